@@ -1,0 +1,12 @@
+package com.jalvinex.wamsharelive;
+
+class ASL_CMD_GET_SYSNAME_REQ extends AnyShareLiveMessage {
+    public ASL_CMD_GET_SYSNAME_REQ(){
+        // Takes a fresh id from MsgIdGenerator; the other constructor keeps a given msgId.
+        super(Cmd,MsgIdGenerator.MsgId());
+    }
+    public ASL_CMD_GET_SYSNAME_REQ(long msgId){
+        super(Cmd,msgId);
+    }
+    public static final int Cmd=50011;
+}

@@ -1,0 +1,14 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Ack for 50029. It carries only a result code.
+ */
+class ASL_CMD_SET_OSDNAME_ACK extends AnyShareLiveMessage {
+    private int resultCode;
+    public ASL_CMD_SET_OSDNAME_ACK(long msgId,int rc){
+        super(Cmd,msgId);
+        this.resultCode = rc;
+    }
+    public int GetResultCode(){return this.resultCode;}
+    public static final int Cmd=50030;
+}

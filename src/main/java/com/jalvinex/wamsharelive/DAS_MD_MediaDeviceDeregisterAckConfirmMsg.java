@@ -1,0 +1,25 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Type 18018, following the ack type 18017. The one-argument constructor draws a fresh id from
+ * MsgIdGenerator.
+ */
+class DAS_MD_MediaDeviceDeregisterAckConfirmMsg extends AnyShareLiveMessage {
+    private long mediaDeviceId;
+
+    public DAS_MD_MediaDeviceDeregisterAckConfirmMsg(long mediaDeviceId) {
+        super(18018, MsgIdGenerator.MsgId());
+
+        this.mediaDeviceId = mediaDeviceId;
+    }
+
+    public DAS_MD_MediaDeviceDeregisterAckConfirmMsg(long msgId, long mediaDeviceId) {
+        super(18018, msgId);
+
+        this.mediaDeviceId = mediaDeviceId;
+    }
+
+    public long GetMediaDeviceId() {
+        return mediaDeviceId;
+    }
+}

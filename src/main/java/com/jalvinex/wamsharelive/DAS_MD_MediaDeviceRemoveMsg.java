@@ -1,0 +1,25 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Type 18010. Without msgId, a new one comes from MsgIdGenerator, and otherwise the given id is
+ * kept.
+ */
+class DAS_MD_MediaDeviceRemoveMsg extends AnyShareLiveMessage {
+    private long mediaDeviceId;
+
+    public DAS_MD_MediaDeviceRemoveMsg(long mediaDeviceId) {
+        super(18010, MsgIdGenerator.MsgId());
+
+        this.mediaDeviceId = mediaDeviceId;
+    }
+
+    public DAS_MD_MediaDeviceRemoveMsg(long msgId, long mediaDeviceId) {
+        super(18010, msgId);
+
+        this.mediaDeviceId = mediaDeviceId;
+    }
+
+    public long GetMediaDeviceId() {
+        return mediaDeviceId;
+    }
+}

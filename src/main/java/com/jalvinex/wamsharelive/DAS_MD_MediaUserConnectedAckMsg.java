@@ -1,0 +1,26 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Type 18020. The only constructor takes msgId explicitly, and none draws one from MsgIdGenerator.
+ */
+class DAS_MD_MediaUserConnectedAckMsg extends AnyShareLiveMessage {
+    private long mediaDeviceId;
+
+    private int resultCode;
+
+    public DAS_MD_MediaUserConnectedAckMsg(long msgId, long mediaDeviceId, int resultCode) {
+        super(18020, msgId);
+
+        this.mediaDeviceId = mediaDeviceId;
+
+        this.resultCode = resultCode;
+    }
+
+    public long GetMediaDeviceId() {
+        return mediaDeviceId;
+    }
+
+    public int GetResultCode() {
+        return resultCode;
+    }
+}

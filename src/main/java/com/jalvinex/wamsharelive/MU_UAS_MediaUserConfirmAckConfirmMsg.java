@@ -1,0 +1,27 @@
+package com.jalvinex.wamsharelive;
+
+class MU_UAS_MediaUserConfirmAckConfirmMsg extends AnyShareLiveMessage 
+{
+	//媒体会话唯一标识
+	private long mediaUserId;
+	
+	/**
+	 * Each call draws a new id. The overload below keeps a given id under type code 21045.
+	 */
+	public MU_UAS_MediaUserConfirmAckConfirmMsg(long mediaUserId) {
+		super(21045, MsgIdGenerator.MsgId());
+		
+		this.mediaUserId = mediaUserId;
+	}
+	
+	public MU_UAS_MediaUserConfirmAckConfirmMsg(long msgId, long mediaUserId) {
+		super(21045, msgId);
+		
+		this.mediaUserId = mediaUserId;
+	}
+	
+	public long GetMediaUserId()
+	{
+		return mediaUserId;
+	}   
+}

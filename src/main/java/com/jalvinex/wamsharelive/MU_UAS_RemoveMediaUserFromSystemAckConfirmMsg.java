@@ -1,0 +1,26 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Confirm with code 21054, after request 21052 and ack 21053. It carries only the user id.
+ */
+class MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg extends AnyShareLiveMessage
+{
+	public MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg(long mediaUserId)
+	{
+		super(21054, MsgIdGenerator.MsgId());
+		this.mediaUserId = mediaUserId;
+	}
+	
+	public MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg(long msgId, long mediaUserId)
+	{
+		super(21054, msgId);
+		this.mediaUserId = mediaUserId;
+	}
+	
+	public long GetMediaUserId()
+	{
+		return this.mediaUserId;
+	}
+		
+	private long mediaUserId;
+}

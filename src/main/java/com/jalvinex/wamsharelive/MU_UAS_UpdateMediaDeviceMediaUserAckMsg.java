@@ -1,0 +1,41 @@
+package com.jalvinex.wamsharelive;
+
+// 服务器通知MobileUser更新Media Device的Media User结果
+class MU_UAS_UpdateMediaDeviceMediaUserAckMsg extends AnyShareLiveMessage {
+
+	/**
+	 * Ack for 21082. No value set is given for resultCode, and it is stored without any check.
+	 */
+	private long mediaUserId;//MEDIA USER ID
+	private int resultCode;//更新结果
+
+	/**
+	*<p> 用途 : 本构造主要用于接收UAS消息
+	*@param msgId msg Id
+	*@param mediaUserId MEDIA USER ID
+	*@param resultCode Result Code
+	*/
+	public MU_UAS_UpdateMediaDeviceMediaUserAckMsg(long msgId, long mediaUserId, int resultCode){
+		super(21083, msgId);
+		this.mediaUserId = mediaUserId;
+		this.resultCode = resultCode;
+	}
+
+	/**
+	*<p> 获得mediaUserId </p>
+	*@return long<br> 
+	*/
+	public long GetMediaUserId(){
+		return this.mediaUserId;
+	}	
+
+
+	/**
+	*<p> 获得resultCode </p>
+	*@return int<br>
+	*/
+	public int GetResultCode(){
+		return this.resultCode;
+	}	
+
+}

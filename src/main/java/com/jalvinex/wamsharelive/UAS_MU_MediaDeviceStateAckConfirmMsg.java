@@ -1,0 +1,24 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ * Type 21506 follows 21504 and 21505, used by the state message and its ack.
+ */
+class UAS_MU_MediaDeviceStateAckConfirmMsg extends AnyShareLiveMessage {
+	 public UAS_MU_MediaDeviceStateAckConfirmMsg(long mediaUserId) {
+		    super(21506,
+		        MsgIdGenerator.MsgId());
+		    this.mediaUserId = mediaUserId;
+
+		  }
+
+		  public UAS_MU_MediaDeviceStateAckConfirmMsg(long MsgId, long mediaUserId) {
+		    super(21506, MsgId);
+		    this.mediaUserId = mediaUserId;
+
+		  }
+		  public long GetMediaUserId() {
+		    return this.mediaUserId;
+		  }
+		  private long mediaUserId;
+
+}

@@ -1,0 +1,21 @@
+package com.jalvinex.wamsharelive;
+
+class UAS_MU_MediaDeviceUpdateAckMsg extends AnyShareLiveMessage {
+	/**
+	 * The only constructor keeps the caller's MsgId. This message never generates its own id.
+	 */
+	public UAS_MU_MediaDeviceUpdateAckMsg(long MsgId, long mediaUserId, int resultCode) {
+		    super(21502, MsgId);
+		    this.mediaUserId = mediaUserId;
+		    this.resultCode = resultCode;
+		  }
+		  public long GetMediaUserId() {
+		    return this.mediaUserId;
+		  }
+		  public int GetResultCode() {
+		    return this.resultCode;
+		  }
+
+		  private long mediaUserId;
+		  private int resultCode;
+}

@@ -1,0 +1,22 @@
+package com.jalvinex.wamsharelive;
+
+class UAS_MU_MediaUserDeregisterMsg extends AnyShareLiveMessage {
+	public UAS_MU_MediaUserDeregisterMsg(long mediaUserId) {
+		    super(21519, MsgIdGenerator.MsgId());
+		    this.mediaUserId = mediaUserId;
+
+		  }
+
+		  /**
+		   * Both arguments are long, so MsgId and mediaUserId still compile when swapped.
+		   */
+		  public UAS_MU_MediaUserDeregisterMsg(long MsgId, long mediaUserId) {
+		    super(21519, MsgId);
+		    this.mediaUserId = mediaUserId;
+		  }
+		  public long GetMediaUserId() {
+		    return this.mediaUserId;
+		  }
+		  private long mediaUserId;
+
+}

@@ -1,0 +1,25 @@
+package com.jalvinex.wamsharelive;
+
+ /**
+  * Type 21533 directly follows 21532, used by the message box ack.
+  */
+ class UAS_MU_MessageBoxMessageAckConfirmMsg extends AnyShareLiveMessage {
+	  public UAS_MU_MessageBoxMessageAckConfirmMsg(long mediaUserId) {
+		    super(21533,
+		        MsgIdGenerator.MsgId());
+		    this.mediaUserId = mediaUserId;
+
+		  }
+
+		  public UAS_MU_MessageBoxMessageAckConfirmMsg(long MsgId, long mediaUserId) {
+		    super(21533, MsgId);
+		    this.mediaUserId = mediaUserId;
+		  }
+
+		  public long GetMediaUserId() {
+		    return this.mediaUserId;
+		  }
+
+		  private long mediaUserId;
+
+}

@@ -1,0 +1,78 @@
+package com.jalvinex.wamsharelive;
+
+/**
+ *用户授权平台发送给媒体用户的上报存储事件确认的类。
+ */
+class UAS_MU_StorageEventReportAckConfirmMsg
+    extends AnyShareLiveMessage
+{
+    //定义媒体用户编号
+	private long           userId;
+    //定义包总数
+    private int            packageNumber;
+    //定义包编号
+    private int            packageId;
+    
+    
+    /**
+     * 此类的构造方法，消息编号自动生成。
+     */
+    public UAS_MU_StorageEventReportAckConfirmMsg(long _userId,int _packageNumber,int _packageId)
+    {
+    	// Code 21545 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
+    	super(21545,MsgIdGenerator.MsgId());
+    	
+    	userId=_userId;
+    	packageNumber=_packageNumber;
+    	packageId=_packageId;
+    }
+    
+    
+    /**
+     * 构造方法，初始化消息的所有字段。
+     */
+    public UAS_MU_StorageEventReportAckConfirmMsg(long _msgId,long _userId,int _packageNumber,int _packageId)
+    {
+    	// Same code, but the id is taken from the caller.
+    	super(21545,_msgId);
+    	
+    	// No check ties packageId to packageNumber. For example, packageId 5 with packageNumber 3
+    	// is stored as given.
+    	userId=_userId;
+    	packageNumber=_packageNumber;
+    	packageId=_packageId;
+    }
+    
+    
+    /**
+     * 获取媒体用户编号
+     * 
+     * @return 返回媒体用户编号
+     */
+    public long GetUserId()
+    {
+        return userId;
+    }
+    
+    
+    /**
+     * 获取包总数
+     * 
+     * @return 返回包总数
+     */
+    public int GetPackageNumber()
+    {
+        return packageNumber;
+    }
+    
+    
+    /**
+     * 获取包编号
+     * 
+     * @return 返回包编号
+     */
+    public int GetPackageId()
+    {
+        return packageId;
+    }
+}
