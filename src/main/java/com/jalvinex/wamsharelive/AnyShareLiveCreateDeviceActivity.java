@@ -3232,7 +3232,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 								ssMessageKey,
 								AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY);
 
-				LinkedList<SchMediaDeviceContext> mediaDeviceContext = sMessage
+				ArrayList<SchMediaDeviceContext> mediaDeviceContext = sMessage
 						.GetMediaDeviceContext();
 
 				Iterator<SchMediaDeviceContext> schMDC = mediaDeviceContext
@@ -3577,7 +3577,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 								ssMessageKey,
 								AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY);
 
-				LinkedList<MediaUserMediaDeviceContextE> mediaUserMediaDeviceContext = sMessage
+				ArrayList<MediaUserMediaDeviceContextE> mediaUserMediaDeviceContext = sMessage
 						.GetMediaUserMediaDeviceContext();
 
 				Iterator<MediaUserMediaDeviceContextE> muMDC = mediaUserMediaDeviceContext
@@ -3644,7 +3644,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 								ssMessageKey,
 								AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY);
 
-				LinkedList<MediaDeviceMediaUserContextE> mediaDeviceMediaUserContext = sMessage
+				ArrayList<MediaDeviceMediaUserContextE> mediaDeviceMediaUserContext = sMessage
 						.GetMediaDeviceMediaUserContext();
 
 				Iterator<MediaDeviceMediaUserContextE> mdMU = mediaDeviceMediaUserContext
@@ -3968,7 +3968,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if ((sMessage.GetDeviceEvents() != null)
 						&& (sMessage.GetDeviceEvents().isEmpty() == false)) {
 
-					LinkedList<MediaDeviceEventContext> deviceEvents = sMessage
+					ArrayList<MediaDeviceEventContext> deviceEvents = sMessage
 							.GetDeviceEvents();
 
 					Iterator<MediaDeviceEventContext> deviceEventIt = deviceEvents
