@@ -480,7 +480,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(this.getApplicationContext(), this.getString(R.string.Application_Name), this.getString(R.string.Is_Running), pendingIntent);
+		AnyShareLiveApplication.SetLatestEventInfo(notification, this.getApplicationContext(), this.getString(R.string.Application_Name), this.getString(R.string.Is_Running), pendingIntent);
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(R.string.asl_app_name, notification);
 		

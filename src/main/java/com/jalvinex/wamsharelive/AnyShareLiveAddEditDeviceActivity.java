@@ -1998,7 +1998,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 												intentApp, 0);
         
-        notification.setLatestEventInfo(getApplicationContext(), 
+        AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(), 
         								getString(R.string.Application_Name), 
         								getString(R.string.Is_Running),
         								pendingIntent);

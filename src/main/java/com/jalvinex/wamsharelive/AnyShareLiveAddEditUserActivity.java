@@ -1867,7 +1867,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// With request code 0 and flags 0, an equal intent already held by the system is reused
 		// rather than replaced.
 		PendingIntent contentIntent = PendingIntent.getActivity(this,0,notificationIntent,0);		
-		notification.setLatestEventInfo(getApplicationContext(),getString(R.string.Application_Name),getString(R.string.Is_Running), contentIntent);
+		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(),getString(R.string.Application_Name),getString(R.string.Is_Running), contentIntent);
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		// Posting again under the same id replaces any earlier notification, so repeated stops
 		// still leave only one.

@@ -2,7 +2,9 @@ package com.jalvinex.wamsharelive;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
@@ -2935,6 +2937,17 @@ public class AnyShareLiveApplication extends Application
 			}
 			return sent;
 		}
+	}
+	
+	/**
+	 * What Notification.setLatestEventInfo did before the SDK dropped it: the title, the text and
+	 * the intent sent when the user taps the notification.
+	 */
+	public static void SetLatestEventInfo(Notification notification, Context context, CharSequence contentTitle, CharSequence contentText, PendingIntent contentIntent)
+	{
+		notification.contentIntent = contentIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 	}
 	
 	public String GetVersion()

@@ -1520,7 +1520,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
-		notification.setLatestEventInfo(
+		AnyShareLiveApplication.SetLatestEventInfo(notification, 
 				this.getApplicationContext(),
 				this.getString(R.string.Application_Name),
 				this.getString(R.string.Is_Running), pendingIntent);

@@ -742,7 +742,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         
-        notification.setLatestEventInfo(getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentIntent);
+        AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentIntent);
         ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(R.string.asl_app_name, notification);
 		
 		super.onStop();

@@ -669,7 +669,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this,0,intent,0);
-		notification.setLatestEventInfo(getApplicationContext(),getString(R.string.Application_Name),getString(R.string.Is_Running),contentIntent);
+		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(),getString(R.string.Application_Name),getString(R.string.Is_Running),contentIntent);
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(R.string.asl_app_name,notification);
 

@@ -689,7 +689,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	    	// Request code 0 with flags 0. Another PendingIntent with the same intent and code
 	    	// gets the existing one back, not a new one.
 	    	PendingIntent contentIntent = PendingIntent.getActivity( this ,  0 , notificationIntent  , 0 );	    	
-	    	notification.setLatestEventInfo( getApplicationContext() , 
+	    	AnyShareLiveApplication.SetLatestEventInfo(notification,  getApplicationContext() , 
 	    					getString( R.string.Application_Name ) , getString( R.string.Is_Running )  ,
 						contentIntent );
 	    	NotificationManager mNotificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );

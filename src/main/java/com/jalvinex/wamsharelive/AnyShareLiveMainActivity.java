@@ -1064,7 +1064,7 @@ public class AnyShareLiveMainActivity extends Activity
 		// one is reused unchanged.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-		runNotification.setLatestEventInfo(getApplicationContext(),
+		AnyShareLiveApplication.SetLatestEventInfo(runNotification, getApplicationContext(),
 			getString(R.string.Application_Name), getString(R.string.Is_Running), contentIntent);
 
 		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(R.string.asl_app_name, runNotification);

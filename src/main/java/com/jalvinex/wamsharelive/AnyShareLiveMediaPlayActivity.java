@@ -1246,7 +1246,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		// Request code 0 and flags 0 mean a repeat call finds the same pending intent again.
 		PendingIntent pendingIntent = PendingIntent.getActivity(AnyShareLiveMediaPlayActivity.this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), pendingIntent);
+		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), pendingIntent);
 		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).notify(R.string.asl_app_name, notification);
 		super.onStop();
 	}

@@ -601,7 +601,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    
 	    PendingIntent npi = PendingIntent.getActivity(AnyShareLiveMediaRecordActivity.this, 0, nIntent, 0);     
 	    
-	    nf.setLatestEventInfo(getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), npi);
+	    AnyShareLiveApplication.SetLatestEventInfo(nf, getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), npi);
 	    
 	    NotificationManager nm=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);      
 	      

@@ -455,7 +455,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(getApplicationContext(),
+		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(),
 				getString(R.string.Application_Name),
 				getString(R.string.Is_Running), contentIntent);
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))

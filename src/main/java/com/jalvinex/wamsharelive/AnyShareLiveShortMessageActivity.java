@@ -585,7 +585,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,0,notificationIntent,0);
-		notification.setLatestEventInfo(getApplicationContext(),
+		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(),
 							            getString(R.string.Application_Name),
 							            getString(R.string.Is_Running),
 							            pendingIntent);

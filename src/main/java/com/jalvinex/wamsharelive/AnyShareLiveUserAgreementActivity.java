@@ -301,7 +301,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
 								    Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);		
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(
+		AnyShareLiveApplication.SetLatestEventInfo(notification, 
 				getApplicationContext(), 
 				getString(R.string.Application_Name), 
 				getString(R.string.Is_Running),  

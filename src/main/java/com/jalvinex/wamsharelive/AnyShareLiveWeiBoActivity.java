@@ -620,7 +620,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // Request code 0 and flags 0 mean that a matching PendingIntent that already exists is
         // reused unchanged on every stop.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(this.getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentIntent);
+        AnyShareLiveApplication.SetLatestEventInfo(notification, this.getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentIntent);
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id matches the cancel in onStart, so repeated stops replace one notification instead
         // of stacking new ones.

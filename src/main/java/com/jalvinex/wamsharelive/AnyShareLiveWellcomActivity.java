@@ -185,7 +185,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 		PendingIntent contentInent = PendingIntent.getActivity(this, 0, hIntent, 0);
 
-		nf.setLatestEventInfo(this.getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentInent);
+		AnyShareLiveApplication.SetLatestEventInfo(nf, this.getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), contentInent);
 
 		NotificationManager nmgrManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
