@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -142,6 +143,8 @@ public class StandInBackEnd
 	ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(StandInBackEnd::daemon);
 	Set<Closeable> socks = ConcurrentHashMap.newKeySet();
 	volatile boolean run = true;
+	/** while set, heart beats (21040, 18513) go unanswered, as over a lost link */
+	public volatile boolean muteHeartBeats;
 	Random rnd = new Random();
 	long ids = 1000, msgIds = 1, anon, fileIds = 9000, events, fileMs = 10000, ticks;
 	Map<String, Acct> accts = new LinkedHashMap<String, Acct>();
@@ -388,6 +391,64 @@ public class StandInBackEnd
 		return new ArrayList<String>(feedback);
 	}
 
+	/** another user's message box text about a camera (as a 21088 to all users): 21531 to its owner and viewers */
+	public synchronized void PostMessage(String account, String sn, String text)
+	{
+		Acct a = accts.get(account);
+		Dev d = bySn(sn);
+		ByteBuffer r = body().putLong(a.id);
+		put(r, a.name, 32, true);
+		r.putInt(1).putLong(d.id).putLong(d.mreg).putLong(0).putInt(2);
+		put(r, text, 64, true);
+		Set<Acct> to = new LinkedHashSet<Acct>();
+		to.add(users.get(d.owner));
+		for (Sess s : sess.values())
+		{
+			for (View v : s.d == d ? s.v : new ArrayList<View>())
+			{
+				to.add(v.a);
+			}
+		}
+		for (Acct y : to)
+		{
+			if (y != null && y != a && y.addr != null)
+			{
+				push(y, null, 21531, r.duplicate(), null);
+			}
+		}
+	}
+
+	/** the user watches a camera from another phone (as by 21010 and a viewer connection): the LOBO packages it gets */
+	public synchronized BlockingQueue<byte[]> Watch(String account, String sn, long media)
+	{
+		Dev d = bySn(sn);
+		Sess s = session(d, media & d.mreg);
+		View v = new View();
+		v.a = accts.get(account);
+		v.dev = d.id;
+		v.key = media;
+		s.v.add(v);
+		push(null, d, 18019, body().putLong(v.a.id).putLong(s.media), null);
+		return v.q;
+	}
+
+	/** the user stops watching the camera (as by 21013) */
+	public synchronized void Unwatch(String account, String sn)
+	{
+		for (Sess s : new ArrayList<Sess>(sess.values()))
+		{
+			for (View v : s.d.sn.equals(sn) ? new ArrayList<View>(s.v) : new ArrayList<View>())
+			{
+				if (v.a == accts.get(account) && s.v.remove(v))
+				{
+					v.q.offer(END);
+					push(null, s.d, 18022, body().putLong(v.a.id).putLong(s.media), null);
+					s.idle = now();
+				}
+			}
+		}
+	}
+
 	/** message box texts relayed from 21088, as "sender name: text" */
 	public synchronized List<String> GetMessages()
 	{
@@ -510,6 +571,10 @@ public class StandInBackEnd
 		}
 		int t = b.getInt(4);
 		long m = b.getLong(8);
+		if (muteHeartBeats && (t == 21040 || t == 18513))
+		{
+			return;
+		}
 		if (m > 0 && (s == uas || s == das))
 		{
 			Push p = pend.get(m);
@@ -637,6 +702,12 @@ public class StandInBackEnd
 		case 21043:
 		{
 			Acct x = accts.get(str(b, 32, 64, false));
+			if (x == null && str(b, 32, 64, false).equals("guest@camera.example"))
+			{
+				// the app's placeholder account of a camera's guest: the user id the guest entry has everywhere
+				put(r.putInt(OK).putLong(Long.MIN_VALUE), "Guest", 32, true);
+				break;
+			}
 			r.putInt(x == null ? ERR : OK);
 			if (x != null)
 			{
@@ -1490,6 +1561,7 @@ public class StandInBackEnd
 			s.media = media;
 			s.idle = now();
 			sess.put(k, s);
+			System.out.println("DBGB session " + k);
 			push(null, d, 18001, addr(body().putLong(media), mps.getLocalPort()), res -> {
 				if (res != OK && sess.get(k) == n)
 				{
@@ -1512,6 +1584,7 @@ public class StandInBackEnd
 
 	void end(Sess s, boolean notify)
 	{
+		System.out.println("DBGB end " + s.media + " " + notify + " " + (sess.get(s.d.id + ":" + s.media) == s) + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 3)));
 		if (sess.remove(s.d.id + ":" + s.media) != s)
 		{
 			return;
@@ -1647,6 +1720,7 @@ public class StandInBackEnd
 			v.dev = dev;
 			v.key = media;
 			s.v.add(v);
+			push(null, s.d, 18019, body().putLong(uid).putLong(s.media), null);
 			if (!s.gop.isEmpty())
 			{
 				v.q.addAll(s.gop);
@@ -1682,6 +1756,7 @@ public class StandInBackEnd
 			synchronized (this)
 			{
 				s.v.remove(v);
+				push(null, s.d, 18022, body().putLong(uid).putLong(s.media), null);
 				s.idle = now();
 				if (s.v.isEmpty() && !s.rec)
 				{

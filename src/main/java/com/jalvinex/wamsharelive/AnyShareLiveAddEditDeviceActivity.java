@@ -2624,7 +2624,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				// Entries of these types are removed as soon as they are sent. Every other type
 				// stays in localMessageSent until a failure (10004), timeout (10005) or reply
 				// (10006) event removes it by the same key.
-				switch(localMessageSent.GetMessage(sMsgKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMsgKey) == null ? 0 : localMessageSent.GetMessage(sMsgKey).GetMsgType())
 				{
 					case 18002:
 					case 18005:

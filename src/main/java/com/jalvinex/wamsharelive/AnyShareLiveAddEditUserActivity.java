@@ -2395,7 +2395,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	
 		    	// Most timed-out sent messages are simply dropped from the buffer. No toast or
 		    	// state change follows.
-		    	switch(sMsg.GetMsgType()) {
+		    	switch(sMsg == null ? 0 : sMsg.GetMsgType()) {
 		    	
 		    	    case 18002:
 		    	    	

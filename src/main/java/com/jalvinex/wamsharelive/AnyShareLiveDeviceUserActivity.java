@@ -1219,7 +1219,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			AnyShareLiveMessage message = localMessageSent.GetMessage(sMessageKey);
 
-			switch(message.GetMsgType()){
+			switch(message == null ? 0 : message.GetMsgType()){
 
 			case 18002:
 

@@ -4103,6 +4103,7 @@ public class AnyShareLiveMainActivity extends Activity
 							{
 								serviceRDeviceId = deviceId;
 								serviceRDeviceMessageString = aslApplication.GetMediaDevices().GetMediaDevice(deviceId).GetMediaDeviceLabel()+" "+getString(R.string.Cloud_Storage_Service_Is_To_Expire_See_Detail);
+								showDialog(50);
 								
 								if(aslApplication.GetMediaDevices().ContainsMediaDevice(deviceId))
 								{
@@ -4113,6 +4114,7 @@ public class AnyShareLiveMainActivity extends Activity
 							{
 								serviceRDeviceId = deviceId;
 								serviceRDeviceMessageString = aslApplication.GetMediaDevices().GetMediaDevice(deviceId).GetMediaDeviceLabel()+" "+getString(R.string.Cloud_Storage_Service_Has_Expired_See_Detail);
+								showDialog(50);
 								
 								if(aslApplication.GetMediaDevices().ContainsMediaDevice(deviceId))
 								{
@@ -4151,6 +4153,7 @@ public class AnyShareLiveMainActivity extends Activity
 					{
 						serviceRDeviceId = message.GetDeviceId();
 						serviceRDeviceMessageString = aslApplication.GetMediaDevices().GetMediaDevice(message.GetDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Cloud_Storage_Service_Is_To_Expire_See_Detail);
+						showDialog(50);
 						
 						if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetDeviceId()))
 						{
@@ -4161,6 +4164,7 @@ public class AnyShareLiveMainActivity extends Activity
 					{
 						serviceEDeviceId = message.GetDeviceId();
 						serviceEDeviceMessageString = aslApplication.GetMediaDevices().GetMediaDevice(message.GetDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Cloud_Storage_Service_Expired_See_Detail);
+						showDialog(51);
 						
 						if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetDeviceId()))
 						{
@@ -4185,6 +4189,9 @@ public class AnyShareLiveMainActivity extends Activity
 				if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetDeviceId()))
 				{
 					Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Motion_Activity_Detected), Toast.LENGTH_SHORT).show();
+					activityDeviceId = message.GetDeviceId();
+					activityDeviceMessageString = aslApplication.GetMediaDevices().GetMediaDevice(message.GetDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Activite_Has_Been_Detected_Check_Now);
+					showDialog(52);
 				}
 				break;
 			}
@@ -4569,6 +4576,8 @@ public class AnyShareLiveMainActivity extends Activity
 							           GetMediaDevice(deviceId).GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)))
                         {
 							    aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
+										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
 	                    }
 						break;
 					}
@@ -4612,6 +4621,8 @@ public class AnyShareLiveMainActivity extends Activity
 								   aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
 								   aMenu.add(0, 12, 0, R.string.Edit_My_Camera);
 							       aMenu.add(0, 13, 1, R.string.Remove_My_Camera);
+										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                                }
                                else
                                {
@@ -4668,6 +4679,8 @@ public class AnyShareLiveMainActivity extends Activity
 										     GetMediaDevice(deviceId).GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)))
                         {
 							aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
+										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                         }
 						break;
 					}
@@ -4683,6 +4696,8 @@ public class AnyShareLiveMainActivity extends Activity
                         {
 							aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
 							aMenu.add(0, 16, 0, R.string.Remove_From_Favorite);
+										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                         }
                         else
                         {
@@ -4706,6 +4721,8 @@ public class AnyShareLiveMainActivity extends Activity
 							    // display Add To Favorite only if this remaining camera is not in my own list and my accessible list
 							    if(!aslApplication.GetOwnMediaDevices().ContainsMediaDevice(deviceId) && !aslApplication.GetAutMediaDevices().ContainsMediaDevice(deviceId))
 							          aMenu.add(0, 17, 0, R.string.Add_To_Favorite);
+										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
 	                    }
 						else if(!aslApplication.GetOwnMediaDevices().ContainsMediaDevice(deviceId) && !aslApplication.GetAutMediaDevices().ContainsMediaDevice(deviceId))
 						{

@@ -3317,6 +3317,8 @@ public class AnyShareLiveSearchActivity extends Activity
 		    			{
 		    				menu.setHeaderTitle(R.string.Search_Context_Menu_Title);
 		    				menu.add(0, 10, 0, R.string.Lock_Camera);
+		    				menu.add(0, 50, 1, R.string.Notify_With_Weibo);
+		    				menu.add(0, 60, 2, R.string.Notify_With_SMS);
 				    	}
 		    			else
 		    			{
@@ -3333,6 +3335,8 @@ public class AnyShareLiveSearchActivity extends Activity
     	        		if (schMediaDeviceContext.GetMediaDeviceEnableState() == MediaDeviceEnableState.ES_ENABLED)
         			    {
     	        			menu.setHeaderTitle(R.string.Search_Context_Menu_Title);
+    	        			menu.add(0, 50, 1, R.string.Notify_With_Weibo);
+    	        			menu.add(0, 60, 2, R.string.Notify_With_SMS);
     	        		}
 					}
         		}
@@ -3345,6 +3349,8 @@ public class AnyShareLiveSearchActivity extends Activity
 					    {
     						menu.setHeaderTitle(R.string.Search_Context_Menu_Title);
         					menu.add(0, 40, 0, R.string.Remove_From_Favorite);
+        					menu.add(0, 50, 1, R.string.Notify_With_Weibo);
+        					menu.add(0, 60, 2, R.string.Notify_With_SMS);
         				}
 					    else
 					    {
@@ -3367,6 +3373,8 @@ public class AnyShareLiveSearchActivity extends Activity
 						{
 							menu.setHeaderTitle(R.string.Search_Context_Menu_Title);
         					menu.add(0, 30, 0, R.string.Add_To_Favorite);
+        					menu.add(0, 50, 1, R.string.Notify_With_Weibo);
+        					menu.add(0, 60, 2, R.string.Notify_With_SMS);
 						}
 						else
 						{
@@ -3398,6 +3406,8 @@ public class AnyShareLiveSearchActivity extends Activity
 		    			if (schMediaDeviceContext.GetMediaDeviceEnableState() == MediaDeviceEnableState.ES_ENABLED)
 		    			{
 		    				menu.setHeaderTitle(R.string.Search_Context_Menu_Title);
+		    				menu.add(0, 50, 1, R.string.Notify_With_Weibo);
+		    				menu.add(0, 60, 2, R.string.Notify_With_SMS);
 		    			}
     			}
         	}

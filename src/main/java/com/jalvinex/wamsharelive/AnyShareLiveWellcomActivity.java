@@ -83,6 +83,8 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 		aslApplication.BindConnectivityService();
 
+		aslApplication.new ContactListLoader(aslApplication.GetContactList()).start();
+
 		loctionManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
 
 		if (loctionManager != null)
@@ -1008,7 +1010,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 				AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
 
-				switch (sMessage.GetMsgType())
+				switch (sMessage == null ? 0 : sMessage.GetMsgType())
 				{
 				    case 25001:
 				    	ShowConnectServerProgress();

@@ -50,6 +50,8 @@ public class AppHost
 			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
 			Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
 		app.getSharedPreferences("AnyShareLive.DAT", Activity.MODE_PRIVATE).edit().putString("SAPADDR", "127.0.0.1").commit();
+		// as on Android, unbinding does not call onServiceDisconnected
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		for (Class<?> c : SERVICES)
 		{
 			@SuppressWarnings("unchecked")
@@ -145,6 +147,9 @@ public class AppHost
 					c.pause();
 					stack.get(stack.size() - 1).restart().resume();
 				}
+				// as on a phone, notices already on their way reach the finishing activity before its onDestroy
+				java.util.concurrent.locks.LockSupport.parkNanos(100000000L);
+				shadowOf(Looper.getMainLooper()).idle();
 				c.stop().destroy();
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -182,6 +187,38 @@ public class AppHost
 	{
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		until("time", seconds + 5, () -> System.currentTimeMillis() >= end);
+	}
+
+	/** Closes the app's UDP ports 50000 and 60000, so the next test of the same class can start the app again. */
+	static void stopApp()
+	{
+		app().StopClientDatagramService();
+		app().StopDeviceDatagramService();
+	}
+
+	/** Long-presses the list row showing the text and picks the item with the id from the menu that opens. */
+	void contextMenu(android.widget.AbsListView list, String text, int id)
+	{
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			StringBuilder b = new StringBuilder();
+			texts(list.getChildAt(i), b);
+			if (b.toString().contains("[" + text + "]") && list.showContextMenuForChild(list.getChildAt(i)))
+			{
+				android.widget.ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+				for (int p = 0; p < menu.getCount(); p++)
+				{
+					if (((android.view.MenuItem) menu.getAdapter().getItem(p)).getItemId() == id)
+					{
+						menu.performItemClick(null, p, id);
+						step();
+						return;
+					}
+				}
+				throw new AssertionError("no item " + id + " in the menu of " + text);
+			}
+		}
+		throw new AssertionError("no menu for " + text + "; screen: " + screen());
 	}
 
 	static Dialog dialog()

@@ -1,0 +1,243 @@
+package com.jalvinex.wamsharelive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import backend.StandInBackEnd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J33-J35: the recorded files of my camera Porch, which the stand-in records from its stream in 1 s files. */
+@RunWith(RobolectricTestRunner.class)
+public class FileJobsTest
+{
+	StandInBackEnd backEnd;
+	AppHost host;
+
+	@After
+	public void stop()
+	{
+		AppHost.stopApp();
+		backEnd.stop();
+	}
+
+	/** Logs Ann in while Porch records files of the given seconds and waits for n of them. */
+	AnyShareLiveMainActivity logIn(int n, int seconds) throws Exception
+	{
+		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--camera", "CAM001:campw001:Porch:ann@example.com",
+			"--storage", "SVC001:svcpw001:5:86400000:2592000000:CAM001", "--file-seconds", "" + seconds);
+		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("USERACCOUNT", "ann@example.com").putString("USERPASSWRD", "password1").commit();
+		host = new AppHost().start();
+		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Porch"));
+		host.until(n + " files", n * seconds + 30, () -> backEnd.GetFiles("CAM001").size() >= n);
+		return host.top(AnyShareLiveMainActivity.class);
+	}
+
+	View porch()
+	{
+		return row((ListView) host.top().findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview), "Porch");
+	}
+
+	/** Opens the file list from Porch's picture in Main. */
+	AnyShareLiveFileCListActivity fileList(int n, int seconds) throws Exception
+	{
+		if (backEnd == null)
+		{
+			logIn(n, seconds);
+		}
+		porch().findViewById(R.id.asl_mainactivity_deviceitem_devicetype_imageview).performClick();
+		host.until("file list", 15, () -> host.top(AnyShareLiveFileCListActivity.class) != null && files().getCount() > 0);
+		return host.top(AnyShareLiveFileCListActivity.class);
+	}
+
+	ListView files()
+	{
+		return (ListView) host.top().findViewById(R.id.asl_fileclistactivity_filelist_listview);
+	}
+
+	/** the shown row of the list that holds the text */
+	View row(ListView list, String text)
+	{
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			StringBuilder b = new StringBuilder();
+			AppHost.texts(list.getChildAt(i), b);
+			if (b.toString().contains("[" + text + "]"))
+			{
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + host.screen());
+	}
+
+	MediaFileSearchContext file(int position)
+	{
+		return (MediaFileSearchContext) files().getAdapter().getItem(position);
+	}
+
+	/** Presses the dialog's Confirm and lets the answer come. */
+	void confirm()
+	{
+		((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.step();
+	}
+
+	/** the picture the player shows, once it holds a decoded frame */
+	Bitmap picture(AnyShareLiveFileCPlayActivity p)
+	{
+		host.until("picture", 15, () -> ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable() instanceof BitmapDrawable
+			&& ((BitmapDrawable) ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable()).getBitmap().getWidth() == 352);
+		return ((BitmapDrawable) ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable()).getBitmap();
+	}
+
+	static void fling(View v, float from, float to)
+	{
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 100, 0));
+	}
+
+	void toast(int text)
+	{
+		host.until(AppHost.app().getString(text), 5, () -> ShadowToast.showedToast(AppHost.app().getString(text)));
+	}
+
+	static Bitmap icon(Object v, int id)
+	{
+		ImageView i = (ImageView) (v instanceof View ? ((View) v).findViewById(id) : ((android.app.Activity) v).findViewById(id));
+		return ((BitmapDrawable) i.getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void browsesPagesPreviewsAndEventFiles() throws Exception
+	{
+		logIn(22, 1);
+		// locking the camera is an operation while it records: the file being recorded becomes an event file
+		porch().findViewById(R.id.asl_mainactivity_deviceitem_devicelock_imageview).performClick();
+		confirm();
+		host.until("locked", 15, () -> backEnd.GetDevice("CAM001")[3].equals("0"));
+		host.idle(2);
+		AnyShareLiveFileCListActivity list = fileList(22, 1);
+		ListView header = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistheader_listview);
+		ListView footer = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistfooter_listview);
+		assertEquals(20, files().getCount());
+		assertEquals(View.GONE, header.getVisibility());
+		// previews come from FileCPreviewService and show in the rows
+		host.until("preview", 20, () -> AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()) != null);
+		files().getAdapter().getView(0, files().getChildAt(0), files());
+		assertTrue(AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()).sameAs(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview)));
+		long newest = file(0).GetFileIndex();
+		footer.performItemClick(footer.getChildAt(0), 0, 0);
+		host.until("next page", 15, () -> header.getVisibility() == View.VISIBLE && file(0).GetFileIndex() != newest);
+		header.performItemClick(header.getChildAt(0), 0, 0);
+		host.until("previous page", 15, () -> file(0).GetFileIndex() == newest);
+		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_ao);
+		host.until("event files", 15, () -> files().getCount() > 0 && files().getCount() < 20);
+		for (int i = 0; i < files().getCount(); i++)
+		{
+			assertNotEquals(0, file(i).GetDeviceTime());
+		}
+		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_af);
+		host.until("all files", 15, () -> files().getCount() == 20);
+	}
+
+	@Test
+	public void playsARecordedFileWithItsControls() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AnyShareLiveFileCListActivity list = fileList(3, 8);
+		files().getChildAt(1).findViewById(R.id.asl_fileclistactivity_fileitem_fileplay_imageview).performClick();
+		host.until("player", 10, () -> host.top(AnyShareLiveFileCPlayActivity.class) != null);
+		AnyShareLiveFileCPlayActivity p = host.top(AnyShareLiveFileCPlayActivity.class);
+		Bitmap b = picture(p);
+		// the stand-in camera's first bar is white, its last black
+		assertTrue(Color.red(b.getPixel(22, 100)) > 200 && Color.green(b.getPixel(22, 100)) > 200 && Color.blue(b.getPixel(22, 100)) > 200);
+		assertTrue(Color.red(b.getPixel(330, 100)) < 50 && Color.green(b.getPixel(330, 100)) < 50);
+		Bitmap speaker = icon(p, R.id.asl_filecplayactivity_audio_imageview);
+		p.findViewById(R.id.asl_filecplayactivity_audiocontrol_linearlayout).performClick();
+		assertNotEquals(speaker, icon(p, R.id.asl_filecplayactivity_audio_imageview));
+		p.findViewById(R.id.asl_filecplayactivity_snapshot_linearlayout).performClick();
+		toast(R.string.Video_Snapshot_OK);
+		Bitmap pause = icon(p, R.id.asl_filecplayactivity_play_imageview);
+		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
+		toast(R.string.Media_Suspend_Ok);
+		assertNotEquals(pause, icon(p, R.id.asl_filecplayactivity_play_imageview));
+		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
+		toast(R.string.Media_Resume_Ok);
+		assertEquals(pause, icon(p, R.id.asl_filecplayactivity_play_imageview));
+		// swipe right: the next (older) file of the list plays
+		System.out.println("DBGP " + ReflectionHelpers.getField(p, "mediaFilePosition") + " " + ReflectionHelpers.getField(p, "userPreferedFlag") + " " + ReflectionHelpers.getField(p, "mediaPlay"));
+		fling(p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview), 50, 300);
+		System.out.println("DBGP " + ReflectionHelpers.getField(p, "mediaFilePosition") + " " + ReflectionHelpers.getField(p, "userPreferedFlag") + " " + ReflectionHelpers.getField(p, "mediaPlay"));
+		host.until("next file", 10, () -> ReflectionHelpers.getField(p, "mediaFilePosition").equals(2));
+		picture(p);
+		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirm();
+		host.until("list", 5, () -> host.top() == list);
+	}
+
+	@Test
+	public void hidesProtectsAndDeletesFilesFromListAndPlayer() throws Exception
+	{
+		AnyShareLiveFileCListActivity list = fileList(3, 6);
+		long newest = file(0).GetFileIndex();
+		String label = "" + ((android.widget.TextView) files().getChildAt(0).findViewById(R.id.asl_fileclistactivity_fileitem_filelabel_textview)).getText();
+		host.contextMenu(files(), label, 20);
+		confirm();
+		host.until("hidden", 15, () -> (attribute(newest) & 4) == 4);
+		host.contextMenu(files(), label, 30);
+		confirm();
+		host.until("protected", 15, () -> (attribute(newest) & 8) == 8);
+		host.contextMenu(files(), label, 10);
+		confirm();
+		host.until("deleted", 15, () -> attribute(newest) < 0 && file(0).GetFileIndex() != newest);
+		long next = file(0).GetFileIndex();
+		files().getChildAt(0).findViewById(R.id.asl_fileclistactivity_fileitem_fileplay_imageview).performClick();
+		host.until("player", 10, () -> host.top(AnyShareLiveFileCPlayActivity.class) != null);
+		AnyShareLiveFileCPlayActivity p = host.top(AnyShareLiveFileCPlayActivity.class);
+		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_hf);
+		confirm();
+		host.until("hidden", 15, () -> (attribute(next) & 4) == 4);
+		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_pf);
+		confirm();
+		host.until("protected", 15, () -> (attribute(next) & 8) == 8);
+		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_df);
+		confirm();
+		host.until("deleted", 15, () -> attribute(next) < 0);
+	}
+
+	/** the attribute the back end holds for the file, -1 once it is gone */
+	long attribute(long index)
+	{
+		for (long[] f : backEnd.GetFiles("CAM001"))
+		{
+			if (f[0] == index)
+			{
+				return f[5];
+			}
+		}
+		return -1;
+	}
+}

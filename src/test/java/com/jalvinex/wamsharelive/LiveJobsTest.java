@@ -1,0 +1,139 @@
+package com.jalvinex.wamsharelive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import backend.StandInBackEnd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24-J27: live view of a stand-in camera, the play controls, pan / tilt and the message box. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest
+{
+	StandInBackEnd backEnd;
+	AppHost host;
+	AnyShareLiveMediaPlayActivity play;
+
+	@After
+	public void stop()
+	{
+		AppHost.stopApp();
+		backEnd.stop();
+	}
+
+	/** Ann logs in and taps her camera's row in Main; waits for the first decoded frame. */
+	void watch() throws Exception
+	{
+		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--account", "bob@example.com:password2:Bob", "--camera",
+			"CAM001:campw001:Porch:ann@example.com");
+		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("USERACCOUNT", "ann@example.com").putString("USERPASSWRD", "password1").commit();
+		host = new AppHost().start();
+		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Porch"));
+		ExpandableListView list = host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
+		list.performItemClick(null, 1, list.getExpandableListAdapter().getChildId(0, 0));
+		host.until("player", 20, () -> (play = host.top(AnyShareLiveMediaPlayActivity.class)) != null);
+		host.until("a frame", 30, () -> frame() != null);
+	}
+
+	Bitmap frame()
+	{
+		ImageView v = play.findViewById(R.id.asl_mediaplayactivity_videoframe_imageview);
+		Bitmap b = v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+		return b != null && b.getWidth() == 352 ? b : null;
+	}
+
+	/** the colour bars: white at the left, yellow next to it */
+	static boolean bars(Bitmap b, boolean turned)
+	{
+		int w = b.getPixel(turned ? 329 : 22, turned ? 187 : 100), y = b.getPixel(turned ? 285 : 66, turned ? 187 : 100);
+		return (w & 0xff) > 200 && (w >> 8 & 0xff) > 200 && (w >> 16 & 0xff) > 200 && (y >> 16 & 0xff) > 200 && (y >> 8 & 0xff) > 200 && (y & 0xff) < 60;
+	}
+
+	void click(int id)
+	{
+		play.findViewById(id).performClick();
+	}
+
+	@Test
+	public void watchesACameraLive() throws Exception
+	{
+		watch();
+		assertTrue(bars(frame(), false));
+		assertEquals(1, backEnd.GetViewerCount("CAM001"));
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.until("release dialog", 5, () -> AppHost.dialog() != null);
+		AppHost.dialog().findViewById(android.R.id.button1).performClick();
+		host.until("Main again", 10, () -> host.top(AnyShareLiveMainActivity.class) != null && backEnd.GetViewerCount("CAM001") == 0);
+	}
+
+	@Test
+	public void pausesResumesMutesSnapsFlipsAndFillsTheScreen() throws Exception
+	{
+		watch();
+		click(R.id.asl_mediaplayactivity_playcontrol_linearlayout);
+		host.until("paused", 10, () -> "Porch media suspended".equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.asl_mediaplayactivity_playcontrol_linearlayout);
+		host.until("resumed", 10, () -> "Porch media resumed".equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.asl_mediaplayactivity_audiocontrol_linearlayout);
+		assertTrue(play.GetMediaPlayService().IsAudioMute());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(R.id.asl_mediaplayactivity_snapshot_linearlayout);
+		host.until("snapshot", 10, () -> !"Porch media resumed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Video snapshot OK", ShadowToast.getTextOfLatestToast());
+		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_overturnbitmap);
+		host.until("turned picture", 10, () -> frame() != null && frame() != play.GetMediaPlayService().GetVideoFrameBitmap());
+		System.out.println("DBGT " + frame().getWidth() + "x" + frame().getHeight() + " " + Integer.toHexString(frame().getPixel(22, 100)) + " " + Integer.toHexString(frame().getPixel(329, 187)) + " " + Integer.toHexString(frame().getPixel(285, 187)) + " " + Integer.toHexString(frame().getPixel(66, 100)));
+		assertTrue(bars(frame(), true));
+		click(R.id.asl_mediaplayactivity_videoframe_imageview);
+		assertEquals(View.INVISIBLE, play.findViewById(R.id.asl_mediaplayactivity_controlbar_linearlayout).getVisibility());
+		click(R.id.asl_mediaplayactivity_videoframe_imageview);
+		assertEquals(View.VISIBLE, play.findViewById(R.id.asl_mediaplayactivity_controlbar_linearlayout).getVisibility());
+	}
+
+	@Test
+	public void pansTiltsAndTurnsTheTripodToAuto() throws Exception
+	{
+		watch();
+		click(R.id.asl_mediaplayactivity_theadcontrol_linearlayout);
+		click(R.id.asl_mediaplayactivity_moveleft_linearlayout);
+		host.until("left", 10, () -> backEnd.GetLastOperate("CAM001") != null && backEnd.GetLastOperate("CAM001")[1] == 4);
+		click(R.id.asl_mediaplayactivity_moveup_linearlayout);
+		host.until("up", 10, () -> backEnd.GetLastOperate("CAM001")[1] == 0);
+		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_tripodheadauto);
+		host.until("auto", 10, () -> backEnd.GetLastOperate("CAM001")[1] == 8);
+		assertArrayEquals(new long[] {2, 8}, backEnd.GetLastOperate("CAM001"));
+	}
+
+	@Test
+	public void postsAndReceivesMessagesWhileWatching() throws Exception
+	{
+		watch();
+		click(R.id.asl_mediaplayactivity_messagebox_linearlayout);
+		host.until("message box", 10, () -> host.top(AnyShareLiveMessageBoxActivity.class) != null);
+		AnyShareLiveMessageBoxActivity box = host.top(AnyShareLiveMessageBoxActivity.class);
+		box.findViewById(R.id.asl_messageboxactivity_messagesend_button).performClick();
+		assertEquals("Please enter the message text", ShadowToast.getTextOfLatestToast());
+		((EditText) box.findViewById(R.id.asl_messageboxactivity_messagestring_edittext)).setText("Hello porch");
+		box.findViewById(R.id.asl_messageboxactivity_messagesend_button).performClick();
+		host.until("posted", 10, () -> backEnd.GetMessages().contains("Ann: Hello porch"));
+		backEnd.PostMessage("bob@example.com", "CAM001", "Hi Ann");
+		host.until("received", 10, () -> host.screen().contains("Hi Ann"));
+	}
+}
