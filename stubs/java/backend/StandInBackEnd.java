@@ -1561,7 +1561,6 @@ public class StandInBackEnd
 			s.media = media;
 			s.idle = now();
 			sess.put(k, s);
-			System.out.println("DBGB session " + k);
 			push(null, d, 18001, addr(body().putLong(media), mps.getLocalPort()), res -> {
 				if (res != OK && sess.get(k) == n)
 				{
@@ -1584,7 +1583,6 @@ public class StandInBackEnd
 
 	void end(Sess s, boolean notify)
 	{
-		System.out.println("DBGB end " + s.media + " " + notify + " " + (sess.get(s.d.id + ":" + s.media) == s) + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 3)));
 		if (sess.remove(s.d.id + ":" + s.media) != s)
 		{
 			return;

@@ -138,7 +138,6 @@ class StandInCamera
 		else if (m > 0 && b.getLong(16) == id && b.getLong(24) == token)
 		{
 			send(head(t + 1, m).putInt(OK), das);
-			System.out.println("DBGC got " + t + " " + b.getLong(32));
 			if (t == 18001 && !streams.containsKey(b.getLong(32)))
 			{
 				long media = b.getLong(32);

@@ -296,7 +296,6 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 // The queue objects are kept, not nulled. Later SendMessage calls are dropped by
                 // the started check rather than failing.
-                messageWaitForSend.ClearMessage();
                 messageRegisterForNotify.ClearMessage();
                 localMessageSent.ClearMessage();
             }
@@ -10115,8 +10114,9 @@ public class AnyShareLiveClientDatagramService extends Service {
                     if (ServiceStarted()) {
                         // This locks the MessageWaitForAck instance, the same monitor its methods
                         // use, so the list cannot change during the scan. Removal must go through
-                        // the iterator.
-                        synchronized(messageWaitForAck) {
+                        // the iterator. The send queue is locked first, in the order DatagramSender takes them.
+                        synchronized(messageWaitForSend) {
+                        synchronized(MessageWaitForAck.this) {
                             long currentTimeMillis = System.currentTimeMillis();
                             Iterator i = messageWaitForAck.iterator();
                             MessageWaitForAckContext context;
@@ -10153,6 +10153,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                                     }
                                 }
                             }
+                        }
                         }
                     } else {
                         StopMessageResender();

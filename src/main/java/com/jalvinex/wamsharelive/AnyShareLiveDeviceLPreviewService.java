@@ -133,12 +133,15 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 	
 	/**
 	 * Requires the service to have been started, because the lists are null before that. All
-	 * monitors are woken so that waiting workers re-check the flag. Since this lock is held, their
-	 * ServiceSuspended() calls block until the new value is written.
+	 * monitors are woken so that waiting workers re-check the flag. The flag is written first and
+	 * this lock is let go before the list monitors are taken, the order the workers take them in.
 	 */
 	public void SetServiceSuspend(boolean serviceSuspend)
 	{
 		synchronized (this)
+		{
+			serviceSuspended = serviceSuspend;
+		}
 		{
 			if (serviceSuspend == true)
 			{
@@ -167,8 +170,6 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 					aslApplication.GetH264DecoderLock().notifyAll();
 				}
 			}
-			
-			serviceSuspended = serviceSuspend;
 		}
 	}
 	

@@ -1468,6 +1468,9 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 	{
 		synchronized(this)
 		{
+			serviceSuspended                               = serviceSuspend;
+		}
+		{
 			if (serviceSuspend == true)
 			{
 				synchronized(mediaDevicePreviewList)
@@ -1492,8 +1495,6 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 					aslApplication.GetH264DecoderLock().notifyAll();
 				}
 			}
-			
-			serviceSuspended                               = serviceSuspend;
 		}
 	}
 	

@@ -220,6 +220,7 @@ public class AnyShareLiveMainActivity extends Activity
 	    	// The field is set before the message is posted, so the handler already sees the bound
 	    	// service when it handles 21004.
 	    	aslDeviceLPreviewService = ((AnyShareLiveDeviceLPreviewService.AnyShareLiveDeviceLPreviewServiceBinder)service).getService();
+	    	aslDeviceLPreviewService.StartService(AnyShareLiveMainActivity.this);
 	        
 	    	/** Notify the main activity's handler that the service is connected */
 	    	Message aslMessage = new Message();

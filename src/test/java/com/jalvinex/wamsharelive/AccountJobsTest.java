@@ -29,16 +29,36 @@ public class AccountJobsTest
 	@After
 	public void stop()
 	{
-		// frees the app's UDP ports for the next test, as the app's own exit does
-		AppHost.app().ClearActivitiesServicesForExit();
-		backEnd.stop();
+		try
+		{
+			AppHost.stopApp();
+		}
+		finally
+		{
+			backEnd.stop();
+		}
 	}
 
 	/** Starts the back end with Ann and Bob and the app from its launcher; a saved account logs in by itself. */
 	AppHost start(String savedAccount, String sapAddr) throws Exception
 	{
-		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--account", "bob@example.com:password2:Bob",
-			"--camera", "CAM001:campw001:Porch:ann@example.com");
+		// the last test's back end may still be letting go of its fixed ports
+		for (int i = 0; backEnd == null; i++)
+		{
+			try
+			{
+				backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--account", "bob@example.com:password2:Bob",
+					"--camera", "CAM001:campw001:Porch:ann@example.com");
+			}
+			catch (java.net.BindException e)
+			{
+				if (i == 20)
+				{
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 		host = new AppHost();
 		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("SAPADDR", sapAddr).putString("USERACCOUNT", savedAccount)
 			.putString("USERPASSWRD", savedAccount == null ? null : "password1").commit();

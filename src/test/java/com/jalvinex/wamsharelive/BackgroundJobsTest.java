@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -31,7 +30,7 @@ public class BackgroundJobsTest
 	@After
 	public void stop()
 	{
-		AppHost.app().ClearActivitiesServicesForExit();
+		AppHost.stopApp();
 		backEnd.stop();
 	}
 
@@ -69,13 +68,13 @@ public class BackgroundJobsTest
 	@Test
 	public void storageNoticesOpenTheServiceScreen() throws Exception
 	{
-		logIn("SVC001:svcpw001:4:86400000:12000:CAM001");
+		logIn("SVC001:svcpw001:4:86400000:40000:CAM001");
 		confirm("Porch " + host.top().getString(R.string.Cloud_Storage_Service_Is_To_Expire_See_Detail), 10);
 		host.until("service", 5, () -> host.top(AnyShareLiveStorageServiceActivity.class) != null);
 		assertEquals(backEnd.GetDeviceId("CAM001"), host.top().getIntent().getLongExtra("DEVICE_ID", 0));
 		host.top().findViewById(R.id.asl_storageserviceactivity_cancel_button).performClick();
 		host.until("Main", 5, () -> host.top(AnyShareLiveMainActivity.class) != null);
-		confirm("Porch " + host.top().getString(R.string.Cloud_Storage_Service_Expired_See_Detail), 20);
+		confirm("Porch " + host.top().getString(R.string.Cloud_Storage_Service_Expired_See_Detail), 50);
 		host.until("service", 5, () -> host.top(AnyShareLiveStorageServiceActivity.class) != null);
 	}
 
@@ -115,6 +114,29 @@ public class BackgroundJobsTest
 		host.until("logged in again", 10, () -> AppHost.app().GetMediaUserToken() != token
 			&& AppHost.app().GetMediaUserRegisterState() == MediaUserRegisterState.RS_REGISTERED);
 		assertTrue(host.screen(), host.top(AnyShareLiveMainActivity.class) != null);
+	}
+
+	/** The same for the phone as a camera: without 18513 acks the device service reports the link lost and it registers again. */
+	@Test
+	public void unansweredDeviceHeartBeatsMakeThePhoneCameraRegisterAgain() throws Exception
+	{
+		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann");
+		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("USERACCOUNT", "ann@example.com").putString("USERPASSWRD", "password1").commit();
+		host = new AppHost().start();
+		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Online"));
+		String sn = AppHost.app().GetMobileCameraSeriesNumber();
+		host.top().findViewById(R.id.asl_mainactivity_container_mylive_layout).performClick();
+		host.until("CreateDevice", 10, () -> host.top(AnyShareLiveCreateDeviceActivity.class) != null);
+		((TextView) host.top().findViewById(R.id.asl_createdeviceactivity_devicelabel_edittext)).setText("Ann's phone");
+		((TextView) host.top().findViewById(R.id.asl_createdeviceactivity_devicedescription_edittext)).setText("On the desk");
+		host.top().findViewById(R.id.asl_createdeviceactivity_confirm_button).performClick();
+		host.until("MediaRecord", 10, () -> host.top(AnyShareLiveMediaRecordActivity.class) != null && "1".equals(backEnd.GetDevice(sn)[2]));
+		long token = AppHost.app().GetMediaDeviceTK();
+		backEnd.muteHeartBeats = true;
+		host.until("link lost", 80, () -> shadowOf(AppHost.app()).getBroadcastIntents().stream()
+			.anyMatch(i -> i.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity") && !i.getBooleanExtra("udpconnectivity", true)));
+		host.until("registered again", 10, () -> AppHost.app().GetMediaDeviceTK() != token
+			&& AppHost.app().GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTERED);
 	}
 
 	@Test

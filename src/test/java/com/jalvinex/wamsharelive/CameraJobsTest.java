@@ -1,7 +1,6 @@
 package com.jalvinex.wamsharelive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,8 +54,14 @@ public class CameraJobsTest
 	@After
 	public void stop()
 	{
-		AppHost.stopApp();
-		backEnd.stop();
+		try
+		{
+			AppHost.stopApp();
+		}
+		finally
+		{
+			backEnd.stop();
+		}
 	}
 
 	/** Starts the back end with Ann and Bob and the given cameras (SN:PW:LABEL[:OWNER[:TYPE]]). */
@@ -94,10 +99,10 @@ public class CameraJobsTest
 		}
 	}
 
-	/** Bob's phone gives the user (Long.MIN_VALUE: every guest) the right to watch his camera. */
-	void user(String owner, String sn, long user) throws Exception
+	/** The owner's phone lets the user (Long.MIN_VALUE: every guest) watch the camera (21067). */
+	void user(String owner, String password, String sn, long user, String label) throws Exception
 	{
-		phone(owner, "password2", 21067, ByteBuffer.allocate(100).putLong(backEnd.GetDeviceId(sn)).putLong(user).putInt(1).put(text("Ann", 32, true))
+		phone(owner, password, 21067, ByteBuffer.allocate(100).putLong(backEnd.GetDeviceId(sn)).putLong(user).putInt(1).put(text(label, 32, true))
 			.putLong(5).putLong(0x300000));
 	}
 
@@ -120,7 +125,7 @@ public class CameraJobsTest
 		return Arrays.copyOf(s.getBytes(wide ? StandardCharsets.UTF_16BE : StandardCharsets.US_ASCII), n);
 	}
 
-	/** Renames an account in the stand-in back end, as its owner would elsewhere. */
+	/** Renames an account in the stand-in back end's state (a re-login shows the new name). */
 	void rename(String account, String name)
 	{
 		ReflectionHelpers.setField(((Map<?, ?>) ReflectionHelpers.getField(backEnd, "accts")).get(account), "name", name);
@@ -176,7 +181,7 @@ public class CameraJobsTest
 	{
 		backEnd("CAM001:campw001:Porch:" + ANN, "CAM002:campw002:Garage:" + BOB, "CAM003:campw003:Square:" + BOB + ":2",
 			"CAM004:campw004:Shop:" + BOB + ":1");
-		user(BOB, "CAM002", backEnd.GetUserId(ANN));
+		user(BOB, "password2", "CAM002", backEnd.GetUserId(ANN), "Ann");
 		phone(ANN, "password1", 21034, ByteBuffer.allocate(8).putLong(backEnd.GetDeviceId("CAM004")));
 		main();
 		synchronized (backEnd)
@@ -196,7 +201,7 @@ public class CameraJobsTest
 	public void listPreviews() throws Exception
 	{
 		backEnd("CAM001:campw001:Porch:" + ANN, "CAM004:campw004:Shop:" + BOB + ":1");
-		user(BOB, "CAM004", Long.MIN_VALUE);
+		user(BOB, "password2", "CAM004", Long.MIN_VALUE, "Guest");
 		AnyShareLiveMainActivity m = main();
 		host.until("preview", 20, () -> mainRow(m, "Porch") != null && AppHost.app().ReadCamPreviewBitMap(backEnd.GetDeviceId("CAM001")) != null);
 		host.idle(0.5);
@@ -335,7 +340,7 @@ public class CameraJobsTest
 		assertNull(backEnd.GetDevice("CAM001"));
 	}
 
-	/** J16: Main's lock icon locks the camera, Search's context menu unlocks it (21022). */
+	/** J16: Main's lock icon locks the camera, MediaPlay's lock control unlocks it, Search's context menu locks it (21022). */
 	@Test
 	public void lockAndUnlockMyCamera() throws Exception
 	{
@@ -347,11 +352,21 @@ public class CameraJobsTest
 		confirm();
 		host.until("locked", 10, () -> "0".equals(backEnd.GetDevice("CAM001")[3]));
 		assertEquals(1, backEnd.GetLastOperate("CAM001")[0]);
+		mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_deviceplay_imageview).performClick();
+		host.until("player", 20, () -> host.top(AnyShareLiveMediaPlayActivity.class) != null);
+		Activity play = host.top();
+		host.idle(1);
+		play.findViewById(R.id.asl_mediaplayactivity_lockcontrol_linearlayout).performClick();
+		host.until("unlocked", 10, () -> "1".equals(backEnd.GetDevice("CAM001")[3]));
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.until("release dialog", 5, () -> AppHost.dialog() != null);
+		confirm();
+		host.until("Main again", 10, () -> host.top(AnyShareLiveMainActivity.class) != null);
 		AnyShareLiveSearchActivity s = search("Porch");
 		host.until("found", 10, () -> searchRow(s, "Porch") != null);
-		host.contextMenu(s.findViewById(R.id.asl_searchactivity_devicelist_listview), "Porch", 20);
+		host.contextMenu(s.findViewById(R.id.asl_searchactivity_devicelist_listview), "Porch", 10);
 		confirm();
-		host.until("unlocked", 10, () -> "1".equals(backEnd.GetDevice("CAM001")[3]));
+		host.until("locked again", 10, () -> "0".equals(backEnd.GetDevice("CAM001")[3]));
 	}
 
 	/** J17: Search finds 62 cameras, 20 to a page, the list keeps 60: next pages, then the previous page (21028). */
@@ -365,6 +380,7 @@ public class CameraJobsTest
 		}
 		backEnd(cams);
 		main();
+		host.until("all online", 30, () -> Arrays.stream(cams).allMatch(c -> "1".equals(backEnd.GetDevice(c.substring(0, 3))[2])));
 		AnyShareLiveSearchActivity s = search("Cam");
 		ListView list = s.findViewById(R.id.asl_searchactivity_devicelist_listview);
 		ListView header = s.findViewById(R.id.asl_searchctivity_devicelistheader_listview);

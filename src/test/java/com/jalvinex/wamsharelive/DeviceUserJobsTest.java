@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.nio.ByteBuffer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +40,7 @@ public class DeviceUserJobsTest
 		app.backEnd("CAM001:campw001:Porch:" + CameraJobsTest.ANN + ":" + type);
 		if (bobIsUser)
 		{
-			app.phone(CameraJobsTest.ANN, "password1", 21067, ByteBuffer.allocate(100).putLong(app.backEnd.GetDeviceId("CAM001"))
-				.putLong(app.backEnd.GetUserId(CameraJobsTest.BOB)).putInt(1).put(CameraJobsTest.text("Bobby", 32, true)).putLong(5).putLong(0x300000));
+			app.user(CameraJobsTest.ANN, "password1", "CAM001", app.backEnd.GetUserId(CameraJobsTest.BOB), "Bobby");
 		}
 		AnyShareLiveMainActivity m = app.main();
 		app.host.until("list", 20, () -> app.screen().contains("[Porch]"));
@@ -99,8 +96,7 @@ public class DeviceUserJobsTest
 		app.host.step();
 		((CheckBox) a.findViewById(R.id.asl_addedituseractivity_cv_checkbox)).setChecked(true);
 		a.findViewById(R.id.asl_addedituseractivity_confirm_button).performClick();
-		app.host.until("guest", 10, () -> app.screen().contains("[Porch] [[2]]") && app.screen().contains("[Guest user]"));
-		System.out.println(app.screen());
+		app.host.until("guest", 10, () -> app.screen().contains("[Porch] [[2]] [Guest user] [guest@camera.example] [Ann]"));
 	}
 
 	/** J22: a user's context menu Edit Camera User, new nickname and rights (21082). */

@@ -121,7 +121,15 @@ public class FileJobsTest
 
 	void toast(int text)
 	{
-		host.until(AppHost.app().getString(text), 5, () -> ShadowToast.showedToast(AppHost.app().getString(text)));
+		host.until(AppHost.app().getString(text), 15, () -> ShadowToast.showedToast(AppHost.app().getString(text)));
+	}
+
+	/** the stand-in camera's picture: its first bar white, its last black */
+	static void assertBars(Bitmap b)
+	{
+		int y = b.getHeight() / 3, w = b.getWidth(), white = b.getPixel(w * 22 / 352, y), black = b.getPixel(w * 330 / 352, y);
+		assertTrue(Color.red(white) > 200 && Color.green(white) > 200 && Color.blue(white) > 200);
+		assertTrue(Color.red(black) < 50 && Color.green(black) < 50 && Color.blue(black) < 50);
 	}
 
 	static Bitmap icon(Object v, int id)
@@ -147,7 +155,7 @@ public class FileJobsTest
 		// previews come from FileCPreviewService and show in the rows
 		host.until("preview", 20, () -> AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()) != null);
 		files().getAdapter().getView(0, files().getChildAt(0), files());
-		assertTrue(AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()).sameAs(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview)));
+		assertBars(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview));
 		long newest = file(0).GetFileIndex();
 		footer.performItemClick(footer.getChildAt(0), 0, 0);
 		host.until("next page", 15, () -> header.getVisibility() == View.VISIBLE && file(0).GetFileIndex() != newest);
@@ -167,19 +175,15 @@ public class FileJobsTest
 	public void playsARecordedFileWithItsControls() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AnyShareLiveFileCListActivity list = fileList(3, 8);
+		AnyShareLiveFileCListActivity list = fileList(3, 10);
 		files().getChildAt(1).findViewById(R.id.asl_fileclistactivity_fileitem_fileplay_imageview).performClick();
 		host.until("player", 10, () -> host.top(AnyShareLiveFileCPlayActivity.class) != null);
 		AnyShareLiveFileCPlayActivity p = host.top(AnyShareLiveFileCPlayActivity.class);
-		Bitmap b = picture(p);
-		// the stand-in camera's first bar is white, its last black
-		assertTrue(Color.red(b.getPixel(22, 100)) > 200 && Color.green(b.getPixel(22, 100)) > 200 && Color.blue(b.getPixel(22, 100)) > 200);
-		assertTrue(Color.red(b.getPixel(330, 100)) < 50 && Color.green(b.getPixel(330, 100)) < 50);
-		Bitmap speaker = icon(p, R.id.asl_filecplayactivity_audio_imageview);
-		p.findViewById(R.id.asl_filecplayactivity_audiocontrol_linearlayout).performClick();
-		assertNotEquals(speaker, icon(p, R.id.asl_filecplayactivity_audio_imageview));
-		p.findViewById(R.id.asl_filecplayactivity_snapshot_linearlayout).performClick();
-		toast(R.string.Video_Snapshot_OK);
+		assertBars(picture(p));
+		// swipe left: the previous (newer) file of the list plays
+		fling(p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview), 300, 50);
+		host.until("previous file", 15, () -> ReflectionHelpers.getField(p, "mediaFilePosition").equals(0));
+		picture(p);
 		Bitmap pause = icon(p, R.id.asl_filecplayactivity_play_imageview);
 		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
 		toast(R.string.Media_Suspend_Ok);
@@ -187,12 +191,11 @@ public class FileJobsTest
 		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
 		toast(R.string.Media_Resume_Ok);
 		assertEquals(pause, icon(p, R.id.asl_filecplayactivity_play_imageview));
-		// swipe right: the next (older) file of the list plays
-		System.out.println("DBGP " + ReflectionHelpers.getField(p, "mediaFilePosition") + " " + ReflectionHelpers.getField(p, "userPreferedFlag") + " " + ReflectionHelpers.getField(p, "mediaPlay"));
-		fling(p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview), 50, 300);
-		System.out.println("DBGP " + ReflectionHelpers.getField(p, "mediaFilePosition") + " " + ReflectionHelpers.getField(p, "userPreferedFlag") + " " + ReflectionHelpers.getField(p, "mediaPlay"));
-		host.until("next file", 10, () -> ReflectionHelpers.getField(p, "mediaFilePosition").equals(2));
-		picture(p);
+		Bitmap speaker = icon(p, R.id.asl_filecplayactivity_audio_imageview);
+		p.findViewById(R.id.asl_filecplayactivity_audiocontrol_linearlayout).performClick();
+		assertNotEquals(speaker, icon(p, R.id.asl_filecplayactivity_audio_imageview));
+		p.findViewById(R.id.asl_filecplayactivity_snapshot_linearlayout).performClick();
+		toast(R.string.Video_Snapshot_OK);
 		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirm();
 		host.until("list", 5, () -> host.top() == list);

@@ -26,6 +26,7 @@ public class PhoneCameraJobsTest
 	StandInBackEnd backEnd;
 	AppHost host;
 	String sn;
+	int width;
 
 	@After
 	public void stop()
@@ -43,7 +44,15 @@ public class PhoneCameraJobsTest
 		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Online"));
 		sn = AppHost.app().GetMobileCameraSeriesNumber();
 		host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_container_mylive_layout).performClick();
-		host.until("CreateDevice", 10, () -> host.top(AnyShareLiveCreateDeviceActivity.class) != null);
+		try
+		{
+			host.until("CreateDevice", 10, () -> host.top(AnyShareLiveCreateDeviceActivity.class) != null);
+		}
+		catch (AssertionError e)
+		{
+			System.out.println("DBGT " + ShadowToast.getTextOfLatestToast() + " " + AppHost.app().GetMediaUserRegisterState() + " " + AppHost.app().DeviceDatagramServiceBinded());
+			throw e;
+		}
 		return host.top(AnyShareLiveCreateDeviceActivity.class);
 	}
 
@@ -81,11 +90,17 @@ public class PhoneCameraJobsTest
 		return f;
 	}
 
+	/** the camera the record service opened */
+	static Camera camera()
+	{
+		Object recorder = ReflectionHelpers.getField(AppHost.app().GetMediaRecordActivity().GetMediaRecordService(), "videoaudioRecorder");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "videoRecorder"), "camera");
+	}
+
 	/** feeds camera frames until the viewer's packages hold a whole I-frame; returns it decoded (A,R,G,B) */
 	byte[] viewerPicture(BlockingQueue<byte[]> viewer) throws Exception
 	{
-		Object recorder = ReflectionHelpers.getField(AppHost.app().GetMediaRecordActivity().GetMediaRecordService(), "videoaudioRecorder");
-		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "videoRecorder"), "camera");
+		Camera camera = camera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = picture(size.width, size.height);
 		ByteBuffer video = ByteBuffer.allocate(1 << 20);
@@ -104,7 +119,8 @@ public class PhoneCameraJobsTest
 				video.put(p, 32, b.getShort(10));
 				if (b.getShort(30) == 1 && video.position() >= b.getInt(20) && b.getInt(20) > 0)
 				{
-					byte[] argb = new byte[b.getShort(26) * b.getShort(28) * 4];
+					width = b.getShort(26);
+					byte[] argb = new byte[width * b.getShort(28) * 4];
 					AnyShareLiveApplication.InitDecoder(b.getShort(26), b.getShort(28));
 					if (AnyShareLiveApplication.DecoderNal(video.array(), b.getInt(20), argb) > 0)
 					{
@@ -120,7 +136,7 @@ public class PhoneCameraJobsTest
 	public void createsThePhoneCameraTheFirstTime() throws Exception
 	{
 		create(myLive(), "Ann's phone", "On the desk");
-		host.until("created", 10, () -> backEnd.GetDevice(sn) != null && "Mobile camera created".equals(ShadowToast.getTextOfLatestToast()));
+		host.until("created", 10, () -> backEnd.GetDevice(sn) != null && ShadowToast.showedToast("Mobile camera created"));
 		assertEquals("Ann's phone", backEnd.GetDevice(sn)[0]);
 		assertEquals("ann@example.com", backEnd.GetDevice(sn)[1]);
 	}
@@ -137,6 +153,63 @@ public class PhoneCameraJobsTest
 	{
 		broadcast();
 		byte[] argb = viewerPicture(backEnd.Watch("bob@example.com", sn, -1L));
-		System.out.println("DBGP " + argb.length);
+		int white = (width * 10 + width / 4) * 4, yellow = (width * 10 + width * 3 / 4) * 4;
+		assertTrue((argb[white + 1] & 0xff) > 200 && (argb[white + 2] & 0xff) > 200 && (argb[white + 3] & 0xff) > 200);
+		assertTrue((argb[yellow + 1] & 0xff) > 200 && (argb[yellow + 2] & 0xff) > 200 && (argb[yellow + 3] & 0xff) < 60);
+	}
+
+	@Test
+	public void showsWhoIsWatchingAndWhenTheyLeave() throws Exception
+	{
+		AnyShareLiveMediaRecordActivity record = broadcast();
+		record.findViewById(R.id.asl_mediarecordactivity_gnumber_linearlayout).performClick();
+		assertEquals("No guest connected", ShadowToast.getTextOfLatestToast());
+		backEnd.Watch("bob@example.com", sn, -1L);
+		host.until("joined", 10, () -> host.screen().contains("Guests connected: 1") && ShadowToast.showedToast("Guest connected"));
+		record.findViewById(R.id.asl_mediarecordactivity_gnumber_linearlayout).performClick();
+		host.until("who is watching", 5, () -> host.screen().contains("| dialog:"));
+		AppHost.dialog().findViewById(android.R.id.button1).performClick();
+		backEnd.Unwatch("bob@example.com", sn);
+		host.until("left", 10, () -> host.screen().contains("Guests connected: 0") && ShadowToast.showedToast("Guest disconnected"));
+	}
+
+	@Test
+	public void switchesTheMicrophoneAndTheCameraOff() throws Exception
+	{
+		AnyShareLiveMediaRecordActivity record = broadcast();
+		BlockingQueue<byte[]> viewer = backEnd.Watch("bob@example.com", sn, -1L);
+		viewerPicture(viewer);
+		record.findViewById(R.id.asl_mediarecordactivity_cam_linearlayout).performClick();
+		assertEquals("Suspend video live broadcast", ShadowToast.getTextOfLatestToast());
+		Camera camera = camera();
+		byte[] frame = picture(camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height);
+		ByteBuffer p = null;
+		for (long end = System.currentTimeMillis() + 10000; (p == null || p.getShort(26) != 0) && System.currentTimeMillis() < end; )
+		{
+			shadowOf(camera).invokePreviewCallback(frame);
+			host.idle(0.04);
+			for (byte[] b = viewer.poll(); b != null; b = viewer.poll())
+			{
+				p = ByteBuffer.wrap(b);
+			}
+		}
+		assertEquals(0, p.getShort(26) + p.getShort(28) + p.getInt(20));
+		assertTrue(p.getShort(24) > 0);
+		record.findViewById(R.id.asl_mediarecordactivity_mic_linearlayout).performClick();
+		assertEquals("Suspend audio live broadcast", ShadowToast.getTextOfLatestToast());
+		record.findViewById(R.id.asl_mediarecordactivity_cam_linearlayout).performClick();
+		assertEquals("Resume video live broadcast", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closesThePreviewOnlyThenStopsSharing() throws Exception
+	{
+		AnyShareLiveMediaRecordActivity record = broadcast();
+		shadowOf(record).clickMenuItem(R.id.asl_mediarecordactivity_om_tclosepreview);
+		host.idle(1);
+		assertEquals(false, record.GetMediaRecordService().ServiceStarted());
+		assertEquals("1", backEnd.GetDevice(sn)[2]);
+		shadowOf(record).clickMenuItem(R.id.asl_mediarecordactivity_om_stopsharelive);
+		host.until("stopped sharing", 10, () -> "3".equals(backEnd.GetDevice(sn)[2]));
 	}
 }

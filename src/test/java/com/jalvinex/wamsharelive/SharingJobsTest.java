@@ -35,7 +35,7 @@ public class SharingJobsTest
 	@After
 	public void stop()
 	{
-		AppHost.app().ClearActivitiesServicesForExit();
+		AppHost.stopApp();
 		backEnd.stop();
 	}
 
@@ -133,8 +133,8 @@ public class SharingJobsTest
 		host.until("Search", 5, () -> host.top(AnyShareLiveSearchActivity.class) != null);
 		((TextView) host.top().findViewById(R.id.asl_searchactivity_searchkeyword_edittext)).setText("Porch");
 		host.top().findViewById(R.id.asl_searchactivity_searchgo_imageview).performClick();
-		host.until("found", 10, () -> host.screen().contains("Porch") && AppHost.dialog() == null);
 		ListView found = host.top().findViewById(R.id.asl_searchactivity_devicelist_listview);
+		host.until("found", 10, () -> found.getChildCount() > 0 && AppHost.dialog() == null);
 		host.contextMenu(found, "Porch", 50);
 		host.until("WeiBo", 5, () -> host.top(AnyShareLiveWeiBoActivity.class) != null);
 		host.top().findViewById(R.id.asl_weiboactivity_confirm_button).performClick();
