@@ -1561,6 +1561,7 @@ public class StandInBackEnd
 			s.media = media;
 			s.idle = now();
 			sess.put(k, s);
+			System.out.println("DBGV session " + k);
 			push(null, d, 18001, addr(body().putLong(media), mps.getLocalPort()), res -> {
 				if (res != OK && sess.get(k) == n)
 				{
@@ -1583,6 +1584,7 @@ public class StandInBackEnd
 
 	void end(Sess s, boolean notify)
 	{
+		System.out.println("DBGV end " + s.media + " " + notify + " " + (sess.get(s.d.id + ":" + s.media) == s) + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 3)));
 		if (sess.remove(s.d.id + ":" + s.media) != s)
 		{
 			return;
@@ -1709,6 +1711,7 @@ public class StandInBackEnd
 			Acct a = users.get(uid);
 			Dev d = devs.get(dev);
 			s = a != null && a.token == tok && d != null ? sess.get(dev + ":" + (media & d.mreg)) : null;
+			System.out.println("DBGV viewIn " + (a != null) + " " + (a != null && a.token == tok) + " " + (d != null) + " " + media + " " + sess.keySet());
 			if (s == null)
 			{
 				return;

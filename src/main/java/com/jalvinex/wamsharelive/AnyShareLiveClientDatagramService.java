@@ -289,14 +289,12 @@ public class AnyShareLiveClientDatagramService extends Service {
                 } catch (IOException ee) {
                     ee.printStackTrace();
                 }
-                messageWaitForAck.ClearMessage();
                 if (heartBeatKeeper != null) {
                     heartBeatKeeper.Stop();
                     heartBeatKeeper = null;
                 }
                 // The queue objects are kept, not nulled. Later SendMessage calls are dropped by
                 // the started check rather than failing.
-                messageRegisterForNotify.ClearMessage();
                 localMessageSent.ClearMessage();
             }
         }
@@ -9825,6 +9823,8 @@ public class AnyShareLiveClientDatagramService extends Service {
 
                     while(ServiceStarted() && !messageWaitForSend.IsEmpty()) {
                         messageContext = messageWaitForSend.RetrieveMessage();
+                        // Held from the send until the context is in the ack list: the receiver looks a reply up there under this monitor.
+                        synchronized (messageWaitForAck) {
                         if (DatagramTransmit(messageContext.GetMessage())) {
                             // The ack list and a context's send count are the only retry state.
                             // Lookups there match by identity, so a resend must reuse the same
@@ -9851,6 +9851,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                             } else {
                                 messageWaitForAck.AddMessage(messageContext);
                             }
+                        }
                         }
                     }
                 }

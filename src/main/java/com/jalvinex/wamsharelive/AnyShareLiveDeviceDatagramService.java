@@ -2845,7 +2845,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				@Override
 				public void run() {
 					if(ServiceStarted()) {
-						synchronized (MessageWaitForAck.this) {
+						synchronized (messageWaitForAck) {
 							long currentTimeMillis = System.currentTimeMillis();
 							for(Iterator<MessageWaitForAckContext> it = messageWaitForAck.iterator(); it.hasNext();) {
 								MessageWaitForAckContext context = it.next();

@@ -1483,7 +1483,8 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 
          		AnyShareLiveMessage sentMessage               = localMessageSent.GetMessage(sMessageKey);
          		
-         		switch(sentMessage.GetMsgType())
+         		// an ack (10006) may have removed the message before this notice arrives
+         		switch(sentMessage == null ? 0 : sentMessage.GetMsgType())
          		{
          			case 18002:
          				

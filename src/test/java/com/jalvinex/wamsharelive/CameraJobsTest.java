@@ -25,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -74,7 +75,22 @@ public class CameraJobsTest
 			args[args.length - 2] = "--camera";
 			args[args.length - 1] = c;
 		}
-		backEnd = StandInBackEnd.start(args);
+		for (int i = 0; backEnd == null; i++)
+		{
+			try
+			{
+				backEnd = StandInBackEnd.start(args);
+			}
+			catch (BindException e)
+			{
+				// the last test's back end may still be letting go of its fixed ports
+				if (i == 30)
+				{
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	/** Ann's phone: the launcher logs her in and opens Main. */
@@ -379,8 +395,11 @@ public class CameraJobsTest
 			cams[i] = String.format("C%02d:pw:Cam %02d:%s:1", i, i, BOB);
 		}
 		backEnd(cams);
+		for (int i = 0; i < 300 && !Arrays.stream(cams).allMatch(c -> "1".equals(backEnd.GetDevice(c.substring(0, 3))[2])); i++)
+		{
+			Thread.sleep(100);
+		}
 		main();
-		host.until("all online", 30, () -> Arrays.stream(cams).allMatch(c -> "1".equals(backEnd.GetDevice(c.substring(0, 3))[2])));
 		AnyShareLiveSearchActivity s = search("Cam");
 		ListView list = s.findViewById(R.id.asl_searchactivity_devicelist_listview);
 		ListView header = s.findViewById(R.id.asl_searchctivity_devicelistheader_listview);

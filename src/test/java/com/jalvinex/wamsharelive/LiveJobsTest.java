@@ -99,7 +99,6 @@ public class LiveJobsTest
 		assertEquals("Video snapshot OK", ShadowToast.getTextOfLatestToast());
 		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_overturnbitmap);
 		host.until("turned picture", 10, () -> frame() != null && frame() != play.GetMediaPlayService().GetVideoFrameBitmap());
-		System.out.println("DBGT " + frame().getWidth() + "x" + frame().getHeight() + " " + Integer.toHexString(frame().getPixel(22, 100)) + " " + Integer.toHexString(frame().getPixel(329, 187)) + " " + Integer.toHexString(frame().getPixel(285, 187)) + " " + Integer.toHexString(frame().getPixel(66, 100)));
 		assertTrue(bars(frame(), true));
 		click(R.id.asl_mediaplayactivity_videoframe_imageview);
 		assertEquals(View.INVISIBLE, play.findViewById(R.id.asl_mediaplayactivity_controlbar_linearlayout).getVisibility());

@@ -44,15 +44,7 @@ public class PhoneCameraJobsTest
 		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Online"));
 		sn = AppHost.app().GetMobileCameraSeriesNumber();
 		host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_container_mylive_layout).performClick();
-		try
-		{
-			host.until("CreateDevice", 10, () -> host.top(AnyShareLiveCreateDeviceActivity.class) != null);
-		}
-		catch (AssertionError e)
-		{
-			System.out.println("DBGT " + ShadowToast.getTextOfLatestToast() + " " + AppHost.app().GetMediaUserRegisterState() + " " + AppHost.app().DeviceDatagramServiceBinded());
-			throw e;
-		}
+		host.until("CreateDevice", 10, () -> host.top(AnyShareLiveCreateDeviceActivity.class) != null);
 		return host.top(AnyShareLiveCreateDeviceActivity.class);
 	}
 
