@@ -1660,6 +1660,7 @@ public class StandInBackEnd
 			}
 			close(s.cam);
 			s.cam = c;
+			System.out.println("DBGV cam conn " + media + " " + c.getPort() + "/" + c.getLocalPort());
 		}
 		try
 		{
@@ -1673,6 +1674,7 @@ public class StandInBackEnd
 				int len = in.readInt();
 				if (len < 24 || len > 1 << 20)
 				{
+					System.out.println("DBGV camIn bad len " + len);
 					break;
 				}
 				byte[] p = new byte[len + 8];
@@ -1682,11 +1684,17 @@ public class StandInBackEnd
 				{
 					if (s.cam != c)
 					{
+						System.out.println("DBGV camIn replaced " + media);
 						break;
 					}
 					pkg(s, p);
 				}
 			}
+		}
+		catch (IOException e)
+		{
+			System.out.println("DBGV camIn " + media + " " + e);
+			throw e;
 		}
 		finally
 		{
@@ -1889,6 +1897,7 @@ public class StandInBackEnd
 		{
 			if (c != null)
 			{
+				if (c instanceof Socket && !((Socket) c).isClosed()) System.out.println("DBGV close " + ((Socket) c).getPort() + "/" + ((Socket) c).getLocalPort() + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 4)));
 				c.close();
 			}
 		}

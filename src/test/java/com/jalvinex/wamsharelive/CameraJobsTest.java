@@ -362,12 +362,13 @@ public class CameraJobsTest
 	{
 		backEnd("CAM001:campw001:Porch:" + ANN);
 		AnyShareLiveMainActivity m = main();
-		host.until("list", 20, () -> screen().contains("[Porch]"));
+		host.until("lock icon", 20, () -> mainRow(m, "Porch") != null && mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_devicelock_imageview).isShown());
 		mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_devicelock_imageview).performClick();
 		assertTrue(screen().contains("Porch " + m.getString(R.string.Camera_Will_Be_Locked)));
 		confirm();
 		host.until("locked", 10, () -> "0".equals(backEnd.GetDevice("CAM001")[3]));
 		assertEquals(1, backEnd.GetLastOperate("CAM001")[0]);
+		host.until("play icon", 10, () -> mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_deviceplay_imageview).isShown());
 		mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_deviceplay_imageview).performClick();
 		host.until("player", 20, () -> host.top(AnyShareLiveMediaPlayActivity.class) != null);
 		Activity play = host.top();
@@ -433,7 +434,7 @@ public class CameraJobsTest
 		host.until("not favourite", 10, () -> backEnd.GetFavourites(ANN).isEmpty());
 	}
 
-	/** J19: the picture opens DeviceDetail; Bob's lock (21504) updates it, his removal (21510) closes it. */
+	/** J19: the picture opens DeviceDetail; Bob's lock (21504) and the camera's new registration (21501) update it, his removal (21510) closes it. */
 	@Test
 	public void cameraDetails() throws Exception
 	{
@@ -445,6 +446,10 @@ public class CameraJobsTest
 		assertTrue(screen().contains("[Camera label] [Square]") && screen().contains("[Camera lock state] [Unlock state]"));
 		phone(BOB, "password2", 21022, ByteBuffer.allocate(24).putLong(backEnd.GetDeviceId("CAM003")).putLong(1).putLong(0));
 		host.until("update", 10, () -> screen().contains("[Camera lock state] [Lock state]"));
+		// the stand-in camera starts anew (forgets its session) and registers again
+		Object camera = ((Map<?, ?>) ReflectionHelpers.getField(backEnd, "cams")).get("CAM003");
+		ReflectionHelpers.setField(camera, "token", 0L);
+		host.until("registered again", 10, () -> ("Square " + m.getString(R.string.Capability_Updated)).equals(ShadowToast.getTextOfLatestToast()));
 		phone(BOB, "password2", 21058, ByteBuffer.allocate(8).putLong(backEnd.GetDeviceId("CAM003")));
 		host.until("closed", 10, () -> host.top(AnyShareLiveMainActivity.class) != null && !screen().contains("[Square]"));
 	}

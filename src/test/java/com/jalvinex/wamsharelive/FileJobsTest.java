@@ -2,7 +2,6 @@ package com.jalvinex.wamsharelive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J33-J35: the recorded files of my camera Porch, which the stand-in records from its stream in 1 s files. */
+/** J33-J35: the recorded files of my camera Porch, which the stand-in records from its stream in short files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest
 {
@@ -46,11 +45,12 @@ public class FileJobsTest
 	AnyShareLiveMainActivity logIn(int n, int seconds) throws Exception
 	{
 		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--camera", "CAM001:campw001:Porch:ann@example.com",
-			"--storage", "SVC001:svcpw001:5:86400000:2592000000:CAM001", "--file-seconds", "" + seconds);
+			// a video-only service: Main's live picture of Porch shares the stream being recorded
+			"--storage", "SVC001:svcpw001:4:86400000:2592000000:CAM001", "--file-seconds", "" + seconds);
 		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("USERACCOUNT", "ann@example.com").putString("USERPASSWRD", "password1").commit();
 		host = new AppHost().start();
 		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Porch"));
-		host.until(n + " files", n * seconds + 30, () -> backEnd.GetFiles("CAM001").size() >= n);
+		host.until(n + " files", n * seconds * 2 + 30, () -> backEnd.GetFiles("CAM001").size() >= n);
 		return host.top(AnyShareLiveMainActivity.class);
 	}
 
@@ -103,12 +103,12 @@ public class FileJobsTest
 		host.step();
 	}
 
-	/** the picture the player shows, once it holds a decoded frame */
+	/** the picture the player shows, once it holds a decoded 352x288 frame */
 	Bitmap picture(AnyShareLiveFileCPlayActivity p)
 	{
-		host.until("picture", 15, () -> ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable() instanceof BitmapDrawable
-			&& ((BitmapDrawable) ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable()).getBitmap().getWidth() == 352);
-		return ((BitmapDrawable) ((ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview)).getDrawable()).getBitmap();
+		ImageView v = (ImageView) p.findViewById(R.id.asl_filecplayactivity_videoframe_imageview);
+		host.until("picture", 15, () -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 352);
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
 	static void fling(View v, float from, float to)
@@ -141,13 +141,13 @@ public class FileJobsTest
 	@Test
 	public void browsesPagesPreviewsAndEventFiles() throws Exception
 	{
-		logIn(22, 1);
+		logIn(62, 1);
 		// locking the camera is an operation while it records: the file being recorded becomes an event file
 		porch().findViewById(R.id.asl_mainactivity_deviceitem_devicelock_imageview).performClick();
 		confirm();
 		host.until("locked", 15, () -> backEnd.GetDevice("CAM001")[3].equals("0"));
 		host.idle(2);
-		AnyShareLiveFileCListActivity list = fileList(22, 1);
+		AnyShareLiveFileCListActivity list = fileList(62, 1);
 		ListView header = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistheader_listview);
 		ListView footer = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistfooter_listview);
 		assertEquals(20, files().getCount());
@@ -156,11 +156,17 @@ public class FileJobsTest
 		host.until("preview", 20, () -> AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()) != null);
 		files().getAdapter().getView(0, files().getChildAt(0), files());
 		assertBars(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview));
+		// next pages add older files until the list of 60 slides; then the previous page comes back
+		for (int i = 0; i < 4 && header.getVisibility() != View.VISIBLE; i++)
+		{
+			long oldest = file(files().getCount() - 1).GetFileIndex();
+			footer.performItemClick(footer.getChildAt(0), 0, 0);
+			host.until("next page", 15, () -> file(files().getCount() - 1).GetFileIndex() < oldest);
+		}
+		assertEquals(View.VISIBLE, header.getVisibility());
 		long newest = file(0).GetFileIndex();
-		footer.performItemClick(footer.getChildAt(0), 0, 0);
-		host.until("next page", 15, () -> header.getVisibility() == View.VISIBLE && file(0).GetFileIndex() != newest);
 		header.performItemClick(header.getChildAt(0), 0, 0);
-		host.until("previous page", 15, () -> file(0).GetFileIndex() == newest);
+		host.until("previous page", 15, () -> file(0).GetFileIndex() > newest);
 		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_ao);
 		host.until("event files", 15, () -> files().getCount() > 0 && files().getCount() < 20);
 		for (int i = 0; i < files().getCount(); i++)
@@ -229,6 +235,15 @@ public class FileJobsTest
 		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_df);
 		confirm();
 		host.until("deleted", 15, () -> attribute(next) < 0);
+	}
+
+	@Test
+	public void saysSoWhenNoFileHoldsAnEvent() throws Exception
+	{
+		AnyShareLiveFileCListActivity list = fileList(1, 1);
+		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_ao);
+		toast(R.string.Media_File_Upload_Empty);
+		assertEquals(0, files().getCount());
 	}
 
 	/** the attribute the back end holds for the file, -1 once it is gone */

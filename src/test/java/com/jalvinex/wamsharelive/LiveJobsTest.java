@@ -60,9 +60,9 @@ public class LiveJobsTest
 	}
 
 	/** the colour bars: white at the left, yellow next to it */
-	static boolean bars(Bitmap b, boolean turned)
+	static boolean bars(Bitmap b)
 	{
-		int w = b.getPixel(turned ? 329 : 22, turned ? 187 : 100), y = b.getPixel(turned ? 285 : 66, turned ? 187 : 100);
+		int w = b.getPixel(22, 100), y = b.getPixel(66, 100);
 		return (w & 0xff) > 200 && (w >> 8 & 0xff) > 200 && (w >> 16 & 0xff) > 200 && (y >> 16 & 0xff) > 200 && (y >> 8 & 0xff) > 200 && (y & 0xff) < 60;
 	}
 
@@ -75,7 +75,7 @@ public class LiveJobsTest
 	public void watchesACameraLive() throws Exception
 	{
 		watch();
-		assertTrue(bars(frame(), false));
+		assertTrue(bars(frame()));
 		assertEquals(1, backEnd.GetViewerCount("CAM001"));
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.until("release dialog", 5, () -> AppHost.dialog() != null);
@@ -99,7 +99,10 @@ public class LiveJobsTest
 		assertEquals("Video snapshot OK", ShadowToast.getTextOfLatestToast());
 		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_overturnbitmap);
 		host.until("turned picture", 10, () -> frame() != null && frame() != play.GetMediaPlayService().GetVideoFrameBitmap());
-		assertTrue(bars(frame(), true));
+		float[] p = {22, 100};
+		shadowOf(frame()).getCreatedFromMatrix().mapPoints(p);
+		assertArrayEquals(new float[] {330, 188}, p, 1);
+		assertTrue(bars(shadowOf(frame()).getCreatedFromBitmap()));
 		click(R.id.asl_mediaplayactivity_videoframe_imageview);
 		assertEquals(View.INVISIBLE, play.findViewById(R.id.asl_mediaplayactivity_controlbar_linearlayout).getVisibility());
 		click(R.id.asl_mediaplayactivity_videoframe_imageview);
