@@ -1561,7 +1561,6 @@ public class StandInBackEnd
 			s.media = media;
 			s.idle = now();
 			sess.put(k, s);
-			System.out.println("DBGV session " + k);
 			push(null, d, 18001, addr(body().putLong(media), mps.getLocalPort()), res -> {
 				if (res != OK && sess.get(k) == n)
 				{
@@ -1584,7 +1583,6 @@ public class StandInBackEnd
 
 	void end(Sess s, boolean notify)
 	{
-		System.out.println("DBGV end " + s.media + " " + notify + " " + (sess.get(s.d.id + ":" + s.media) == s) + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 3)));
 		if (sess.remove(s.d.id + ":" + s.media) != s)
 		{
 			return;
@@ -1660,7 +1658,6 @@ public class StandInBackEnd
 			}
 			close(s.cam);
 			s.cam = c;
-			System.out.println("DBGV cam conn " + media + " " + c.getPort() + "/" + c.getLocalPort());
 		}
 		try
 		{
@@ -1674,7 +1671,6 @@ public class StandInBackEnd
 				int len = in.readInt();
 				if (len < 24 || len > 1 << 20)
 				{
-					System.out.println("DBGV camIn bad len " + len);
 					break;
 				}
 				byte[] p = new byte[len + 8];
@@ -1684,17 +1680,11 @@ public class StandInBackEnd
 				{
 					if (s.cam != c)
 					{
-						System.out.println("DBGV camIn replaced " + media);
 						break;
 					}
 					pkg(s, p);
 				}
 			}
-		}
-		catch (IOException e)
-		{
-			System.out.println("DBGV camIn " + media + " " + e);
-			throw e;
 		}
 		finally
 		{
@@ -1719,7 +1709,6 @@ public class StandInBackEnd
 			Acct a = users.get(uid);
 			Dev d = devs.get(dev);
 			s = a != null && a.token == tok && d != null ? sess.get(dev + ":" + (media & d.mreg)) : null;
-			System.out.println("DBGV viewIn " + (a != null) + " " + (a != null && a.token == tok) + " " + (d != null) + " " + media + " " + sess.keySet());
 			if (s == null)
 			{
 				return;
@@ -1897,7 +1886,6 @@ public class StandInBackEnd
 		{
 			if (c != null)
 			{
-				if (c instanceof Socket && !((Socket) c).isClosed()) System.out.println("DBGV close " + ((Socket) c).getPort() + "/" + ((Socket) c).getLocalPort() + " " + java.util.Arrays.toString(java.util.Arrays.copyOfRange(new Throwable().getStackTrace(), 1, 4)));
 				c.close();
 			}
 		}

@@ -138,7 +138,6 @@ class StandInCamera
 		else if (m > 0 && b.getLong(16) == id && b.getLong(24) == token)
 		{
 			send(head(t + 1, m).putInt(OK), das);
-			System.out.println("DBGV cam got " + t + " " + b.getLong(32) + " " + m);
 			if (t == 18001 && !streams.containsKey(b.getLong(32)))
 			{
 				long media = b.getLong(32);
@@ -202,11 +201,9 @@ class StandInCamera
 				Thread.sleep(Math.max(1, 1000 / FPS - (System.currentTimeMillis() - t0)));
 			}
 		}
-		catch (IOException | InterruptedException | RuntimeException e)
+		catch (IOException | InterruptedException e)
 		{
-			System.out.println("DBGV cam " + media + " " + e);
 		}
-		System.out.println("DBGV cam end " + media + " " + run + " " + (streams.get(media) == me));
 		streams.remove(media, me);
 	}
 
