@@ -83,6 +83,7 @@ class StandInCamera
 		}
 		else if (token != 0 && now - acked > 65000)
 		{
+			System.out.println("DBGY cam timeout " + sn + " " + (now - acked));
 			token = 0;
 			das = null;
 		}
@@ -130,6 +131,7 @@ class StandInCamera
 			id = b.getLong(16);
 			token = b.getLong(24);
 			beat = acked = System.currentTimeMillis();
+			System.out.println("DBGY cam registered " + sn + " " + token + " " + acked);
 		}
 		else if (t == 18514 && b.getLong(16) == id && b.getLong(24) == token)
 		{
@@ -138,7 +140,7 @@ class StandInCamera
 		else if (m > 0 && b.getLong(16) == id && b.getLong(24) == token)
 		{
 			send(head(t + 1, m).putInt(OK), das);
-			if (t == 18001 && !streams.containsKey(b.getLong(32)))
+			if (t == 18001)
 			{
 				long media = b.getLong(32);
 				InetSocketAddress to = StandInBackEnd.sock(b, 40);
@@ -157,6 +159,7 @@ class StandInCamera
 			else if (t == 18010)
 			{
 				removed = true;
+				System.out.println("DBGY cam removed " + sn);
 				token = 0;
 				streams.clear();
 			}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J24-J27: live view of a stand-in camera, the play controls, pan / tilt and the message box. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,31 @@ public class LiveJobsTest
 		ExpandableListView list = host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
 		list.performItemClick(null, 1, list.getExpandableListAdapter().getChildId(0, 0));
 		host.until("player", 20, () -> (play = host.top(AnyShareLiveMediaPlayActivity.class)) != null);
-		host.until("a frame", 30, () -> frame() != null);
+		try
+		{
+			host.until("a frame", 30, () -> frame() != null);
+		}
+		catch (AssertionError e)
+		{
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			{
+				String st = java.util.Arrays.toString(t.getValue());
+				if (st.contains("backend.") || st.contains("MediaStream"))
+				{
+					System.out.println("DBGW " + t.getKey().getName() + " " + st.substring(0, Math.min(600, st.length())));
+				}
+			}
+			Object cams = ReflectionHelpers.getField(backEnd, "cams");
+			for (Object c : ((java.util.Map<?, ?>) cams).values())
+			{
+				System.out.println("DBGW streams " + ReflectionHelpers.getField(c, "streams") + " token " + ReflectionHelpers.getField(c, "token"));
+			}
+			synchronized (backEnd)
+			{
+				System.out.println("DBGW sess " + ((java.util.Map<?, ?>) ReflectionHelpers.getField(backEnd, "sess")).keySet());
+			}
+			throw e;
+		}
 	}
 
 	Bitmap frame()

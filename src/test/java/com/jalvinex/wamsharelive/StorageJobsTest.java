@@ -85,15 +85,20 @@ public class StorageJobsTest
 		return f;
 	}
 
-	/** Scans the card's QR code, checks it and adds or renews it; tells whether the toast showed. */
-	boolean scanAndConfirm(AnyShareLiveStorageServiceActivity s, String qr, int toast) throws Exception
+	/** Clicks Scan with the phone's camera ready; returns the camera the app opened. */
+	static Camera scan(AnyShareLiveStorageServiceActivity s)
 	{
 		Camera c = Camera.open();
 		shadowOf(c.getParameters()).setSupportedFocusModes("auto");
 		c.release();
 		s.findViewById(R.id.asl_storageserviceactivity_scan_button).performClick();
-		Camera cam = ReflectionHelpers.getField(ReflectionHelpers.getField(s, "videoScanner"), "camera");
-		shadowOf(cam).invokePreviewCallback(frame(qr));
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(s, "videoScanner"), "camera");
+	}
+
+	/** Scans the card's QR code, checks it and adds or renews it; tells whether the toast showed. */
+	boolean scanAndConfirm(AnyShareLiveStorageServiceActivity s, String qr, int toast) throws Exception
+	{
+		shadowOf(scan(s)).invokePreviewCallback(frame(qr));
 		host.step();
 		s.findViewById(R.id.asl_storageserviceactivity_confirm_button).performClick();
 		host.until("checked", 15, () -> host.screen().contains("352X288"));
@@ -118,7 +123,8 @@ public class StorageJobsTest
 	@Test
 	public void showsTheServiceAndItsStorageEvents() throws Exception
 	{
-		logIn("SVC001:svcpw001:5:86400000:25000:CAM001");
+		// video only, so that Main's live picture of Porch shares the stream being recorded
+		logIn("SVC001:svcpw001:4:86400000:25000:CAM001");
 		AnyShareLiveStorageServiceActivity s = storageScreen(22);
 		assertTrue(host.screen().contains("352X288"));
 		assertEquals(View.GONE, s.findViewById(R.id.asl_storageserviceactivity_scan_button).getVisibility());
@@ -134,10 +140,17 @@ public class StorageJobsTest
 	}
 
 	@Test
-	public void refusesAnEmptyOrWrongServiceNumber() throws Exception
+	public void refusesAWrongCodeAnEmptyOrWrongServiceNumber() throws Exception
 	{
 		logIn("SVC001:svcpw001:5:86400000:" + MONTH);
 		AnyShareLiveStorageServiceActivity s = storageScreen(21);
+		Camera cam = scan(s);
+		// a code without SSN and SPW is reported once the scan has run 5 s
+		Thread.sleep(5100);
+		shadowOf(cam).invokePreviewCallback(frame("SN:CAM001;PW:campw001;"));
+		host.step();
+		assertEquals(AppHost.app().getString(R.string.Incorrect_QR_Code_Scanned), ShadowToast.getTextOfLatestToast());
+		s.findViewById(R.id.asl_storageserviceactivity_cancel_button).performClick();
 		s.findViewById(R.id.asl_storageserviceactivity_confirm_button).performClick();
 		assertEquals(AppHost.app().getString(R.string.Service_Number_Or_Service_Password_Empty), ShadowToast.getTextOfLatestToast());
 		((EditText) s.findViewById(R.id.asl_storageserviceactivity_servicenumber_edittext)).setText("SVC001");
