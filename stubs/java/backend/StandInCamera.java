@@ -107,6 +107,7 @@ class StandInCamera
 			{
 				s.receive(p);
 				ByteBuffer b = ByteBuffer.wrap(Arrays.copyOf(buf, p.getLength()));
+				if (b.getInt(4) == 18010) System.out.println("DBGY cam 18010 from " + p.getSocketAddress() + " das " + das + " " + b.getLong(16) + "/" + id + " " + b.getLong(24) + "/" + token + " m " + b.getLong(8));
 				if (b.getInt(0) == LOBO)
 				{
 					datagram(b, b.getInt(4), b.getLong(8));

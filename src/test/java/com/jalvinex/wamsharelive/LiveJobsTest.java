@@ -35,6 +35,7 @@ public class LiveJobsTest
 	@After
 	public void stop()
 	{
+		System.out.println("DBGY after " + System.currentTimeMillis());
 		AppHost.stopApp();
 		backEnd.stop();
 	}
