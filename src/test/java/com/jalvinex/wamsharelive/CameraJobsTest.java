@@ -367,7 +367,7 @@ public class CameraJobsTest
 		assertTrue(screen().contains("Porch " + m.getString(R.string.Camera_Will_Be_Locked)));
 		confirm();
 		host.until("locked", 10, () -> "0".equals(backEnd.GetDevice("CAM001")[3]));
-		assertEquals(1, backEnd.GetLastOperate("CAM001")[0]);
+		host.until("18007", 10, () -> backEnd.GetLastOperate("CAM001") != null && backEnd.GetLastOperate("CAM001")[0] == 1);
 		host.until("play icon", 10, () -> mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_deviceplay_imageview).isShown());
 		mainRow(m, "Porch").findViewById(R.id.asl_mainactivity_deviceitem_deviceplay_imageview).performClick();
 		host.until("player", 20, () -> host.top(AnyShareLiveMediaPlayActivity.class) != null);
