@@ -817,7 +817,6 @@ public class StandInBackEnd
 			off(d, 0);
 			if (d.addr != null && d.token != 0)
 			{
-				System.out.println("DBGY 21058 from " + a.account + " " + d.sn + " " + System.currentTimeMillis());
 				push(null, d, 18010, body(), null);
 			}
 			devs.remove(d.id);

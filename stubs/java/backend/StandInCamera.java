@@ -83,7 +83,6 @@ class StandInCamera
 		}
 		else if (token != 0 && now - acked > 65000)
 		{
-			System.out.println("DBGY cam timeout " + sn + " " + (now - acked));
 			token = 0;
 			das = null;
 		}
@@ -107,7 +106,6 @@ class StandInCamera
 			{
 				s.receive(p);
 				ByteBuffer b = ByteBuffer.wrap(Arrays.copyOf(buf, p.getLength()));
-				if (b.getInt(4) == 18010) System.out.println("DBGY cam 18010 from " + p.getSocketAddress() + " das " + das + " " + b.getLong(16) + "/" + id + " " + b.getLong(24) + "/" + token + " m " + b.getLong(8));
 				if (b.getInt(0) == LOBO)
 				{
 					datagram(b, b.getInt(4), b.getLong(8));
@@ -132,16 +130,15 @@ class StandInCamera
 			id = b.getLong(16);
 			token = b.getLong(24);
 			beat = acked = System.currentTimeMillis();
-			System.out.println("DBGY cam registered " + sn + " " + token + " " + acked);
 		}
 		else if (t == 18514 && b.getLong(16) == id && b.getLong(24) == token)
 		{
 			acked = System.currentTimeMillis();
 		}
-		else if (m > 0 && b.getLong(16) == id && b.getLong(24) == token)
+		else if (m > 0 && (t - 18001) % 3 == 0 && b.getLong(16) == id && b.getLong(24) == token)
 		{
 			send(head(t + 1, m).putInt(OK), das);
-			if (t == 18001)
+			if (t == 18001 && !streams.containsKey(b.getLong(32)))
 			{
 				long media = b.getLong(32);
 				InetSocketAddress to = StandInBackEnd.sock(b, 40);
@@ -160,7 +157,6 @@ class StandInCamera
 			else if (t == 18010)
 			{
 				removed = true;
-				System.out.println("DBGY cam removed " + sn);
 				token = 0;
 				streams.clear();
 			}

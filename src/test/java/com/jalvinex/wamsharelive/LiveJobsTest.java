@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J24-J27: live view of a stand-in camera, the play controls, pan / tilt and the message box. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,6 @@ public class LiveJobsTest
 	@After
 	public void stop()
 	{
-		System.out.println("DBGY after " + System.currentTimeMillis());
 		AppHost.stopApp();
 		backEnd.stop();
 	}
@@ -51,31 +49,7 @@ public class LiveJobsTest
 		ExpandableListView list = host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
 		list.performItemClick(null, 1, list.getExpandableListAdapter().getChildId(0, 0));
 		host.until("player", 20, () -> (play = host.top(AnyShareLiveMediaPlayActivity.class)) != null);
-		try
-		{
-			host.until("a frame", 30, () -> frame() != null);
-		}
-		catch (AssertionError e)
-		{
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-			{
-				String st = java.util.Arrays.toString(t.getValue());
-				if (st.contains("backend.") || st.contains("MediaStream"))
-				{
-					System.out.println("DBGW " + t.getKey().getName() + " " + st.substring(0, Math.min(600, st.length())));
-				}
-			}
-			Object cams = ReflectionHelpers.getField(backEnd, "cams");
-			for (Object c : ((java.util.Map<?, ?>) cams).values())
-			{
-				System.out.println("DBGW streams " + ReflectionHelpers.getField(c, "streams") + " token " + ReflectionHelpers.getField(c, "token"));
-			}
-			synchronized (backEnd)
-			{
-				System.out.println("DBGW sess " + ((java.util.Map<?, ?>) ReflectionHelpers.getField(backEnd, "sess")).keySet());
-			}
-			throw e;
-		}
+		host.until("a frame", 30, () -> frame() != null);
 	}
 
 	Bitmap frame()
@@ -102,7 +76,7 @@ public class LiveJobsTest
 	{
 		watch();
 		assertTrue(bars(frame()));
-		assertEquals(1, backEnd.GetViewerCount("CAM001"));
+		host.until("one viewer", 10, () -> backEnd.GetViewerCount("CAM001") == 1);
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.until("release dialog", 5, () -> AppHost.dialog() != null);
 		AppHost.dialog().findViewById(android.R.id.button1).performClick();

@@ -55,7 +55,7 @@ public class PhoneCameraJobsTest
 		create.findViewById(R.id.asl_createdeviceactivity_confirm_button).performClick();
 	}
 
-	/** creates the phone camera, then taps "My live" until the record screen is up */
+	/** creates the phone camera; the app then registers it (24001, 18501) and opens the record screen */
 	AnyShareLiveMediaRecordActivity broadcast() throws Exception
 	{
 		create(myLive(), "Ann's phone", "On the desk");
@@ -143,7 +143,14 @@ public class PhoneCameraJobsTest
 	@Test
 	public void broadcastsThePhoneCameraToAViewer() throws Exception
 	{
-		broadcast();
+		shadowOf(broadcast()).clickMenuItem(R.id.asl_mediarecordactivity_om_stopsharelive);
+		host.until("Main", 10, () -> host.top(AnyShareLiveMainActivity.class) != null && "3".equals(backEnd.GetDevice(sn)[2]));
+		for (int i = 0; i < 5 && host.top(AnyShareLiveMediaRecordActivity.class) == null; i++)
+		{
+			host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_container_mylive_layout).performClick();
+			host.idle(2);
+		}
+		host.until("MediaRecord", 10, () -> host.top(AnyShareLiveMediaRecordActivity.class) != null && "1".equals(backEnd.GetDevice(sn)[2]));
 		byte[] argb = viewerPicture(backEnd.Watch("bob@example.com", sn, -1L));
 		int white = (width * 10 + width / 4) * 4, yellow = (width * 10 + width * 3 / 4) * 4;
 		assertTrue((argb[white + 1] & 0xff) > 200 && (argb[white + 2] & 0xff) > 200 && (argb[white + 3] & 0xff) > 200);
