@@ -600,6 +600,8 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 					while(ServiceStarted() && !messageWaitForSend.IsEmpty()) {
 						MessageWaitForSendContext messageContext = messageWaitForSend.RetrieveMessage();
+						// Held from the send until the context is in the ack list: the receiver looks a reply up there under this monitor.
+						synchronized (messageWaitForAck) {
 						if(DatagramTransmit(messageContext.GetMessage())) {
 							messageWaitForAck.AddMessage(messageContext);
 						}
@@ -618,6 +620,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 								aslMessage.setData(bundle);
 								SendMessage(aslComponent, aslMessage);
 							}
+						}
 						}
 					}
 				}

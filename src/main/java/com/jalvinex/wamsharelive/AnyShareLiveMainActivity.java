@@ -2761,7 +2761,8 @@ public class AnyShareLiveMainActivity extends Activity
 				localMessageSent.RemoveMessage(sMessageKey);
 				aslApplication.GetMessageReceived().RemoveMessage(aMessageKey);
 			  
-				switch (aMessage.GetMsgType()) 
+				// a reply whose request has already been answered is dropped
+				switch (sMessage == null ? 0 : aMessage.GetMsgType()) 
 				{
 				// MD_DAS
 				case 18502:
@@ -4577,8 +4578,8 @@ public class AnyShareLiveMainActivity extends Activity
 							           GetMediaDevice(deviceId).GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)))
                         {
 							    aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
-										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
-										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
+							    aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+							    aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
 	                    }
 						break;
 					}
@@ -4622,8 +4623,8 @@ public class AnyShareLiveMainActivity extends Activity
 								   aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
 								   aMenu.add(0, 12, 0, R.string.Edit_My_Camera);
 							       aMenu.add(0, 13, 1, R.string.Remove_My_Camera);
-										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
-										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
+							       aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+							       aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                                }
                                else
                                {
@@ -4680,8 +4681,8 @@ public class AnyShareLiveMainActivity extends Activity
 										     GetMediaDevice(deviceId).GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)))
                         {
 							aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
-										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
-										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
+							aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+							aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                         }
 						break;
 					}
@@ -4697,8 +4698,8 @@ public class AnyShareLiveMainActivity extends Activity
                         {
 							aMenu.setHeaderTitle(R.string.Main_Context_Menu_Title);
 							aMenu.add(0, 16, 0, R.string.Remove_From_Favorite);
-										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
-										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
+							aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+							aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
                         }
                         else
                         {
@@ -4722,8 +4723,8 @@ public class AnyShareLiveMainActivity extends Activity
 							    // display Add To Favorite only if this remaining camera is not in my own list and my accessible list
 							    if(!aslApplication.GetOwnMediaDevices().ContainsMediaDevice(deviceId) && !aslApplication.GetAutMediaDevices().ContainsMediaDevice(deviceId))
 							          aMenu.add(0, 17, 0, R.string.Add_To_Favorite);
-										aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
-										aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
+							    aMenu.add(0, 14, 5, R.string.Notify_With_Weibo);
+							    aMenu.add(0, 15, 6, R.string.Notify_With_SMS);
 	                    }
 						else if(!aslApplication.GetOwnMediaDevices().ContainsMediaDevice(deviceId) && !aslApplication.GetAutMediaDevices().ContainsMediaDevice(deviceId))
 						{

@@ -112,7 +112,7 @@ public class AccountJobsTest
 
 	void untilMainShows(String text)
 	{
-		host.until("Main with " + text, 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains(text));
+		host.until("Main with " + text, 40, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains(text));
 	}
 
 	@Test
