@@ -1125,7 +1125,8 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 				aslApplication.GetMessageReceived().RemoveMessage(aaMessageKey);
 
-    	    	switch (aaMessage.GetMsgType())
+    	    	// ResetApplication (16009) may have cleared the reply before this notice arrives
+    	    	switch (aaMessage == null ? 0 : aaMessage.GetMsgType())
     	    	{
     	        	case 25002:
     	        		MU_SAP_MediaUserAgentAddressAckMsg aamMessage = (MU_SAP_MediaUserAgentAddressAckMsg)aaMessage;
