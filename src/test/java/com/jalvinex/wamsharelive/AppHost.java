@@ -126,15 +126,26 @@ public class AppHost
 	void step()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent next;
-		while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+		ArrayList<Intent> started = new ArrayList<>();
+		do
 		{
-			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName()))
+			// Robolectric hands the started activities back newest first: launch them in the order they were started
+			for (Intent next : started)
 			{
-				launch(next);
+				if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName()))
+				{
+					launch(next);
+				}
+				shadowOf(Looper.getMainLooper()).idle();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			started.clear();
+			Intent next;
+			while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+			{
+				started.add(0, next);
+			}
 		}
+		while (!started.isEmpty());
 		for (int i = stack.size() - 1; i >= 0; i--)
 		{
 			ActivityController<? extends Activity> c = stack.get(i);
