@@ -300,18 +300,12 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					ee.printStackTrace();
 				}
 				
-				// 清空消息等待确认缓冲队列
-				messageWaitForAck.ClearMessage();
 				// 停止媒体设备代理心跳包维护
 				if(heartBeatKeeper != null)
 				{
 					heartBeatKeeper.Stop();
 					heartBeatKeeper = null;
 				}
-				// 清空消息发送等待缓冲队列
-				messageWaitForSend.ClearMessage();
-				// 清空待通知的消息注册内容
-				messageRegisterForNotify.ClearMessage();
 				// 清空本地已发送消息缓冲序列
 				localMessageSent.ClearMessage();
 			}
