@@ -14,7 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +41,9 @@ public class AppHost
 		AnyShareLiveMediaRecordService.class };
 
 	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Hosts the app names with a fixed https address, and the loopback port of the stand-in serving each. */
+	static final HashMap<String, Integer> routes = new HashMap<>();
 
 	static AnyShareLiveApplication app()
 	{
@@ -59,6 +67,33 @@ public class AppHost
 			Intent i = new Intent(app, c);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, c), s.onBind(i));
 		}
+	}
+
+	/**
+	 * Sends the app's https requests for the host to the stand-in's plain HTTP port on this machine, as the phone's
+	 * network would reach the service; other https addresses keep the JDK's own handler.
+	 */
+	static synchronized void route(String host, int port) throws IOException
+	{
+		if (routes.isEmpty())
+		{
+			URL jdkHttps = new URL("https://localhost/");
+			URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler()
+			{
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException
+				{
+					Integer to;
+					synchronized (AppHost.class)
+					{
+						to = routes.get(u.getHost());
+					}
+					// a URL made with another URL of its protocol as context keeps that URL's handler
+					return to == null ? new URL(jdkHttps, u.toExternalForm()).openConnection() : new URL("http", "127.0.0.1", to, u.getFile()).openConnection();
+				}
+			});
+		}
+		routes.put(host, port);
 	}
 
 	/** Starts the launcher activity. */

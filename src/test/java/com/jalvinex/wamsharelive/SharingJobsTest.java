@@ -2,6 +2,7 @@ package com.jalvinex.wamsharelive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -15,6 +16,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
+import backend.SohuWeiboServer;
 import backend.StandInBackEnd;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SharingJobsTest
 {
 	StandInBackEnd backEnd;
+	SohuWeiboServer sohu;
 	AppHost host;
 
 	@After
@@ -37,6 +42,10 @@ public class SharingJobsTest
 	{
 		AppHost.stopApp();
 		backEnd.stop();
+		if (sohu != null)
+		{
+			sohu.stop();
+		}
 	}
 
 	void logIn() throws Exception
@@ -52,21 +61,32 @@ public class SharingJobsTest
 		return host.top().findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
 	}
 
+	/** Sina through its library, Sohu by the app's own signed POST to the microblog's address (the stand-in). */
 	@Test
-	public void announcesACameraOnSinaWeibo() throws Exception
+	public void announcesACameraOnSinaAndSohuWeibo() throws Exception
 	{
+		sohu = SohuWeiboServer.start();
+		AppHost.route("api.t.sohu.com", sohu.GetPort());
 		logIn();
 		host.contextMenu(cameras(), "Porch", 14);
 		host.until("WeiBo", 5, () -> host.top(AnyShareLiveWeiBoActivity.class) != null);
 		host.top().findViewById(R.id.asl_weiboactivity_sina_checkbox).performClick();
+		host.top().findViewById(R.id.asl_weiboactivity_sohu_checkbox).performClick();
+		((TextView) host.top().findViewById(R.id.asl_weiboactivity_weibocontent_edittext)).setText("Porch is live: come & see");
 		host.top().findViewById(R.id.asl_weiboactivity_confirm_button).performClick();
-		host.until("auth", 5, () -> host.top(AnyShareLiveWeiBoAuthActivity.class) != null);
+		host.until("Sina auth", 5, () -> host.top(AnyShareLiveWeiBoAuthActivity.class) != null);
 		WebView w = host.top().findViewById(R.id.asl_weiboauthactivity_webview);
 		shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
 		assertEquals(host.top().getString(R.string.Sina_Weibo_Auth_Ok), ShadowToast.getTextOfLatestToast());
+		host.until("Sohu auth", 5, () -> host.top(AnyShareLiveWeiBoAuthActivity.class) != null && host.top().findViewById(R.id.asl_weiboauthactivity_webview) != w);
+		WebView s = host.top().findViewById(R.id.asl_weiboauthactivity_webview);
+		shadowOf(s).getWebViewClient().onPageStarted(s, shadowOf(s).getLastLoadedUrl(), null);
+		assertEquals(host.top().getString(R.string.Sohu_Weibo_Auth_Ok), ShadowToast.getTextOfLatestToast());
 		host.until("posted", 10, () -> host.top(AnyShareLiveMainActivity.class) != null);
-		assertEquals(host.top().getString(R.string.Sina_Weibo_Sending_Ok), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(host.top().getString(R.string.Sina_Weibo_Sending_Ok)));
+		assertEquals(host.top().getString(R.string.Sohu_Weibo_Sending_Ok), ShadowToast.getTextOfLatestToast());
 		assertNotNull(AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).getString("SINAACCESSTOKEN", null));
+		assertEquals(List.of("Porch is live: come & see"), sohu.GetStatuses());
 	}
 
 	@Test
