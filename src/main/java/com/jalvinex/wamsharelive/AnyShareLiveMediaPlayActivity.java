@@ -2591,6 +2591,11 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    		Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(omessage.GetMediaDeviceId()).GetMediaDeviceLabel() 
 					    				       + " " + getString(R.string.Camera_Unlock_Ok), Toast.LENGTH_SHORT).show();
 					    	}
+					    	else if((omessage.GetOperateT() == 2L) && ((omessage.GetOperateP() == 8L) || (omessage.GetOperateP() == 9L)))
+					    	{
+					    		// Tripod head auto on (8) or off (9) took effect; the options item sends the other next.
+					    		tripodHeadAuto = (omessage.GetOperateP() == 8L);
+					    	}
 					    	else
 					    	{
 					    		if(!aslApplication.GetMediaDevices().ContainsMediaDevice(mediaProducerId.GetMediaDeviceId()))

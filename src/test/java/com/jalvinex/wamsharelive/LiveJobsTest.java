@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J24-J27: live view of a stand-in camera, the play controls, pan / tilt and the message box. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,10 @@ public class LiveJobsTest
 		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_tripodheadauto);
 		host.until("auto", 10, () -> backEnd.GetLastOperate("CAM001")[1] == 8);
 		assertArrayEquals(new long[] {2, 8}, backEnd.GetLastOperate("CAM001"));
+		host.until("auto on known", 10, () -> ReflectionHelpers.getField(play, "tripodHeadAuto").equals(true));
+		shadowOf(play).clickMenuItem(R.id.asl_mediaplayactivity_om_tripodheadauto);
+		host.until("auto off", 10, () -> backEnd.GetLastOperate("CAM001")[1] == 9);
+		assertArrayEquals(new long[] {2, 9}, backEnd.GetLastOperate("CAM001"));
 	}
 
 	@Test
