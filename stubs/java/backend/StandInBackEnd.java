@@ -1793,14 +1793,20 @@ public class StandInBackEnd
 		}
 		try
 		{
+			// each package at the time it was recorded after the first; time paused (21115 to 21118) does not count
 			OutputStream o = c.getOutputStream();
-			for (int i = 0; i < data.length && !c.isClosed(); i += 4096)
+			ByteBuffer b = ByteBuffer.wrap(data);
+			long start = System.currentTimeMillis();
+			for (int i = 0; i < data.length && !c.isClosed(); i += 8 + b.getInt(i + 4))
 			{
+				long t = System.currentTimeMillis();
 				while (v.paused && !c.isClosed())
 				{
 					Thread.sleep(50);
 				}
-				o.write(data, i, Math.min(4096, data.length - i));
+				start += System.currentTimeMillis() - t;
+				Thread.sleep(Math.max(0, start + b.getInt(i + 16) - b.getInt(16) - System.currentTimeMillis()));
+				o.write(data, i, 8 + b.getInt(i + 4));
 			}
 			o.flush();
 		}

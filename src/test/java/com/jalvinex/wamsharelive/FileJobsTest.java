@@ -132,6 +132,17 @@ public class FileJobsTest
 		assertTrue(Color.red(black) < 50 && Color.green(black) < 50 && Color.blue(black) < 50);
 	}
 
+	/** the left edge of the stand-in camera's white square in the bottom rows of its picture */
+	static int square(Bitmap b)
+	{
+		int x = 0;
+		while (x < b.getWidth() - 1 && Color.green(b.getPixel(x, b.getHeight() * 252 / 288)) < 200)
+		{
+			x++;
+		}
+		return x;
+	}
+
 	static Bitmap icon(Object v, int id)
 	{
 		ImageView i = (ImageView) (v instanceof View ? ((View) v).findViewById(id) : ((android.app.Activity) v).findViewById(id));
@@ -194,9 +205,15 @@ public class FileJobsTest
 		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
 		toast(R.string.Media_Suspend_Ok);
 		assertNotEquals(pause, icon(p, R.id.asl_filecplayactivity_play_imageview));
+		// paused: no new picture (the camera's white square, 8 px further each frame, stays where it is)
+		host.idle(0.5);
+		int still = square(picture(p));
+		host.idle(1.5);
+		assertEquals(still, square(picture(p)));
 		p.findViewById(R.id.asl_filecplayactivity_playcontrol_linearlayout).performClick();
 		toast(R.string.Media_Resume_Ok);
 		assertEquals(pause, icon(p, R.id.asl_filecplayactivity_play_imageview));
+		host.until("pictures again", 5, () -> square(picture(p)) != still);
 		Bitmap speaker = icon(p, R.id.asl_filecplayactivity_audio_imageview);
 		p.findViewById(R.id.asl_filecplayactivity_audiocontrol_linearlayout).performClick();
 		assertNotEquals(speaker, icon(p, R.id.asl_filecplayactivity_audio_imageview));

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,11 +77,33 @@ public class LiveJobsTest
 		play.findViewById(id).performClick();
 	}
 
+	/** Collects the PCM that the players write to their AudioTracks into sound. */
+	ByteArrayOutputStream listen()
+	{
+		ByteArrayOutputStream sound = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sound.write(data, 0, data.length));
+		return sound;
+	}
+
 	@Test
 	public void watchesACameraLive() throws Exception
 	{
+		ByteArrayOutputStream sound = listen();
 		watch();
 		assertTrue(bars(frame()));
+		// the camera's 500 Hz tone of amplitude 8000, decoded from its G.726 by the native decoder: in the second second,
+		// the power of that sine and 1000 zero crossings
+		host.until("two seconds of sound", 10, () -> sound.size() >= 32000);
+		ShortBuffer pcm = ByteBuffer.wrap(sound.toByteArray()).order(ByteOrder.nativeOrder()).asShortBuffer();
+		long energy = 0;
+		int crossings = 0;
+		for (int i = pcm.limit() - 8000; i < pcm.limit(); i++)
+		{
+			energy += pcm.get(i) * pcm.get(i);
+			crossings += pcm.get(i) < 0 != pcm.get(i - 1) < 0 ? 1 : 0;
+		}
+		assertEquals(8000 * 8000 / 2, energy / 8000, 8000 * 8000 / 8);
+		assertEquals(1000, crossings, 20);
 		host.until("one viewer", 10, () -> backEnd.GetViewerCount("CAM001") == 1);
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.until("release dialog", 5, () -> AppHost.dialog() != null);
@@ -86,13 +114,21 @@ public class LiveJobsTest
 	@Test
 	public void pausesResumesMutesSnapsFlipsAndFillsTheScreen() throws Exception
 	{
+		ByteArrayOutputStream sound = listen();
 		watch();
 		click(R.id.asl_mediaplayactivity_playcontrol_linearlayout);
 		host.until("paused", 10, () -> "Porch media suspended".equals(ShadowToast.getTextOfLatestToast()));
 		click(R.id.asl_mediaplayactivity_playcontrol_linearlayout);
 		host.until("resumed", 10, () -> "Porch media resumed".equals(ShadowToast.getTextOfLatestToast()));
+		int resumed = sound.size();
+		host.until("sound", 10, () -> sound.size() > resumed);
 		click(R.id.asl_mediaplayactivity_audiocontrol_linearlayout);
 		assertTrue(play.GetMediaPlayService().IsAudioMute());
+		// muted: no more sound reaches the AudioTrack
+		host.idle(0.5);
+		int heard = sound.size();
+		host.idle(1);
+		assertEquals(heard, sound.size());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(R.id.asl_mediaplayactivity_snapshot_linearlayout);
 		host.until("snapshot", 10, () -> !"Porch media resumed".equals(ShadowToast.getTextOfLatestToast()));
