@@ -163,8 +163,13 @@ public class FileJobsTest
 		ListView footer = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistfooter_listview);
 		assertEquals(20, files().getCount());
 		assertEquals(View.GONE, header.getVisibility());
-		// previews come from FileCPreviewService and show in the rows
-		host.until("preview", 20, () -> AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex()) != null);
+		// previews come from FileCPreviewService and show in the rows; the preview file is created empty before the picture
+		// is written into it, and Robolectric decodes an empty file to a blank 100x100 bitmap: wait for the camera's size
+		host.until("preview", 20, () ->
+		{
+			Bitmap b = AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex());
+			return b != null && b.getWidth() == 352;
+		});
 		files().getAdapter().getView(0, files().getChildAt(0), files());
 		assertBars(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview));
 		// next pages add older files until the list of 60 slides; then the previous page comes back
