@@ -96,6 +96,28 @@ public class FileJobsTest
 		return (MediaFileSearchContext) files().getAdapter().getItem(position);
 	}
 
+	/**
+	 * Waits until the first rows show their previews. The preview file is created empty before the picture is written into
+	 * it, and Robolectric decodes an empty file to a blank 100x100 bitmap: wait for the camera's size. A file is played
+	 * only after its preview is in: FileCPreviewService holds the file's connection entry (by device and file, the one a
+	 * player of that file uses) until then, and dropping it closes a player opened meanwhile.
+	 */
+	void previewed(int rows)
+	{
+		host.until("previews", 20, () ->
+		{
+			for (int i = 0; i < rows; i++)
+			{
+				Bitmap b = AppHost.app().ReadFilePreviewBitMap(file(i).GetFileIndex());
+				if (b == null || b.getWidth() != 352)
+				{
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
 	/** Presses the dialog's Confirm and lets the answer come. */
 	void confirm()
 	{
@@ -163,13 +185,8 @@ public class FileJobsTest
 		ListView footer = (ListView) list.findViewById(R.id.asl_fileclistactivity_filelistfooter_listview);
 		assertEquals(20, files().getCount());
 		assertEquals(View.GONE, header.getVisibility());
-		// previews come from FileCPreviewService and show in the rows; the preview file is created empty before the picture
-		// is written into it, and Robolectric decodes an empty file to a blank 100x100 bitmap: wait for the camera's size
-		host.until("preview", 20, () ->
-		{
-			Bitmap b = AppHost.app().ReadFilePreviewBitMap(file(0).GetFileIndex());
-			return b != null && b.getWidth() == 352;
-		});
+		// previews come from FileCPreviewService and show in the rows
+		previewed(1);
 		files().getAdapter().getView(0, files().getChildAt(0), files());
 		assertBars(icon(files().getChildAt(0), R.id.asl_fileclistactivity_fileitem_filepreview_imageview));
 		// next pages add older files until the list of 60 slides; then the previous page comes back
@@ -198,6 +215,7 @@ public class FileJobsTest
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AnyShareLiveFileCListActivity list = fileList(3, 10);
+		previewed(2);
 		files().getChildAt(1).findViewById(R.id.asl_fileclistactivity_fileitem_fileplay_imageview).performClick();
 		host.until("player", 10, () -> host.top(AnyShareLiveFileCPlayActivity.class) != null);
 		AnyShareLiveFileCPlayActivity p = host.top(AnyShareLiveFileCPlayActivity.class);
@@ -233,6 +251,7 @@ public class FileJobsTest
 	public void hidesProtectsAndDeletesFilesFromListAndPlayer() throws Exception
 	{
 		AnyShareLiveFileCListActivity list = fileList(3, 6);
+		previewed(2);
 		long newest = file(0).GetFileIndex();
 		String label = "" + ((android.widget.TextView) files().getChildAt(0).findViewById(R.id.asl_fileclistactivity_fileitem_filelabel_textview)).getText();
 		host.contextMenu(files(), label, 20);
