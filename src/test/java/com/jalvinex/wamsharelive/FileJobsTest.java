@@ -256,10 +256,10 @@ public class FileJobsTest
 		String label = "" + ((android.widget.TextView) files().getChildAt(0).findViewById(R.id.asl_fileclistactivity_fileitem_filelabel_textview)).getText();
 		host.contextMenu(files(), label, 20);
 		confirm();
-		host.until("hidden", 15, () -> (attribute(newest) & 4) == 4);
+		host.until("hidden", 15, () -> marked(newest, 4));
 		host.contextMenu(files(), label, 30);
 		confirm();
-		host.until("protected", 15, () -> (attribute(newest) & 8) == 8);
+		host.until("protected", 15, () -> marked(newest, 8));
 		host.contextMenu(files(), label, 10);
 		confirm();
 		host.until("deleted", 15, () -> attribute(newest) < 0 && file(0).GetFileIndex() != newest);
@@ -269,10 +269,10 @@ public class FileJobsTest
 		AnyShareLiveFileCPlayActivity p = host.top(AnyShareLiveFileCPlayActivity.class);
 		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_hf);
 		confirm();
-		host.until("hidden", 15, () -> (attribute(next) & 4) == 4);
+		host.until("hidden", 15, () -> marked(next, 4));
 		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_pf);
 		confirm();
-		host.until("protected", 15, () -> (attribute(next) & 8) == 8);
+		host.until("protected", 15, () -> marked(next, 8));
 		shadowOf(p).clickMenuItem(R.id.asl_filecplayactivity_om_df);
 		confirm();
 		host.until("deleted", 15, () -> attribute(next) < 0);
@@ -285,6 +285,16 @@ public class FileJobsTest
 		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_ao);
 		toast(R.string.Media_File_Upload_Empty);
 		assertEquals(0, files().getCount());
+	}
+
+	/**
+	 * whether the back end holds the attribute bit for the file and the app has taken the answer in: until then the
+	 * answer's notices are still to come, and the progress dialog they show would stand in front of the next dialog
+	 */
+	boolean marked(long index, long bit)
+	{
+		return (attribute(index) & bit) == bit && (AppHost.app().GetMediaDeviceFileSearched()
+			.GetMediaDeviceFileSearched(AppHost.app().GetMediaDeviceFileSearchEvent()).GetSearchedMediaFile(index).GetFileAttribute() & bit) == bit;
 	}
 
 	/** the attribute the back end holds for the file, -1 once it is gone */
