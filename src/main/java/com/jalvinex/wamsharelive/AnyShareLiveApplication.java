@@ -2126,7 +2126,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						DAS_MD_ReleaseMediaMsg drmMsg=(DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage drmaMessage;
-						if(GetMediaRecordActivity()!=null)
+						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 						{
 							if(GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(drmMsg.GetMediaId()))
 								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
@@ -2194,7 +2194,7 @@ public class AnyShareLiveApplication extends Application
 						localMessageSent.AddMessage(dmddaMessageKey,dmddaMessage);
 						GetDeviceDatagramService().SendMessage(dmddaMessage,dmddaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
-						if(GetMediaRecordActivity()!=null)
+						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}
