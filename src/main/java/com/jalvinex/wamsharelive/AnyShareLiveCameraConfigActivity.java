@@ -75,6 +75,7 @@ public class AnyShareLiveCameraConfigActivity extends Activity
 	private FrameLayout previewFrameLayout = null;
 	private SurfaceView previewSurfaceView = null;
 	private Camera camera = null;
+	private boolean scannerPaused = false;
 
 	class LocalMessageHandler extends Handler
 	{
@@ -192,6 +193,8 @@ public class AnyShareLiveCameraConfigActivity extends Activity
 	public void onPause()
 	{
 		aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_APPLICATION);
+		scannerPaused = camera != null;
+		StopScanner();
 		super.onPause();
 	}
 
@@ -202,6 +205,11 @@ public class AnyShareLiveCameraConfigActivity extends Activity
 		aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_CAMERACONFIG_ACTIVITY);
 		// Portrait, because the scanner preview is turned by a fixed 90 degrees.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if(scannerPaused)
+		{
+			scannerPaused = false;
+			StartScanner();
+		}
 	}
 
 	@Override
@@ -434,7 +442,14 @@ public class AnyShareLiveCameraConfigActivity extends Activity
 	 */
 	private void StartScanner()
 	{
-		camera = Camera.open();
+		try
+		{
+			camera = Camera.open();
+		}
+		catch(RuntimeException e)
+		{
+			camera = null;
+		}
 		if(camera == null)
 		{
 			Toast.makeText(this, getString(R.string.Camera_Startup_Failed), Toast.LENGTH_SHORT).show();
@@ -521,7 +536,8 @@ public class AnyShareLiveCameraConfigActivity extends Activity
 	 */
 	private static String QRField(String result, String key)
 	{
-		String field = result.substring(result.indexOf(key), result.indexOf(';', result.indexOf(key)));
+		int end = result.indexOf(';', result.indexOf(key));
+		String field = result.substring(result.indexOf(key), end < 0 ? result.length() : end);
 		return field.substring(field.indexOf(':') + 1);
 	}
 
