@@ -2842,7 +2842,8 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				@Override
 				public void run() {
 					if(ServiceStarted()) {
-						synchronized (messageWaitForAck) {
+						LinkedList<MessageWaitForSendContext> resendContexts = new LinkedList<MessageWaitForSendContext>();
+						synchronized (MessageWaitForAck.this) {
 							long currentTimeMillis = System.currentTimeMillis();
 							for(Iterator<MessageWaitForAckContext> it = messageWaitForAck.iterator(); it.hasNext();) {
 								MessageWaitForAckContext context = it.next();
@@ -2850,7 +2851,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 									// 超时未得到答复
 									if(context.GetMessageSendTimes() < 3) {
 										// 重发消息
-										SendMessage(context.GetMessage());
+										resendContexts.add(context.GetMessage());
 									}
 									else {
 										// 删除超过重发次数的消息
@@ -2870,6 +2871,9 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 									}
 								}
 							}
+						}
+						for(MessageWaitForSendContext resendContext : resendContexts) {
+							SendMessage(resendContext);
 						}
 					}
 					else {
