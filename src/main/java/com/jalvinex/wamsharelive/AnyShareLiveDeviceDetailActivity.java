@@ -1563,7 +1563,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
 						
-						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(rMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						if(aslApplication.GetMediaDevices().ContainsMediaDevice(rMsg.GetMediaDeviceId()))
+						{
+							Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(rMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						}
 					}
 					break;
 					
