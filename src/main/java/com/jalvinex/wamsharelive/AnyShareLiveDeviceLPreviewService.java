@@ -250,6 +250,9 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 	 */
 	public void StopService()
 	{
+		MediaDeviceAddressGetter addressGetter = null;
+		MediaDeviceFrameGetter frameGetter = null;
+		MediaDeviceImageGetter imageGetter = null;
 		synchronized (this)
 		{
 			if (serviceStarted == true)
@@ -259,9 +262,9 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				localMessageHandler = null;
 				localMessageSent = null;
 				
-				mediaDeviceAddressGetter.Stop();
-				mediaDeviceFrameGetter.Stop();
-				mediaDeviceImageGetter.Stop();
+				addressGetter = mediaDeviceAddressGetter;
+				frameGetter = mediaDeviceFrameGetter;
+				imageGetter = mediaDeviceImageGetter;
 				
 				mediaDevicePreviewList = null;
 				mediaDeviceAddressList = null;
@@ -277,6 +280,12 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				aslMainActivity = null;
 			}
 		}
+		if (addressGetter != null)
+		{
+			addressGetter.Stop();
+			frameGetter.Stop();
+			imageGetter.Stop();
+		}
 	}
 	
 	/**
@@ -287,6 +296,10 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 	{		
 		synchronized (this)
 		{
+			if (localMessageSent == null)
+			{
+				return;
+			}
 			long aslMessageKey = MsgIdGenerator.MsgId();
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_MAIN_ACTIVITY);
