@@ -996,7 +996,8 @@ public class AnyShareLiveDeviceSPreviewService extends Service
                 				}
                 				catch(BufferUnderflowException e)
                 				{
-                					packageBuffer.clear();
+                					packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+                					packageBuffer.compact();
                         			packageBuffer.flip();
                         			
                         			break;
@@ -1010,7 +1011,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
                 				{
                 					packageBuffer.position(4);
 	                				int packageSize                   = packageBuffer.getInt();
-	                				if (packageBuffer.remaining() >= packageSize)
+	                				if (packageBuffer.remaining() >= packageSize && packageBuffer.remaining() >= 24)
 	                				{
 			                			byte framFirstPackage             = packageBuffer.get();
 			                			packageBuffer.position(packageBuffer.position() + 1);
@@ -1287,10 +1288,13 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 					{
 					    aslApplication.GetH264DecoderLock().Unlock();
 						
-						synchronized(mediaDeviceFrameList)
+						MediaDevicePreviewContext devicePreviewContext = mediaDeviceFrameContext.GetDevicePreviewContext();
+						devicePreviewContext.IncreaseRetryTimes();
+						
+						synchronized(mediaDevicePreviewList)
 						{
-							mediaDeviceFrameList.AppendMediaFrame(mediaDeviceFrameContext);
-							mediaDeviceFrameList.notify();
+							mediaDevicePreviewList.AppendMediaDevice(devicePreviewContext);
+							mediaDevicePreviewList.notify();
 						}
 					    continue;
 					}
