@@ -869,6 +869,11 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// held throws.
 		wakeLock.release();
 
+		// dismiss notification posted by onStop.
+		NotificationManager notificationManager =
+		  (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancel(R.string.asl_app_name);
+
 		super.onDestroy();
 	}
 
@@ -1646,7 +1651,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					aslApplication.GetAnyShareLiveTimers().
 					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
 					
-					aslApplication.GetCurrentMediaDeviceSearchBuffer().
+					aslApplication.GetSearchedMediaFileBuffer().
 					Clear();
 					
 					Toast.makeText(this, getString(R.string.Media_File_Upload_Failed), 
