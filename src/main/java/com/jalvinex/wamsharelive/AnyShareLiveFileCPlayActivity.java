@@ -325,8 +325,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     // above.
     aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
         
-    /* Local Broadcast Message Received */
-    registerReceiver(aslBroadcastReceiver, intentFilter);
+    /* Local Broadcast Message Received: registered in onResume */
       
     /* Local Message Handler */
     localMessageHandler = new LocalMessageHandler();
@@ -980,7 +979,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     	super.onPrepareOptionsMenu(menu);
     	
         // The file server rights are held in the upper 32 bits
-        long mediaUserRight = mediaUserContext.GetOperateRight();
+        long mediaUserRight = (mediaUserContext != null) ? mediaUserContext.GetOperateRight() : 0L;
         // The unsigned shift keeps a set top bit from filling the result with ones. For example, a
         // right of 0x0000000600000000 becomes 6 here, which shows delete and hide/show but hides
         // protect.
@@ -3868,8 +3867,12 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 			                // Asks the media scanner to index the new image so galleries see it.
 			                sendBroadcast(new Intent(
 			                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-			                sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, Uri
-			                        .parse("file://" + Environment.getExternalStorageDirectory())));
+			                // Newer platforms refuse this protected action; the image is already stored.
+			                try {
+			                    sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, Uri
+			                            .parse("file://" + Environment.getExternalStorageDirectory())));
+			                } catch (SecurityException se) {
+			                }
 			                Toast.makeText(this, R.string.Video_Snapshot_OK, Toast.LENGTH_SHORT).show();
 			            } catch (Exception e) {
 			            	Toast.makeText(this, R.string.Video_Snapshot_Failed, Toast.LENGTH_SHORT).show();
