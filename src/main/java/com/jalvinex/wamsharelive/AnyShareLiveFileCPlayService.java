@@ -355,7 +355,8 @@ public class AnyShareLiveFileCPlayService
 						}
 						catch (BufferUnderflowException e)
 						{
-							packageBuffer.clear();
+							packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+							packageBuffer.compact();
 							packageBuffer.flip();
 							break loop;
 						}
@@ -674,7 +675,8 @@ public class AnyShareLiveFileCPlayService
 								&& videoEncodeType == 1211250228)
 							{
 								/* 等待下一帧 */
-								while ((System.currentTimeMillis() - frameBlockStart) < (1000 / 
+								while (videoFrameRate > 0 
+									&& (System.currentTimeMillis() - frameBlockStart) < (1000 / 
 									videoFrameRate))
 								{
 									try
@@ -967,8 +969,11 @@ public class AnyShareLiveFileCPlayService
 			}
 
 			// 停止解码器
-			AnyShareLiveApplication.UninitDecoder();
-			aslApplication.GetH264DecoderLock().Unlock();
+			if (videoEncodeType == 1211250228)
+			{
+				AnyShareLiveApplication.UninitDecoder();
+				aslApplication.GetH264DecoderLock().Unlock();
+			}
 
 			if (audioTrack != null)
 			{
