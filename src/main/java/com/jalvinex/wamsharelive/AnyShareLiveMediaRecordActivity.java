@@ -926,6 +926,8 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     	
     	wakeLock.release();
     	
+    	((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
+    	
     	super.onDestroy();
     }
     @Override
