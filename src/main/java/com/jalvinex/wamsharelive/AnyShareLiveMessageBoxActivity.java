@@ -360,7 +360,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		Bundle aslbundle = getIntent().getExtras();
 		// getBoolean returns false when the extra is missing, so a launch without it opens the box
 		// in record mode.
-		boolean whichactivity = aslbundle
+		boolean whichactivity = aslbundle != null && aslbundle
 				.getBoolean("MEDIAPLAY_MEDIARECORD_ACTIVITY");
 		if (whichactivity) {
 			messageBoxActivity = MPlayMRecordMBoxActivity.MP_MESSAGEBOX_ACTIVITY;
