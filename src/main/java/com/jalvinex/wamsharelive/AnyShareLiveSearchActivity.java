@@ -1691,6 +1691,7 @@ public class AnyShareLiveSearchActivity extends Activity
   private void ShowConnectServerProgress() {
     // Indeterminate and not cancelable, so it stays up until CancelConnectServerProgress dismisses
     // it.
+    CancelConnectServerProgress();
     connectServerProgressDialog = ProgressDialog.show(this, null, 
       getString(R.string.Connecting_To_Server), true, false);
   }
