@@ -2012,7 +2012,11 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         			/**
         			 * 首先打开默认摄像机；
         			 */
-        			camera = Camera.open();
+        			try {
+        				camera = Camera.open();
+        			} catch (RuntimeException e) {
+        				camera = null;
+        			}
         			if (camera != null) {
         				if (previewSurfaceView != null) {
         					// The fixed 90-degree preview rotation matches the portrait lock set
@@ -2263,9 +2267,11 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 						return;
 					} else {
 						// The scanned text must hold "SSN" and "SPW", each followed by ':', a
-						// value and a closing ';'. For "SSN:A1B2;SPW:x9;" the two substrings are
+						// value and a closing ';', which the last field may lack: the ';' added
+						// here ends it. For "SSN:A1B2;SPW:x9;" the two substrings are
 						// "SSN:A1B2" and "SPW:x9". The next two lines then cut them down to "A1B2"
 						// and "x9".
+						resultString += ";";
 						String serviceSN = resultString.substring(resultString.indexOf("SSN"), resultString.indexOf(';', resultString.indexOf("SSN")));
 						String servicePW = resultString.substring(resultString.indexOf("SPW"), resultString.indexOf(';', resultString.indexOf("SPW")));
 						// Only the part after the first ':' is kept. If a field has no ':',
