@@ -960,6 +960,8 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
+				if(sMessage == null)
+					break;
 				
 				switch(sMessage.GetMsgType())
 				{
