@@ -44,7 +44,7 @@ class AutMediaDevices {
                         } else {
                             // Inserts before the first entry with a larger index. For example,
                             // indices 1, 4, 7 and a new 5 give position 2.
-                            int index = 0;
+                            int index = autMediaDevices.size();
 
                             for (int i = 0; i < autMediaDevices.size(); i++) {
                                 if (mediaDevice.GetMediaDeviceIndex() < autMediaDevices.get(i).GetMediaDeviceIndex()) {
