@@ -250,7 +250,12 @@ class MediaDeviceFileSearchContext  {
 					mediaFiles.removeFirst();
 				while(!mediaFiles.isEmpty()) {
 					MediaFileSearchContext nextSearchedFile = mediaFiles.removeLast();
-					if(!this.ContainsSearchedMediaFile(nextSearchedFile.GetFileIndex())) {
+					// Into a buffer emptied by deletes, the first entry goes just before fst, where
+					// this page was asked to end.
+					if(this.searchedMediaFiles.isEmpty()) {
+						this.searchedMediaFiles.add(nextSearchedFile);
+						this.lstMediaFileIndex = -- this.fstMediaFileIndex;
+					} else if(!this.ContainsSearchedMediaFile(nextSearchedFile.GetFileIndex())) {
 						// Below capacity only fst moves down, for example from 0 to -1, so fst can
 						// go negative.
 						if(this.searchedMediaFiles.size() < this.mediaFileBufferSize) {
