@@ -369,7 +369,14 @@ class MediaDeviceSearchContext
         }
         else
         {
-          if (this.schMediaDevices.size() < this.mediaDeviceBufferSize)
+          // Into a buffer emptied by removals, the first device goes just before fst, where this
+          // page was asked to end.
+          if (this.schMediaDevices.isEmpty())
+          {
+            this.schMediaDevices.add(schMediaDeviceContext);
+            this.lstMediaDeviceIndex = -- this.fstMediaDeviceIndex;
+          }
+          else if (this.schMediaDevices.size() < this.mediaDeviceBufferSize)
           {
             if (schMediaDeviceContext.GetMediaDeviceIndex() < this.schMediaDevices.getFirst().GetMediaDeviceIndex())
               this.schMediaDevices.addFirst(schMediaDeviceContext);
