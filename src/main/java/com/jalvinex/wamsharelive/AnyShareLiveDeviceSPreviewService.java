@@ -1584,6 +1584,9 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 	
 	public void StopService()
 	{
+		MediaDeviceAddressGetter addressGetter          = null;
+		MediaDeviceFrameGetter frameGetter              = null;
+		MediaDeviceImageGetter imageGetter              = null;
 		synchronized(this)
 		{
 			if (serviceStarted == true)
@@ -1594,9 +1597,9 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 				
 				localMessageSent                        = null;
 				
-				mediaDeviceAddressGetter.Stop();
-				mediaDeviceFrameGetter.Stop();
-				mediaDeviceImageGetter.Stop();
+				addressGetter                           = mediaDeviceAddressGetter;
+				frameGetter                             = mediaDeviceFrameGetter;
+				imageGetter                             = mediaDeviceImageGetter;
 				
 				mediaDevicePreviewList                  = null;
 				mediaDeviceAddressList                  = null;
@@ -1612,12 +1615,21 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 				aslSearchActivity                       = null;
 			}
 		}
+		if (addressGetter != null)
+		{
+			addressGetter.Stop();
+			frameGetter.Stop();
+			imageGetter.Stop();
+		}
 	}
 
 	public void SendASLMessage(AnyShareLiveMessage aslMessage)
 	{
 		synchronized(this)
 		{
+			if (localMessageSent == null)
+				return;
+			
 			long aslMessageKey                             = MsgIdGenerator.MsgId();
 			
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
