@@ -237,6 +237,9 @@ public class AnyShareLiveFileCPreviewService extends Service {
 	
 	// 停止服务
 	public void StopService() {
+		MediaFileAddressGetter addressGetter = null;
+		MediaFileFrameGetter frameGetter = null;
+		MediaFileImageGetter imageGetter = null;
 		synchronized(this) {
 			if (serviceStarted == true) {
 				// serviceStarted is cleared first so threads woken by the Stop calls below leave
@@ -247,9 +250,9 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				
 				localMessageHandler = null;
 				localMessageSent = null;
-				mediaFileAddressGetter.Stop();
-				mediaFileFrameGetter.Stop();
-				mediaFileImageGetter.Stop();
+				addressGetter = mediaFileAddressGetter;
+				frameGetter = mediaFileFrameGetter;
+				imageGetter = mediaFileImageGetter;
 				mediaFilePreviewList = null;
 				mediaFileAddressList = null;
 				mediaFileFrameList = null;
@@ -262,11 +265,19 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				aslFileListActivity = null;
 			}
 		}
+		if (addressGetter != null) {
+			addressGetter.Stop();
+			frameGetter.Stop();
+			imageGetter.Stop();
+		}
 	};
 	
 	// 服务发送ASL消息
 	public void SendASLMessage(AnyShareLiveMessage aslMessage) {
 		synchronized(this) {
+			if (localMessageSent == null) {
+				return;
+			}
 			long aslMessageKey = MsgIdGenerator.MsgId();
 			// The message is recorded before sending so the local handler can find it by key when
 			// the result comes back.
