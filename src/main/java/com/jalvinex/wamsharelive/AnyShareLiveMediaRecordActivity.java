@@ -2044,7 +2044,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					
 	    					AnyShareLiveMessage rdMessage              = null;
 							
-							if(aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
+							if((aslMediaRecordService==null)||aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
 							{
 								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60000);
 							}
@@ -2168,7 +2168,8 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					
 	    					Toast.makeText(AnyShareLiveMediaRecordActivity.this,aslApplication.GetMediaDevices().GetMediaDevice(deregemdmsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),Toast.LENGTH_SHORT).show();
 	    		    			
-	    					aslMediaRecordService.StopService();
+	    					if(aslMediaRecordService!=null)
+	    						aslMediaRecordService.StopService();
 	    					
 	    					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 	    							
