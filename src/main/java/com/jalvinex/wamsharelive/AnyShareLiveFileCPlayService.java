@@ -369,7 +369,7 @@ public class AnyShareLiveFileCPlayService
 						{
 							packageBuffer.position(4);
 							int rtlpPackageSize = packageBuffer.getInt();
-							if (packageBuffer.remaining() < rtlpPackageSize)
+							if (packageBuffer.remaining() < rtlpPackageSize || packageBuffer.remaining() < 24)
 							{
 								packageBuffer.rewind();
 								break loop;
