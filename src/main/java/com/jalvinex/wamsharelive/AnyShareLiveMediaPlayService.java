@@ -774,7 +774,8 @@ public class AnyShareLiveMediaPlayService extends Service
 						}
 						catch (BufferUnderflowException exception)
 						{
-							packageBuffer.clear();
+							packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+							packageBuffer.compact();
 							packageBuffer.flip();
 
 							break WHILE;
@@ -791,7 +792,7 @@ public class AnyShareLiveMediaPlayService extends Service
 							packageBuffer.position(4);
 							int packageLength = packageBuffer.getInt();
 
-							if (packageBuffer.remaining() >= packageLength)
+							if (packageBuffer.remaining() >= packageLength && packageBuffer.remaining() >= 24)
 							{
 								byte firstPackageOfFrame = packageBuffer.get();
 								packageBuffer.position(packageBuffer.position() + 1);
@@ -1002,7 +1003,7 @@ public class AnyShareLiveMediaPlayService extends Service
 
 									if (videoLength > 0 && videoWidth > 0 && videoHeight > 0 && videoEncodeType == 1211250228)
 									{
-										while (System.currentTimeMillis() - frameStamp < 1000 / videoFrameRate)
+										while (videoFrameRate > 0 && System.currentTimeMillis() - frameStamp < 1000 / videoFrameRate)
 										{
 											try
 											{
@@ -1252,8 +1253,11 @@ public class AnyShareLiveMediaPlayService extends Service
 				}
 			}
 
-			aslApplication.UninitDecoder();
-			aslApplication.GetH264DecoderLock().Unlock();
+			if (videoEncodeType == 1211250228)
+			{
+				aslApplication.UninitDecoder();
+				aslApplication.GetH264DecoderLock().Unlock();
+			}
 
 			if (audioPlayer != null)
 			{
