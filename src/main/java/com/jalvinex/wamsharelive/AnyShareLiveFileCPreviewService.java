@@ -1100,9 +1100,10 @@ public class AnyShareLiveFileCPreviewService extends Service {
                         						continue;
                         					}
 										} catch (BufferUnderflowException e) {
-											// Running out of bytes during the scan discards
-											// everything left, including a partly received marker.
-											packageBuffer.clear();
+											// Running out of bytes during the scan keeps the last
+											// three, which may be a partly received marker.
+											packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+											packageBuffer.compact();
 											packageBuffer.flip();
 											break;
 										}
@@ -1123,7 +1124,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 											// Until the whole packet is buffered, the buffer is
 											// rewound to index 0 and waits for more bytes, with
 											// the marker kept at the front for the next pass.
-											if (packageBuffer.remaining() >= packageSize) {
+											if (packageBuffer.remaining() >= packageSize && packageBuffer.remaining() >= 24) {
 												// Header after the size field: first-package flag,
 												// one skipped byte, payload size, 8 skipped bytes,
 												// video and audio frame totals, width, height and
@@ -1454,13 +1455,15 @@ public class AnyShareLiveFileCPreviewService extends Service {
 							}
 					
 							int decodeStatus =  AnyShareLiveApplication.InitDecoder(frameContext.GetFileMediaDescriptor().GetImageWidth(), frameContext.GetFileMediaDescriptor().GetImageHeight());
-							// An initialisation failure returns the frame to the frame list
-							// without counting a retry.
+							// An initialisation failure counts one retry and restarts the file
+							// from the address request.
 							if (decodeStatus == 0) {
 								aslApplication.GetH264DecoderLock().Unlock();
-								synchronized(mediaFileFrameList) {
-									mediaFileFrameList.AppendMediaFrame(frameContext);
-									mediaFileFrameList.notify();
+								MediaFilePreviewContext previewContext = frameContext.GetFilePreviewContext();
+								previewContext.IncreaseRetryTimes();
+								synchronized(mediaFilePreviewList) {
+									mediaFilePreviewList.AppendMediaFile(previewContext);
+									mediaFilePreviewList.notify();
 								}
 								continue;
 							}
