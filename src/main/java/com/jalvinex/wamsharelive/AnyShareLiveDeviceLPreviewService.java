@@ -1413,9 +1413,10 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 								}
 								catch (BufferUnderflowException e)
 								{
-									// No complete marker was found in the buffered bytes, so all
-									// of them are discarded.
-									packageBuffer.clear();
+									// No complete marker was found in the buffered bytes; the last
+									// three are kept, as they may be a partly received marker.
+									packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+									packageBuffer.compact();
 									packageBuffer.flip();
 									break;
 								}
@@ -1768,16 +1769,19 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 						continue;
 					}
 					
-					// A return of 0 means initialisation failed. The frame is re-queued without
-					// counting a retry.
+					// A return of 0 means initialisation failed. The device is re-queued with one
+					// more retry counted.
 					if (AnyShareLiveApplication.InitDecoder(frameContext.GetDeviceMediaDescriptor().GetImageWidth(), frameContext.GetDeviceMediaDescriptor().GetImageHeight()) == 0)
 					{
 						aslApplication.GetH264DecoderLock().Unlock();
 						
-						synchronized (mediaDeviceFrameList)
+						MediaDevicePreviewContext previewContext = frameContext.GetDevicePreviewContext();
+						previewContext.IncreaseRetryTimes();
+						
+						synchronized (mediaDevicePreviewList)
 						{
-							mediaDeviceFrameList.AppendMediaFrame(frameContext);
-							mediaDeviceFrameList.notify();
+							mediaDevicePreviewList.AppendMediaDevice(previewContext);
+							mediaDevicePreviewList.notify();
 						}						
 						continue;
 					}
