@@ -145,6 +145,8 @@ public class StandInBackEnd
 	volatile boolean run = true;
 	/** while set, heart beats (21040, 18513) go unanswered, as over a lost link */
 	public volatile boolean muteHeartBeats;
+	/** while set, each LOBO package to a viewer or file player goes in two writes, the first its marker's first two bytes */
+	public volatile boolean splitMarkers;
 	Random rnd = new Random();
 	long ids = 1000, msgIds = 1, anon, fileIds = 9000, events, fileMs = 10000, ticks;
 	Map<String, Acct> accts = new LinkedHashMap<String, Acct>();
@@ -1730,7 +1732,7 @@ public class StandInBackEnd
 			{
 				for (byte[] p = v.q.take(); p != END; p = v.q.take())
 				{
-					o.write(p);
+					send(o, p, 0, p.length);
 					if (v.q.isEmpty())
 					{
 						o.flush();
@@ -1806,7 +1808,7 @@ public class StandInBackEnd
 				}
 				start += System.currentTimeMillis() - t;
 				Thread.sleep(Math.max(0, start + b.getInt(i + 16) - b.getInt(16) - System.currentTimeMillis()));
-				o.write(data, i, 8 + b.getInt(i + 4));
+				send(o, data, i, 8 + b.getInt(i + 4));
 			}
 			o.flush();
 		}
@@ -1817,6 +1819,21 @@ public class StandInBackEnd
 				fviews.remove(v);
 			}
 		}
+	}
+
+	/** writes one package to a viewer or file player */
+	void send(OutputStream o, byte[] p, int off, int len) throws IOException, InterruptedException
+	{
+		if (splitMarkers)
+		{
+			// the reader gets the first two marker bytes alone: it polls at least every 100 ms
+			o.write(p, off, 2);
+			o.flush();
+			Thread.sleep(150);
+			off += 2;
+			len -= 2;
+		}
+		o.write(p, off, len);
 	}
 
 	// ---- sockets and helpers ----
