@@ -37,6 +37,8 @@ public class LiveJobsTest
 	StandInBackEnd backEnd;
 	AppHost host;
 	AnyShareLiveMediaPlayActivity play;
+	/** the stand-in's packages come in reads that end inside their markers */
+	boolean split;
 
 	@After
 	public void stop()
@@ -51,6 +53,7 @@ public class LiveJobsTest
 		backEnd = StandInBackEnd.start("--account", "ann@example.com:password1:Ann", "--account", "bob@example.com:password2:Bob", "--camera",
 			"CAM001:campw001:Porch:ann@example.com");
 		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putString("USERACCOUNT", "ann@example.com").putString("USERPASSWRD", "password1").commit();
+		backEnd.splitMarkers = split;
 		host = new AppHost().start();
 		host.until("Main", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && host.screen().contains("Porch"));
 		ExpandableListView list = host.top(AnyShareLiveMainActivity.class).findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
@@ -110,6 +113,15 @@ public class LiveJobsTest
 		host.until("release dialog", 5, () -> AppHost.dialog() != null);
 		AppHost.dialog().findViewById(android.R.id.button1).performClick();
 		host.until("Main again", 10, () -> host.top(AnyShareLiveMainActivity.class) != null && backEnd.GetViewerCount("CAM001") == 0);
+	}
+
+	/** J24: a stream that comes in reads ending inside its package markers still shows the camera's picture */
+	@Test
+	public void watchesAStreamReadInPieces() throws Exception
+	{
+		split = true;
+		watch();
+		assertTrue(bars(frame()));
 	}
 
 	@Test
