@@ -232,6 +232,20 @@ public class CameraJobsTest
 		assertCameraPicture(searchRow(s, "Shop"), R.id.asl_searchactivity_deviceitem_devicetype_imageview);
 	}
 
+	/** J12: Search's preview of a camera whose stream comes in reads that end inside the package markers. */
+	@Test
+	public void searchPreviewOfAStreamReadInPieces() throws Exception
+	{
+		backEnd("CAM004:campw004:Shop:" + BOB + ":1");
+		user(BOB, "password2", "CAM004", Long.MIN_VALUE, "Guest");
+		main();
+		backEnd.splitMarkers = true;
+		AnyShareLiveSearchActivity s = search("Shop");
+		host.until("search preview", 20, () -> searchRow(s, "Shop") != null && AppHost.app().ReadCamPreviewBitMap(backEnd.GetDeviceId("CAM004")) != null);
+		host.idle(0.5);
+		assertCameraPicture(searchRow(s, "Shop"), R.id.asl_searchactivity_deviceitem_devicetype_imageview);
+	}
+
 	android.widget.AbsListView mainList()
 	{
 		return host.top().findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
