@@ -247,6 +247,18 @@ public class FileJobsTest
 		host.until("list", 5, () -> host.top() == list);
 	}
 
+	/** J34: a file whose stream comes in reads that end inside the package markers still shows its pictures */
+	@Test
+	public void playsAFileReadInPieces() throws Exception
+	{
+		fileList(1, 3);
+		previewed(1);
+		backEnd.splitMarkers = true;
+		files().getChildAt(0).findViewById(R.id.asl_fileclistactivity_fileitem_fileplay_imageview).performClick();
+		host.until("player", 10, () -> host.top(AnyShareLiveFileCPlayActivity.class) != null);
+		assertBars(picture(host.top(AnyShareLiveFileCPlayActivity.class)));
+	}
+
 	@Test
 	public void hidesProtectsAndDeletesFilesFromListAndPlayer() throws Exception
 	{
