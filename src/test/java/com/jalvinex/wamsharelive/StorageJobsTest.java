@@ -121,6 +121,13 @@ public class StorageJobsTest
 	}
 
 	@Test
+	public void addsAServiceWhoseCodeEndsWithoutSemicolon() throws Exception
+	{
+		logIn("SVC001:svcpw001:5:86400000:" + MONTH);
+		assertTrue(scanAndConfirm(storageScreen(21), "SSN:SVC001;SPW:svcpw001", R.string.Add_Service_OK));
+	}
+
+	@Test
 	public void showsTheServiceAndItsStorageEvents() throws Exception
 	{
 		// video only, so that Main's live picture of Porch shares the stream being recorded
