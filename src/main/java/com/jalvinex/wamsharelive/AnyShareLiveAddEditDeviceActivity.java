@@ -194,6 +194,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		
 	private SurfaceView previewSurfaceView = null;			//预览窗口
 	private CameraVideoScanner videoScanner = null;			//视频扫描
+	private boolean scannerPaused = false;
 
 	private Button confirmButton = null;					//确认 按钮
 	private Button scanButton = null;						//搜索 按
@@ -2136,6 +2137,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // set the current active component
     	aslApplication.SetCurrentComponent( AnyShareLiveComponent.ASL_APPLICATION );
     	
+    	// A running scan gives the camera back while paused, as cancel does; onResume starts it
+    	// again.
+    	scannerPaused = videoScanner != null && videoScanner.ScannerStop() == false;
+    	if (scannerPaused)
+    	{
+    		cancelButton.callOnClick();
+    	}
+    	
     	// The superclass pause runs only after all routing is restored.
     	super.onPause();
     }
@@ -2224,6 +2233,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // Applied on every resume, so portrait is requested again each time the screen returns to
         // the foreground.
         setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
+        
+        if (scannerPaused)
+        {
+        	scannerPaused = false;
+        	scanButton.callOnClick();
+        }
      }
 
 	/***************************************************************
@@ -4662,7 +4677,11 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                         // A second start while running returns true without opening the camera
                         // again.
                         if(stopScanner == true){
-                                camera = Camera.open();
+                                try{
+                                        camera = Camera.open();
+                                }catch(RuntimeException e){
+                                        camera = null;
+                                }
                                 if(camera != null){
                                         if(previewSurfaceView != null){
                                                 
@@ -4871,7 +4890,9 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    		// value is parsed and this frame only counts toward the 5000 ms notice.
 			    		if((resultsstr.contains("SAP") == true)&&(resultsstr.contains("DSN") == true)&&(resultsstr.contains("DPW") == true)){
 			    		
-				    		// each field reads "KEY:value;" in the scanned text
+				    		// each field reads "KEY:value;" in the scanned text; the ';' added here
+				    		// ends a last field that lacks its own
+				    		resultsstr += ";";
 				    		String result_AP = resultsstr.substring(resultsstr.indexOf("SAP"), resultsstr.indexOf(';', resultsstr.indexOf("SAP")));
 				    		String result_SN = resultsstr.substring(resultsstr.indexOf("DSN"), resultsstr.indexOf(';', resultsstr.indexOf("DSN")));
 				    		String result_PW = resultsstr.substring(resultsstr.indexOf("DPW"), resultsstr.indexOf(';', resultsstr.indexOf("DPW")));
