@@ -88,6 +88,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 	private FrameLayout	previewFrameLayout = null;
 	private SurfaceView	previewSurfaceView = null;
 	private CameraVideoScanner videoScanner = null;
+	private boolean scannerPaused = false;
 	private Button confirmButton = null;
 	private Button scanButton = null;
 	private Button cancelButton = null;
@@ -720,6 +721,12 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         // paired across pause and resume.
         unregisterReceiver(aslBroadcastReceiver);
         aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_APPLICATION);
+        // A running scan gives the camera back while paused, as cancel does; onResume starts it
+        // again.
+        scannerPaused = videoScanner != null && !videoScanner.ScannerStop();
+        if (scannerPaused) {
+        	cancelButton.callOnClick();
+        }
 		super.onPause();
 	}
 
@@ -779,6 +786,10 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         }
         // Portrait is forced because the camera preview is rotated by a fixed 90 degrees.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (scannerPaused) {
+        	scannerPaused = false;
+        	scanButton.callOnClick();
+        }
 	}
 
 	@Override
