@@ -654,6 +654,8 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	

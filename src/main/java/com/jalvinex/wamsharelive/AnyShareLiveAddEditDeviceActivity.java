@@ -2334,6 +2334,8 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		}
 
 		// The superclass is called last, after this activity's own resources are released.
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

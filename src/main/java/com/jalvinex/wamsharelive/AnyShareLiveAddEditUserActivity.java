@@ -2119,6 +2119,8 @@ public class AnyShareLiveAddEditUserActivity extends Activity
         wakeLock.release(); 
         
         //源销毁
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     

@@ -1909,6 +1909,8 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 		this.wakeLock.release();
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

@@ -942,6 +942,8 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		// Releases the wake lock acquired in onCreate.
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	

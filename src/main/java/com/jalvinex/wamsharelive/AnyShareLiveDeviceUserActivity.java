@@ -928,6 +928,8 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// Pairs with the acquire in onCreate.
 		wakeLock.release();
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 
 	}

@@ -891,6 +891,8 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	    	// Expects wakeLock to be set and held. A reference-counted lock released more times
 	    	// than acquired throws.
 	    	wakeLock.release();
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     

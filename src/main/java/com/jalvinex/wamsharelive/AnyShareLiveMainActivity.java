@@ -1417,6 +1417,8 @@ public class AnyShareLiveMainActivity extends Activity
         aslApplication.SetMainActivity(null);
         // Released before super.onDestroy() so the lock is not held past this activity's lifetime.
         wakeLock.release();
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     @Override

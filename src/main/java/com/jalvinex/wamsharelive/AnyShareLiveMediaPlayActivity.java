@@ -1429,6 +1429,8 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		// The application no longer refers to this activity once it is destroyed.
 		aslApplication.SetMediaPlayActivity(null);
 		wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

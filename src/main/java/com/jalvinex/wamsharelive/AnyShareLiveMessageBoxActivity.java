@@ -761,6 +761,8 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		this.aslApplication.SetMessageBoxActivity(null);
 		// Pairs with the acquire in onCreate.
 		this.wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

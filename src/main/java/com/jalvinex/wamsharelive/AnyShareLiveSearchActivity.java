@@ -1425,6 +1425,8 @@ public class AnyShareLiveSearchActivity extends Activity
     // The lock must be held at this point. Releasing a reference-counted wake lock that is not
     // held throws.
     wakeLock.release();
+    // The notification onStop posted must not outlive this screen.
+    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
     super.onDestroy();
   }
 

@@ -805,6 +805,8 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		wakeLock.release();
 		
 		//Call its parent
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}	
 	

@@ -532,6 +532,8 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		this.aslApplication.SetStorageEventActivity(null);
 		this.wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	

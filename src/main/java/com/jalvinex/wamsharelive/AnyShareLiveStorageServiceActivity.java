@@ -827,6 +827,8 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 		if (videoScanner != null) {
 			videoScanner.ReleaseScanner();
 		}
+	    // The notification onStop posted must not outlive this screen.
+	    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 	    super.onDestroy();
 	}
 

@@ -459,6 +459,8 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 		
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	

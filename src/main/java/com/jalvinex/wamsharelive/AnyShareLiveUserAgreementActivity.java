@@ -500,6 +500,8 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         aslApplication.SetUserAgreementActivity(null);
         // Matches the acquire in onCreate.
         wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	

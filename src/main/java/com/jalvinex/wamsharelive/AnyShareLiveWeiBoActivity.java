@@ -935,6 +935,8 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		wakeLock.release();
 		
 		// Called last, after all handlers, buffered messages and the wake lock have been released.
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

@@ -236,6 +236,8 @@ public class AnyShareLiveWellcomActivity extends Activity
 			loctionManager.removeUpdates(aslApplication.GetLocationListener());
 		}
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
