@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J39: the phone joins a camera's own Wi-Fi; Wellcom opens the set-up screen, which reads and sets the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,18 @@ public class CameraConfigJobsTest
 		assertEquals(1, camera.GetRebootCount());
 		((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.until("closed", 5, () -> host.top(AnyShareLiveCameraConfigActivity.class) == null);
+	}
+
+	@Test
+	public void scansACameraCodeEndingWithoutSemicolon() throws Exception
+	{
+		joinCameraWiFi();
+		host.top().findViewById(R.id.asl_cameraconfigactivity_scan_button).performClick();
+		Camera c = ReflectionHelpers.getField(host.top(), "camera");
+		shadowOf(c).invokePreviewCallback(StorageJobsTest.frame("SAP:127.0.0.2;DSN:SN9;DPW:PW9"));
+		host.step();
+		assertEquals("SN9", text(R.id.asl_cameraconfigactivity_camsn_edittext));
+		assertEquals("PW9", text(R.id.asl_cameraconfigactivity_campw_edittext));
 	}
 
 	@Test
