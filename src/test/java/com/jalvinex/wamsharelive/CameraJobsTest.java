@@ -318,6 +318,15 @@ public class CameraJobsTest
 		assertEquals(ANN, backEnd.GetDevice("CAM009")[1]);
 	}
 
+	/** J13: a camera code whose last field has no ';' is read to its end. */
+	@Test
+	public void readsACameraCodeEndingWithoutSemicolon() throws Exception
+	{
+		AnyShareLiveAddEditDeviceActivity a = scan();
+		show(a, "SAP:127.0.0.1;DSN:CAM009;DPW:campw009");
+		assertEquals("campw009", ((TextView) a.findViewById(R.id.asl_addeditdeviceactivity_devicepassword_edittext)).getText().toString());
+	}
+
 	/** J13 mistakes: a QR code of something else, then empty label and / or description; nothing is added. */
 	@Test
 	public void addHardwareCameraMistakes() throws Exception
