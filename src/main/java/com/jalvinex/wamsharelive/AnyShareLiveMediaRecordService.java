@@ -1062,13 +1062,17 @@ public class AnyShareLiveMediaRecordService extends Service {
 
 			/**
 			 * Opens the camera only when stopped; a call while running returns true and changes
-			 * nothing. Camera.open() returns null when there is no back-facing camera, which gives
-			 * false.
+			 * nothing. Camera.open() returns null when there is no back-facing camera and throws
+			 * when the camera is busy or inaccessible; both give false.
 			 */
 			public boolean StartRecorder() {
 				synchronized(this) {
 					if (stopRecorder == true) {
-						camera = Camera.open();
+						try {
+							camera = Camera.open();
+						} catch (RuntimeException e) {
+							camera = null;
+						}
 						if (camera == null) {
 							return false;
 						}
