@@ -1407,7 +1407,10 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
 				
-				Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel())).append(" ").append(getString(R.string.Logged_Out)).toString(), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+				{
+					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel())).append(" ").append(getString(R.string.Logged_Out)).toString(), Toast.LENGTH_SHORT).show();
+				}
 			}
 				break;
 				

@@ -3924,9 +3924,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
 								                							  aslMessageKey, 
 								                							  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY);
-						Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
-										aslApplication.GetMediaDevices().GetMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out), 
-										Toast.LENGTH_SHORT).show();
+						if(aslApplication.GetMediaDevices().ContainsMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()))
+						{
+							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
+											aslApplication.GetMediaDevices().GetMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out), 
+											Toast.LENGTH_SHORT).show();
+						}
 					}
 					break;
 

@@ -2045,7 +2045,10 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aMessageKey, AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY);
 
-				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()))
+				{
+					Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				}
 
 				break;
 

@@ -2012,12 +2012,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					aslApplication.GetDeviceDatagramService().SendMessage
 					(rMessage_2, sMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 					
-					// The toast expects the device to be present in the media device list, since
-					// its label is read with no contains check.
-					Toast.makeText(this, aslApplication.GetMediaDevices().
-							GetMediaDevice(dMessage.GetMediaDeviceId()).GetMediaDeviceLabel() +
-							" " + getString(R.string.Logged_Out), 
-							Toast.LENGTH_SHORT).show();
+					// The label is read only for a device still in the media device list.
+					if(aslApplication.GetMediaDevices().ContainsMediaDevice(dMessage.GetMediaDeviceId()))
+					{
+						Toast.makeText(this, aslApplication.GetMediaDevices().
+								GetMediaDevice(dMessage.GetMediaDeviceId()).GetMediaDeviceLabel() +
+								" " + getString(R.string.Logged_Out), 
+								Toast.LENGTH_SHORT).show();
+					}
 					
 					break;
 				}

@@ -3615,7 +3615,10 @@ public class AnyShareLiveMainActivity extends Activity
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
 						aslMessageKey, AnyShareLiveComponent.ASL_MAIN_ACTIVITY);
 				
-				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+				{
+					Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 			

@@ -2803,7 +2803,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	// device is marked deregistered at once.
 				    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 				    	
-				    	Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(ddmessage.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				    	if(aslApplication.GetMediaDevices().ContainsMediaDevice(ddmessage.GetMediaDeviceId()))
+				    	{
+					    	Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(ddmessage.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				    	}
 				    	break;
 				    }
 				    case 21501:

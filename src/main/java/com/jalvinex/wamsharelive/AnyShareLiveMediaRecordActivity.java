@@ -2166,7 +2166,10 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    					
 	    					aslApplication.GetDeviceDatagramService().SendMessage(degMessage, degMessageKey, AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY);
 	    					
-	    					Toast.makeText(AnyShareLiveMediaRecordActivity.this,aslApplication.GetMediaDevices().GetMediaDevice(deregemdmsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),Toast.LENGTH_SHORT).show();
+	    					if(aslApplication.GetMediaDevices().ContainsMediaDevice(deregemdmsg.GetMediaDeviceId()))
+	    					{
+		    					Toast.makeText(AnyShareLiveMediaRecordActivity.this,aslApplication.GetMediaDevices().GetMediaDevice(deregemdmsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),Toast.LENGTH_SHORT).show();
+	    					}
 	    		    			
 	    					if(aslMediaRecordService!=null)
 	    						aslMediaRecordService.StopService();

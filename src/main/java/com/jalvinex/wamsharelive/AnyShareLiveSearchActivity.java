@@ -2627,9 +2627,11 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         // Only acknowledged and announced. The device register state is not
                         // changed here.
-                        Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId())
-                                .GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),
-                                Toast.LENGTH_SHORT).show();
+                        if (aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId())) {
+                            Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId())
+                                    .GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     }
                     case 21501: {

@@ -1662,8 +1662,11 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
-						String showMsg = this.aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out);
-						Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
+						if(this.aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+						{
+							String showMsg = this.aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out);
+							Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
+						}
 						break;
 					}
 					default:

@@ -1588,7 +1588,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
-    			Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
+    			if (aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId())) {
+	    			Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
+    			}
     		}
         	break;
     		case 21501: {
