@@ -104,7 +104,6 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();

@@ -236,7 +236,6 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
     	aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-    	this.registerReceiver(aslBroadcastReceiver, intentFilter);
     		
     	//
     	// Initialize Message Handler

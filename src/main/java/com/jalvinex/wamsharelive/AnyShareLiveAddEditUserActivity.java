@@ -186,9 +186,6 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// The receiver is registered for the network, client UDP and device UDP connectivity
-		// actions.
-		this.registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		// Created on the thread running onCreate, so every message it receives is handled on that
 		// same thread.

@@ -208,9 +208,6 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		this.registerReceiver(
-				AnyShareLiveCreateDeviceActivity.this.aslBroadcastReceiver,
-				intentFilter);
 
 		this.localMessageHandler = new LocalMessageHandler();
 		this.localMessageSent = new AnyShareLiveMessageBuffer();

@@ -614,7 +614,6 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();

@@ -603,8 +603,6 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-		registerReceiver(aslBroadcastReceiver, intentFilter);
-
 		localMessageHandler = new LocalMessageHandler();
 
 		localMessageSent = new AnyShareLiveMessageBuffer();

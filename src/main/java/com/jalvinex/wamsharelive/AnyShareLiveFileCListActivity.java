@@ -519,9 +519,6 @@ public class AnyShareLiveFileCListActivity extends Activity {
     // create broadcast receiver
     aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-    // register receiver
-    registerReceiver(aslBroadcastReceiver, intentFilter);
-
     // create local message handler
     localMessageHandler = new LocalMessageHandler();
     // create local message sent

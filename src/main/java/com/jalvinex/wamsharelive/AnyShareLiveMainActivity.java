@@ -962,7 +962,6 @@ public class AnyShareLiveMainActivity extends Activity
 		AnyShareLiveMainActivity.this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		AnyShareLiveMainActivity.this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		AnyShareLiveMainActivity.this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		this.registerReceiver(AnyShareLiveMainActivity.this.aslBroadcastReceiver, AnyShareLiveMainActivity.this.intentFilter);
 		
 		// The handler and the sent-message buffer are created this late because service callbacks
 		// and clicks reach them only after onCreate returns. Any code moved above this line that

@@ -271,9 +271,6 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");//CLIENT UDP 连接情况变化
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");//DEVICE UDP 连接情况变化
         this.aslBroadcastReceiver=new AnyShareLiveBroadcastReceiver();
-        // The receiver gets only the three actions above. It must be unregistered with this same
-        // instance.
-        this.registerReceiver(this.aslBroadcastReceiver,intentFilter);
         //初始化消息处理部分
         this.localMessageHandler=new LocalMessageHandler();
         //初始化本地消息缓冲区

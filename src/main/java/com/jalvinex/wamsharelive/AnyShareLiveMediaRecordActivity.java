@@ -189,8 +189,6 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		
 		aslBroadcastReceiver                             = new AnyShareLiveBroadcastReceiver();
 		
-		registerReceiver(aslBroadcastReceiver,intentFilter);
-		
 		localMessageHandler                              = new LocalMessageHandler();
 		
 		localMessageSent                                 = new AnyShareLiveMessageBuffer();

@@ -104,8 +104,6 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// onPause unregisters this receiver and onResume registers it again.
-		registerReceiver(this.aslBroadcastReceiver, this.intentFilter);
 
 		this.localMessageHandler = new LocalMessageHandler();
 		this.localMessageSent = new AnyShareLiveMessageBuffer();

@@ -918,7 +918,6 @@ public class AnyShareLiveSearchActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        this.registerReceiver(aslBroadcastReceiver, intentFilter);
         
         // The handler and sent-message buffer are created after bindService and the click
         // listeners. Both are only used from callbacks that run after onCreate returns.

@@ -340,7 +340,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 	}
 	
 	/**
-	 * This returns null until onCreate creates the handler. The receiver is registered in onCreate
+	 * This returns null until onCreate creates the handler. The receiver is registered in onResume
 	 * and runs on the main thread, so it cannot reach this call before onCreate has finished.
 	 */
 	public Handler GetLocalMessageHandler()
@@ -368,7 +368,6 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);	
 		
 		//Create local message handler
 		localMessageHandler = new LocalMessageHandler();

@@ -248,7 +248,6 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, this.intentFilter);
 		
 		// Creates The LocalMessageHandler
 		this.localMessageHandler = new LocalMessageHandler();

@@ -114,7 +114,6 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        registerReceiver(aslBroadcastReceiver, intentFilter);
         localMessageHandler = new LocalMessageHandler();
         localMessageSent = new AnyShareLiveMessageBuffer();
         connectServerProgressDialog = null;

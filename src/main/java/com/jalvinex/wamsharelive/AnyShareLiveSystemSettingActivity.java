@@ -134,9 +134,6 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// onPause unregisters the receiver and onResume registers it again. Unregistering a
-		// receiver that is not registered throws IllegalArgumentException.
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		// The handler is created in onCreate on the main thread, so LocalMessageHandle runs there
 		// too, as its dialogs and toasts require.

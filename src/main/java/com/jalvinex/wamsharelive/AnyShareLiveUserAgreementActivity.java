@@ -156,10 +156,6 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// The receiver is registered before the handler below is created. That order is only safe
-		// because broadcasts registered this way are delivered on the main thread, which cannot
-		// run onReceive until onCreate returns.
-		registerReceiver(aslBroadcastReceiver, intentFilter); 
 		
 		// Create local message handler
 		localMessageHandler = new LocalMessageHandler();

@@ -157,7 +157,6 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		AnyShareLiveWeiBoActivity.this.registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();

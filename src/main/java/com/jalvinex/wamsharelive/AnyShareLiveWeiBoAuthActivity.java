@@ -93,7 +93,6 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        registerReceiver(aslBroadcastReceiver,intentFilter);
         
         
         localMessageHandler = new LocalMessageHandler();

@@ -60,8 +60,6 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-		registerReceiver(aslBroadcastReceiver, intentFilter);
-
 		localMessageHandler = new LocalMessageHandler();
 
 		localMessageSent = new AnyShareLiveMessageBuffer();
