@@ -874,7 +874,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
-			switch (localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
+			switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
 			{
 			case 18002:
 			case 18005:

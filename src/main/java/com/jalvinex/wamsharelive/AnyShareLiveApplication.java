@@ -1880,7 +1880,7 @@ public class AnyShareLiveApplication extends Application
 			{
 				Bundle sSuccessBundle=msg.getData();
 				long sSuccessMessageKey=sSuccessBundle.getLong("S_MSG_KEY");
-				switch(localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sSuccessMessageKey)==null?0:localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
 				{
 					case 18002:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);

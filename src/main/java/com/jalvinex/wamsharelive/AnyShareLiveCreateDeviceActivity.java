@@ -2135,7 +2135,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			AnyShareLiveMessage aslMessage = this.localMessageSent
 					.GetMessage(sMessageKey);
 
-			switch (aslMessage.GetMsgType()) {
+			switch (aslMessage == null ? 0 : aslMessage.GetMsgType()) {
 
 			// For these types the buffer entry is dropped as soon as the datagram is out. Entries
 			// for all other types stay until a failure, timeout or acknowledgement removes them.

@@ -1141,7 +1141,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				// The listed types are dropped from the buffer as soon as they are delivered. Any
 				// other sent message stays in localMessageSent until 10004, 10005 or 10006 removes
 				// it.
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 				case 18002:
 				case 18005:

@@ -898,7 +898,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// On a successful send, only entries of the types listed here leave the buffer. An
 			// entry of any other type stays until a 10004, 10005 or 10006 outcome removes it. A
 			// 21088 entry instead shows the connect progress bar.
-			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
+			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey) == null ? 0 : this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
 					.GetMsgType()) {
 			case 21502:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);

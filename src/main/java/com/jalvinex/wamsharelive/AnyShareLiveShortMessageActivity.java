@@ -1002,13 +1002,12 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				sMessageKey = bundle.getLong("S_MSG_KEY");
 				
 				//Sent ack messages need no response, drop them
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 					// Each type listed here is one above a type registered in onCreate (18001 to
 					// 18002, 21501 to 21502), and each is an ack this activity sends from
 					// LA_UDPMESSAGERECEIVEDPARSE. Acks expect no answer, so their entry is dropped
-					// as soon as the send is reported. The entry for S_MSG_KEY must still be in
-					// localMessageSent, because GetMessage is used here without a null check.
+					// as soon as the send is reported.
 					case 18002:
 					{		
 						localMessageSent.RemoveMessage(sMessageKey);	

@@ -1053,10 +1053,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		 */
     		Bundle bundle = msg.getData();
     		long sMessageKey = bundle.getLong("S_MSG_KEY");
-    		// The key must still be in localMessageSent. Entries of the listed types are dropped
-    		// as soon as they are sent. 21094, 21097 and 21103 keep their entry for the reply and
-    		// show the progress dialog.
-    		switch (localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
+    		// Entries of the listed types are dropped as soon as they are sent. 21094, 21097 and
+    		// 21103 keep their entry for the reply and show the progress dialog.
+    		switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
     		case 18002:
     		case 18005:
     		case 18008:

@@ -1208,7 +1208,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				// Only the acknowledgements this activity sends in answer to server requests are
 				// dropped once sent. Every other sent message stays in the buffer until 10004,
 				// 10005 or 10006 arrives for its key.
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 					case 18002:
 					case 18005:

@@ -1122,11 +1122,9 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 			long  sMsgKey = data.getLong("S_MSG_KEY");
 			
-			// The stored message is used with no null check, so a key that reaches this case must
-			// still be in localMessageSent. That is why every send in this class adds the message
-			// to the buffer before calling SendMessage.
+			// Every send in this class adds the message to the buffer before calling SendMessage.
 			AnyShareLiveMessage sMsg = localMessageSent.GetMessage(sMsgKey);
-			int                 sMsgType = sMsg.GetMsgType();
+			int                 sMsgType = sMsg == null ? 0 : sMsg.GetMsgType();
 			
 			switch (sMsgType)
 			{

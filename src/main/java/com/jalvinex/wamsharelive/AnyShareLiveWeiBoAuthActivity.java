@@ -962,7 +962,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 sentLocalMessageKey = aslBundle.getLong("S_MSG_KEY");
                 
                 // Acknowledgements that went out are dropped from the sent buffer.
-                switch(localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
+                switch(localMessageSent.GetMessage(sentLocalMessageKey) == null ? 0 : localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
                 {
                 case 18002:
                 case 18005:
