@@ -2224,6 +2224,7 @@ public class AnyShareLiveMainActivity extends Activity
 	{
 		// The dialog is indeterminate and not cancelable, so the user cannot dismiss it and it
 		// stays up until CancelConnectServerProgress runs. The reference is kept for that call.
+		CancelConnectServerProgress();
 		connectServerProgressDialog = ProgressDialog.show(this, null,
 				                                          this.getString(R.string.Connecting_To_Server), true, false);
 	}
