@@ -1921,10 +1921,17 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                             outStream.close();      
                             
                             // The two broadcasts ask the media scanner to pick up the new picture
-                            // so it appears in gallery views.
+                            // so it appears in gallery views. Newer platforms refuse the second,
+                            // protected action; the picture is already stored.
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-        			    	sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", 
-        			    			Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+                            try
+                            {
+        			    		sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", 
+        			    				Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+                            }
+                            catch(SecurityException se)
+                            {
+                            }
                             
                             Toast.makeText(this, R.string.Video_Snapshot_OK, Toast.LENGTH_SHORT).show();
                             
