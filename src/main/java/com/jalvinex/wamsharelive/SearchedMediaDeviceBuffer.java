@@ -42,7 +42,7 @@ class SearchedMediaDeviceBuffer {
                             // Reached only for an index between the first and last. The entry goes
                             // before the first entry with a larger index; with indexes 10, 20 and
                             // 30, index 25 is inserted at position 2.
-                            int i, mediaDeviceIndex = 0;
+                            int i, mediaDeviceIndex = SchMediaDevices.size();
 
                             for (i = 0; i < SchMediaDevices.size(); i++) {
                                 if (SchMediaDeviceContext.GetMediaDeviceIndex() < SchMediaDevices.get(i).GetMediaDeviceIndex()) {
