@@ -38,7 +38,10 @@ public class FileJobsTest
 	public void stop()
 	{
 		AppHost.stopApp();
-		backEnd.stop();
+		if (backEnd != null)
+		{
+			backEnd.stop();
+		}
 	}
 
 	/** Logs Ann in while Porch records files of the given seconds and waits for n of them. */
@@ -208,6 +211,37 @@ public class FileJobsTest
 		}
 		shadowOf(list).clickMenuItem(R.id.asl_fileclistactivity_om_af);
 		host.until("all files", 15, () -> files().getCount() == 20);
+	}
+
+	/** J33: a previous page into a list whose files were all deleted takes the positions it was asked for. */
+	@Test
+	public void previousPageIntoAListEmptiedByDeletes()
+	{
+		MediaDeviceFileSearchContext c = new MediaDeviceFileSearchContext(new MediaDeviceFileSearchEvent(1, 0, 0, false, true));
+		for (long newest = 100; newest > 20; newest -= 20)
+		{
+			c.BufferSearchedMediaFiles(page(newest));
+		}
+		assertEquals(20, c.GetFstMediaFileIndex());
+		for (long i = 21; i <= 80; i++)
+		{
+			c.RemoveSearchedMediaFile(i);
+		}
+		c.GetMediaFileSearchEvent().SetSearchBackward(false);
+		c.BufferSearchedMediaFiles(page(100));
+		assertEquals(0, c.GetFstMediaFileIndex());
+		assertEquals(19, c.GetLstMediaFileIndex());
+	}
+
+	/** a page of 20 files as 21107 lists them, newest first */
+	static java.util.LinkedList<MediaFileSearchContext> page(long newest)
+	{
+		java.util.LinkedList<MediaFileSearchContext> l = new java.util.LinkedList<MediaFileSearchContext>();
+		for (long i = newest; i > newest - 20; i--)
+		{
+			l.add(new MediaFileSearchContext(i, i, 0, 0, 0, 0, 0, MediaDeviceActivityType.AT_MD));
+		}
+		return l;
 	}
 
 	@Test
