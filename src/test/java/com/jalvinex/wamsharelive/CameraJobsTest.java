@@ -61,7 +61,10 @@ public class CameraJobsTest
 		}
 		finally
 		{
-			backEnd.stop();
+			if (backEnd != null)
+			{
+				backEnd.stop();
+			}
 		}
 	}
 
@@ -438,6 +441,38 @@ public class CameraJobsTest
 		header.performItemClick(null, 0, 0);
 		host.until("first page", 20, () -> header.getVisibility() == View.GONE);
 		assertEquals("Cam 00", ((SchMediaDeviceContext) list.getAdapter().getItem(0)).GetMediaDeviceLabel());
+	}
+
+	/** J17: a previous page into a list whose cameras were all removed takes the positions it was asked for. */
+	@Test
+	public void previousPageIntoAListEmptiedByRemovals()
+	{
+		MediaDeviceSearchContext c = new MediaDeviceSearchContext(new MediaDeviceSearchEvent("Cam", false, true));
+		for (long first = 0; first < 80; first += 20)
+		{
+			c.BufferSearchedMediaDevice(page(first));
+		}
+		assertEquals(20, c.GetFstMediaDeviceIndex());
+		for (long id = 20; id < 80; id++)
+		{
+			c.RemoveSearchedMediaDevice(id);
+		}
+		c.GetMediaDeviceSearchEvent().SetSearchForward(false);
+		c.BufferSearchedMediaDevice(page(0));
+		assertEquals(0, c.GetFstMediaDeviceIndex());
+		assertEquals(19, c.GetLstMediaDeviceIndex());
+	}
+
+	/** a page of 20 cameras as 21029 lists them, ids from first */
+	static java.util.LinkedList<SchMediaDeviceContext> page(long first)
+	{
+		java.util.LinkedList<SchMediaDeviceContext> l = new java.util.LinkedList<SchMediaDeviceContext>();
+		for (long id = first; id < first + 20; id++)
+		{
+			l.add(new SchMediaDeviceContext(id, "Cam", "", "", MediaDeviceRegisterState.RS_REGISTERED, 0, 0, 0, 0, MediaDeviceEnableState.ES_ENABLED,
+				new LocationContext(), new MediaUserContext(0, 0, MediaUserType.UT_GUEST_G), id));
+		}
+		return l;
 	}
 
 	/** J18: Main's context menu adds a recommended camera to the favourites, Search's removes it (21034, 21037). */
