@@ -104,7 +104,6 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();
@@ -654,6 +653,8 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	
@@ -873,7 +874,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
-			switch (localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
+			switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
 			{
 			case 18002:
 			case 18005:
@@ -1405,7 +1406,10 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
 				
-				Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel())).append(" ").append(getString(R.string.Logged_Out)).toString(), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+				{
+					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel())).append(" ").append(getString(R.string.Logged_Out)).toString(), Toast.LENGTH_SHORT).show();
+				}
 			}
 				break;
 				

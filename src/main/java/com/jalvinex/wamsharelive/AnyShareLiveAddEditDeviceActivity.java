@@ -194,6 +194,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		
 	private SurfaceView previewSurfaceView = null;			//预览窗口
 	private CameraVideoScanner videoScanner = null;			//视频扫描
+	private boolean scannerPaused = false;
 
 	private Button confirmButton = null;					//确认 按钮
 	private Button scanButton = null;						//搜索 按
@@ -235,7 +236,6 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
     	aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-    	this.registerReceiver(aslBroadcastReceiver, intentFilter);
     		
     	//
     	// Initialize Message Handler
@@ -2136,6 +2136,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // set the current active component
     	aslApplication.SetCurrentComponent( AnyShareLiveComponent.ASL_APPLICATION );
     	
+    	// A running scan gives the camera back while paused, as cancel does; onResume starts it
+    	// again.
+    	scannerPaused = videoScanner != null && videoScanner.ScannerStop() == false;
+    	if (scannerPaused)
+    	{
+    		cancelButton.callOnClick();
+    	}
+    	
     	// The superclass pause runs only after all routing is restored.
     	super.onPause();
     }
@@ -2224,6 +2232,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // Applied on every resume, so portrait is requested again each time the screen returns to
         // the foreground.
         setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
+        
+        if (scannerPaused)
+        {
+        	scannerPaused = false;
+        	scanButton.callOnClick();
+        }
      }
 
 	/***************************************************************
@@ -2319,6 +2333,8 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		}
 
 		// The superclass is called last, after this activity's own resources are released.
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
@@ -3907,9 +3923,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
 								                							  aslMessageKey, 
 								                							  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY);
-						Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
-										aslApplication.GetMediaDevices().GetMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out), 
-										Toast.LENGTH_SHORT).show();
+						if(aslApplication.GetMediaDevices().ContainsMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()))
+						{
+							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
+											aslApplication.GetMediaDevices().GetMediaDevice(mediaDeviceDeregisterRqsMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out), 
+											Toast.LENGTH_SHORT).show();
+						}
 					}
 					break;
 
@@ -4662,7 +4681,11 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                         // A second start while running returns true without opening the camera
                         // again.
                         if(stopScanner == true){
-                                camera = Camera.open();
+                                try{
+                                        camera = Camera.open();
+                                }catch(RuntimeException e){
+                                        camera = null;
+                                }
                                 if(camera != null){
                                         if(previewSurfaceView != null){
                                                 
@@ -4871,7 +4894,9 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    		// value is parsed and this frame only counts toward the 5000 ms notice.
 			    		if((resultsstr.contains("SAP") == true)&&(resultsstr.contains("DSN") == true)&&(resultsstr.contains("DPW") == true)){
 			    		
-				    		// each field reads "KEY:value;" in the scanned text
+				    		// each field reads "KEY:value;" in the scanned text; the ';' added here
+				    		// ends a last field that lacks its own
+				    		resultsstr += ";";
 				    		String result_AP = resultsstr.substring(resultsstr.indexOf("SAP"), resultsstr.indexOf(';', resultsstr.indexOf("SAP")));
 				    		String result_SN = resultsstr.substring(resultsstr.indexOf("DSN"), resultsstr.indexOf(';', resultsstr.indexOf("DSN")));
 				    		String result_PW = resultsstr.substring(resultsstr.indexOf("DPW"), resultsstr.indexOf(';', resultsstr.indexOf("DPW")));

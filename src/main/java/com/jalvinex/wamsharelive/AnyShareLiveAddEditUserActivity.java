@@ -186,9 +186,6 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// The receiver is registered for the network, client UDP and device UDP connectivity
-		// actions.
-		this.registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		// Created on the thread running onCreate, so every message it receives is handled on that
 		// same thread.
@@ -2119,6 +2116,8 @@ public class AnyShareLiveAddEditUserActivity extends Activity
         wakeLock.release(); 
         
         //源销毁
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     

@@ -1880,7 +1880,7 @@ public class AnyShareLiveApplication extends Application
 			{
 				Bundle sSuccessBundle=msg.getData();
 				long sSuccessMessageKey=sSuccessBundle.getLong("S_MSG_KEY");
-				switch(localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sSuccessMessageKey)==null?0:localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
 				{
 					case 18002:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
@@ -2126,7 +2126,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						DAS_MD_ReleaseMediaMsg drmMsg=(DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage drmaMessage;
-						if(GetMediaRecordActivity()!=null)
+						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 						{
 							if(GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(drmMsg.GetMediaId()))
 								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
@@ -2194,7 +2194,7 @@ public class AnyShareLiveApplication extends Application
 						localMessageSent.AddMessage(dmddaMessageKey,dmddaMessage);
 						GetDeviceDatagramService().SendMessage(dmddaMessage,dmddaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
-						if(GetMediaRecordActivity()!=null)
+						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}

@@ -208,9 +208,6 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		this.registerReceiver(
-				AnyShareLiveCreateDeviceActivity.this.aslBroadcastReceiver,
-				intentFilter);
 
 		this.localMessageHandler = new LocalMessageHandler();
 		this.localMessageSent = new AnyShareLiveMessageBuffer();
@@ -1909,6 +1906,8 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 		this.wakeLock.release();
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
@@ -2136,7 +2135,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			AnyShareLiveMessage aslMessage = this.localMessageSent
 					.GetMessage(sMessageKey);
 
-			switch (aslMessage.GetMsgType()) {
+			switch (aslMessage == null ? 0 : aslMessage.GetMsgType()) {
 
 			// For these types the buffer entry is dropped as soon as the datagram is out. Entries
 			// for all other types stay until a failure, timeout or acknowledgement removes them.

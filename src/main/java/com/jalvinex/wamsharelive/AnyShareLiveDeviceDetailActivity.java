@@ -614,7 +614,6 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();
@@ -942,6 +941,8 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		// Releases the wake lock acquired in onCreate.
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	
@@ -1140,7 +1141,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				// The listed types are dropped from the buffer as soon as they are delivered. Any
 				// other sent message stays in localMessageSent until 10004, 10005 or 10006 removes
 				// it.
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 				case 18002:
 				case 18005:
@@ -1563,7 +1564,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
 						
-						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(rMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						if(aslApplication.GetMediaDevices().ContainsMediaDevice(rMsg.GetMediaDeviceId()))
+						{
+							Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(rMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						}
 					}
 					break;
 					

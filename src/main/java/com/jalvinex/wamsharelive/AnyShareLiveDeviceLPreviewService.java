@@ -250,6 +250,9 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 	 */
 	public void StopService()
 	{
+		MediaDeviceAddressGetter addressGetter = null;
+		MediaDeviceFrameGetter frameGetter = null;
+		MediaDeviceImageGetter imageGetter = null;
 		synchronized (this)
 		{
 			if (serviceStarted == true)
@@ -259,9 +262,9 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				localMessageHandler = null;
 				localMessageSent = null;
 				
-				mediaDeviceAddressGetter.Stop();
-				mediaDeviceFrameGetter.Stop();
-				mediaDeviceImageGetter.Stop();
+				addressGetter = mediaDeviceAddressGetter;
+				frameGetter = mediaDeviceFrameGetter;
+				imageGetter = mediaDeviceImageGetter;
 				
 				mediaDevicePreviewList = null;
 				mediaDeviceAddressList = null;
@@ -277,6 +280,12 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				aslMainActivity = null;
 			}
 		}
+		if (addressGetter != null)
+		{
+			addressGetter.Stop();
+			frameGetter.Stop();
+			imageGetter.Stop();
+		}
 	}
 	
 	/**
@@ -287,6 +296,10 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 	{		
 		synchronized (this)
 		{
+			if (localMessageSent == null)
+			{
+				return;
+			}
 			long aslMessageKey = MsgIdGenerator.MsgId();
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_MAIN_ACTIVITY);
@@ -1400,9 +1413,10 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 								}
 								catch (BufferUnderflowException e)
 								{
-									// No complete marker was found in the buffered bytes, so all
-									// of them are discarded.
-									packageBuffer.clear();
+									// No complete marker was found in the buffered bytes; the last
+									// three are kept, as they may be a partly received marker.
+									packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+									packageBuffer.compact();
 									packageBuffer.flip();
 									break;
 								}
@@ -1755,16 +1769,19 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 						continue;
 					}
 					
-					// A return of 0 means initialisation failed. The frame is re-queued without
-					// counting a retry.
+					// A return of 0 means initialisation failed. The device is re-queued with one
+					// more retry counted.
 					if (AnyShareLiveApplication.InitDecoder(frameContext.GetDeviceMediaDescriptor().GetImageWidth(), frameContext.GetDeviceMediaDescriptor().GetImageHeight()) == 0)
 					{
 						aslApplication.GetH264DecoderLock().Unlock();
 						
-						synchronized (mediaDeviceFrameList)
+						MediaDevicePreviewContext previewContext = frameContext.GetDevicePreviewContext();
+						previewContext.IncreaseRetryTimes();
+						
+						synchronized (mediaDevicePreviewList)
 						{
-							mediaDeviceFrameList.AppendMediaFrame(frameContext);
-							mediaDeviceFrameList.notify();
+							mediaDevicePreviewList.AppendMediaDevice(previewContext);
+							mediaDevicePreviewList.notify();
 						}						
 						continue;
 					}

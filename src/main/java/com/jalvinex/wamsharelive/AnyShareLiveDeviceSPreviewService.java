@@ -996,7 +996,8 @@ public class AnyShareLiveDeviceSPreviewService extends Service
                 				}
                 				catch(BufferUnderflowException e)
                 				{
-                					packageBuffer.clear();
+                					packageBuffer.position(Math.max(0, packageBuffer.limit() - 3));
+                					packageBuffer.compact();
                         			packageBuffer.flip();
                         			
                         			break;
@@ -1010,7 +1011,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
                 				{
                 					packageBuffer.position(4);
 	                				int packageSize                   = packageBuffer.getInt();
-	                				if (packageBuffer.remaining() >= packageSize)
+	                				if (packageBuffer.remaining() >= packageSize && packageBuffer.remaining() >= 24)
 	                				{
 			                			byte framFirstPackage             = packageBuffer.get();
 			                			packageBuffer.position(packageBuffer.position() + 1);
@@ -1287,10 +1288,13 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 					{
 					    aslApplication.GetH264DecoderLock().Unlock();
 						
-						synchronized(mediaDeviceFrameList)
+						MediaDevicePreviewContext devicePreviewContext = mediaDeviceFrameContext.GetDevicePreviewContext();
+						devicePreviewContext.IncreaseRetryTimes();
+						
+						synchronized(mediaDevicePreviewList)
 						{
-							mediaDeviceFrameList.AppendMediaFrame(mediaDeviceFrameContext);
-							mediaDeviceFrameList.notify();
+							mediaDevicePreviewList.AppendMediaDevice(devicePreviewContext);
+							mediaDevicePreviewList.notify();
 						}
 					    continue;
 					}
@@ -1580,6 +1584,9 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 	
 	public void StopService()
 	{
+		MediaDeviceAddressGetter addressGetter          = null;
+		MediaDeviceFrameGetter frameGetter              = null;
+		MediaDeviceImageGetter imageGetter              = null;
 		synchronized(this)
 		{
 			if (serviceStarted == true)
@@ -1590,9 +1597,9 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 				
 				localMessageSent                        = null;
 				
-				mediaDeviceAddressGetter.Stop();
-				mediaDeviceFrameGetter.Stop();
-				mediaDeviceImageGetter.Stop();
+				addressGetter                           = mediaDeviceAddressGetter;
+				frameGetter                             = mediaDeviceFrameGetter;
+				imageGetter                             = mediaDeviceImageGetter;
 				
 				mediaDevicePreviewList                  = null;
 				mediaDeviceAddressList                  = null;
@@ -1608,12 +1615,21 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 				aslSearchActivity                       = null;
 			}
 		}
+		if (addressGetter != null)
+		{
+			addressGetter.Stop();
+			frameGetter.Stop();
+			imageGetter.Stop();
+		}
 	}
 
 	public void SendASLMessage(AnyShareLiveMessage aslMessage)
 	{
 		synchronized(this)
 		{
+			if (localMessageSent == null)
+				return;
+			
 			long aslMessageKey                             = MsgIdGenerator.MsgId();
 			
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);

@@ -603,8 +603,6 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-		registerReceiver(aslBroadcastReceiver, intentFilter);
-
 		localMessageHandler = new LocalMessageHandler();
 
 		localMessageSent = new AnyShareLiveMessageBuffer();
@@ -928,6 +926,8 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// Pairs with the acquire in onCreate.
 		wakeLock.release();
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 
 	}
@@ -2043,7 +2043,10 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aMessageKey, AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY);
 
-				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()))
+				{
+					Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				}
 
 				break;
 

@@ -519,9 +519,6 @@ public class AnyShareLiveFileCListActivity extends Activity {
     // create broadcast receiver
     aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-    // register receiver
-    registerReceiver(aslBroadcastReceiver, intentFilter);
-
     // create local message handler
     localMessageHandler = new LocalMessageHandler();
     // create local message sent
@@ -868,6 +865,11 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// The wake lock must be held at this point. Releasing a reference-counted lock that is not
 		// held throws.
 		wakeLock.release();
+
+		// dismiss notification posted by onStop.
+		NotificationManager notificationManager =
+		  (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancel(R.string.asl_app_name);
 
 		super.onDestroy();
 	}
@@ -1646,7 +1648,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					aslApplication.GetAnyShareLiveTimers().
 					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
 					
-					aslApplication.GetCurrentMediaDeviceSearchBuffer().
+					aslApplication.GetSearchedMediaFileBuffer().
 					Clear();
 					
 					Toast.makeText(this, getString(R.string.Media_File_Upload_Failed), 
@@ -2007,12 +2009,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					aslApplication.GetDeviceDatagramService().SendMessage
 					(rMessage_2, sMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 					
-					// The toast expects the device to be present in the media device list, since
-					// its label is read with no contains check.
-					Toast.makeText(this, aslApplication.GetMediaDevices().
-							GetMediaDevice(dMessage.GetMediaDeviceId()).GetMediaDeviceLabel() +
-							" " + getString(R.string.Logged_Out), 
-							Toast.LENGTH_SHORT).show();
+					// The label is read only for a device still in the media device list.
+					if(aslApplication.GetMediaDevices().ContainsMediaDevice(dMessage.GetMediaDeviceId()))
+					{
+						Toast.makeText(this, aslApplication.GetMediaDevices().
+								GetMediaDevice(dMessage.GetMediaDeviceId()).GetMediaDeviceLabel() +
+								" " + getString(R.string.Logged_Out), 
+								Toast.LENGTH_SHORT).show();
+					}
 					
 					break;
 				}

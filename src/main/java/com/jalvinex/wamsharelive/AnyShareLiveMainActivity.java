@@ -962,7 +962,6 @@ public class AnyShareLiveMainActivity extends Activity
 		AnyShareLiveMainActivity.this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		AnyShareLiveMainActivity.this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		AnyShareLiveMainActivity.this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		this.registerReceiver(AnyShareLiveMainActivity.this.aslBroadcastReceiver, AnyShareLiveMainActivity.this.intentFilter);
 		
 		// The handler and the sent-message buffer are created this late because service callbacks
 		// and clicks reach them only after onCreate returns. Any code moved above this line that
@@ -1417,6 +1416,8 @@ public class AnyShareLiveMainActivity extends Activity
         aslApplication.SetMainActivity(null);
         // Released before super.onDestroy() so the lock is not held past this activity's lifetime.
         wakeLock.release();
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     @Override
@@ -2223,6 +2224,7 @@ public class AnyShareLiveMainActivity extends Activity
 	{
 		// The dialog is indeterminate and not cancelable, so the user cannot dismiss it and it
 		// stays up until CancelConnectServerProgress runs. The reference is kept for that call.
+		CancelConnectServerProgress();
 		connectServerProgressDialog = ProgressDialog.show(this, null,
 				                                          this.getString(R.string.Connecting_To_Server), true, false);
 	}
@@ -3613,7 +3615,10 @@ public class AnyShareLiveMainActivity extends Activity
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
 						aslMessageKey, AnyShareLiveComponent.ASL_MAIN_ACTIVITY);
 				
-				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+				{
+					Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel()+" "+getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 			

@@ -271,9 +271,6 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");//CLIENT UDP 连接情况变化
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");//DEVICE UDP 连接情况变化
         this.aslBroadcastReceiver=new AnyShareLiveBroadcastReceiver();
-        // The receiver gets only the three actions above. It must be unregistered with this same
-        // instance.
-        this.registerReceiver(this.aslBroadcastReceiver,intentFilter);
         //初始化消息处理部分
         this.localMessageHandler=new LocalMessageHandler();
         //初始化本地消息缓冲区
@@ -1429,6 +1426,8 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		// The application no longer refers to this activity once it is destroyed.
 		aslApplication.SetMediaPlayActivity(null);
 		wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
@@ -1922,10 +1921,17 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                             outStream.close();      
                             
                             // The two broadcasts ask the media scanner to pick up the new picture
-                            // so it appears in gallery views.
+                            // so it appears in gallery views. Newer platforms refuse the second,
+                            // protected action; the picture is already stored.
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-        			    	sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", 
-        			    			Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+                            try
+                            {
+        			    		sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", 
+        			    				Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+                            }
+                            catch(SecurityException se)
+                            {
+                            }
                             
                             Toast.makeText(this, R.string.Video_Snapshot_OK, Toast.LENGTH_SHORT).show();
                             
@@ -2801,7 +2807,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	// device is marked deregistered at once.
 				    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 				    	
-				    	Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(ddmessage.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				    	if(aslApplication.GetMediaDevices().ContainsMediaDevice(ddmessage.GetMediaDeviceId()))
+				    	{
+					    	Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(ddmessage.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+				    	}
 				    	break;
 				    }
 				    case 21501:

@@ -189,8 +189,6 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		
 		aslBroadcastReceiver                             = new AnyShareLiveBroadcastReceiver();
 		
-		registerReceiver(aslBroadcastReceiver,intentFilter);
-		
 		localMessageHandler                              = new LocalMessageHandler();
 		
 		localMessageSent                                 = new AnyShareLiveMessageBuffer();
@@ -925,6 +923,8 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     	aslApplication.SetMediaRecordActivity(null);
     	
     	wakeLock.release();
+    	
+    	((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
     	
     	super.onDestroy();
     }
@@ -2042,7 +2042,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					
 	    					AnyShareLiveMessage rdMessage              = null;
 							
-							if(aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
+							if((aslMediaRecordService==null)||aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
 							{
 								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60000);
 							}
@@ -2164,9 +2164,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    					
 	    					aslApplication.GetDeviceDatagramService().SendMessage(degMessage, degMessageKey, AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY);
 	    					
-	    					Toast.makeText(AnyShareLiveMediaRecordActivity.this,aslApplication.GetMediaDevices().GetMediaDevice(deregemdmsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),Toast.LENGTH_SHORT).show();
+	    					if(aslApplication.GetMediaDevices().ContainsMediaDevice(deregemdmsg.GetMediaDeviceId()))
+	    					{
+		    					Toast.makeText(AnyShareLiveMediaRecordActivity.this,aslApplication.GetMediaDevices().GetMediaDevice(deregemdmsg.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),Toast.LENGTH_SHORT).show();
+	    					}
 	    		    			
-	    					aslMediaRecordService.StopService();
+	    					if(aslMediaRecordService!=null)
+	    						aslMediaRecordService.StopService();
 	    					
 	    					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 	    							

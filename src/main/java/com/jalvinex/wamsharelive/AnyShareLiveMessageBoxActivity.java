@@ -104,8 +104,6 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// onPause unregisters this receiver and onResume registers it again.
-		registerReceiver(this.aslBroadcastReceiver, this.intentFilter);
 
 		this.localMessageHandler = new LocalMessageHandler();
 		this.localMessageSent = new AnyShareLiveMessageBuffer();
@@ -360,7 +358,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		Bundle aslbundle = getIntent().getExtras();
 		// getBoolean returns false when the extra is missing, so a launch without it opens the box
 		// in record mode.
-		boolean whichactivity = aslbundle
+		boolean whichactivity = aslbundle != null && aslbundle
 				.getBoolean("MEDIAPLAY_MEDIARECORD_ACTIVITY");
 		if (whichactivity) {
 			messageBoxActivity = MPlayMRecordMBoxActivity.MP_MESSAGEBOX_ACTIVITY;
@@ -761,6 +759,8 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		this.aslApplication.SetMessageBoxActivity(null);
 		// Pairs with the acquire in onCreate.
 		this.wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
@@ -898,7 +898,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// On a successful send, only entries of the types listed here leave the buffer. An
 			// entry of any other type stays until a 10004, 10005 or 10006 outcome removes it. A
 			// 21088 entry instead shows the connect progress bar.
-			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
+			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey) == null ? 0 : this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
 					.GetMsgType()) {
 			case 21502:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);

@@ -918,7 +918,6 @@ public class AnyShareLiveSearchActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        this.registerReceiver(aslBroadcastReceiver, intentFilter);
         
         // The handler and sent-message buffer are created after bindService and the click
         // listeners. Both are only used from callbacks that run after onCreate returns.
@@ -1425,6 +1424,8 @@ public class AnyShareLiveSearchActivity extends Activity
     // The lock must be held at this point. Releasing a reference-counted wake lock that is not
     // held throws.
     wakeLock.release();
+    // The notification onStop posted must not outlive this screen.
+    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
     super.onDestroy();
   }
 
@@ -1691,6 +1692,7 @@ public class AnyShareLiveSearchActivity extends Activity
   private void ShowConnectServerProgress() {
     // Indeterminate and not cancelable, so it stays up until CancelConnectServerProgress dismisses
     // it.
+    CancelConnectServerProgress();
     connectServerProgressDialog = ProgressDialog.show(this, null, 
       getString(R.string.Connecting_To_Server), true, false);
   }
@@ -2624,9 +2626,11 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         // Only acknowledged and announced. The device register state is not
                         // changed here.
-                        Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId())
-                                .GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),
-                                Toast.LENGTH_SHORT).show();
+                        if (aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId())) {
+                            Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId())
+                                    .GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out),
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     }
                     case 21501: {

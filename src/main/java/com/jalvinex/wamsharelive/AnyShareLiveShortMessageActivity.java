@@ -340,7 +340,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 	}
 	
 	/**
-	 * This returns null until onCreate creates the handler. The receiver is registered in onCreate
+	 * This returns null until onCreate creates the handler. The receiver is registered in onResume
 	 * and runs on the main thread, so it cannot reach this call before onCreate has finished.
 	 */
 	public Handler GetLocalMessageHandler()
@@ -368,7 +368,6 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, intentFilter);	
 		
 		//Create local message handler
 		localMessageHandler = new LocalMessageHandler();
@@ -805,6 +804,8 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		wakeLock.release();
 		
 		//Call its parent
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}	
 	
@@ -1001,13 +1002,12 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				sMessageKey = bundle.getLong("S_MSG_KEY");
 				
 				//Sent ack messages need no response, drop them
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 					// Each type listed here is one above a type registered in onCreate (18001 to
 					// 18002, 21501 to 21502), and each is an ack this activity sends from
 					// LA_UDPMESSAGERECEIVEDPARSE. Acks expect no answer, so their entry is dropped
-					// as soon as the send is reported. The entry for S_MSG_KEY must still be in
-					// localMessageSent, because GetMessage is used here without a null check.
+					// as soon as the send is reported.
 					case 18002:
 					{		
 						localMessageSent.RemoveMessage(sMessageKey);	

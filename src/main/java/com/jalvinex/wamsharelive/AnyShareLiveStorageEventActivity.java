@@ -248,7 +248,6 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		this.intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		this.intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		this.aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		registerReceiver(aslBroadcastReceiver, this.intentFilter);
 		
 		// Creates The LocalMessageHandler
 		this.localMessageHandler = new LocalMessageHandler();
@@ -337,7 +336,8 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		notificationIntent.putExtra("MEDIA_DEVICE_ID", this.mediaDeviceId);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// Sets The PendingIntent Object For The Notification
 		AnyShareLiveApplication.SetLatestEventInfo(notification, getApplicationContext(), getString(R.string.Application_Name), getString(R.string.Is_Running), pendingIntent);
@@ -531,6 +531,8 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		this.aslApplication.SetStorageEventActivity(null);
 		this.wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	
@@ -1659,8 +1661,11 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
-						String showMsg = this.aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out);
-						Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
+						if(this.aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+						{
+							String showMsg = this.aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + this.getString(R.string.Logged_Out);
+							Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
+						}
 						break;
 					}
 					default:

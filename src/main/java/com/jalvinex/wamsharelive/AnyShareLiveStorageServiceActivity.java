@@ -88,6 +88,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 	private FrameLayout	previewFrameLayout = null;
 	private SurfaceView	previewSurfaceView = null;
 	private CameraVideoScanner videoScanner = null;
+	private boolean scannerPaused = false;
 	private Button confirmButton = null;
 	private Button scanButton = null;
 	private Button cancelButton = null;
@@ -113,7 +114,6 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        registerReceiver(aslBroadcastReceiver, intentFilter);
         localMessageHandler = new LocalMessageHandler();
         localMessageSent = new AnyShareLiveMessageBuffer();
         connectServerProgressDialog = null;
@@ -720,6 +720,12 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         // paired across pause and resume.
         unregisterReceiver(aslBroadcastReceiver);
         aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_APPLICATION);
+        // A running scan gives the camera back while paused, as cancel does; onResume starts it
+        // again.
+        scannerPaused = videoScanner != null && !videoScanner.ScannerStop();
+        if (scannerPaused) {
+        	cancelButton.callOnClick();
+        }
 		super.onPause();
 	}
 
@@ -779,6 +785,10 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         }
         // Portrait is forced because the camera preview is rotated by a fixed 90 degrees.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (scannerPaused) {
+        	scannerPaused = false;
+        	scanButton.callOnClick();
+        }
 	}
 
 	@Override
@@ -816,6 +826,8 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 		if (videoScanner != null) {
 			videoScanner.ReleaseScanner();
 		}
+	    // The notification onStop posted must not outlive this screen.
+	    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 	    super.onDestroy();
 	}
 
@@ -1041,10 +1053,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		 */
     		Bundle bundle = msg.getData();
     		long sMessageKey = bundle.getLong("S_MSG_KEY");
-    		// The key must still be in localMessageSent. Entries of the listed types are dropped
-    		// as soon as they are sent. 21094, 21097 and 21103 keep their entry for the reply and
-    		// show the progress dialog.
-    		switch (localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
+    		// Entries of the listed types are dropped as soon as they are sent. 21094, 21097 and
+    		// 21103 keep their entry for the reply and show the progress dialog.
+    		switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
     		case 18002:
     		case 18005:
     		case 18008:
@@ -1575,7 +1586,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
-    			Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
+    			if (aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId())) {
+	    			Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
+    			}
     		}
         	break;
     		case 21501: {
@@ -2012,7 +2025,11 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         			/**
         			 * 首先打开默认摄像机；
         			 */
-        			camera = Camera.open();
+        			try {
+        				camera = Camera.open();
+        			} catch (RuntimeException e) {
+        				camera = null;
+        			}
         			if (camera != null) {
         				if (previewSurfaceView != null) {
         					// The fixed 90-degree preview rotation matches the portrait lock set
@@ -2263,9 +2280,11 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 						return;
 					} else {
 						// The scanned text must hold "SSN" and "SPW", each followed by ':', a
-						// value and a closing ';'. For "SSN:A1B2;SPW:x9;" the two substrings are
+						// value and a closing ';', which the last field may lack: the ';' added
+						// here ends it. For "SSN:A1B2;SPW:x9;" the two substrings are
 						// "SSN:A1B2" and "SPW:x9". The next two lines then cut them down to "A1B2"
 						// and "x9".
+						resultString += ";";
 						String serviceSN = resultString.substring(resultString.indexOf("SSN"), resultString.indexOf(';', resultString.indexOf("SSN")));
 						String servicePW = resultString.substring(resultString.indexOf("SPW"), resultString.indexOf(';', resultString.indexOf("SPW")));
 						// Only the part after the first ':' is kept. If a field has no ':',

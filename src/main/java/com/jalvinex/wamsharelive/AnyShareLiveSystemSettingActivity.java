@@ -134,9 +134,6 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// onPause unregisters the receiver and onResume registers it again. Unregistering a
-		// receiver that is not registered throws IllegalArgumentException.
-		registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		// The handler is created in onCreate on the main thread, so LocalMessageHandle runs there
 		// too, as its dialogs and toasts require.
@@ -459,6 +456,8 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 		
 		wakeLock.release();
 		
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	
@@ -1209,7 +1208,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				// Only the acknowledgements this activity sends in answer to server requests are
 				// dropped once sent. Every other sent message stays in the buffer until 10004,
 				// 10005 or 10006 arrives for its key.
-				switch(localMessageSent.GetMessage(sMessageKey).GetMsgType())
+				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
 					case 18002:
 					case 18005:
@@ -1601,7 +1600,10 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_SYSTEMSETTING_ACTIVITY);
-						Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						if(aslApplication.GetMediaDevices().ContainsMediaDevice(message.GetMediaDeviceId()))
+						{
+							Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(message.GetMediaDeviceId()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
+						}
 						break;
 					}
 

@@ -156,10 +156,6 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		// The receiver is registered before the handler below is created. That order is only safe
-		// because broadcasts registered this way are delivered on the main thread, which cannot
-		// run onReceive until onCreate returns.
-		registerReceiver(aslBroadcastReceiver, intentFilter); 
 		
 		// Create local message handler
 		localMessageHandler = new LocalMessageHandler();
@@ -500,6 +496,8 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         aslApplication.SetUserAgreementActivity(null);
         // Matches the acquire in onCreate.
         wakeLock.release();
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 	
@@ -960,6 +958,8 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
+				if(sMessage == null)
+					break;
 				
 				switch(sMessage.GetMsgType())
 				{

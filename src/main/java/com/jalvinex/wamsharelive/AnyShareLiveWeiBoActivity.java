@@ -157,7 +157,6 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
 		intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-		AnyShareLiveWeiBoActivity.this.registerReceiver(aslBroadcastReceiver, intentFilter);
 		
 		localMessageHandler = new LocalMessageHandler();
 		localMessageSent = new AnyShareLiveMessageBuffer();
@@ -935,6 +934,8 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		wakeLock.release();
 		
 		// Called last, after all handlers, buffered messages and the wake lock have been released.
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 
@@ -1121,11 +1122,9 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 			long  sMsgKey = data.getLong("S_MSG_KEY");
 			
-			// The stored message is used with no null check, so a key that reaches this case must
-			// still be in localMessageSent. That is why every send in this class adds the message
-			// to the buffer before calling SendMessage.
+			// Every send in this class adds the message to the buffer before calling SendMessage.
 			AnyShareLiveMessage sMsg = localMessageSent.GetMessage(sMsgKey);
-			int                 sMsgType = sMsg.GetMsgType();
+			int                 sMsgType = sMsg == null ? 0 : sMsg.GetMsgType();
 			
 			switch (sMsgType)
 			{

@@ -93,7 +93,6 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         intentFilter.addAction("com.jalvinex.anysharelive.clientudpconnectivity");
         intentFilter.addAction("com.jalvinex.anysharelive.deviceudpconnectivity");
         aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
-        registerReceiver(aslBroadcastReceiver,intentFilter);
         
         
         localMessageHandler = new LocalMessageHandler();
@@ -519,6 +518,8 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     	
         wakeLock.release();
     	
+        // The notification onStop posted must not outlive this screen.
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
         super.onDestroy();
     }
     
@@ -961,7 +962,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 sentLocalMessageKey = aslBundle.getLong("S_MSG_KEY");
                 
                 // Acknowledgements that went out are dropped from the sent buffer.
-                switch(localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
+                switch(localMessageSent.GetMessage(sentLocalMessageKey) == null ? 0 : localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
                 {
                 case 18002:
                 case 18005:

@@ -60,8 +60,6 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 		aslBroadcastReceiver = new AnyShareLiveBroadcastReceiver();
 
-		registerReceiver(aslBroadcastReceiver, intentFilter);
-
 		localMessageHandler = new LocalMessageHandler();
 
 		localMessageSent = new AnyShareLiveMessageBuffer();
@@ -236,6 +234,8 @@ public class AnyShareLiveWellcomActivity extends Activity
 			loctionManager.removeUpdates(aslApplication.GetLocationListener());
 		}
 
+		// The notification onStop posted must not outlive this screen.
+		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.asl_app_name);
 		super.onDestroy();
 	}
 

@@ -61,7 +61,10 @@ public class CameraJobsTest
 		}
 		finally
 		{
-			backEnd.stop();
+			if (backEnd != null)
+			{
+				backEnd.stop();
+			}
 		}
 	}
 
@@ -232,6 +235,20 @@ public class CameraJobsTest
 		assertCameraPicture(searchRow(s, "Shop"), R.id.asl_searchactivity_deviceitem_devicetype_imageview);
 	}
 
+	/** J12: Search's preview of a camera whose stream comes in reads that end inside the package markers. */
+	@Test
+	public void searchPreviewOfAStreamReadInPieces() throws Exception
+	{
+		backEnd("CAM004:campw004:Shop:" + BOB + ":1");
+		user(BOB, "password2", "CAM004", Long.MIN_VALUE, "Guest");
+		main();
+		backEnd.splitMarkers = true;
+		AnyShareLiveSearchActivity s = search("Shop");
+		host.until("search preview", 20, () -> searchRow(s, "Shop") != null && AppHost.app().ReadCamPreviewBitMap(backEnd.GetDeviceId("CAM004")) != null);
+		host.idle(0.5);
+		assertCameraPicture(searchRow(s, "Shop"), R.id.asl_searchactivity_deviceitem_devicetype_imageview);
+	}
+
 	android.widget.AbsListView mainList()
 	{
 		return host.top().findViewById(R.id.asl_mainactivity_devicegroupitem_expandablelistview);
@@ -302,6 +319,15 @@ public class CameraJobsTest
 		confirmDevice(a, "Hall", "Upstairs");
 		host.until("added", 20, () -> host.top(AnyShareLiveMainActivity.class) != null && screen().contains("[Hall] [Upstairs]"));
 		assertEquals(ANN, backEnd.GetDevice("CAM009")[1]);
+	}
+
+	/** J13: a camera code whose last field has no ';' is read to its end. */
+	@Test
+	public void readsACameraCodeEndingWithoutSemicolon() throws Exception
+	{
+		AnyShareLiveAddEditDeviceActivity a = scan();
+		show(a, "SAP:127.0.0.1;DSN:CAM009;DPW:campw009");
+		assertEquals("campw009", ((TextView) a.findViewById(R.id.asl_addeditdeviceactivity_devicepassword_edittext)).getText().toString());
 	}
 
 	/** J13 mistakes: a QR code of something else, then empty label and / or description; nothing is added. */
@@ -415,6 +441,38 @@ public class CameraJobsTest
 		header.performItemClick(null, 0, 0);
 		host.until("first page", 20, () -> header.getVisibility() == View.GONE);
 		assertEquals("Cam 00", ((SchMediaDeviceContext) list.getAdapter().getItem(0)).GetMediaDeviceLabel());
+	}
+
+	/** J17: a previous page into a list whose cameras were all removed takes the positions it was asked for. */
+	@Test
+	public void previousPageIntoAListEmptiedByRemovals()
+	{
+		MediaDeviceSearchContext c = new MediaDeviceSearchContext(new MediaDeviceSearchEvent("Cam", false, true));
+		for (long first = 0; first < 80; first += 20)
+		{
+			c.BufferSearchedMediaDevice(page(first));
+		}
+		assertEquals(20, c.GetFstMediaDeviceIndex());
+		for (long id = 20; id < 80; id++)
+		{
+			c.RemoveSearchedMediaDevice(id);
+		}
+		c.GetMediaDeviceSearchEvent().SetSearchForward(false);
+		c.BufferSearchedMediaDevice(page(0));
+		assertEquals(0, c.GetFstMediaDeviceIndex());
+		assertEquals(19, c.GetLstMediaDeviceIndex());
+	}
+
+	/** a page of 20 cameras as 21029 lists them, ids from first */
+	static java.util.LinkedList<SchMediaDeviceContext> page(long first)
+	{
+		java.util.LinkedList<SchMediaDeviceContext> l = new java.util.LinkedList<SchMediaDeviceContext>();
+		for (long id = first; id < first + 20; id++)
+		{
+			l.add(new SchMediaDeviceContext(id, "Cam", "", "", MediaDeviceRegisterState.RS_REGISTERED, 0, 0, 0, 0, MediaDeviceEnableState.ES_ENABLED,
+				new LocationContext(), new MediaUserContext(0, 0, MediaUserType.UT_GUEST_G), id));
+		}
+		return l;
 	}
 
 	/** J18: Main's context menu adds a recommended camera to the favourites, Search's removes it (21034, 21037). */
