@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J10: start, server address, log-in, new account, forgotten password, account edit, log-out, exit, feedback, about. */
+/** Start, server address, log-in, new account, forgotten password, account edit, log-out, exit, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest
 {
@@ -116,14 +116,14 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j1StartsAndLogsInWithTheSavedAccount() throws Exception
+	public void startsAndLogsInWithTheSavedAccount() throws Exception
 	{
 		main();
 		assertTrue(host.screen(), host.screen().contains("Ann") && host.screen().contains("Online"));
 	}
 
 	@Test
-	public void j2SettingsRowStoresTheServerAddress() throws Exception
+	public void settingsRowStoresTheServerAddress() throws Exception
 	{
 		main().findViewById(R.id.asl_mainactivity_container_sysset_layout).performClick();
 		host.until("settings", 10, () -> host.top(AnyShareLiveSystemSettingActivity.class) != null);
@@ -137,7 +137,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j2WellcomAsksAgainForAnUnresolvableOrEmptyAddress() throws Exception
+	public void wellcomAsksAgainForAnUnresolvableOrEmptyAddress() throws Exception
 	{
 		start("ann@example.com", "no-such-host.invalid");
 		toast(R.string.Please_Confirm_Server_Address);
@@ -153,7 +153,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j3LogsInWithAccountAndPassword() throws Exception
+	public void logsInWithAccountAndPassword() throws Exception
 	{
 		start(null, "127.0.0.1");
 		logIn("bob@example.com", "password2");
@@ -162,7 +162,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j3WrongPasswordAsksAgain() throws Exception
+	public void wrongPasswordAsksAgain() throws Exception
 	{
 		start(null, "127.0.0.1");
 		logIn("bob@example.com", "password1");
@@ -192,7 +192,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j4CreatesAnAccountAndLogsIn() throws Exception
+	public void createsAnAccountAndLogsIn() throws Exception
 	{
 		fill(newAccountScreen(), "cat@example.com", "Cat", "password3", "password3");
 		untilMainShows("Cat");
@@ -200,7 +200,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j4RefusesBadInput() throws Exception
+	public void newAccountRefusesBadInput() throws Exception
 	{
 		Activity a = newAccountScreen();
 		fill(a, "", "Cat", "password3", "password3");
@@ -220,7 +220,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j5SendsAForgottenPassword() throws Exception
+	public void sendsAForgottenPassword() throws Exception
 	{
 		start(null, "127.0.0.1");
 		Dialog d = loginDialog();
@@ -231,7 +231,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j5EmptyAccountAsksForIt() throws Exception
+	public void forgottenPasswordWithoutAccountAsksForIt() throws Exception
 	{
 		start(null, "127.0.0.1");
 		press(loginDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -240,7 +240,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j6EditsMyAccount() throws Exception
+	public void editsMyAccount() throws Exception
 	{
 		main().findViewById(R.id.asl_mainactivity_container_sysset_layout).performClick();
 		host.until("settings", 10, () -> host.top(AnyShareLiveSystemSettingActivity.class) != null);
@@ -255,7 +255,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j7LogsOutAndInAsAnotherUser() throws Exception
+	public void logsOutAndInAsAnotherUser() throws Exception
 	{
 		shadowOf(main()).clickMenuItem(R.id.asl_mainactivity_om_ur_logout);
 		press(AppHost.dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -264,7 +264,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j8ExitsFromTheFooter() throws Exception
+	public void exitsFromTheFooter() throws Exception
 	{
 		main().findViewById(R.id.asl_mainactivity_container_extapp_layout).performClick();
 		host.step();
@@ -299,7 +299,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j9SendsFeedback() throws Exception
+	public void sendsFeedback() throws Exception
 	{
 		shadowOf(main()).clickMenuItem(R.id.asl_mainactivity_om_ur_fdback);
 		Dialog d = dialogWith(R.id.asl_feedbackdialog_edittext);
@@ -310,7 +310,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j9EmptyFeedbackSendsNothing() throws Exception
+	public void emptyFeedbackSendsNothing() throws Exception
 	{
 		shadowOf(main()).clickMenuItem(R.id.asl_mainactivity_om_ur_fdback);
 		Dialog d = dialogWith(R.id.asl_feedbackdialog_edittext);
@@ -321,7 +321,7 @@ public class AccountJobsTest
 	}
 
 	@Test
-	public void j10ShowsTheVersion() throws Exception
+	public void showsTheVersion() throws Exception
 	{
 		shadowOf(main()).clickMenuItem(R.id.asl_mainactivity_om_ur_abtapp);
 		host.until("about", 5, () -> host.screen().contains("2.0.7"));

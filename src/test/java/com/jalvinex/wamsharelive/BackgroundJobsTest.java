@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40 pushes, J41 link loss, J42 network loss, and Main's dialogs 50, 51, 52 (issue 10). */
+/** Pushes, link loss, network loss, and Main's dialogs 50, 51, 52. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J39: the phone joins a camera's own Wi-Fi; Wellcom opens the set-up screen, which reads and sets the camera. */
+/** The phone joins a camera's own Wi-Fi; Wellcom opens the set-up screen, which reads and sets the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraConfigJobsTest
 {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11-J19: the device list, previews and the camera jobs of Main, AddEditDevice, Search and DeviceDetail. */
+/** The device list, previews and the camera jobs of Main, AddEditDevice, Search and DeviceDetail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CameraJobsTest
@@ -194,7 +194,7 @@ public class CameraJobsTest
 		return host.screen();
 	}
 
-	/** J11: own, authorised, favourite and recommended groups from 21507; automatic reload; refresh. */
+	/** Own, authorised, favourite and recommended groups from 21507; automatic reload; refresh. */
 	@Test
 	public void deviceListGroupsReloadAndRefresh() throws Exception
 	{
@@ -215,7 +215,7 @@ public class CameraJobsTest
 		host.until("refresh", 10, () -> screen().contains("[Ann R]") && screen().contains("[Square]"));
 	}
 
-	/** J12: DeviceLPreviewService shows each listed camera's picture; Search's DeviceSPreviewService those it finds. */
+	/** DeviceLPreviewService shows each listed camera's picture; Search's DeviceSPreviewService those it finds. */
 	@Test
 	public void listPreviews() throws Exception
 	{
@@ -235,7 +235,7 @@ public class CameraJobsTest
 		assertCameraPicture(searchRow(s, "Shop"), R.id.asl_searchactivity_deviceitem_devicetype_imageview);
 	}
 
-	/** J12: Search's preview of a camera whose stream comes in reads that end inside the package markers. */
+	/** Search's preview of a camera whose stream comes in reads that end inside the package markers. */
 	@Test
 	public void searchPreviewOfAStreamReadInPieces() throws Exception
 	{
@@ -305,7 +305,7 @@ public class CameraJobsTest
 		a.findViewById(R.id.asl_addeditdeviceactivity_confirm_button).performClick();
 	}
 
-	/** J13: the camera's QR code fills number and password, 21046 confirms it, 21061 adds it; Main lists it. */
+	/** The camera's QR code fills number and password, 21046 confirms it, 21061 adds it; Main lists it. */
 	@Test
 	public void addHardwareCameraByQrCode() throws Exception
 	{
@@ -321,7 +321,7 @@ public class CameraJobsTest
 		assertEquals(ANN, backEnd.GetDevice("CAM009")[1]);
 	}
 
-	/** J13: a camera code whose last field has no ';' is read to its end. */
+	/** A camera code whose last field has no ';' is read to its end. */
 	@Test
 	public void readsACameraCodeEndingWithoutSemicolon() throws Exception
 	{
@@ -330,7 +330,7 @@ public class CameraJobsTest
 		assertEquals("campw009", ((TextView) a.findViewById(R.id.asl_addeditdeviceactivity_devicepassword_edittext)).getText().toString());
 	}
 
-	/** J13 mistakes: a QR code of something else, then empty label and / or description; nothing is added. */
+	/** Camera code mistakes: a QR code of something else, then empty label and / or description; nothing is added. */
 	@Test
 	public void addHardwareCameraMistakes() throws Exception
 	{
@@ -352,7 +352,7 @@ public class CameraJobsTest
 		assertEquals("", backEnd.GetDevice("CAM009")[1]);
 	}
 
-	/** J14: context menu Edit My Camera, new label and description, 21079. */
+	/** Context menu Edit My Camera, new label and description, 21079. */
 	@Test
 	public void editMyCamera() throws Exception
 	{
@@ -369,7 +369,7 @@ public class CameraJobsTest
 		assertEquals("Front door", backEnd.GetDevice("CAM001")[0]);
 	}
 
-	/** J15: context menu Remove My Camera, confirm, 21058. */
+	/** Context menu Remove My Camera, confirm, 21058. */
 	@Test
 	public void removeMyCamera() throws Exception
 	{
@@ -382,7 +382,7 @@ public class CameraJobsTest
 		assertNull(backEnd.GetDevice("CAM001"));
 	}
 
-	/** J16: Main's lock icon locks the camera, MediaPlay's lock control unlocks it, Search's context menu locks it (21022). */
+	/** Main's lock icon locks the camera, MediaPlay's lock control unlocks it, Search's context menu locks it (21022). */
 	@Test
 	public void lockAndUnlockMyCamera() throws Exception
 	{
@@ -412,7 +412,7 @@ public class CameraJobsTest
 		host.until("locked again", 10, () -> "0".equals(backEnd.GetDevice("CAM001")[3]));
 	}
 
-	/** J17: Search finds 62 cameras, 20 to a page, the list keeps 60: next pages, then the previous page (21028). */
+	/** Search finds 62 cameras, 20 to a page, the list keeps 60: next pages, then the previous page (21028). */
 	@Test
 	public void searchWithPaging() throws Exception
 	{
@@ -443,7 +443,7 @@ public class CameraJobsTest
 		assertEquals("Cam 00", ((SchMediaDeviceContext) list.getAdapter().getItem(0)).GetMediaDeviceLabel());
 	}
 
-	/** J17: a previous page into a list whose cameras were all removed takes the positions it was asked for. */
+	/** A previous page into a list whose cameras were all removed takes the positions it was asked for. */
 	@Test
 	public void previousPageIntoAListEmptiedByRemovals()
 	{
@@ -475,7 +475,7 @@ public class CameraJobsTest
 		return l;
 	}
 
-	/** J18: Main's context menu adds a recommended camera to the favourites, Search's removes it (21034, 21037). */
+	/** Main's context menu adds a recommended camera to the favourites, Search's removes it (21034, 21037). */
 	@Test
 	public void favourites() throws Exception
 	{
@@ -492,7 +492,7 @@ public class CameraJobsTest
 		host.until("not favourite", 10, () -> backEnd.GetFavourites(ANN).isEmpty());
 	}
 
-	/** J19: the picture opens DeviceDetail; Bob's lock (21504) and the camera's new registration (21501) update it, his removal (21510) closes it. */
+	/** The picture opens DeviceDetail; Bob's lock (21504) and the camera's new registration (21501) update it, his removal (21510) closes it. */
 	@Test
 	public void cameraDetails() throws Exception
 	{

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J20-J23: the users of my cameras (DeviceUser, AddEditUser). */
+/** The users of my cameras (DeviceUser, AddEditUser). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeviceUserJobsTest
@@ -54,7 +54,7 @@ public class DeviceUserJobsTest
 		return app.host.top().findViewById(R.id.asl_deviceuseractivity_deviceuser_expandablelistview);
 	}
 
-	/** J20: my cameras with their users, as pushed in 21522 / 21525. */
+	/** My cameras with their users, as pushed in 21522 / 21525. */
 	@Test
 	public void browseMyCamerasAndUsers() throws Exception
 	{
@@ -62,7 +62,7 @@ public class DeviceUserJobsTest
 		app.host.until("users", 10, () -> app.screen().contains("[Porch] [[2]] [Ann] [ann@example.com] [Bobby] [bob@example.com]"));
 	}
 
-	/** J21: a user's context menu Add Camera User; the account is confirmed (21043), then added (21067). */
+	/** A user's context menu Add Camera User; the account is confirmed (21043), then added (21067). */
 	@Test
 	public void addCameraUser() throws Exception
 	{
@@ -80,7 +80,7 @@ public class DeviceUserJobsTest
 		assertEquals(4, app.backEnd.GetDeviceUsers("CAM001").get(CameraJobsTest.BOB)[1] & 4);
 	}
 
-	/** J21: on a commercial camera whose guest was removed, Add Camera User of the type Camera guest adds it again (21043, 21067). */
+	/** On a commercial camera whose guest was removed, Add Camera User of the type Camera guest adds it again (21043, 21067). */
 	@Test
 	public void addCameraGuest() throws Exception
 	{
@@ -99,7 +99,7 @@ public class DeviceUserJobsTest
 		app.host.until("guest", 10, () -> app.screen().contains("[Porch] [[2]] [Guest user] [guest@camera.example] [Ann]"));
 	}
 
-	/** J22: a user's context menu Edit Camera User, new nickname and rights (21082). */
+	/** A user's context menu Edit Camera User, new nickname and rights (21082). */
 	@Test
 	public void editCameraUser() throws Exception
 	{
@@ -115,7 +115,7 @@ public class DeviceUserJobsTest
 		assertEquals(4, app.backEnd.GetDeviceUsers("CAM001").get(CameraJobsTest.BOB)[1]);
 	}
 
-	/** J23: a user's context menu Remove Camera User, confirm (21070). */
+	/** A user's context menu Remove Camera User, confirm (21070). */
 	@Test
 	public void removeCameraUser() throws Exception
 	{

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J33-J35: the recorded files of my camera Porch, which the stand-in records from its stream in short files. */
+/** The recorded files of my camera Porch, which the stand-in records from its stream in short files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest
 {
@@ -213,7 +213,7 @@ public class FileJobsTest
 		host.until("all files", 15, () -> files().getCount() == 20);
 	}
 
-	/** J33: a previous page into a list whose files were all deleted takes the positions it was asked for. */
+	/** A previous page into a list whose files were all deleted takes the positions it was asked for. */
 	@Test
 	public void previousPageIntoAListEmptiedByDeletes()
 	{
@@ -281,7 +281,7 @@ public class FileJobsTest
 		host.until("list", 5, () -> host.top() == list);
 	}
 
-	/** J34: a file whose stream comes in reads that end inside the package markers still shows its pictures */
+	/** A file whose stream comes in reads that end inside the package markers still shows its pictures */
 	@Test
 	public void playsAFileReadInPieces() throws Exception
 	{

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24-J27: live view of a stand-in camera, the play controls, pan / tilt and the message box. */
+/** Live view of a stand-in camera, the play controls, pan / tilt and the message box. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest
 {
@@ -115,7 +115,7 @@ public class LiveJobsTest
 		host.until("Main again", 10, () -> host.top(AnyShareLiveMainActivity.class) != null && backEnd.GetViewerCount("CAM001") == 0);
 	}
 
-	/** J24: a stream that comes in reads ending inside its package markers still shows the camera's picture */
+	/** A stream that comes in reads ending inside its package markers still shows the camera's picture */
 	@Test
 	public void watchesAStreamReadInPieces() throws Exception
 	{

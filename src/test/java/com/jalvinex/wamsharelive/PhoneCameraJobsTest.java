@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28-J30: the phone as a camera: creating it, broadcasting from it and the broadcast controls. */
+/** The phone as a camera: creating it, broadcasting from it and the broadcast controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCameraJobsTest
 {

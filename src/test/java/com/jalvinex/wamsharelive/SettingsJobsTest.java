@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: settings (playback and live quality) and the play / live statistics, viewed and cleared. */
+/** Settings (playback and live quality) and the play / live statistics, viewed and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest
 {

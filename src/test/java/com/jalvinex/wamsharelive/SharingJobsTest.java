@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J37 microblog announcement, J38 SMS invitation, both reached from Main's and Search's context menus (issue 10). */
+/** Microblog announcement and SMS invitation, both reached from Main's and Search's context menus. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingJobsTest
 {

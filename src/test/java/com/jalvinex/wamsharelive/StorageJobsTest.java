@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J31, J32: a camera's storage service, reached from the long-press menu of my camera in Main. */
+/** A camera's storage service, reached from the long-press menu of my camera in Main. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageJobsTest
 {
