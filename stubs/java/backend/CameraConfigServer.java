@@ -2,6 +2,10 @@
 // answering the ASL_CMD_* / APP_CAM_* commands of AnyShareLiveCameraConfigActivity from its settings.
 package backend;
 
+import static backend.StandInBackEnd.ERR;
+import static backend.StandInBackEnd.LOBO;
+import static backend.StandInBackEnd.OK;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -20,7 +24,6 @@ import java.util.List;
  */
 public class CameraConfigServer
 {
-	private static final int SERVICE_ID = 0x4C4F424F;
 	private String wifiSSID = "";
 	private String wifiPassword = "";
 	private boolean wifiEnabled = false;
@@ -91,13 +94,13 @@ public class CameraConfigServer
 	{
 		try
 		{
-			if(request.getInt() != SERVICE_ID)
+			if(request.getInt() != LOBO)
 				return null;
 			int type = request.getInt();
 			long msgId = request.getLong();
 			request.position(32);
 			ByteBuffer ack = ByteBuffer.allocate(512 + 32 * visibleNetworks.size());
-			ack.putInt(SERVICE_ID).putInt(type + 1).putLong(msgId).putLong(0).putLong(0).putInt(60000);
+			ack.putInt(LOBO).putInt(type + 1).putLong(msgId).putLong(0).putLong(0).putInt(OK);
 			switch(type)
 			{
 				case 50001:
@@ -164,7 +167,7 @@ public class CameraConfigServer
 					++rebootCount;
 					break;
 				default:
-					ack.putInt(32, 60001);
+					ack.putInt(32, ERR);
 					break;
 			}
 			byte[] bytes = new byte[ack.position()];
