@@ -61,8 +61,8 @@ public class AnyShareLiveApplication extends Application
     public static native int DecoderSILK(byte[] input, byte[] output); 
     public static native int EncoderSILK(byte[] input, byte[] output);
     
-    public static native int initEncoder(int i1,int i2);
-	public static native int encodeFrame(byte[] i1,int i2,byte[] i3,byte[]i4);
+    public static native int initEncoder(int width,int height);
+	public static native int encodeFrame(byte[] frame,int size,byte[] encoded,byte[]encodedSize);
 	public static native int destEncoder();
 	private AnyShareLiveWellcomActivity aslWellcomActivity=null;
 	private AnyShareLiveMainActivity aslMainActivity=null;
