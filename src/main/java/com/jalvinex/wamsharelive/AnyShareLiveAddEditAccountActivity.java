@@ -876,51 +876,51 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
 			switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
 			{
-			case 18002:
-			case 18005:
-			case 18008:
-			case 18011:
-			case 18014:
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 				localMessageSent.RemoveMessage(sMessageKey);
 				break;
 				
-			case 18501:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				break;
 				
-			case 21001:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 				{
 					ShowConnectServerProgress();
 				}
 				break;
 				
-			case 21043:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21049:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21073:
+			case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21502:
-			case 21505:
-			case 21508:
-			case 21511:
-			case 21514:
-			case 21517:
-			case 21520:
-			case 21523:
-			case 21526:
-			case 21529:
-			case 21535:
-			case 21538:
-			case 21541:
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				localMessageSent.RemoveMessage(sMessageKey);
 				break;
 		
@@ -945,31 +945,31 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				switch (message.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(aeAccountActivity != AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
@@ -978,7 +978,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Add_System_User_Failed), Toast.LENGTH_SHORT).show();
@@ -991,15 +991,15 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21043:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21049:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21073:
+				case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -1026,31 +1026,31 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				switch (message.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(aeAccountActivity != AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
@@ -1059,7 +1059,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Add_System_User_Failed), Toast.LENGTH_SHORT).show();
@@ -1072,15 +1072,15 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21043:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21049:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21073:
+				case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -1111,7 +1111,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			
 			switch (aMessage.GetMsgType()) 
 			{
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 			{
 				MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 				MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
@@ -1140,7 +1140,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 			{
 				MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 				if(amsg.GetResultCode() == 60000)
@@ -1151,7 +1151,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 			{
 				MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 				MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
@@ -1199,7 +1199,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 			{
 				MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 				if(amsg.GetResultCode() == 60000)
@@ -1210,7 +1210,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21044:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
 			{
 				MU_UAS_MediaUserConfirmAckMsg amsg = (MU_UAS_MediaUserConfirmAckMsg)aMessage;
 				if(amsg.GetResultCode() == 60000)
@@ -1237,7 +1237,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21050:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckMsg:
 			{
 				MU_UAS_AddMediaUserToSystemMsg smsg = (MU_UAS_AddMediaUserToSystemMsg)sMessage;
 				MU_UAS_AddMediaUserToSystemAckMsg amsg = (MU_UAS_AddMediaUserToSystemAckMsg)aMessage;
@@ -1265,7 +1265,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21074:
+			case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckMsg:
 			{
 				MU_UAS_UpdateMediaUserToSystemMsg smsg = (MU_UAS_UpdateMediaUserToSystemMsg)sMessage;
 				MU_UAS_UpdateMediaUserToSystemAckMsg amsg = (MU_UAS_UpdateMediaUserToSystemAckMsg)aMessage;
@@ -1307,7 +1307,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			
 			switch (rMessage.GetMsgType()) 
 			{
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 				
@@ -1327,7 +1327,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
@@ -1338,7 +1338,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
@@ -1349,7 +1349,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
@@ -1380,7 +1380,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
@@ -1397,7 +1397,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
@@ -1413,7 +1413,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
@@ -1431,7 +1431,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
@@ -1452,7 +1452,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
@@ -1490,7 +1490,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
@@ -1538,7 +1538,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
@@ -1558,7 +1558,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
@@ -1575,7 +1575,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
@@ -1589,7 +1589,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
@@ -1613,7 +1613,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
@@ -1638,7 +1638,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
@@ -1649,7 +1649,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
@@ -1693,7 +1693,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
@@ -1730,7 +1730,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
@@ -1746,7 +1746,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				

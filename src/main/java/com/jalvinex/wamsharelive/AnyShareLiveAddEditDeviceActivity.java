@@ -2642,26 +2642,26 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				// (10006) event removes it by the same key.
 				switch(localMessageSent.GetMessage(sMsgKey) == null ? 0 : localMessageSent.GetMessage(sMsgKey).GetMsgType())
 				{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMsgKey);
 					}
@@ -2670,9 +2670,9 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					// These are the requests whose replies this activity handles (21047, 21062,
 					// 21080). The progress shown here is cancelled by the 10004, 10005 and 10006
 					// handlers.
-					case 21046:
-					case 21061:
-					case 21079:
+					case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
+					case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
+					case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 					{
 						ShowConnectServerProgress();
 					}
@@ -2728,28 +2728,28 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				{
 					switch(currentMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 						}
 						break;
@@ -2757,7 +2757,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// A failed device registration is treated as a logout. The heartbeat stops
 						// and the state becomes RS_DEREGISTERED before the toast shows the device
 						// label.
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -2769,7 +2769,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 						// A failed user registration is handled the same way on the client side:
 						// heartbeat stopped, then the user is marked deregistered.
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2781,7 +2781,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						
 						// Re-enabling the scan button lets the confirm step be retried after a
 						// send that did not go through.
-						case 21046:
+						case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2790,7 +2790,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21061:
+						case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2798,7 +2798,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21079:
+						case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2831,33 +2831,33 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				{
 					switch(currentMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 						}
 						break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -2867,7 +2867,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2877,7 +2877,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 						
-						case 21046:
+						case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2886,7 +2886,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21061:
+						case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2894,7 +2894,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 						
-						case 21079:
+						case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2929,7 +2929,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		         
 				switch(currentRecvMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
 						MD_DAS_MediaDeviceRegisterMsg mediaDeviceRqsMsg = (MD_DAS_MediaDeviceRegisterMsg)currentSentMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg mediaDeviceRsqAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)currentRecvMessage;
@@ -2960,7 +2960,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                     }
 					break;
 
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg mediaDeviceReregisterRqsMsg = (MD_DAS_MediaDeviceReregisterMsg)currentSentMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg mediaDeviceReregisterRsqAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)currentRecvMessage;
@@ -2974,7 +2974,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg mediaUserRegisterRqsMsg = (MU_UAS_MediaUserRegisterMsg)currentSentMessage;
 						MU_UAS_MediaUserRegisterAckMsg mediaUserRegisterRsqAckMsg = (MU_UAS_MediaUserRegisterAckMsg)currentRecvMessage;
@@ -3009,7 +3009,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg mediaUserReregisterRqsMsg = (MU_UAS_MediaUserReregisterMsg)currentSentMessage;
 						MU_UAS_MediaUserReregisterAckMsg mediaUserReregisterRsqAckMsg = (MU_UAS_MediaUserReregisterAckMsg)currentRecvMessage;
@@ -3023,7 +3023,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21047:
+					case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg:
 					{
 						MU_UAS_MediaDeviceConfirmMsg confirmMediaDeviceRqsMsg = (MU_UAS_MediaDeviceConfirmMsg)currentSentMessage;
 						MU_UAS_MediaDeviceConfirmAckMsg confirmMediaDeviceRsqAckMsg = (MU_UAS_MediaDeviceConfirmAckMsg)currentRecvMessage;
@@ -3627,7 +3627,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21062:
+					case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg:
 					{
 						// The owner and guest rights stored locally come from the request this
 						// activity sent, not from the reply.
@@ -3697,7 +3697,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21080:
+					case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckMsg:
 					{
 						MU_UAS_UpdateMediaUserMediaDeviceMsg updateMediaDeviceRqsMsg = (MU_UAS_UpdateMediaUserMediaDeviceMsg)currentSentMessage;
 						MU_UAS_UpdateMediaUserMediaDeviceAckMsg updateMediaDeviceRsqAckMsg = (MU_UAS_UpdateMediaUserMediaDeviceAckMsg)currentRecvMessage;
@@ -3780,7 +3780,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 				switch(currentRecvMessage.GetMsgType())
 				{
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
  					{
  						DAS_MD_CreateMediaMsg mediacreateRqsMsg = (DAS_MD_CreateMediaMsg)currentRecvMessage;
  						// Each server request is answered with an ack that carries the request's
@@ -3811,7 +3811,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
  						DAS_MD_ReleaseMediaMsg releasemediaRqsMsg = (DAS_MD_ReleaseMediaMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new DAS_MD_ReleaseMediaAckMsg(releasemediaRqsMsg.GetMsgId(),
@@ -3825,7 +3825,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg operateMediaDeviceRqsMsg = (DAS_MD_OperateMediaDeviceMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_OperateMediaDeviceAckMsg(operateMediaDeviceRqsMsg.GetMsgId(),
@@ -3839,7 +3839,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
 						DAS_MD_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (DAS_MD_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
@@ -3886,7 +3886,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                     }
 					break;
 
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg mediaDeviceRegisterRqsMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mediaDeviceRegisterRqsMsg.GetMsgId(),
@@ -3912,7 +3912,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg mediaDeviceDeregisterRqsMsg = (DAS_MD_MediaDeviceDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mediaDeviceDeregisterRqsMsg.GetMsgId(),
@@ -3932,7 +3932,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
  						UAS_MU_MediaDeviceUpdateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceUpdateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceUpdateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
@@ -3956,7 +3956,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
  						UAS_MU_MediaDeviceStateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceStateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceStateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
@@ -3983,7 +3983,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg uploadMediaDeviceRqsMsg = (UAS_MU_MediaDeviceUploadMsg)currentRecvMessage;
 						// The upload ack echoes the package number and id of the request it
@@ -4052,7 +4052,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (UAS_MU_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
@@ -4116,7 +4116,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg mediaUserRemoveRqsMsg = (UAS_MU_MediaUserRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRemoveAckMsg(mediaUserRemoveRqsMsg.GetMsgId(),
@@ -4142,7 +4142,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
  						UAS_MU_MediaUserRegisterRequestMsg mediaUserRegisterRqsMsg = (UAS_MU_MediaUserRegisterRequestMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(mediaUserRegisterRqsMsg.GetMsgId(),
@@ -4168,7 +4168,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg mediaUserDeregisterRqsMsg = (UAS_MU_MediaUserDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserDeregisterAckMsg(mediaUserDeregisterRqsMsg.GetMsgId(),
@@ -4186,7 +4186,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg uploadMediaUserRqsMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)currentRecvMessage;
 						UAS_MU_UploadMediaUserMediaDeviceAckMsg uploadMediaUserRsqAckMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uploadMediaUserRqsMsg.GetMsgId(), 
@@ -4214,7 +4214,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21525: 
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: 
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg uploadMediaDeviceRqsMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)currentRecvMessage;
 						UAS_MU_UploadMediaDeviceMediaUserAckMsg uploadMediaDeviceRsqAckMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uploadMediaDeviceRqsMsg.GetMsgId(), 
@@ -4248,7 +4248,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg releaseMediaRqsMsg = (UAS_MU_ReleaseMediaMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_ReleaseMediaAckMsg(releaseMediaRqsMsg.GetMsgId(),
@@ -4262,7 +4262,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
  						UAS_MU_StorageServiceReportMsg storageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)currentRecvMessage;
  						UAS_MU_StorageServiceReportAckMsg tmpMessage = new UAS_MU_StorageServiceReportAckMsg(storageServiceReportMsg.GetMsgId(),
@@ -4330,7 +4330,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
  						UAS_MU_StorageServiceExpireMsg disableCStorageService = (UAS_MU_StorageServiceExpireMsg)currentRecvMessage;
  						UAS_MU_StorageServiceExpireAckMsg tmpMessage = new UAS_MU_StorageServiceExpireAckMsg(disableCStorageService.GetMsgId(),
@@ -4381,7 +4381,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
  						UAS_MU_MediaDeviceActivityMsg mediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)currentRecvMessage;
  						AnyShareLiveMessage tmpMessage = new UAS_MU_MediaDeviceActivityAckMsg(mediaDeviceActivityMsg.GetMsgId(),
@@ -4401,7 +4401,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg storageEventReportMsg = (UAS_MU_StorageEventReportMsg)currentRecvMessage;
 						UAS_MU_StorageEventReportAckMsg tmpMessage = new UAS_MU_StorageEventReportAckMsg(storageEventReportMsg.GetMsgId(),

@@ -2396,37 +2396,37 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	// state change follows.
 		    	switch(sMsg == null ? 0 : sMsg.GetMsgType()) {
 		    	
-		    	    case 18002:
+		    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 18005:
+		    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18008:
+		    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18011:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18014:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18017:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
@@ -2436,103 +2436,103 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    // show the progress indicator, so a later failure, no-response or
 		    	    // acknowledgement can still find them by key. Unlisted types also stay
 		    	    // buffered, through the default branch.
-		    	    case 21043:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21067:
+		    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21082:
+		    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21502:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21505:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21508:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21511:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21514:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
  		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21517:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21520:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 
 		    	    	break;
 		    	    	
-		    	    case 21523:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21526:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21529:
+		    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21535:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21538:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21541:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21544:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
@@ -2568,35 +2568,35 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 	    	    	
 			    	    // A failed send of any of these types is silent: no toast and no state
 			    	    // change.
-			    	    case 18002:
-			    	    case 18005:
-			    	    case 18008:
-			    	    case 18011:
-			    	    case 18014:
-			    	    case 18017:
-			    	    case 18507:
-			    	    case 21007:
-			    	    case 21502:
-			    	    case 21505:
-			    	    case 21508:
-			    	    case 21511:
-			    	    case 21514:
-			    	    case 21517:
-			    	    case 21520:
-			    	    case 21523:
-			    	    case 21526:
-			    	    case 21529:
-			    	    case 21535:
-			    	    case 21538:
-			    	    case 21541:
-			    	    case 21544:
+			    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			    	    	
 			    	    	break;
 			    	    	
 			    	    // A failed send of this type ends device registration. The heartbeat
 			    	    // keeper stops, the state becomes deregistered, and the device label is
 			    	    // shown as logged out.
-			    	    case 18501:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2614,7 +2614,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	
 			    	    // A failed send of this type ends user registration in the same way as for
 			    	    // the device, using the client datagram service.
-			    	    case 21001:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2628,19 +2628,19 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	break;
 			    	    	
 			    	    // These three show the same failure toast as the default branch.
-			    	    case 21043:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21067:
+			    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21082:
+			    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
@@ -2676,32 +2676,32 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	{
 		    		switch(sMsg.GetMsgType()) {
 	    	    	
-			    	    case 18002:
-			    	    case 18005:
-			    	    case 18008:
-			    	    case 18011:
-			    	    case 18014:
-			    	    case 18017:
-			    	    case 18507:
-			    	    case 21007:
-			    	    case 21502:
-			    	    case 21505:
-			    	    case 21508:
-			    	    case 21511:
-			    	    case 21514:
-			    	    case 21517:
-			    	    case 21520:
-			    	    case 21523:
-			    	    case 21526:
-			    	    case 21529:
-			    	    case 21535:
-			    	    case 21538:
-			    	    case 21541:
-			    	    case 21544:
+			    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 18501:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2717,7 +2717,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21001:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2730,19 +2730,19 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 			    	    	break;
 			    	    	
-			    	    case 21043:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21067:
+			    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21082:
+			    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
@@ -2784,7 +2784,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	// would fail its cast.
 		    	switch(aMsg.GetMsgType()) {
 		    	
-		    	    case 18502:
+		    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MD_DAS_MediaDeviceRegisterMsg   localSMsg = (MD_DAS_MediaDeviceRegisterMsg) sMsg;  
@@ -2833,7 +2833,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    	
-		    	    case 18508:
+		    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MD_DAS_MediaDeviceReregisterMsg localSMsg = (MD_DAS_MediaDeviceReregisterMsg) sMsg;
@@ -2851,7 +2851,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21002:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserRegisterMsg   localSMsg = (MU_UAS_MediaUserRegisterMsg) sMsg;  
@@ -2898,7 +2898,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21008:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserReregisterMsg localSMsg = (MU_UAS_MediaUserReregisterMsg) sMsg;
@@ -2916,7 +2916,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21044:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserConfirmMsg localSMsg = (MU_UAS_MediaUserConfirmMsg) sMsg;
@@ -3334,7 +3334,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    } 
 
-		    	    case 21068:
+		    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_AddMediaUserToMediaDeviceMsg localSMsg = (MU_UAS_AddMediaUserToMediaDeviceMsg) sMsg;
@@ -3370,7 +3370,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21083:
+		    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_UpdateMediaDeviceMediaUserMsg localSMsg = (MU_UAS_UpdateMediaDeviceMediaUserMsg) sMsg;
@@ -3450,7 +3450,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	
 		    	switch (rMsg.GetMsgType()){
 		    	
-		    	    case 18001:
+		    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_CreateMediaMsg localRMsg = (DAS_MD_CreateMediaMsg) rMsg;
@@ -3496,7 +3496,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18004:
+		    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_ReleaseMediaMsg localRMsg = (DAS_MD_ReleaseMediaMsg) rMsg;
@@ -3514,7 +3514,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18007:
+		    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_OperateMediaDeviceMsg localRMsg = (DAS_MD_OperateMediaDeviceMsg) rMsg;
@@ -3532,7 +3532,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18010:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceRemoveMsg localRMsg = (DAS_MD_MediaDeviceRemoveMsg) rMsg;
@@ -3598,7 +3598,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18013:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceRegisterRequestMsg localRMsg = (DAS_MD_MediaDeviceRegisterRequestMsg) rMsg;
@@ -3633,7 +3633,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18016:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceDeregisterMsg localRMsg = (DAS_MD_MediaDeviceDeregisterMsg) rMsg;
@@ -3659,7 +3659,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21501:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceUpdateMsg localRMsg = (UAS_MU_MediaDeviceUpdateMsg) rMsg;
@@ -3689,7 +3689,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21504:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceStateMsg localRMsg = (UAS_MU_MediaDeviceStateMsg) rMsg;
@@ -3722,7 +3722,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21507:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceUploadMsg localRMsg = (UAS_MU_MediaDeviceUploadMsg) rMsg;
@@ -3797,7 +3797,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21510:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceRemoveMsg localRMsg = (UAS_MU_MediaDeviceRemoveMsg) rMsg;
@@ -3893,7 +3893,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21513:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserRemoveMsg localRMsg = (UAS_MU_MediaUserRemoveMsg) rMsg;
@@ -3934,7 +3934,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21516:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserRegisterRequestMsg localRMsg = (UAS_MU_MediaUserRegisterRequestMsg) rMsg;
@@ -3969,7 +3969,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21519:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserDeregisterMsg localRMsg = (UAS_MU_MediaUserDeregisterMsg) rMsg;
@@ -3995,7 +3995,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21522:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 		    	    {    		    	    	
 		    	    	
 		    	    	UAS_MU_UploadMediaUserMediaDeviceMsg localRMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMsg;
@@ -4037,7 +4037,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21525:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_UploadMediaDeviceMediaUserMsg localRMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMsg;
@@ -4082,7 +4082,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21528: {
+		    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
 		    	    	
 		    	    	UAS_MU_ReleaseMediaMsg localRMsg = (UAS_MU_ReleaseMediaMsg) rMsg;
 
@@ -4099,7 +4099,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21534: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
 
 		    	    	UAS_MU_StorageServiceReportMsg localRMsg = (UAS_MU_StorageServiceReportMsg) rMsg;
 
@@ -4192,7 +4192,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21537: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
 
 		    	    	UAS_MU_StorageServiceExpireMsg localRMsg = (UAS_MU_StorageServiceExpireMsg) rMsg;
 
@@ -4266,7 +4266,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 		    	
-		    	    case 21540: {
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
 		    	    		
 		    	    	UAS_MU_MediaDeviceActivityMsg localRMsg = (UAS_MU_MediaDeviceActivityMsg) rMsg;  
 			    		    	    	
@@ -4292,7 +4292,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
        			    	break;
 		    	    }
 
-		    	    case 21543: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
 
 		    	    	UAS_MU_StorageEventReportMsg localRMsg = (UAS_MU_StorageEventReportMsg) rMsg;
 

@@ -1882,73 +1882,73 @@ public class AnyShareLiveApplication extends Application
 				long sSuccessMessageKey=sSuccessBundle.getLong("S_MSG_KEY");
 				switch(localMessageSent.GetMessage(sSuccessMessageKey)==null?0:localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
 				{
-					case 18002:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18005:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18008:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18011:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18014:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18017:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18020:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18023:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21502:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21505:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21508:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21511:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21514:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21517:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21520:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21523:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21526:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21529:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21532:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21535:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21538:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21541:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21544:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
 					default:
@@ -1966,11 +1966,11 @@ public class AnyShareLiveApplication extends Application
 				{
 					switch(sFailedMessage.GetMsgType())
 					{
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							GetDeviceDatagramService().StopHeartBeatKeeper();
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							GetClientDatagramService().StopHeartBeatKeeper();
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							break;
@@ -1990,11 +1990,11 @@ public class AnyShareLiveApplication extends Application
 				{
 					switch(sFailedMessage.GetMsgType())
 					{
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							GetDeviceDatagramService().StopHeartBeatKeeper();
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							GetClientDatagramService().StopHeartBeatKeeper();
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							break;
@@ -2015,7 +2015,7 @@ public class AnyShareLiveApplication extends Application
 				GetMessageReceived().RemoveMessage(amMsgKey);
 				switch(amMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg mdrMsg=(MD_DAS_MediaDeviceRegisterMsg)smMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg mdrAMsg=(MD_DAS_MediaDeviceRegisterAckMsg)amMessage;
@@ -2038,7 +2038,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterAckMsg mdrrAMsg=(MD_DAS_MediaDeviceReregisterAckMsg)amMessage;
 						if(mdrrAMsg.GetResultCode()==60000)
@@ -2048,7 +2048,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg msrMessage=(MU_UAS_MediaUserRegisterMsg)smMessage;
 						MU_UAS_MediaUserRegisterAckMsg amrMessage=(MU_UAS_MediaUserRegisterAckMsg)amMessage;
@@ -2073,7 +2073,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterAckMsg urrAMsg=(MU_UAS_MediaUserReregisterAckMsg)amMessage;
 						if(urrAMsg.GetResultCode()==60000)
@@ -2096,7 +2096,7 @@ public class AnyShareLiveApplication extends Application
 				GetMessageReceived().RemoveMessage(rMsgKey);
 				switch(rMessage.GetMsgType())
 				{
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						DAS_MD_CreateMediaMsg dcmMsg=(DAS_MD_CreateMediaMsg)rMessage;
 						AnyShareLiveMessage dcmaMessage;
@@ -2122,7 +2122,7 @@ public class AnyShareLiveApplication extends Application
 						GetDeviceDatagramService().SendMessage(dcmaMessage,dcmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg drmMsg=(DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage drmaMessage;
@@ -2140,7 +2140,7 @@ public class AnyShareLiveApplication extends Application
 						GetDeviceDatagramService().SendMessage(drmaMessage,drmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg domdMsg=(DAS_MD_OperateMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage domdaMessage=new DAS_MD_OperateMediaDeviceAckMsg(domdMsg.GetMsgId(),domdMsg.GetMediaDeviceId(),60000);
@@ -2149,7 +2149,7 @@ public class AnyShareLiveApplication extends Application
 						GetDeviceDatagramService().SendMessage(domdaMessage,domdaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg dmdrMsg=(DAS_MD_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage dmdraMessage=new DAS_MD_MediaDeviceRemoveAckMsg(dmdrMsg.GetMsgId(),dmdrMsg.GetMediaDeviceId(),60000);
@@ -2172,7 +2172,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg dmdrrMsg=(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage dmdrraMessage=new DAS_MD_MediaDeviceRegisterRequestAckMsg(dmdrrMsg.GetMsgId(),dmdrrMsg.GetMediaDeviceId(),60000);
@@ -2186,7 +2186,7 @@ public class AnyShareLiveApplication extends Application
 						GetDeviceDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg dmddMsg=(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 						AnyShareLiveMessage dmddaMessage=new DAS_MD_MediaDeviceDeregisterAckMsg(dmddMsg.GetMsgId(),dmddMsg.GetMediaDeviceId(),60000);
@@ -2198,7 +2198,7 @@ public class AnyShareLiveApplication extends Application
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}
-					case 18019:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 					{
 						DAS_MD_MediaUserConnectedMsg dmucMsg=(DAS_MD_MediaUserConnectedMsg)rMessage;
 						AnyShareLiveMessage dmucaMessage=new DAS_MD_MediaUserConnectedAckMsg(dmucMsg.GetMsgId(),dmucMsg.GetMediaDeviceId(),60000);
@@ -2214,7 +2214,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18022:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 					{
 						DAS_MD_MediaUserDisconnectedMsg dmudMsg=(DAS_MD_MediaUserDisconnectedMsg)rMessage;
 						AnyShareLiveMessage dmudaMessage=new DAS_MD_MediaUserDisconnectedAckMsg(dmudMsg.GetMsgId(),dmudMsg.GetMediaDeviceId(),60000);
@@ -2230,7 +2230,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg umdutMsg=(UAS_MU_MediaDeviceUpdateMsg)rMessage;
 						AnyShareLiveMessage umdutAMessage=new UAS_MU_MediaDeviceUpdateAckMsg(umdutMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2244,7 +2244,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg umdstMsg=(UAS_MU_MediaDeviceStateMsg)rMessage;
 						AnyShareLiveMessage umdstaMessage=new UAS_MU_MediaDeviceStateAckMsg(umdstMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2261,7 +2261,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg umduMsg=(UAS_MU_MediaDeviceUploadMsg)rMessage;
 						AnyShareLiveMessage umduaMessage=new UAS_MU_MediaDeviceUploadAckMsg(umduMsg.GetMsgId(),GetMediaUserId(),60000,umduMsg.GetPackageNumber(),umduMsg.GetPackageId());
@@ -2300,7 +2300,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg umdrMsg=(UAS_MU_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage umdraMessage=new UAS_MU_MediaDeviceRemoveAckMsg(umdrMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2336,7 +2336,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg umurMsg=(UAS_MU_MediaUserRemoveMsg)rMessage;
 						AnyShareLiveMessage umuraMessage=new UAS_MU_MediaUserRemoveAckMsg(umurMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2369,7 +2369,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg ursMsg=(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage ursaMessage=new UAS_MU_MediaUserRegisterRequestAckMsg(ursMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2383,7 +2383,7 @@ public class AnyShareLiveApplication extends Application
 						GetClientDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg udrMsg=(UAS_MU_MediaUserDeregisterMsg)rMessage;
 						AnyShareLiveMessage udraMessage=new UAS_MU_MediaUserDeregisterAckMsg(udrMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2397,7 +2397,7 @@ public class AnyShareLiveApplication extends Application
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg umumdMsg=(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage umumdAMessage=new UAS_MU_UploadMediaUserMediaDeviceAckMsg(umumdMsg.GetMsgId(),GetMediaUserId(),
@@ -2416,7 +2416,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg umdumMsg=(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 						AnyShareLiveMessage umdumAMessage=new UAS_MU_UploadMediaDeviceMediaUserAckMsg(umdumMsg.GetMsgId(),GetMediaUserId(),
@@ -2441,7 +2441,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg urmMsg=(UAS_MU_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage urmaMessage=new UAS_MU_ReleaseMediaAckMsg(urmMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2452,7 +2452,7 @@ public class AnyShareLiveApplication extends Application
 							GetMediaPlayActivity().GetMediaPlayService().StopService();
 						break;
 					}
-					case 21531:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 					{
 						UAS_MU_MessageBoxMessageMsg umbmmMsg=(UAS_MU_MessageBoxMessageMsg)rMessage;
 						AnyShareLiveMessage umbmmaMessage=new UAS_MU_MessageBoxMessageAckMsg(umbmmMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2474,7 +2474,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg ussrMsg=(UAS_MU_StorageServiceReportMsg)rMessage;
 						AnyShareLiveMessage ussraMessage=new UAS_MU_StorageServiceReportAckMsg(ussrMsg.GetMsgId(),GetMediaUserId(),60000,ussrMsg.GetPackageNumber(),ussrMsg.GetPackageId());
@@ -2494,7 +2494,7 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg usseMsg=(UAS_MU_StorageServiceExpireMsg)rMessage;
 						AnyShareLiveMessage ussaMessage=new UAS_MU_StorageServiceExpireAckMsg(usseMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2505,7 +2505,7 @@ public class AnyShareLiveApplication extends Application
 							GetMediaDeviceCStorageService().AddMediaDeviceCStorageService(usseMsg.GetDeviceId(),usseMsg.GetServiceDescriptor());
 						break;
 					}
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg umdaMsg=(UAS_MU_MediaDeviceActivityMsg)rMessage;
 						AnyShareLiveMessage umdaaMessage=new UAS_MU_MediaDeviceActivityAckMsg(umdaMsg.GetMsgId(),GetMediaUserId(),60000);
@@ -2514,7 +2514,7 @@ public class AnyShareLiveApplication extends Application
 						GetClientDatagramService().SendMessage(umdaaMessage,umdaaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg userMsg=(UAS_MU_StorageEventReportMsg)rMessage;
 						AnyShareLiveMessage useraMessage=new UAS_MU_StorageEventReportAckMsg(userMsg.GetMsgId(),GetMediaUserId(),60000,userMsg.GetPackageNumber(),userMsg.GetPackageId());

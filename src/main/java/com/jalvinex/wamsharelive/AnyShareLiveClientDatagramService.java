@@ -363,11 +363,11 @@ public class AnyShareLiveClientDatagramService extends Service {
                         /*
                          * Two or more pending messages of type 21040: UDP connectivity is treated as lost.
                          */
-                        case 21040: {
+                        case AnyShareLiveMessageType.MU_UAS_HeartBeatMsg: {
                             int countsOfHeartBeat = 0;
 
                             for (AnyShareLiveMessage aslMessage : localMessageSent.GetMessage().values()) {
-                                if (aslMessage.GetMsgType() == 21040) {
+                                if (aslMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_HeartBeatMsg) {
                                     countsOfHeartBeat++;
                                 }
                             }
@@ -423,11 +423,11 @@ public class AnyShareLiveClientDatagramService extends Service {
                         /*
                          * Two or more pending messages of type 21040: UDP connectivity is treated as lost.
                          */
-                        case 21040: {
+                        case AnyShareLiveMessageType.MU_UAS_HeartBeatMsg: {
                             int countsOfHeartBeat = 0;
 
                             for (AnyShareLiveMessage aslMessage : localMessageSent.GetMessage().values()) {
-                                if (aslMessage.GetMsgType() == 21040) {
+                                if (aslMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_HeartBeatMsg) {
                                     countsOfHeartBeat++;
                                 }
                             }
@@ -483,13 +483,13 @@ public class AnyShareLiveClientDatagramService extends Service {
                         /*
                          * An acknowledged message of type 21040 clears all pending ones of that type.
                          */
-                        case 21040: {
+                        case AnyShareLiveMessageType.MU_UAS_HeartBeatMsg: {
                             // Removing through the iterator avoids ConcurrentModificationException
                             // while walking the map values. One ack clears every pending
                             // heartbeat, which resets the loss count to zero.
                             for (Iterator<AnyShareLiveMessage> itMessage = localMessageSent.GetMessage().values().iterator(); itMessage.hasNext();) {
                                 AnyShareLiveMessage aslMessage = itMessage.next();
-                                if (aslMessage.GetMsgType() == 21040) {
+                                if (aslMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_HeartBeatMsg) {
                                     itMessage.remove();
                                 }
                             }
@@ -687,7 +687,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		
 		messageSwitch:
 		switch (msgType) {
-		case 21002:
+		case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 		{
 			int 		      result;
 			
@@ -753,7 +753,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 					
-					if (context.GetMessage().GetMessage().GetMsgType() == 21001
+					if (context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg
 						&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
 						waitForAckContext = context;
 						
@@ -798,7 +798,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
 		
-		case 21005:
+		case AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterAckMsg:
 		{
 			int 		      result;
 			
@@ -822,7 +822,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context       = iterator.next();
 					
-					if (context.GetMessage().GetMessage().GetMsgType()==21004
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg
 						&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 						
@@ -867,7 +867,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
 		
-		case 21008:
+		case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 		{
 			int 		      result;
 			
@@ -913,7 +913,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 					for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 						MessageWaitForAckContext context     = iterator.next();
 					
-						if (context.GetMessage().GetMessage().GetMsgType()==21007
+						if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg
 							&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
 							waitForAckContext = context;
 						
@@ -959,7 +959,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;	
       
-		case 21011:
+		case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg:
 		{
 			int 			      result;
 			
@@ -1123,7 +1123,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21010
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_CreateMediaMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1168,7 +1168,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
 		
-		case 21014:
+		case AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckMsg:
 		{
 			int 				      result;
 			
@@ -1191,7 +1191,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21013
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1236,7 +1236,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
 		
-		case 21017:
+		case AnyShareLiveMessageType.MU_UAS_SuspendMediaAckMsg:
 		{
 			int 				      result;
 			
@@ -1259,7 +1259,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21016
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1304,7 +1304,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
       
-        case 21020:
+        case AnyShareLiveMessageType.MU_UAS_ResumeMediaAckMsg:
         {
 			int 				      result;
 			
@@ -1327,7 +1327,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21019
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1372,7 +1372,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
 		
-        case 21023:
+        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg:
         {
     		int 				      result;
     		
@@ -1395,7 +1395,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
     				MessageWaitForAckContext context     = iterator.next();
     				
-    				if (context.GetMessage().GetMessage().GetMsgType() == 21022
+    				if (context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg
     					&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
     					waitForAckContext = context;
     					
@@ -1440,7 +1440,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21029:
+        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckMsg:
         {
     		int 			       result;
     	    int					   searchId;
@@ -1674,7 +1674,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
     				MessageWaitForAckContext context     = iterator.next();
     				
-    				if (context.GetMessage().GetMessage().GetMsgType()==21028
+    				if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg
     					&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
     					waitForAckContext = context;
     					
@@ -1744,7 +1744,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21035:
+        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg:
         {
 			int 				      result;
 			
@@ -1768,7 +1768,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21034
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1813,7 +1813,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21038:
+        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg:
         {
 			int 				      result;
 			
@@ -1837,7 +1837,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21037
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -1882,7 +1882,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
 		
-		case 21041:
+		case AnyShareLiveMessageType.MU_UAS_HeartBeatAckMsg:
 		{
 			MU_UAS_HeartBeatAckMsg    receivedMessage  = new MU_UAS_HeartBeatAckMsg(msgId,mediaUserId);
 			
@@ -1893,7 +1893,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
 					MessageWaitForAckContext context       = iterator.next();
 					
-					if (context.GetMessage().GetMessage().GetMsgType() == 21040
+					if (context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MU_UAS_HeartBeatMsg
 						&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
 						waitForAckContext = context;
 						
@@ -1938,7 +1938,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
 		break;
         
-        case 21044:
+        case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
         {
     		int					  result;
     		
@@ -1992,7 +1992,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
     				MessageWaitForAckContext context     = iterator.next();
     				
-    				if (context.GetMessage().GetMessage().GetMsgType()==21043
+    				if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg
     					&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
     					waitForAckContext = context;
     					
@@ -2037,7 +2037,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21047:
+        case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg:
         {
     		int					  result;
     		
@@ -2109,7 +2109,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			for (Iterator<MessageWaitForAckContext> iterator  = messageWaitForAck.GetMessage().iterator(); iterator.hasNext();) {
     				MessageWaitForAckContext context     = iterator.next();
     				
-    				if (context.GetMessage().GetMessage().GetMsgType()==21046
+    				if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg
     					&& context.GetMessage().GetMessage().GetMsgId() == msgId) {
     					waitForAckContext = context;
     					
@@ -2154,7 +2154,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
 
-        case 21050:
+        case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckMsg:
         {
 			int 				              result;
 			
@@ -2191,7 +2191,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 				    MessageWaitForAckContext context     = iterator.next();
 						
-				    if (context.GetMessage().GetMessage().GetMsgType()==21049
+				    if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg
 						&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
 				    	waitForAckContext = context;
 						
@@ -2236,7 +2236,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21053:
+        case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemAckMsg:
         {
 			int 				      result;
 			
@@ -2260,7 +2260,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21052
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemMsg
 						      && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -2305,7 +2305,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21056:
+        case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckMsg:
         {
 			int 				          result;
 			
@@ -2343,7 +2343,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 				    MessageWaitForAckContext context     = iterator.next();
 						
-				    if (context.GetMessage().GetMessage().GetMsgType()==21055
+				    if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg
 						&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
 				    	waitForAckContext = context;
 						
@@ -2388,7 +2388,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21059:
+        case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg:
         {
 			int 				      result;
 			
@@ -2412,7 +2412,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21058
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg
 						      && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -2457,7 +2457,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
 
-        case 21062:
+        case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg:
         {
     		int 			                result;
     		
@@ -2481,7 +2481,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 				    MessageWaitForAckContext context     = iterator.next();
 						
-				    if (context.GetMessage().GetMessage().GetMsgType()==21061
+				    if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg
 						&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
 				    	waitForAckContext = context;
 						
@@ -2526,7 +2526,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21065:
+        case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserAckMsg:
         {
 			int 				      result;
 			
@@ -2550,7 +2550,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21064
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserMsg
 						      && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -2595,7 +2595,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
 		
-        case 21068:
+        case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckMsg:
         {
 			int 			                result;
 			
@@ -2619,7 +2619,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 				    MessageWaitForAckContext context     = iterator.next();
 					
-				    if (context.GetMessage().GetMessage().GetMsgType()==21067
+				    if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg
 					    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 				    	waitForAckContext = context;
 					
@@ -2664,7 +2664,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21071:
+        case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg:
         {
 			int 				      result;
 			
@@ -2688,7 +2688,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21070
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg
 						      && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -2733,7 +2733,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 		}
         break;
 		
-        case 21074:
+        case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckMsg:
         {
 			int 			                result;
 			
@@ -2757,7 +2757,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21073
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -2802,7 +2802,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21077:
+        case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemAckMsg:
         {
 			int 			                result;
 			
@@ -2826,7 +2826,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21076
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -2871,7 +2871,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
         
-        case 21080:
+        case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckMsg:
         {
 			int 			                result;
 			
@@ -2895,7 +2895,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21079
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -2940,7 +2940,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21083:
+        case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckMsg:
         {
 			int 			                result;
 			
@@ -2964,7 +2964,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21082
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3009,7 +3009,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
 		
-        case 21086:
+        case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckMsg:
         {
 			int 			                result;
 			
@@ -3033,7 +3033,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21085
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3078,7 +3078,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
 		
-		case 21089:
+		case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckMsg:
         {
 			int 			                result;
 			
@@ -3102,7 +3102,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21088
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3147,7 +3147,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 		break;
 		
-        case 21092:
+        case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckMsg:
         {
 			int 			                result;
 			
@@ -3171,7 +3171,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21091
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3216,7 +3216,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21095:
+        case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckMsg:
         {
 			int 			                result;
 			long                            serviceVCId;
@@ -3251,7 +3251,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21094
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3296,7 +3296,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21098:
+        case AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckMsg:
         {
 			int 			                result;
 			
@@ -3320,7 +3320,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21097
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3365,7 +3365,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21101:
+        case AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceAckMsg:
         {
 			int 			                result;
 			
@@ -3389,7 +3389,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21100
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3434,7 +3434,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21104:
+        case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckMsg:
         {
 			int 			                result;
 			
@@ -3458,7 +3458,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             	for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
             		MessageWaitForAckContext context    = iterator.next();
 				
-            		if (context.GetMessage().GetMessage().GetMsgType()==21103
+            		if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg
             				&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
             			waitForAckContext = context;
 				  
@@ -3503,7 +3503,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21107:
+        case AnyShareLiveMessageType.MU_UAS_MediaFileListAckMsg:
         {
     		int 			       result;
     	    int					   searchId;
@@ -3617,7 +3617,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
     				MessageWaitForAckContext context     = iterator.next();
     				
-    				if (context.GetMessage().GetMessage().GetMsgType()==21106
+    				if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaFileListMsg
     					&& context.GetMessage().GetMessage().GetMsgId()==msgId) {
     					waitForAckContext = context;
     					
@@ -3687,7 +3687,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21110:
+        case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
         {
 			int 				          result;
 			
@@ -3854,7 +3854,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 									  
-					if (context.GetMessage().GetMessage().GetMsgType()==21109
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 									  
@@ -3899,7 +3899,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21113:
+        case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckMsg:
         {
 			int 				      result;
 			
@@ -3923,7 +3923,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21112
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -3968,7 +3968,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21116:
+        case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckMsg:
         {
 			int 				      result;
 			
@@ -3992,7 +3992,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21115
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -4037,7 +4037,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21119:
+        case AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckMsg:
         {
 			int 				      result;
 			
@@ -4061,7 +4061,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21118
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -4106,7 +4106,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
         break;
         
-        case 21122:
+        case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg:
         {
 			int 				      result;
 			
@@ -4130,7 +4130,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				for (Iterator<MessageWaitForAckContext> iterator = messageWaitForAck.GetMessage().iterator();iterator.hasNext();) {
 					MessageWaitForAckContext context     = iterator.next();
 							
-					if (context.GetMessage().GetMessage().GetMsgType()==21121
+					if (context.GetMessage().GetMessage().GetMsgType()==AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg
 						    && context.GetMessage().GetMessage().GetMsgId()==msgId) {
 						waitForAckContext = context;
 							  
@@ -4307,7 +4307,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         }
 
         switch (msgType) {
-            case 21501: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
                     mediaCap = receiveByteBuffer.getLong();
@@ -4403,7 +4403,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21503: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckConfirmMsg: {
                 UAS_MU_MediaDeviceUpdateAckConfirmMsg receivedMediaDeviceUpdateAckConfirmMsg = new UAS_MU_MediaDeviceUpdateAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -4415,7 +4415,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21502
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaDeviceUpdateAckConfirmMsg
                                 .GetMsgId()) {
@@ -4429,7 +4429,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21504: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
 
@@ -4573,7 +4573,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21506: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckConfirmMsg: {
                 UAS_MU_MediaDeviceStateAckConfirmMsg receivedMediaDeviceStateAckConfirmMsg = new UAS_MU_MediaDeviceStateAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -4585,7 +4585,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21505 &&
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaDeviceStateAckConfirmMsg
                                 .GetMsgId()) {
                             // Remove message in the wait for ack list
@@ -4598,7 +4598,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21507: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -4815,7 +4815,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21509: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckConfirmMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -4838,7 +4838,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21508) {
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg) {
                             UAS_MU_MediaDeviceUploadAckMsg tmpUAS_MU_MediaDeviceUploadAckMsg = (UAS_MU_MediaDeviceUploadAckMsg) tmpMessageWaitForAckContext
                                     .GetMessage()
                                     .GetMessage();
@@ -4858,7 +4858,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21510: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
                     if (receiveByteBuffer.getInt() == 1) {
@@ -4911,7 +4911,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21512: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckConfirmMsg: {
                 UAS_MU_MediaDeviceRemoveAckConfirmMsg receivedMediaDeviceRemoveAckConfirmMsg = new UAS_MU_MediaDeviceRemoveAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -4923,7 +4923,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21511
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaDeviceRemoveAckConfirmMsg
                                 .GetMsgId()) {
@@ -4937,7 +4937,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21513: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
                 UAS_MU_MediaUserRemoveMsg receivedMediaUserRemoveMsg = new UAS_MU_MediaUserRemoveMsg(
                         msgId,
                         mediaUserId);
@@ -4980,7 +4980,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21515: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckConfirmMsg: {
                 UAS_MU_MediaUserRemoveAckConfirmMsg receivedMediaUserRemoveAckConfirmMsg = new UAS_MU_MediaUserRemoveAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -4992,7 +4992,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21514
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaUserRemoveAckConfirmMsg
                                 .GetMsgId()) {
@@ -5006,7 +5006,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21516: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
                 UAS_MU_MediaUserRegisterRequestMsg receivedMediaUserRegisterRequestMsg = new UAS_MU_MediaUserRegisterRequestMsg(
                         msgId,
                         mediaUserId);
@@ -5049,7 +5049,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21518: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckConfirmMsg: {
                 UAS_MU_MediaUserRegisterRequestAckConfirmMsg receivedMediaUserRegisterRequestAckConfirmMsg = new UAS_MU_MediaUserRegisterRequestAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5061,7 +5061,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21517
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaUserRegisterRequestAckConfirmMsg
                                 .GetMsgId()) {
@@ -5075,7 +5075,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21519: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
                 UAS_MU_MediaUserDeregisterMsg receivedMediaUserDeregisterMsg = new UAS_MU_MediaUserDeregisterMsg(
                         msgId, mediaUserId);
 
@@ -5117,7 +5117,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21521: {
+            case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckConfirmMsg: {
                 UAS_MU_MediaUserDeregisterAckConfirmMsg receivedMediaUserDeregisterAckConfirmMsg = new UAS_MU_MediaUserDeregisterAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5129,7 +5129,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21520
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaUserDeregisterAckConfirmMsg
                                 .GetMsgId()) {
@@ -5143,7 +5143,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21522: {
+            case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5234,7 +5234,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21524: {
+            case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5258,7 +5258,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21523) {
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg) {
                             UAS_MU_UploadMediaUserMediaDeviceAckMsg tmpUAS_MU_UploadMediaUserMediaDeviceAckMsg = (UAS_MU_UploadMediaUserMediaDeviceAckMsg) tmpMessageWaitForAckContext
                                     .GetMessage()
                                     .GetMessage();
@@ -5278,7 +5278,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21525: {
+            case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5430,7 +5430,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21527: {
+            case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5454,7 +5454,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21526) {
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg) {
                             UAS_MU_UploadMediaDeviceMediaUserAckMsg tmpUAS_MU_UploadMediaDeviceMediaUserAckMsg = (UAS_MU_UploadMediaDeviceMediaUserAckMsg) tmpMessageWaitForAckContext
                                     .GetMessage()
                                     .GetMessage();
@@ -5474,7 +5474,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21528: {
+            case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
                     mediaId = receiveByteBuffer.getLong();
@@ -5524,7 +5524,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21530: {
+            case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckConfirmMsg: {
                 UAS_MU_ReleaseMediaAckConfirmMsg receivedReleaseMediaAckConfirmMsg = new UAS_MU_ReleaseMediaAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5536,7 +5536,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21529
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedReleaseMediaAckConfirmMsg
                                 .GetMsgId()) {
@@ -5550,7 +5550,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21531: {
+            case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg: {
                 try {
                     msgSenderId = receiveByteBuffer.getLong();
 
@@ -5662,7 +5662,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21533: {
+            case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckConfirmMsg: {
                 UAS_MU_MessageBoxMessageAckConfirmMsg receiveMessageBoxMessageAckConfirmMsg = new UAS_MU_MessageBoxMessageAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5674,7 +5674,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21532
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receiveMessageBoxMessageAckConfirmMsg
                                 .GetMsgId()) {
@@ -5688,7 +5688,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21534: {
+            case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5767,7 +5767,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21536: {
+            case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckConfirmMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -5790,7 +5790,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21535) {
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg) {
                             UAS_MU_StorageServiceReportAckMsg tmpUAS_MU_StorageServiceReportAckMsg = (UAS_MU_StorageServiceReportAckMsg) tmpMessageWaitForAckContext
                                     .GetMessage()
                                     .GetMessage();
@@ -5810,7 +5810,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21537: {
+            case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
                     mediaId = receiveByteBuffer.getLong();
@@ -5870,7 +5870,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21539: {
+            case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckConfirmMsg: {
                 UAS_MU_StorageServiceExpireAckConfirmMsg receivedStorageServiceExpireAckConfirmMsg = new UAS_MU_StorageServiceExpireAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5882,7 +5882,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21538
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedStorageServiceExpireAckConfirmMsg
                                 .GetMsgId()) {
@@ -5896,7 +5896,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21540: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
                 try {
                     mediaDeviceId = receiveByteBuffer.getLong();
                     deviceTime = receiveByteBuffer.getLong();
@@ -5981,7 +5981,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21542: {
+            case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckConfirmMsg: {
                 UAS_MU_MediaDeviceActivityAckConfirmMsg receivedMediaDeviceActivityAckConfirmMsg = new UAS_MU_MediaDeviceActivityAckConfirmMsg(
                         msgId, mediaUserId);
 
@@ -5993,7 +5993,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21541
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg
                                 &&
                                 tmpMessageWaitForAckContext.GetMessage().GetMessage().GetMsgId() == receivedMediaDeviceActivityAckConfirmMsg
                                 .GetMsgId()) {
@@ -6007,7 +6007,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21543: {
+            case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -6116,7 +6116,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 break;
             }
 
-            case 21545: {
+            case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckConfirmMsg: {
                 try {
                     packageNumber = receiveByteBuffer.getInt();
                     packageId = receiveByteBuffer.getInt();
@@ -6139,7 +6139,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         MessageWaitForAckContext tmpMessageWaitForAckContext = messageWaitForAckIterator
                                 .next();
                         if (tmpMessageWaitForAckContext.GetMessage().GetMessage()
-                                .GetMsgType() == 21544) {
+                                .GetMsgType() == AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg) {
                             UAS_MU_StorageEventReportAckMsg tmpUAS_MU_StorageEventReportAckMsg = (UAS_MU_StorageEventReportAckMsg) tmpMessageWaitForAckContext
                                     .GetMessage()
                                     .GetMessage();
@@ -6184,7 +6184,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 	    }
         	
 		switch(msgType){
-		case 25002:
+		case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressAckMsg:
 			break;
 		default:
 			return;
@@ -6254,7 +6254,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			Iterator<MessageWaitForAckContext> messageWaitForAckIterator = messageWaitForAck.GetMessage().iterator();
 			while(messageWaitForAckIterator.hasNext()){
 				MessageWaitForAckContext messageWaitForAckContextIterator = messageWaitForAckIterator.next();
-				if(messageWaitForAckContextIterator.GetMessage().GetMessage().GetMsgType() == 25001 
+				if(messageWaitForAckContextIterator.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg 
 						&& messageWaitForAckContextIterator.GetMessage().GetMessage().GetMsgId() == msgId){
 					messageWaitForAckContext = messageWaitForAckContextIterator;
 					messageWaitForAckIterator.remove();
@@ -6304,9 +6304,9 @@ public class AnyShareLiveClientDatagramService extends Service {
         if(receivedServiceId != serviceId)
         	return;
         // these message types are accepted without a matching user id and token
-        if(!( receivedMsgType == 25002
-        		|| receivedMsgType == 21002
-        		|| receivedMsgType == 21008
+        if(!( receivedMsgType == AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressAckMsg
+        		|| receivedMsgType == AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg
+        		|| receivedMsgType == AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg
         		|| (receivedMediaUserId == aslApplication.GetMediaUserId()
         			&& receivedMediaUserToken == aslApplication.GetMediaUserToken() )))
         	return;        		
@@ -6333,7 +6333,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         sendBuffer = ByteBuffer.allocate(512);
 
         switch(message.GetMsgType()){
-            case 21001:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:{
                 MU_UAS_MediaUserRegisterMsg muMediaUserRegisterMsg = (MU_UAS_MediaUserRegisterMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6575,7 +6575,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21003:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckConfirmMsg:{
                 MU_UAS_MediaUserRegisterAckConfirmMsg muMediaUserRegisterAckConfirmMsg = (MU_UAS_MediaUserRegisterAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6596,7 +6596,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21004:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg:{
                 MU_UAS_MediaUserDeregisterMsg muMediaUserDeregisterMsg = (MU_UAS_MediaUserDeregisterMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6617,7 +6617,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21006:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterAckConfirmMsg:{
                 MU_UAS_MediaUserDeregisterAckConfirmMsg muMediaUserDeregisterAckConfirmMsg = (MU_UAS_MediaUserDeregisterAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6638,7 +6638,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21007:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:{
                 MU_UAS_MediaUserReregisterMsg muMediaUserReregisterMsg = (MU_UAS_MediaUserReregisterMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6708,7 +6708,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21009:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckConfirmMsg:{
                 MU_UAS_MediaUserReregisterAckConfirmMsg muMediaUserDeregisterAckConfirmMsg = (MU_UAS_MediaUserReregisterAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6729,7 +6729,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21010:{
+            case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:{
                 MU_UAS_CreateMediaMsg muCreateMediaMsg = (MU_UAS_CreateMediaMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6752,7 +6752,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21012:{
+            case AnyShareLiveMessageType.MU_UAS_CreateMediaAckConfirmMsg:{
                 MU_UAS_CreateMediaAckConfirmMsg muCreateMediaAckConfirmMsg = (MU_UAS_CreateMediaAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6773,7 +6773,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21013:{
+            case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:{
                 MU_UAS_ReleaseMediaMsg muReleaseMediaMsg = (MU_UAS_ReleaseMediaMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6796,7 +6796,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21015:{
+            case AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckConfirmMsg:{
                 MU_UAS_ReleaseMediaAckConfirmMsg muReleaseMediaAckConfirmMsg = (MU_UAS_ReleaseMediaAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6817,7 +6817,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21016:{
+            case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:{
                 MU_UAS_SuspendMediaMsg muSuspendMediaMsg = (MU_UAS_SuspendMediaMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6840,7 +6840,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21018:{
+            case AnyShareLiveMessageType.MU_UAS_SuspendMediaAckConfirmMsg:{
                 MU_UAS_SuspendMediaAckConfirmMsg muSuspendMediaAckConfirmMsg = (MU_UAS_SuspendMediaAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6861,7 +6861,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21019:{
+            case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:{
                 MU_UAS_ResumeMediaMsg muResumeMediaMsg = (MU_UAS_ResumeMediaMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6884,7 +6884,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21021:{
+            case AnyShareLiveMessageType.MU_UAS_ResumeMediaAckConfirmMsg:{
                 MU_UAS_ResumeMediaAckConfirmMsg muResumeMediaAckConfirmMsg = (MU_UAS_ResumeMediaAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6905,7 +6905,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21022:{
+            case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:{
                 MU_UAS_OperateMediaDeviceMsg muOperateMediaDeviceMsg = (MU_UAS_OperateMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6929,7 +6929,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21024:{
+            case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckConfirmMsg:{
                 MU_UAS_OperateMediaDeviceAckConfirmMsg muOperateMediaDeviceAckConfirmMsg = (MU_UAS_OperateMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -6950,7 +6950,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21028:{
+            case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg:{
                 MU_UAS_SearchMediaDeviceMsg muSearchMediaDeviceMsg = (MU_UAS_SearchMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7001,7 +7001,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21030:{
+            case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckConfirmMsg:{
                 MU_UAS_SearchMediaDeviceAckConfirmMsg muSearchMediaDeviceAckConfirmMsg = (MU_UAS_SearchMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7024,7 +7024,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21034:{
+            case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:{
                 MU_UAS_AddFavoriteMediaDeviceMsg muAddFavoriteMediaDeviceMsg = (MU_UAS_AddFavoriteMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7046,7 +7046,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21036:{
+            case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg:{
                 MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg muAddFavoriteMediaDeviceAckConfirmMsg = (MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7067,7 +7067,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21037:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:{
                 MU_UAS_RemoveFavoriteMediaDeviceMsg muRemoveFavoriteMediaDeviceMsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7089,7 +7089,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21039:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg:{
                 MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg muRemoveFavoriteMediaDeviceAckConfirmMsg = (MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7110,7 +7110,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21040:{
+            case AnyShareLiveMessageType.MU_UAS_HeartBeatMsg:{
                 MU_UAS_HeartBeatMsg muHeartbeatMsg = (MU_UAS_HeartBeatMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7207,7 +7207,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21042:{
+            case AnyShareLiveMessageType.MU_UAS_HeartBeatAckConfirmMsg:{
                 MU_UAS_HeartBeatAckConfirmMsg muHeartBeatAckConfirmMsg = (MU_UAS_HeartBeatAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7228,7 +7228,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21043:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:{
                 MU_UAS_MediaUserConfirmMsg muMUConfirmMsg = (MU_UAS_MediaUserConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7273,7 +7273,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21045:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckConfirmMsg:{
                 MU_UAS_MediaUserConfirmAckConfirmMsg muMUConfirmAckConfirmMsg = (MU_UAS_MediaUserConfirmAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7294,7 +7294,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21046:{
+            case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:{
                 MU_UAS_MediaDeviceConfirmMsg muMDConfirmMsg = (MU_UAS_MediaDeviceConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7363,7 +7363,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21048:{
+            case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckConfirmMsg:{
                 MU_UAS_MediaDeviceConfirmAckConfirmMsg muMDConfirmAckConfirmMsg = (MU_UAS_MediaDeviceConfirmAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7384,7 +7384,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21049:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:{
                 MU_UAS_AddMediaUserToSystemMsg muAddMUMsg = (MU_UAS_AddMediaUserToSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7501,7 +7501,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21051:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckConfirmMsg:{
                 MU_UAS_AddMediaUserToSystemAckConfirmMsg muAddMUAckConfirmMsg = (MU_UAS_AddMediaUserToSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7522,7 +7522,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21052:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemMsg:{
                 MU_UAS_RemoveMediaUserFromSystemMsg muRemoveMUMsg = (MU_UAS_RemoveMediaUserFromSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7543,7 +7543,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21054:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg:{
                 MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg muRemoveMUAckConfirmMsg = (MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7564,7 +7564,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21055:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:{
                 MU_UAS_AddMediaDeviceToSystemMsg muAddMDMsg = (MU_UAS_AddMediaDeviceToSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7659,7 +7659,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21057:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckConfirmMsg:{
                 MU_UAS_AddMediaDeviceToSystemAckConfirmMsg muAddMDAckConfirmMsg = (MU_UAS_AddMediaDeviceToSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7680,7 +7680,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21058:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:{
                 MU_UAS_RemoveMediaDeviceFromSystemMsg muRemoveMDMsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7702,7 +7702,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21060:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg:{
                 MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg muRemoveMDAckConfirmMsg = (MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7723,7 +7723,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21061:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:{
                 MU_UAS_AddMediaDeviceToMediaUserMsg muAddMDUMsg = (MU_UAS_AddMediaDeviceToMediaUserMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7823,7 +7823,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21063:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg:{
                 MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg muAddMDUAckConfirmMsg = (MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7844,7 +7844,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21064:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserMsg:{
                 MU_UAS_RemoveMediaDeviceFromMediaUserMsg muRemoveMDUMsg = (MU_UAS_RemoveMediaDeviceFromMediaUserMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7866,7 +7866,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21066:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg:{
                 MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg muRemoveMDUAckConfirmMsg = (MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7887,7 +7887,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21067:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:{
                 MU_UAS_AddMediaUserToMediaDeviceMsg muAddMUDMsg = (MU_UAS_AddMediaUserToMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7946,7 +7946,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21069:{
+            case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg:{
                 MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg muAddMUDAckConfirmMsg = (MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7967,7 +7967,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21070:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:{
                 MU_UAS_RemoveMediaUserFromMediaDeviceMsg muRemoveMUDMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -7990,7 +7990,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21072:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg:{
                 MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg muRemoveMUDAckConfirmMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8011,7 +8011,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21073:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:{
                 MU_UAS_UpdateMediaUserToSystemMsg muUpdataMUMsg = (MU_UAS_UpdateMediaUserToSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8104,7 +8104,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21075:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckConfirmMsg:{
                 MU_UAS_UpdateMediaUserToSystemAckConfirmMsg muUpdataMUAckConfirmMsg = (MU_UAS_UpdateMediaUserToSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8125,7 +8125,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21076:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemMsg:{
                 MU_UAS_UpdateMediaDeviceToSystemMsg muUpdateMDMsg = (MU_UAS_UpdateMediaDeviceToSystemMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8173,7 +8173,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21078:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg:{
                 MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg muUpdateMDAckConfirmMsg = (MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8194,7 +8194,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21079:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:{
                 MU_UAS_UpdateMediaUserMediaDeviceMsg muUpdateMUDMsg = (MU_UAS_UpdateMediaUserMediaDeviceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8292,7 +8292,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21081:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg:{
                 MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg muUpdateMUDAckConfirmMsg = (MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8313,7 +8313,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21082:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:{
                 MU_UAS_UpdateMediaDeviceMediaUserMsg muUpdateMDUMsg = (MU_UAS_UpdateMediaDeviceMediaUserMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8372,7 +8372,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21084:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg:{
                 MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg muUpdateMDUAckConfirmMsg = (MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8393,7 +8393,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21085:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:{
                 MU_UAS_MediaUserFeedBackMsg muFeedBackMsg = (MU_UAS_MediaUserFeedBackMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8462,7 +8462,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21087:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckConfirmMsg:{
                 MU_UAS_MediaUserFeedBackAckConfirmMsg muFeedBackAckConfirmMsg = (MU_UAS_MediaUserFeedBackAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8483,7 +8483,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21088:{
+            case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:{
                 MU_UAS_MessageBoxMessageMsg muMessageBoxMsg = (MU_UAS_MessageBoxMessageMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8576,7 +8576,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21090:{
+            case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckConfirmMsg:{
                 MU_UAS_MessageBoxMessageAckConfirmMsg muMessageBoxAckConfirmMsg = (MU_UAS_MessageBoxMessageAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8597,7 +8597,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21091:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg:{
                 MU_UAS_MediaUserPasswordMsg muPMMsg = (MU_UAS_MediaUserPasswordMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8655,7 +8655,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21093:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckConfirmMsg:{
                 MU_UAS_MediaUserPasswordAckConfirmMsg muPMAckConfirmMsg = (MU_UAS_MediaUserPasswordAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8676,7 +8676,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21094:{
+            case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:{
                 MU_UAS_StorageServiceCheckMsg muSSCheckMsg = (MU_UAS_StorageServiceCheckMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8745,7 +8745,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21096:{
+            case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckConfirmMsg:{
                 MU_UAS_StorageServiceCheckAckConfirmMsg muSSCheckAckConfirmMsg = (MU_UAS_StorageServiceCheckAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8766,7 +8766,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21097:{
+            case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:{
                 MU_UAS_AddStorageServiceMsg muAddSSMsg = (MU_UAS_AddStorageServiceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8793,7 +8793,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21099:{
+            case AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckConfirmMsg:{
                 MU_UAS_AddStorageServiceAckConfirmMsg muAddSSAckConfirmMsg = (MU_UAS_AddStorageServiceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8814,7 +8814,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21100:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceMsg:{
                 MU_UAS_RemoveStorageServiceMsg muRemoveSSMsg = (MU_UAS_RemoveStorageServiceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8836,7 +8836,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21102:{
+            case AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceAckConfirmMsg:{
                 MU_UAS_RemoveStorageServiceAckConfirmMsg muRemoveSSAckConfirmMsg = (MU_UAS_RemoveStorageServiceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8857,7 +8857,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21103:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:{
                 MU_UAS_UpdateStorageServiceMsg muUpdateSSMsg = (MU_UAS_UpdateStorageServiceMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8884,7 +8884,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21105:{
+            case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckConfirmMsg:{
                 MU_UAS_UpdateStorageServiceAckConfirmMsg muUpdateSSAckConfirmMsg = (MU_UAS_UpdateStorageServiceAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8905,7 +8905,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21106:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:{
                 MU_UAS_MediaFileListMsg muMFListMsg = (MU_UAS_MediaFileListMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8935,7 +8935,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21108:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileListAckConfirmMsg:{
                 MU_UAS_MediaFileListAckConfirmMsg muMFListAckConfirmMsg = (MU_UAS_MediaFileListAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8958,7 +8958,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21109:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:{
                 MU_UAS_MediaFilePlayMsg muMFPlayMsg = (MU_UAS_MediaFilePlayMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -8981,7 +8981,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21111:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckConfirmMsg:{
                 MU_UAS_MediaFilePlayAckConfirmMsg muMFPlayAckConfirmMsg = (MU_UAS_MediaFilePlayAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9002,7 +9002,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21112:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:{
                 MU_UAS_MediaFileReleaseMsg muMFReleaseMsg = (MU_UAS_MediaFileReleaseMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9025,7 +9025,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21114:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckConfirmMsg:{
                 MU_UAS_MediaFileReleaseAckConfirmMsg muMFReleaseAckConfirmMsg = (MU_UAS_MediaFileReleaseAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9046,7 +9046,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21115:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:{
                 MU_UAS_MediaUserSuspendMsg muMUSuspendMsg = (MU_UAS_MediaUserSuspendMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9069,7 +9069,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21117:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckConfirmMsg:{
                 MU_UAS_MediaUserSuspendAckConfirmMsg muMUSuspendAckConfirmMsg = (MU_UAS_MediaUserSuspendAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9090,7 +9090,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21118:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:{
                 MU_UAS_MediaUserResumeMsg muMUResumeMsg = (MU_UAS_MediaUserResumeMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9113,7 +9113,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21120:{
+            case AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckConfirmMsg:{
                 MU_UAS_MediaUserResumeAckConfirmMsg muMUResumeAckConfirmMsg = (MU_UAS_MediaUserResumeAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9134,7 +9134,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21121:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:{
                 MU_UAS_MediaFileOperateMsg muMUOperateMsg = (MU_UAS_MediaFileOperateMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9176,7 +9176,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 21123:{
+            case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckConfirmMsg:{
                 MU_UAS_MediaFileOperateAckConfirmMsg muMUOperateAckConfirmMsg = (MU_UAS_MediaFileOperateAckConfirmMsg) message;
                 if(uasSocketAddress != null){
                     ///////////////////////////sendBuffer Def
@@ -9219,7 +9219,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 
 			// Each case casts to the class that matches its type number. A message whose type and
 			// class disagree throws ClassCastException here instead of returning false.
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 			{
 				UAS_MU_MediaDeviceUpdateAckMsg uas_mu_mediaDeviceUpdateAckMsg = (UAS_MU_MediaDeviceUpdateAckMsg)srcMessage;
 
@@ -9251,7 +9251,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 			{
 				UAS_MU_MediaDeviceStateAckMsg uas_mu_mediaDeviceStateAckMsg = (UAS_MU_MediaDeviceStateAckMsg)srcMessage;
 
@@ -9279,7 +9279,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 			{
 				UAS_MU_MediaDeviceUploadAckMsg uas_mu_mediaDeviceUploadAckMsg = (UAS_MU_MediaDeviceUploadAckMsg)srcMessage;
 
@@ -9312,7 +9312,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 			{
 				UAS_MU_MediaDeviceRemoveAckMsg uas_mu_mediaDeviceRemoveAckMsg = (UAS_MU_MediaDeviceRemoveAckMsg)srcMessage;
 
@@ -9340,7 +9340,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestAckMsg uas_mu_mediaUserRegisterRequestAckMsg = (UAS_MU_MediaUserRegisterRequestAckMsg)srcMessage;
 
@@ -9368,7 +9368,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceAckMsg uas_mu_uploadMediaUserMediaDeviceAckMsg = (UAS_MU_UploadMediaUserMediaDeviceAckMsg)srcMessage;
 
@@ -9398,7 +9398,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserAckMsg uas_mu_uploadMediaDeviceMediaUserAckMsg = (UAS_MU_UploadMediaDeviceMediaUserAckMsg)srcMessage;
 
@@ -9428,7 +9428,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 			{
 				UAS_MU_MediaUserRemoveAckMsg uas_mu_mediaUserRemoveAckMsg = (UAS_MU_MediaUserRemoveAckMsg)srcMessage;
 
@@ -9456,7 +9456,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 			{
 				UAS_MU_MediaUserDeregisterAckMsg uas_mu_mediaUserDeregisterAckMsg = (UAS_MU_MediaUserDeregisterAckMsg)srcMessage;
 
@@ -9484,7 +9484,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 			{
 				UAS_MU_StorageServiceReportAckMsg uas_mu_storageServiceReportAckMsg = (UAS_MU_StorageServiceReportAckMsg)srcMessage;
 
@@ -9514,7 +9514,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 			{
 				UAS_MU_StorageServiceExpireAckMsg uas_mu_storageServiceExpireAckMsg = (UAS_MU_StorageServiceExpireAckMsg)srcMessage;
 
@@ -9542,7 +9542,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			{
 				UAS_MU_StorageEventReportAckMsg uas_mu_storageEventReportAckMsg = (UAS_MU_StorageEventReportAckMsg)srcMessage;
 
@@ -9572,7 +9572,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21532:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 			{
 				UAS_MU_MessageBoxMessageAckMsg uas_mu_messageBoxMessageAckMsg = (UAS_MU_MessageBoxMessageAckMsg)srcMessage;
 
@@ -9600,7 +9600,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 			{
 				UAS_MU_MediaDeviceActivityAckMsg uas_mu_mediaDeviceActivityAckMsg = (UAS_MU_MediaDeviceActivityAckMsg)srcMessage;
 
@@ -9628,7 +9628,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			}
 			break;
 
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 			{
 				UAS_MU_ReleaseMediaAckMsg uas_mu_releaseMediaAckMsg = (UAS_MU_ReleaseMediaAckMsg)srcMessage;
 
@@ -9679,7 +9679,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 
 		switch(srcMessage.GetMsgType()) {
 
-			case 25001:
+			case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg:
 			{
 				MU_SAP_MediaUserAgentAddressMsg mu_sap_mediaUserAgentAddressMsg = (MU_SAP_MediaUserAgentAddressMsg) srcMessage;
 

@@ -2139,32 +2139,32 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 			// For these types the buffer entry is dropped as soon as the datagram is out. Entries
 			// for all other types stay until a failure, timeout or acknowledgement removes them.
-			case 18002:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18005:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18008:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18011:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18014:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
@@ -2172,82 +2172,82 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// These two types keep their buffer entry after sending and show the progress dialog
 			// instead. The entry has to survive until the acknowledgement, because the 10006
 			// handler casts it back to read the sent values.
-			case 21055:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 				this.ShowConnectServerProgress();
 				break;
 
-			case 21061:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 				this.ShowConnectServerProgress();
 				break;
 
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
@@ -2279,33 +2279,33 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				switch (aslMessage.GetMsgType()) {
 
 				// Failures of these types are dropped silently, without a toast.
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21058:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
 				// device register
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					// A failed device registration stops the device heartbeat and marks the device
 					// deregistered, so nothing keeps reporting a live registration.
@@ -2329,7 +2329,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					break;
 
 				// user register
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					// A failed user registration likewise stops the client heartbeat and marks the
 					// user deregistered.
@@ -2346,7 +2346,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21055:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 					Toast.makeText(
 							this,
@@ -2354,7 +2354,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21061:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 					Toast.makeText(
 							this,
@@ -2392,33 +2392,33 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				switch (aslMessage.GetMsgType()) {
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21058:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
 				// device register
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					this.aslApplication.GetDeviceDatagramService()
 							.StopHeartBeatKeeper();
@@ -2440,7 +2440,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					break;
 
 				// user register
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					this.aslApplication.GetClientDatagramService()
 							.StopHeartBeatKeeper();
@@ -2455,14 +2455,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21055:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 					Toast.makeText(this,
 							this.getString(R.string.Message_No_Responsed),
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21061:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 					Toast.makeText(this,
 							this.getString(R.string.Message_No_Responsed),
@@ -2507,7 +2507,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// Result code 60000 is the only value treated as success.
 			switch (aMessage.GetMsgType()) {
 
-			case 18502: {
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
 
 				MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
 
@@ -2567,7 +2567,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18508: {
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
 
 				MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
 
@@ -2586,7 +2586,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21002: {
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
 
 				MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg) sMessage;
 
@@ -2645,7 +2645,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21008: {
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
 
 				MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg) sMessage;
 
@@ -2666,7 +2666,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// the user together with the type, label, lock state and rights kept from the confirm
 			// press. The port pair comes from the chosen type: private gives user 2 and guest 0,
 			// commercial gives 1 and 1, public gives 0 and 2.
-			case 21056: {
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckMsg: {
 
 				MU_UAS_AddMediaDeviceToSystemMsg smsg = (MU_UAS_AddMediaDeviceToSystemMsg) sMessage;
 
@@ -2727,7 +2727,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21059: {
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg: {
 
 				MU_UAS_RemoveMediaDeviceFromSystemMsg smsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg) sMessage;
 
@@ -2740,7 +2740,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// Final step: on success the device is recorded locally in both the general map and
 			// the owned list, and the screen closes. On failure the system entry made in the
 			// previous step is removed again, so a half-created device is not left behind.
-			case 21062: {
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg: {
 
 				MU_UAS_AddMediaDeviceToMediaUserMsg smsg = (MU_UAS_AddMediaDeviceToMediaUserMsg) sMessage;
 
@@ -2875,7 +2875,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 			switch (rMessage.GetMsgType()) {
 
-			case 18001: {
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
 
 				DAS_MD_CreateMediaMsg sMessage = (DAS_MD_CreateMediaMsg) rMessage;
 
@@ -2913,7 +2913,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18004: {
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
 
 				DAS_MD_ReleaseMediaMsg sMessage = (DAS_MD_ReleaseMediaMsg) rMessage;
 
@@ -2934,7 +2934,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18007: {
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
 
 				DAS_MD_OperateMediaDeviceMsg sMessage = (DAS_MD_OperateMediaDeviceMsg) rMessage;
 
@@ -2955,7 +2955,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18010: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
 
 				DAS_MD_MediaDeviceRemoveMsg sMessage = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
 
@@ -3024,7 +3024,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18013: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
 
 				DAS_MD_MediaDeviceRegisterRequestMsg sMessage = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
 
@@ -3063,7 +3063,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18016: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
 
 				DAS_MD_MediaDeviceDeregisterMsg sMessage = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
 
@@ -3094,7 +3094,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21501: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
 
 				UAS_MU_MediaDeviceUpdateMsg sMessage = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
 
@@ -3143,7 +3143,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21504: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
 
 				UAS_MU_MediaDeviceStateMsg sMessage = (UAS_MU_MediaDeviceStateMsg) rMessage;
 
@@ -3210,7 +3210,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21507: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
 
 				UAS_MU_MediaDeviceUploadMsg sMessage = (UAS_MU_MediaDeviceUploadMsg) rMessage;
 
@@ -3327,7 +3327,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21510: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
 
 				UAS_MU_MediaDeviceRemoveMsg sMessage = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
 
@@ -3436,7 +3436,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21513: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
 
 				UAS_MU_MediaUserRemoveMsg sMessage = (UAS_MU_MediaUserRemoveMsg) rMessage;
 
@@ -3480,7 +3480,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21516: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
 
 				UAS_MU_MediaUserRegisterRequestMsg sMessage = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
 
@@ -3522,7 +3522,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21519: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
 
 				UAS_MU_MediaUserDeregisterMsg sMessage = (UAS_MU_MediaUserDeregisterMsg) rMessage;
 
@@ -3555,7 +3555,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21522: {
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
 
 				UAS_MU_UploadMediaUserMediaDeviceMsg sMessage = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
 
@@ -3622,7 +3622,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21525: {
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
 
 				UAS_MU_UploadMediaDeviceMediaUserMsg sMessage = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
 
@@ -3690,7 +3690,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21528: {
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
 
 				UAS_MU_ReleaseMediaMsg sMessage = (UAS_MU_ReleaseMediaMsg) rMessage;
 
@@ -3712,7 +3712,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21534: {
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
 
 				UAS_MU_StorageServiceReportMsg sMessage = (UAS_MU_StorageServiceReportMsg) rMessage;
 
@@ -3823,7 +3823,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21537: {
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
 
 				UAS_MU_StorageServiceExpireMsg sMessage = (UAS_MU_StorageServiceExpireMsg) rMessage;
 
@@ -3907,7 +3907,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21540: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
 
 				UAS_MU_MediaDeviceActivityMsg sMessage = (UAS_MU_MediaDeviceActivityMsg) rMessage;
 
@@ -3943,7 +3943,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21543: {
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
 
 				UAS_MU_StorageEventReportMsg sMessage = (UAS_MU_StorageEventReportMsg) rMessage;
 

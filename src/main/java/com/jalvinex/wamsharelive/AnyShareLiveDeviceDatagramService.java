@@ -411,11 +411,11 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				
 				if(sMessage != null) {
 					switch (sMessage.GetMsgType()) {
-					case 18513:
+					case AnyShareLiveMessageType.MD_DAS_HeartBeatMsg:
 						// 若本地已发送消息缓冲队列中存在两条及以上心跳包，则通知Controller进行重连
 						int hearBeatNum = 0;
 						for(AnyShareLiveMessage aslMessage : localMessageSent.GetMessage().values()) {
-							if(aslMessage.GetMsgType() == 18513) {
+							if(aslMessage.GetMsgType() == AnyShareLiveMessageType.MD_DAS_HeartBeatMsg) {
 								++hearBeatNum;
 							}
 						}
@@ -461,11 +461,11 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				sMessage = localMessageSent.GetMessage(sMessageKey);
 				if(sMessage != null) {
 					switch (sMessage.GetMsgType()) {
-					case 18513:
+					case AnyShareLiveMessageType.MD_DAS_HeartBeatMsg:
 						// 若本地已发送消息缓冲队列中存在两条及以上心跳包，则通知Controller进行重连
 						int hearBeatNum = 0;
 						for(AnyShareLiveMessage aslMessage : localMessageSent.GetMessage().values()) {
-							if(aslMessage.GetMsgType() == 18513) {
+							if(aslMessage.GetMsgType() == AnyShareLiveMessageType.MD_DAS_HeartBeatMsg) {
 								++hearBeatNum;
 							}
 						}
@@ -514,12 +514,12 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				aslApplication.GetMessageReceived().GetMessage(aMessageKey);
 				if(sMessage != null) {
 					switch (sMessage.GetMsgType()) {
-					case 18513:
+					case AnyShareLiveMessageType.MD_DAS_HeartBeatMsg:
 						// 心跳包已得到确认，删除所有本地已发送的心跳包
 						Iterator<AnyShareLiveMessage> it = localMessageSent.GetMessage().values().iterator();
 						while(it.hasNext()) {
 							AnyShareLiveMessage slm = it.next();
-							if(slm.GetMsgType() == 18513) {
+							if(slm.GetMsgType() == AnyShareLiveMessageType.MD_DAS_HeartBeatMsg) {
 								it.remove();
 							}
 						}
@@ -673,7 +673,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 		ByteBuffer sendBuffer = ByteBuffer.allocate(512);
 		transmit:
 		switch (aslMessage.GetMsgType()) {
-		case 24001:
+		case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 			// MD_SAP_MediaDeviceAgentAddressMsg
 			// MD > SAP
 			MD_SAP_MediaDeviceAgentAddressMsg mdsamdaamMsg = (MD_SAP_MediaDeviceAgentAddressMsg) aslMessage;
@@ -702,7 +702,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18501:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 			// MD_DAS_MediaDeviceRegisterMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceRegisterMsg mddasmdrMsg = (MD_DAS_MediaDeviceRegisterMsg) aslMessage;
@@ -942,7 +942,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				break;
 			}
 			break;
-		case 18503:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckConfirmMsg:
 			// MD_DAS_MediaDeviceRegisterAckConfirmMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceRegisterAckConfirmMsg mddasmdracMsg = (MD_DAS_MediaDeviceRegisterAckConfirmMsg) aslMessage;
@@ -971,7 +971,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18504:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 			// MD_DAS_MediaDeviceDeregisterMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceDeregisterMsg mddasmddmdMsg = (MD_DAS_MediaDeviceDeregisterMsg) aslMessage;
@@ -1000,7 +1000,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18017:
+		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 			// DAS_MD_MediaDeviceDeregisterAckMsg
 			// MD > DAS
 			DAS_MD_MediaDeviceDeregisterAckMsg dasmddmddAckMsg = (DAS_MD_MediaDeviceDeregisterAckMsg) aslMessage;
@@ -1031,7 +1031,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18506:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckConfirmMsg:
 			// MD_DAS_MediaDeviceDeregisterAckConfirmMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceDeregisterAckConfirmMsg mddasmddaConMsg = (MD_DAS_MediaDeviceDeregisterAckConfirmMsg) aslMessage;
@@ -1060,7 +1060,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18011:
+		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 			// DAS_MD_MediaDeviceRemoveAckMsg
 			// MD > DAS
 			DAS_MD_MediaDeviceRemoveAckMsg dasmddmdrackMsg = (DAS_MD_MediaDeviceRemoveAckMsg) aslMessage;
@@ -1091,7 +1091,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18014:
+		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 			// DAS_MD_MediaDeviceRegisterRequestAckMsg
 			// MD > DAS
 			DAS_MD_MediaDeviceRegisterRequestAckMsg dasmdmdrrAckMsg = (DAS_MD_MediaDeviceRegisterRequestAckMsg) aslMessage;
@@ -1122,7 +1122,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18507:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
 			// MD_DAS_MediaDeviceReregisterMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceReregisterMsg mddasmddmrerMsg = (MD_DAS_MediaDeviceReregisterMsg) aslMessage;
@@ -1188,7 +1188,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					break;
 				}
 				break;
-		case 18509:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckConfirmMsg:
 			// MD_DAS_MediaDeviceReregisterAckConfirmMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceReregisterAckConfirmMsg mddasmdreregAckConfirmMsg = (MD_DAS_MediaDeviceReregisterAckConfirmMsg) aslMessage;
@@ -1217,7 +1217,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18510:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateMsg:
 			// MD_DAS_MediaDeviceUpdateMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceUpdateMsg mddasmddmduMsg = (MD_DAS_MediaDeviceUpdateMsg) aslMessage;
@@ -1296,7 +1296,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					break;
 				}
 				break;
-		case 18512:
+		case AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateAckConfirmMsg:
 			// MD_DAS_MediaDeviceUpdateAckConfirmMsg
 			// MD > DAS
 			MD_DAS_MediaDeviceUpdateAckConfirmMsg mddasmduAckConfirmMsg = (MD_DAS_MediaDeviceUpdateAckConfirmMsg) aslMessage;
@@ -1325,7 +1325,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18513:
+		case AnyShareLiveMessageType.MD_DAS_HeartBeatMsg:
 			// MD_DAS_HeartBeatMsg
 			// MD > DAS
 			MD_DAS_HeartBeatMsg mddasmdhMsg = (MD_DAS_HeartBeatMsg) aslMessage;
@@ -1430,7 +1430,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				break;
 			}
 			break;
-		case 18515:
+		case AnyShareLiveMessageType.MD_DAS_HeartBeatAckConfirmMsg:
 			// MD_DAS_HeartBeatAckConfirmMsg
 			// MD > DAS
 			MD_DAS_HeartBeatAckConfirmMsg mddasmdhaConfirmMsg = (MD_DAS_HeartBeatAckConfirmMsg) aslMessage;
@@ -1459,7 +1459,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18516:
+		case AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateMsg:
 			// MD_DAS_MediaDevicePassWordUpdateMsg
 			// MD > DAS
 			MD_DAS_MediaDevicePassWordUpdateMsg mddasmddmdpwuMsg = (MD_DAS_MediaDevicePassWordUpdateMsg) aslMessage;
@@ -1508,7 +1508,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				break;
 			}
 			break;
-		case 18518:
+		case AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg:
 			// MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg
 			// MD > DAS
 			MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg mddasmdpwuAckConfirmMsg = (MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg) aslMessage;
@@ -1537,7 +1537,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18020:
+		case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 			// DAS_MD_MediaUserConnectedAckMsg
 			DAS_MD_MediaUserConnectedAckMsg dasmdmAckMsg = (DAS_MD_MediaUserConnectedAckMsg) aslMessage;
 			// MD > DAS
@@ -1568,7 +1568,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18023:
+		case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 			// DAS_MD_MediaUserDisconnectedAckMsg
 			DAS_MD_MediaUserDisconnectedAckMsg dasmdmdumdiAckMsg = (DAS_MD_MediaUserDisconnectedAckMsg) aslMessage;
 			// MD > DAS
@@ -1599,7 +1599,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18002:
+		case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 			// DAS_MD_CreateMediaAckMsg
 			// MD > DAS
 			DAS_MD_CreateMediaAckMsg dasmdcmackMsg = (DAS_MD_CreateMediaAckMsg) aslMessage;
@@ -1630,7 +1630,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18005:
+		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 			// DAS_MD_ReleaseMediaAckMsg
 			// MD > DAS
 			DAS_MD_ReleaseMediaAckMsg dasmdrmackMsg = (DAS_MD_ReleaseMediaAckMsg) aslMessage;
@@ -1661,7 +1661,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				messageSend = false;
 			}
 			break;
-		case 18008:
+		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 			// DAS_MD_OperateMediaDeviceAckMsg
 			// MD > DAS
 			DAS_MD_OperateMediaDeviceAckMsg dasmdomAckMsg = (DAS_MD_OperateMediaDeviceAckMsg) aslMessage;
@@ -1734,12 +1734,12 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 		// MessageBody
 		// 地址应答、注册应答与重注册应答不校验设备标识与令牌
 		if( serviceIdentification == serviceId &&
-			(msgType == 24002 ||
-			 msgType == 18502 ||
-			 msgType == 18508 ||
+			(msgType == AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressAckMsg ||
+			 msgType == AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg ||
+			 msgType == AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg ||
 			 (mediaDeviceId == aslApplication.GetMediaDeviceID() && mediaDeviceToken == aslApplication.GetMediaDeviceTK()))) {
 			switch (msgType) {
-			case 24002:
+			case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressAckMsg:
 				// MD_SAP_MediaDeviceAgentAddressAckMsg
 				// SAP > MD
 				InetSocketAddress inetSocketAddress = null;
@@ -1796,7 +1796,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 24001 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -1821,7 +1821,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				// MD_DAS_MediaDeviceRegisterAckMsg
 				// DAS > MD
 				int resultCode = 0;
@@ -1838,7 +1838,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18501 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -1865,7 +1865,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_MediaDeviceRegisterAckConfirmMsg mddasmddmdracMsg = new MD_DAS_MediaDeviceRegisterAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmddmdracMsg);
 				break;
-			case 18505:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckMsg:
 				// MD_DAS_MediaDeviceDeregisterAckMsg
 				// DAS > MD
 				resultCode = 0;
@@ -1882,7 +1882,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18504 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -1909,7 +1909,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_MediaDeviceDeregisterAckConfirmMsg mddasmddAckConMsg = new MD_DAS_MediaDeviceDeregisterAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmddAckConMsg);
 				break;
-			case 18018:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckConfirmMsg:
 				// DAS_MD_MediaDeviceDeregisterAckConfirmMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceDeregisterAckConfirmMsg dasmddmddaConMsg = new DAS_MD_MediaDeviceDeregisterAckConfirmMsg(msgId, mediaDeviceId);
@@ -1918,7 +1918,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18017 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmddmddaConMsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -1926,7 +1926,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				// DAS_MD_MediaDeviceRemoveMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceRemoveMsg dasmddmdrMsg = new DAS_MD_MediaDeviceRemoveMsg(msgId, mediaDeviceId);
@@ -1955,7 +1955,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18012:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckConfirmMsg:
 				// DAS_MD_MediaDeviceRemoveAckConfirmMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceRemoveAckConfirmMsg dasmddmdrackconfirmMSg = new DAS_MD_MediaDeviceRemoveAckConfirmMsg(msgId, mediaDeviceId);
@@ -1964,7 +1964,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18011 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmddmdrackconfirmMSg.GetMsgId()) {
 							it.remove();
 							break;
@@ -1972,7 +1972,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				// DAS_MD_MediaDeviceRegisterRequestMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceRegisterRequestMsg dasmdmdrrMsg = new DAS_MD_MediaDeviceRegisterRequestMsg(msgId, mediaDeviceId);
@@ -2001,7 +2001,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18015:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg:
 				// DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg dasmdmdrrAckConfirmMsg = new DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg(msgId, mediaDeviceId);
@@ -2010,7 +2010,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18014 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmdmdrrAckConfirmMsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -2018,7 +2018,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				// DAS_MD_MediaDeviceDeregisterMsg
 				// DAS > MD
 				DAS_MD_MediaDeviceDeregisterMsg dasmdmddMsg = new DAS_MD_MediaDeviceDeregisterMsg(msgId, mediaDeviceId);
@@ -2047,7 +2047,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				// MD_DAS_MediaDeviceReregisterAckMsg
 				// DAS > MD
 				resultCode = 0;
@@ -2064,7 +2064,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18507 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -2091,7 +2091,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_MediaDeviceReregisterAckConfirmMsg mddasmddreregAckConMsg = new MD_DAS_MediaDeviceReregisterAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmddreregAckConMsg);
 				break;
-			case 18511:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateAckMsg:
 				// MD_DAS_MediaDeviceUpdateAckMsg
 				// DAS > MD
 				resultCode = 0;
@@ -2108,7 +2108,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18510 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -2135,7 +2135,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_MediaDeviceUpdateAckConfirmMsg mddasmddmduAckConMsg = new MD_DAS_MediaDeviceUpdateAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmddmduAckConMsg);
 				break;
-			case 18514:
+			case AnyShareLiveMessageType.MD_DAS_HeartBeatAckMsg:
 				// MD_DAS_HeartBeatAckMsg
 				// DAS > MD
 				MD_DAS_HeartBeatAckMsg mddasmdhaMsg = new MD_DAS_HeartBeatAckMsg(msgId, mediaDeviceId);
@@ -2146,7 +2146,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18513 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_HeartBeatMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -2173,7 +2173,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_HeartBeatAckConfirmMsg mddasmdhacMsg = new MD_DAS_HeartBeatAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmdhacMsg);
 				break;
-			case 18517:
+			case AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateAckMsg:
 				// MD_DAS_MediaDevicePassWordUpdateAckMsg
 				// DAS > MD
 				resultCode = 0;
@@ -2190,7 +2190,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18516 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == msgId) {
 							waitForAckContext = context;
 							it.remove();
@@ -2217,7 +2217,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg mddasmddmdpwuAckConMsg = new MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg(msgId, mediaDeviceId);
 				DatagramConfirm(mddasmddmdpwuAckConMsg);
 				break;
-			case 18019:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 				// DAS_MD_MediaUserConnectedMsg
 				// DAS > MD
 				long mediaUserId = 0;
@@ -2254,7 +2254,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18021:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckConfirmMsg:
 				// DAS_MD_MediaUserConnectedAckConfirmMsg
 				// DAS > MD
 				DAS_MD_MediaUserConnectedAckConfirmMsg dasmddmduconackConfirmmsg  = new DAS_MD_MediaUserConnectedAckConfirmMsg(msgId, mediaDeviceId);
@@ -2263,7 +2263,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18020 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmddmduconackConfirmmsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -2271,7 +2271,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18022:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 				// DAS_MD_MediaUserDisconnectedMsg
 				// DAS > MD
 				mediaUserId = 0;
@@ -2308,7 +2308,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18024:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckConfirmMsg:
 				// DAS_MD_MediaUserDisconnectedAckConfirmMsg
 				// DAS > MD
 				DAS_MD_MediaUserDisconnectedAckConfirmMsg dasmdmdmUDISconfirmMsg = new DAS_MD_MediaUserDisconnectedAckConfirmMsg(msgId, mediaDeviceId);
@@ -2317,7 +2317,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18023 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmdmdmUDISconfirmMsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -2325,7 +2325,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				// DAS_MD_CreateMediaMsg
 				// DAS > MD
 				mediaId = 0;
@@ -2405,7 +2405,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18003:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckConfirmMsg:
 				// DAS_MD_CreateMediaAckConfirmMsg
 				// DAS > MD
 				DAS_MD_CreateMediaAckConfirmMsg dasmdcmackconfirmMsg = new DAS_MD_CreateMediaAckConfirmMsg(msgId, mediaDeviceId);
@@ -2414,7 +2414,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18002 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmdcmackconfirmMsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -2422,7 +2422,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				// DAS_MD_ReleaseMediaMsg
 				// DAS > MD
 				mediaId = 0;
@@ -2457,7 +2457,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18006:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckConfirmMsg:
 				// DAS_MD_ReleaseMediaAckConfirmMsg
 				// DAS > MD
 				DAS_MD_ReleaseMediaAckConfirmMsg dasmdrmackconfirmMsg = new DAS_MD_ReleaseMediaAckConfirmMsg(msgId, mediaDeviceId);
@@ -2466,7 +2466,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18005 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmdrmackconfirmMsg.GetMsgId()) {
 							it.remove();
 							break;
@@ -2474,7 +2474,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				// DAS_MD_OperateMediaDeviceMsg
 				// DAS > MD
 				long operateT = 0;
@@ -2511,7 +2511,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 18009:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckConfirmMsg:
 				// DAS_MD_OperateMediaDeviceAckConfirmMsg
 				// DAS > MD
 				DAS_MD_OperateMediaDeviceAckConfirmMsg dasmdomackconfirmMsg = new DAS_MD_OperateMediaDeviceAckConfirmMsg(msgId, mediaDeviceId);
@@ -2520,7 +2520,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					Iterator<MessageWaitForAckContext> it = messageWaitForAck.GetMessage().iterator();
 					while(it.hasNext()) {
 						MessageWaitForAckContext context = it.next();
-						if(context.GetMessage().GetMessage().GetMsgType() == 18008 &&
+						if(context.GetMessage().GetMessage().GetMsgType() == AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg &&
 							context.GetMessage().GetMessage().GetMsgId() == dasmdomackconfirmMsg.GetMsgId()) {
 							it.remove();
 							break;

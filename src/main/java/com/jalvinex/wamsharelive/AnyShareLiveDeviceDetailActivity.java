@@ -1143,26 +1143,26 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				// it.
 				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 				}
@@ -1188,37 +1188,37 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 18507:
-					case 21007:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						break;
 						
-					case 18501:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() +  " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 						break;
 						
-					case 21001:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
@@ -1249,37 +1249,37 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 18507:
-					case 21007:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						break;
 						
-					case 18501:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() +  " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 						break;
 						
-					case 21001:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
@@ -1312,7 +1312,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				
 				switch(aMessage.GetMsgType())
 				{
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg sMsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg aMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
@@ -1343,7 +1343,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg sMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg aMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
@@ -1359,7 +1359,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg sMsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg aMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
@@ -1396,7 +1396,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg sMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg aMsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
@@ -1426,7 +1426,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				
 				switch(rMessage.GetMsgType())
 				{
-				case 18001:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						DAS_MD_CreateMediaMsg rMsg = (DAS_MD_CreateMediaMsg)rMessage;
 						// Each case below first answers with an acknowledgement that carries the
@@ -1454,7 +1454,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 				
-				case 18004:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg rMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new DAS_MD_ReleaseMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
@@ -1464,7 +1464,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18007:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg rMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
@@ -1474,7 +1474,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18010:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg rMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
@@ -1533,7 +1533,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18013:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg rMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
@@ -1556,7 +1556,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18016:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg rMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
@@ -1571,7 +1571,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21501:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg rMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1605,7 +1605,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21504:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg rMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceStateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1647,7 +1647,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21507:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg rMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
@@ -1703,7 +1703,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21510:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg rMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1814,7 +1814,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21513:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg rMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1838,7 +1838,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21516:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg rMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1861,7 +1861,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21519:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg rMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1876,7 +1876,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21522:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg rMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
@@ -1898,7 +1898,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21525:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
@@ -1925,7 +1925,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21528:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_ReleaseMediaAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -1935,7 +1935,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21534:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg rMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
 					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
@@ -1988,7 +1988,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21537:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg rMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
 					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceExpireAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -2029,7 +2029,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21540:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg rMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -2044,7 +2044,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21543:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg rMsg = (UAS_MU_StorageEventReportMsg)rMessage;
 					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageEventReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());

@@ -381,7 +381,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				{
 					switch (sMessage2.GetMsgType())
 					{
-					case 21010:
+					case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 						// Only create-media requests are routed to the address getter. Other acked
 						// message types are just discarded.
 						mediaDeviceAddressGetter.ASLMessageAcked(sMessage2, aMessage2);
@@ -874,7 +874,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 		{
 			synchronized (this)
 			{
-				if (aslSndMessage.GetMsgType() != 21010 || aslAckMessage.GetMsgType() != 21011 || aslSndMessage.GetMsgId() != aslAckMessage.GetMsgId())
+				if (aslSndMessage.GetMsgType() != AnyShareLiveMessageType.MU_UAS_CreateMediaMsg || aslAckMessage.GetMsgType() != AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg || aslSndMessage.GetMsgId() != aslAckMessage.GetMsgId())
 					return;
 				
 				MU_UAS_CreateMediaMsg sndMessage = (MU_UAS_CreateMediaMsg)aslSndMessage;

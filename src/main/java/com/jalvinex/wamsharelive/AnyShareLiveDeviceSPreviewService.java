@@ -618,8 +618,8 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 		{
 			synchronized(this)
 			{
-				if (aslSndMessage.GetMsgType() == 21010 &&
-					aslAckMessage.GetMsgType() == 21011)
+				if (aslSndMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaMsg &&
+					aslAckMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg)
 				{
 					if (aslSndMessage.GetMsgId() == aslAckMessage.GetMsgId())
 					{
@@ -1720,7 +1720,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 			{
 				switch(sendMessage.GetMsgType())
 				{
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					mediaDeviceAddressGetter.ASLMessageAcked(sendMessage, recvMessage);
 					break;
 				}

@@ -1221,121 +1221,121 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(message == null ? 0 : message.GetMsgType()){
 
-			case 18002:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18005:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18008:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18011:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18014:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
@@ -1343,7 +1343,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// A register request only raises the progress dialog when it came from the refresh
 			// menu. The automatic re-register after a lost connection (16003) stays silent.
-			case 21001:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 				if(refreshDevice == true){
 
@@ -1353,7 +1353,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21070:
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 				ShowConnectServerProgress();
 
@@ -1385,7 +1385,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				switch(message.GetMsgType()){
 
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 
@@ -1395,41 +1395,41 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 					break;
 
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 					break;
 
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 					break;
 
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 					break;
 
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 					break;
 
-				case 18507:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
 
 					break;
 
-				case 21007:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
 
 					break;
 
 				// A failed refresh only clears the flag and keeps the session as it is. Any other
 				// failed register stops the client heartbeat and marks the user deregistered.
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					if(refreshDevice == true){
 
@@ -1448,63 +1448,63 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 					break;
 
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 					break;
 
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 					break;
 
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 					break;
 
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 					break;
 
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 					break;
 
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 					break;
 
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 					break;
 
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 					break;
 
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 					break;
 
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 					break;
 
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 					break;
 
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 					break;
 
-				case 21070:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 
@@ -1540,7 +1540,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				switch(message.GetMsgType()){
 
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 
@@ -1550,39 +1550,39 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 					break;
 
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 					break;
 
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 					break;
 
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 					break;
 
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 					break;
 
-				case 18507:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
 
 					break;
 
-				case 21007:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
 
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					if(refreshDevice == true){
 
@@ -1601,63 +1601,63 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 					break;
 
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 					break;
 
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 					break;
 
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 					break;
 
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 					break;
 
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 					break;
 
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 					break;
 
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 					break;
 
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 					break;
 
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 					break;
 
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 					break;
 
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 					break;
 
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 					break;
 
-				case 21070:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 
@@ -1701,7 +1701,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(aMessage.GetMsgType()){
 
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 
 				MD_DAS_MediaDeviceReregisterMsg md_das_MediaDeviceReregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 
@@ -1718,7 +1718,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 
 				MD_DAS_MediaDeviceRegisterMsg md_das_MediaDeviceRegisterMsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 
@@ -1760,7 +1760,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 
 				MU_UAS_MediaUserReregisterMsg mu_uas_MediaUserReregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 
@@ -1779,7 +1779,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// Account and password are taken from the request that was sent, while id, token and
 			// name come from the ack. A refresh re-sends the stored credentials, so after a
 			// refresh they are unchanged.
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 
 				MU_UAS_MediaUserRegisterMsg mu_uas_MediaUserRegisterMsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 
@@ -1846,7 +1846,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// Confirms a removal started from the remove dialog. The device and user ids are read
 			// back from the request, not from the deviceId and userId fields, which may have
 			// changed since then.
-			case 21071:
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg:
 
 				MU_UAS_RemoveMediaUserFromMediaDeviceMsg mu_uas_RemoveMediaUserFromMediaDeviceMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceMsg)sMessage;
 
@@ -1894,7 +1894,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(rMessage.GetMsgType()){
 
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 
 				DAS_MD_CreateMediaMsg mu_das_CreateMediaMsg = (DAS_MD_CreateMediaMsg)rMessage;
 
@@ -1926,7 +1926,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 
 				DAS_MD_ReleaseMediaMsg mu_das_ReleaseMediaMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
 
@@ -1940,7 +1940,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 
 				DAS_MD_OperateMediaDeviceMsg mu_das_OperateMediaDeviceMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 
@@ -1954,7 +1954,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 
 				DAS_MD_MediaDeviceRemoveMsg mu_das_MediaDeviceRemoveMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 
@@ -2005,7 +2005,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// The server asks the device to register again. State goes to RS_REGISTER_REQUESTED
 			// until the 18508 ack in 10006 sets it back to RS_REGISTERED. A rejected re-register
 			// changes nothing there, so the state stays requested.
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 
 				DAS_MD_MediaDeviceRegisterRequestMsg mu_das_MediaDeviceRegisterRequestMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 
@@ -2031,7 +2031,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 
 				DAS_MD_MediaDeviceDeregisterMsg mu_das_MediaDeviceDeregisterMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 
@@ -2052,7 +2052,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// Capability updates apply only to devices already in the shared map, and the ack is
 			// sent either way.
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 
 				UAS_MU_MediaDeviceUpdateMsg uas_mu_MediaDeviceUpdateMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 
@@ -2079,7 +2079,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// State updates replace register state, both capabilities, the enable state and the
 			// location together.
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 
 				UAS_MU_MediaDeviceStateMsg uas_mu_MediaDeviceStateMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
 
@@ -2107,7 +2107,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 
 				UAS_MU_MediaDeviceUploadMsg uas_mu_MediaDeviceUploadMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 
@@ -2159,7 +2159,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 
 				UAS_MU_MediaDeviceRemoveMsg uas_mu_MediaDeviceRemoveMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 
@@ -2232,7 +2232,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// This user was removed from the service. The ack is sent before the screen closes,
 			// and the app returns to the welcome activity.
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 
 				UAS_MU_MediaUserRemoveMsg uas_mu_MediaUserRemoveMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
 
@@ -2263,7 +2263,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// This mirrors 18013 for the user session. The 21008 ack in 10006 restores
 			// RS_REGISTERED and stores the new token.
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 
 				UAS_MU_MediaUserRegisterRequestMsg uas_mu_MediaUserRegisterRequestMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 
@@ -2287,7 +2287,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 
 				UAS_MU_MediaUserDeregisterMsg uas_mu_MediaUserDeregisterMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 
@@ -2305,7 +2305,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 
 				UAS_MU_UploadMediaUserMediaDeviceMsg uas_mu_UploadMediaUserMediaDeviceMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 
@@ -2336,7 +2336,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 
 				UAS_MU_UploadMediaDeviceMediaUserMsg uas_mu_UploadMediaDeviceMediaUserMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 
@@ -2366,7 +2366,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 
 				UAS_MU_ReleaseMediaMsg uas_mu_ReleaseMediaMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
 
@@ -2380,7 +2380,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 
 				UAS_MU_StorageServiceReportMsg act_mu_StorageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
 
@@ -2445,7 +2445,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 
 				UAS_MU_StorageServiceExpireMsg act_mu_StorageServiceExpireMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
 
@@ -2496,7 +2496,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 
 				UAS_MU_MediaDeviceActivityMsg uas_mu_MediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 
@@ -2516,7 +2516,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 
 				UAS_MU_StorageEventReportMsg act_mu_StorageEventReportMsg = (UAS_MU_StorageEventReportMsg)rMessage;
 

@@ -1186,34 +1186,34 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// is ignored.
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					/* remove the message from message sent buffer. */
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				{
 					/* waiting for the server answer. */
 					ShowConnectServerProgress();
@@ -1249,34 +1249,34 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					break;
 				}
 				// Losing type 18501 ends the device registration. The heartbeat is stopped so the
 				// device is not kept alive against a server that never confirmed it.
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaDeviceRegisterState
@@ -1289,7 +1289,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaUserRegisterState
@@ -1299,9 +1299,9 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				default:
 				{
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), 
@@ -1330,32 +1330,32 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					break;
 				}
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaDeviceRegisterState
@@ -1366,7 +1366,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaUserRegisterState
@@ -1376,9 +1376,9 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				default:
 				{
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), 
@@ -1407,7 +1407,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// A message with no entry in the sent buffer whose answer is of type 21110 belongs to
 			// the preview service. It is handed over before either buffer entry is removed, so the
 			// preview service can still look both messages up by their keys.
-			if (sMessage == null && aMessage.GetMsgType() == 21110 && 
+			if (sMessage == null && aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg && 
 					aslFileCPreviewService != null) {
 				aslFileCPreviewService.LocalMessageHandle(msg);
 				break;
@@ -1420,7 +1420,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// The request stored under S_MSG_KEY must therefore be the one this answer replies to,
 			// or the cast or the later getters fail.
 			switch (aMessage.GetMsgType()) {
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				{
 					MD_DAS_MediaDeviceRegisterMsg sMediaDeviceRegisterMsg = 
 						(MD_DAS_MediaDeviceRegisterMsg)sMessage;
@@ -1457,7 +1457,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				{
 					MD_DAS_MediaDeviceReregisterMsg sMediaDeviceReregisterMsg =
 						(MD_DAS_MediaDeviceReregisterMsg)sMessage;
@@ -1473,7 +1473,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				{
 					MU_UAS_MediaUserRegisterMsg sMediaUserRegisterMsg = 
 						(MU_UAS_MediaUserRegisterMsg)sMessage;
@@ -1515,7 +1515,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				{
 					MU_UAS_MediaUserReregisterMsg sMediaUserReregisterMsg =
 						(MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1531,7 +1531,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21107:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListAckMsg:
 				{
 					MU_UAS_MediaFileListMsg sMediaFileListMsg = (MU_UAS_MediaFileListMsg)sMessage;
 					MU_UAS_MediaFileListAckMsg aMediaFileListAckmsg = (MU_UAS_MediaFileListAckMsg)aMessage;
@@ -1656,7 +1656,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21110:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
 				{
 					MU_UAS_MediaFilePlayMsg sMediaFilePlayMsg = 
 							(MU_UAS_MediaFilePlayMsg)sMessage;
@@ -1717,7 +1717,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21122:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg:
 				{
 					MU_UAS_MediaFileOperateMsg sMediaFileOperateMsg = 
 						(MU_UAS_MediaFileOperateMsg)sMessage;
@@ -1835,7 +1835,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
 			
 			switch (rMessage.GetMsgType()) {
-				case 18001:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				{
 					DAS_MD_CreateMediaMsg dMessage = 
 						(DAS_MD_CreateMediaMsg)rMessage;
@@ -1871,7 +1871,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 
 					break;
 				}
-				case 18004:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				{
 					DAS_MD_ReleaseMediaMsg dMessage = 
 						(DAS_MD_ReleaseMediaMsg)rMessage;
@@ -1885,7 +1885,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18007:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				{
 					DAS_MD_OperateMediaDeviceMsg dMessage = 
 						(DAS_MD_OperateMediaDeviceMsg)rMessage;
@@ -1899,7 +1899,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18010:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				{
 					DAS_MD_MediaDeviceRemoveMsg dMessage = 
 						(DAS_MD_MediaDeviceRemoveMsg)rMessage;
@@ -1967,7 +1967,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18013:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				{
 					DAS_MD_MediaDeviceRegisterRequestMsg dMessage = 
 						(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
@@ -1997,7 +1997,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18016:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				{
 					DAS_MD_MediaDeviceDeregisterMsg dMessage = 
 						(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
@@ -2020,7 +2020,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21501:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				{
 					UAS_MU_MediaDeviceUpdateMsg uMessage = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 					
@@ -2078,7 +2078,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21504:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				{
 					UAS_MU_MediaDeviceStateMsg uMessage = (UAS_MU_MediaDeviceStateMsg)rMessage;
 					
@@ -2148,7 +2148,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21507:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				{
 					UAS_MU_MediaDeviceUploadMsg uMessage = 
 						(UAS_MU_MediaDeviceUploadMsg)rMessage;
@@ -2213,7 +2213,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21510:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				{
 					UAS_MU_MediaDeviceRemoveMsg uMessage = 
 						(UAS_MU_MediaDeviceRemoveMsg)rMessage;
@@ -2347,7 +2347,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}/* force to stop sharing of media device with current media user. */
 					break;
 				}
-				case 21513:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				{
 					UAS_MU_MediaUserRemoveMsg uMessage = 
 						(UAS_MU_MediaUserRemoveMsg)rMessage;
@@ -2378,7 +2378,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21516:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				{
 					UAS_MU_MediaUserRegisterRequestMsg uMessage = 
 						(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
@@ -2407,7 +2407,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21519:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				{
 					UAS_MU_MediaUserDeregisterMsg uMessage = 
 						(UAS_MU_MediaUserDeregisterMsg)rMessage;
@@ -2427,7 +2427,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21522:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				{
 					UAS_MU_UploadMediaUserMediaDeviceMsg uMessage = 
 						(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
@@ -2457,7 +2457,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21525:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 				{
 					UAS_MU_UploadMediaDeviceMediaUserMsg uMessage = 
 						(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
@@ -2487,7 +2487,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21528:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 				{
 					UAS_MU_ReleaseMediaMsg uMessage = 
 						(UAS_MU_ReleaseMediaMsg)rMessage;
@@ -2501,7 +2501,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21534:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				{
 					UAS_MU_StorageServiceReportMsg uMessage = 
 						(UAS_MU_StorageServiceReportMsg)rMessage;
@@ -2557,7 +2557,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21537:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				{
 					UAS_MU_StorageServiceExpireMsg uMessage = 
 						(UAS_MU_StorageServiceExpireMsg)rMessage;
@@ -2609,7 +2609,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21540:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				{
 					UAS_MU_MediaDeviceActivityMsg uMessage = 
 						(UAS_MU_MediaDeviceActivityMsg)rMessage;
@@ -2631,7 +2631,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21543:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				{
 					UAS_MU_StorageEventReportMsg uMessage = 
 						(UAS_MU_StorageEventReportMsg)rMessage;

@@ -1480,73 +1480,73 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 等待伺服器回應時顯示連接進度條
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21112:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21115:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21118:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
                     //------------------------------------------------------------------
                     // 回應訊息送出後即移除
                     //------------------------------------------------------------------
-                    case 18002:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
                         {
                             // The types listed from here on are removed as soon as they are sent,
                             // because this activity never waits for an answer to them. Leaving
                             // them in would make the buffer grow by one entry per reply.
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18005:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18008:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18011:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18014:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18017:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
                     // Any type not listed, including other requests, stays in the buffer until a
                     // failure, timeout or answer removes it.
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
@@ -1578,36 +1578,36 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     switch(sMessage.GetMsgType())
                     {
                     //------------------------------------------------------------------
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             
                         }break;
                     //------------------------------------------------------------------
                     // 設備註冊
                     //------------------------------------------------------------------
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             // A failed device registration stops the device heartbeat and marks
                             // the device deregistered. The toast label is looked up by
@@ -1626,7 +1626,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 用戶註冊
                     //------------------------------------------------------------------
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                         {
                             // A failed user registration also stops the file playback service,
                             // because playback needs a registered user.
@@ -1642,7 +1642,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 媒體檔案播放
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             Toast.makeText(this, 
                                     getString(R.string.Message_Sending_Failed),
@@ -1664,10 +1664,10 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             }
                         }break;
                     //------------------------------------------------------------------
-                    case 21112:
-                    case 21115:
-                    case 21118:
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                     default:
                         {
                             // Suspend, release, resume and file-operate failures only inform the
@@ -1697,36 +1697,36 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     switch(sMessage.GetMsgType())
                     {
                     //------------------------------------------------------------------
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             
                         }break;
                     //------------------------------------------------------------------
                     // 設備註冊
                     //------------------------------------------------------------------
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -1741,7 +1741,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 用戶註冊
                     //------------------------------------------------------------------
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                         {
                             aslFileCPlayService.StopService();
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
@@ -1755,7 +1755,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 媒體檔案播放
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             Toast.makeText(this, 
                                     getString(R.string.Message_No_Responsed),
@@ -1774,10 +1774,10 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             }
                         }break;
                     //------------------------------------------------------------------
-                    case 21112:
-                    case 21115:
-                    case 21118:
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                     default:
                         {
                             // Suspend, resume, release and file-operate timeouts leave playback
@@ -1814,7 +1814,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 用戶註冊回應
                 //----------------------------------------------------------------------------------
-                case 21002:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
                     {
                     	// Account and password are taken from the request this client sent, not
                     	// from the answer. Id, token, binding flag and name come from the answer.
@@ -1863,7 +1863,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 用戶重新註冊回應
                 //----------------------------------------------------------------------------------
-                case 21008:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
                     {
                     	MU_UAS_MediaUserReregisterMsg mUReregisterMsg = 
                     			(MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1880,7 +1880,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案釋放回應
                 //----------------------------------------------------------------------------------
-                case 21113:
+                case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckMsg:
                     {
                     	// The release answer is only decoded; playback state does not depend on
                     	// it.
@@ -1892,7 +1892,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體暫停回應
                 //----------------------------------------------------------------------------------
-                case 21116:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckMsg:
                     {
                     	MU_UAS_MediaUserSuspendMsg mUMediaUserSuspendMsg = 
                     			(MU_UAS_MediaUserSuspendMsg)sMessage;
@@ -1921,7 +1921,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體恢復回應
                 //----------------------------------------------------------------------------------
-                case 21119:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckMsg:
                     {
                     	MU_UAS_MediaUserResumeMsg mUMediaUserResumeMsg = 
                     			(MU_UAS_MediaUserResumeMsg)sMessage;
@@ -1947,7 +1947,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案播放回應
                 //----------------------------------------------------------------------------------
-                case 21110:
+                case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
                     {
                     	MU_UAS_MediaFilePlayMsg mUMediaFilePlayMsg = 
                     			(MU_UAS_MediaFilePlayMsg)sMessage;
@@ -2155,7 +2155,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案操作回應
                 //----------------------------------------------------------------------------------
-                case 21122:
+                case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg:
                     {
                     	MU_UAS_MediaFileOperateMsg mUMediaFileOperateMsg = 
                     			(MU_UAS_MediaFileOperateMsg)sMessage;
@@ -2261,7 +2261,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備註冊回應
                 //----------------------------------------------------------------------------------
-                case 18502:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
                     	MD_DAS_MediaDeviceRegisterMsg mURegisterMsg = 
                     			(MD_DAS_MediaDeviceRegisterMsg)sMessage;
@@ -2299,7 +2299,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                //----------------------------------------------------------------------------------
                 // 設備重新註冊回應
                 //----------------------------------------------------------------------------------
-                case 18508:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
                     {
                     	MD_DAS_MediaDeviceReregisterMsg mURegisterMsg = 
                     			(MD_DAS_MediaDeviceReregisterMsg)sMessage;
@@ -2342,7 +2342,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備操作
                 //----------------------------------------------------------------------------------
-                case 18007:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
                     {
     					DAS_MD_OperateMediaDeviceMsg DASMDOperateMediaDeviceMsg =
     							(DAS_MD_OperateMediaDeviceMsg)rMessage;
@@ -2361,7 +2361,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             	//----------------------------------------------------------------------------------
             	// 建立媒體
             	//----------------------------------------------------------------------------------
-                case 18001:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
                     {
     					// The ack goes out first, then the device connection is recorded, then the
     					// record activity is brought forward with MEDIA_ID.
@@ -2402,7 +2402,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             	//----------------------------------------------------------------------------------
             	// 釋放媒體
             	//----------------------------------------------------------------------------------
-                case 18004:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
                     {
     					DAS_MD_ReleaseMediaMsg dASMDReleaseMediaMsg =
     							(DAS_MD_ReleaseMediaMsg)rMessage;
@@ -2418,7 +2418,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     															AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                     }break;
                 //----------------------------------------------------------------------------------
-                case 18010:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
                     	DAS_MD_MediaDeviceRemoveMsg DASMDMediaDeviceRemoveMsg = 
                     			(DAS_MD_MediaDeviceRemoveMsg)rMessage;
@@ -2497,7 +2497,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備註冊請求
                 //----------------------------------------------------------------------------------
-                case 18013:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
                     {
                     	DAS_MD_MediaDeviceRegisterRequestMsg dASMDMediaDeviceRegisterRequestMsg =
                     			(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
@@ -2528,7 +2528,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);  
                     }break;
                 //----------------------------------------------------------------------------------
-                case 18016:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
                 	{
                 		DAS_MD_MediaDeviceDeregisterMsg dASMDMediaDeviceDeregisterMsg = 
                 				(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
@@ -2554,7 +2554,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         				  Toast.LENGTH_SHORT).show();
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21501:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
                 	{
                 		UAS_MU_MediaDeviceUpdateMsg uASMUMediaDeviceUpdateMsg = 
                 				(UAS_MU_MediaDeviceUpdateMsg)rMessage;
@@ -2618,7 +2618,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備狀態資訊更新
                 //----------------------------------------------------------------------------------
-                case 21504:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
                 	{
                 		UAS_MU_MediaDeviceStateMsg uASMUMediaDeviceStateMsg = 
                 				(UAS_MU_MediaDeviceStateMsg)rMessage;
@@ -2698,7 +2698,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備資訊上傳
                 //----------------------------------------------------------------------------------
-                case 21507:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
                 	{
                 		UAS_MU_MediaDeviceUploadMsg uASMUMediaDeviceUploadMsg = 
                 				(UAS_MU_MediaDeviceUploadMsg)rMessage;
@@ -2787,7 +2787,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備移除
                 //----------------------------------------------------------------------------------
-                case 21510:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
                 	{
                 		UAS_MU_MediaDeviceRemoveMsg uASMUMediaDeviceRemoveMsg = 
                 				(UAS_MU_MediaDeviceRemoveMsg)rMessage;
@@ -2964,7 +2964,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         }
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21513:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
                 	{
                 		UAS_MU_MediaUserRemoveMsg uASMUMediaUserRemoveMsg = 
                 				(UAS_MU_MediaUserRemoveMsg)rMessage;
@@ -3000,7 +3000,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					startActivity(wellcomIntnet);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21516:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
                 	{
                 		UAS_MU_MediaUserRegisterRequestMsg uASMUMediaUserRegisterRequestMsg =
                 				(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
@@ -3030,7 +3030,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21519:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
                 	{
                     	UAS_MU_MediaUserDeregisterMsg uASMUMediaUserDeregisterMsg = 
                     			(UAS_MU_MediaUserDeregisterMsg)rMessage;
@@ -3058,7 +3058,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         finish();
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21522:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
                 	{
                 		UAS_MU_UploadMediaUserMediaDeviceMsg uASMUUploadMediaUserMediaDeviceMsg = 
                 				(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
@@ -3095,7 +3095,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21525:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
                 	{
                 		UAS_MU_UploadMediaDeviceMediaUserMsg uASMUUploadMediaDeviceMediaUserMsg = 
                 				(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
@@ -3139,7 +3139,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21528:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
                 	{
                 		UAS_MU_ReleaseMediaMsg uASMUReleaseMediaMsg = 
                 				(UAS_MU_ReleaseMediaMsg)rMessage;
@@ -3155,7 +3155,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     										AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21531:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
                 	{
                 		UAS_MU_MessageBoxMessageMsg uASMUMessageBoxMessageMsg = 
                 				(UAS_MU_MessageBoxMessageMsg)rMessage;
@@ -3171,7 +3171,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     										AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21534:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
                 	{
                 		UAS_MU_StorageServiceReportMsg uASMUStorageServiceReportMsg = 
     	            				(UAS_MU_StorageServiceReportMsg)rMessage;
@@ -3253,7 +3253,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21537:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
                 	{
                 		UAS_MU_StorageServiceExpireMsg uASMUStorageServiceExpireMsg = 
                 				(UAS_MU_StorageServiceExpireMsg)rMessage;
@@ -3318,7 +3318,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21540:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
                 	{
                 		UAS_MU_MediaDeviceActivityMsg uASMUMediaDeviceActivityMsg = 
                 				(UAS_MU_MediaDeviceActivityMsg)rMessage;
@@ -3346,7 +3346,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         }
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21543:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
                 	{
                 		UAS_MU_StorageEventReportMsg uASMUStorageEventReportMsg =
                 				(UAS_MU_StorageEventReportMsg)rMessage;

@@ -354,7 +354,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 					AnyShareLiveMessage aMessage = aslApplication.GetMessageReceived().GetMessage(aMessageKey);
 					if (sMessage != null) {
 						switch(sMessage.GetMsgType()) {
-						case 21109:
+						case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 							mediaFileAddressGetter.ASLMessageAcked(sMessage, aMessage);
 							break;
 						}
@@ -605,8 +605,8 @@ public class AnyShareLiveFileCPreviewService extends Service {
 		 */
 		public void ASLMessageAcked(AnyShareLiveMessage aslSndMessage, AnyShareLiveMessage aslAckMessage) {
 			synchronized(this) {
-				if (aslSndMessage.GetMsgType() == 21109 && 
-						aslAckMessage.GetMsgType() == 21110 && 
+				if (aslSndMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg && 
+						aslAckMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg && 
 						aslSndMessage.GetMsgId() == aslAckMessage.GetMsgId()) {
 					MU_UAS_MediaFilePlayMsg sndMessage = (MU_UAS_MediaFilePlayMsg)aslSndMessage;
 					MU_UAS_MediaFilePlayAckMsg ackMessage = (MU_UAS_MediaFilePlayAckMsg)aslAckMessage;

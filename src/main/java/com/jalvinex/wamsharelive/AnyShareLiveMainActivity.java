@@ -2265,34 +2265,34 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage.GetMsgType()) 
 				{
 				// MD_DAS
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 					// These types leave the sent buffer as soon as this notice arrives, so no
 					// later notice for them finds an entry.
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					// The user requests below keep their entry and show the progress indicator,
 					// which the 10004, 10005 and 10006 cases cancel. 21001 shows it only during a
 					// device refresh.
@@ -2302,96 +2302,96 @@ public class AnyShareLiveMainActivity extends Activity
 					}
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					ShowConnectServerProgress();
 					break;
 					
@@ -2424,32 +2424,32 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage.GetMsgType()) 
 				{
 				// These types get no toast and no state change.
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
 				// MD_DAS
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					// registerDevice set means the failed request was a 16004 re-registration:
 					// only the device state and heartbeat are reset. Otherwise the camera start is
 					// reported as failed and the device service stops.
@@ -2471,7 +2471,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					// At most one flag is cleared per notice, checked refresh, reload, then
 					// register. Only the register path switches the screen to offline.
 					if(refreshDevice == true)
@@ -2528,40 +2528,40 @@ public class AnyShareLiveMainActivity extends Activity
 
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					
 					aslApplication.StopDeviceDatagramService();
@@ -2594,32 +2594,32 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				switch (sMessage.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
 				// MD_DAS
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(registerDevice == true)
 					{
 						registerDevice = false;
@@ -2638,7 +2638,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(refreshDevice == true)
 					{
 						refreshDevice = false;
@@ -2693,40 +2693,40 @@ public class AnyShareLiveMainActivity extends Activity
 
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					
 					aslApplication.StopDeviceDatagramService();
@@ -2752,7 +2752,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			// An unmatched reply goes to the preview service only when it is a 21011 reply and the
 			// service exists.
-			if((sMessage==null)&&(aMessage.GetMsgType() == 21011)&&(aslDeviceLPreviewService!=null))
+			if((sMessage==null)&&(aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg)&&(aslDeviceLPreviewService!=null))
 			{
 				aslDeviceLPreviewService.LocalMessageHandle(msg);
 			}
@@ -2767,7 +2767,7 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage == null ? 0 : aMessage.GetMsgType()) 
 				{
 				// MD_DAS
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				{
 					// These casts rely on the reply stored under A_MSG_KEY matching the request
 					// type stored under S_MSG_KEY.
@@ -2822,7 +2822,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				{
 					MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 					MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
@@ -2838,7 +2838,7 @@ public class AnyShareLiveMainActivity extends Activity
 				}
 				
 				// MU_UAS
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				{
 					MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 					MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
@@ -2976,7 +2976,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				{
 					MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 					MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
@@ -2991,7 +2991,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21011:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg:
 				{
 					MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg)sMessage;
 					MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg)aMessage;
@@ -3038,7 +3038,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21023:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg:
 				{
 					MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg)sMessage;
 					
@@ -3075,7 +3075,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21035:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg:
 				{
 					MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg)sMessage;
 					
@@ -3107,7 +3107,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21038:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg:
 				{
 					MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg)sMessage;
 					
@@ -3126,7 +3126,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21047:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg:
 				{
 					MU_UAS_MediaDeviceConfirmMsg smsg = (MU_UAS_MediaDeviceConfirmMsg)sMessage;
 					MU_UAS_MediaDeviceConfirmAckMsg amsg = (MU_UAS_MediaDeviceConfirmAckMsg)aMessage;
@@ -3160,7 +3160,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21059:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg:
 				{
 					MU_UAS_RemoveMediaDeviceFromSystemMsg smsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg)sMessage;
 					
@@ -3199,7 +3199,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21086:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckMsg:
 				{
 					MU_UAS_MediaUserFeedBackMsg smsg = (MU_UAS_MediaUserFeedBackMsg)sMessage;
 					
@@ -3214,7 +3214,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21110:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
 				{
 					MU_UAS_MediaFilePlayMsg smsg = (MU_UAS_MediaFilePlayMsg)sMessage;
 					MU_UAS_MediaFilePlayAckMsg amsg = (MU_UAS_MediaFilePlayAckMsg)aMessage;
@@ -3262,7 +3262,7 @@ public class AnyShareLiveMainActivity extends Activity
 				}
 				
 				// MD_SAP
-				case 24002:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressAckMsg:
 				{
 					MD_SAP_MediaDeviceAgentAddressMsg smsg = (MD_SAP_MediaDeviceAgentAddressMsg)sMessage;
 					MD_SAP_MediaDeviceAgentAddressAckMsg amsg = (MD_SAP_MediaDeviceAgentAddressAckMsg)aMessage;
@@ -3488,7 +3488,7 @@ public class AnyShareLiveMainActivity extends Activity
 			switch (rMessage.GetMsgType()) 
 			{
 			// DAS_MD
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 				
@@ -3518,7 +3518,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
@@ -3531,7 +3531,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
@@ -3544,7 +3544,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
@@ -3579,7 +3579,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
@@ -3604,7 +3604,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
@@ -3623,7 +3623,7 @@ public class AnyShareLiveMainActivity extends Activity
 			}
 			
 			// UAS_MU
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
@@ -3646,7 +3646,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
@@ -3672,7 +3672,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
@@ -3847,7 +3847,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
@@ -3902,7 +3902,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
@@ -3929,7 +3929,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
@@ -3954,7 +3954,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
@@ -4005,7 +4005,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
@@ -4032,7 +4032,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
@@ -4061,7 +4061,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
@@ -4074,7 +4074,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
@@ -4134,7 +4134,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
@@ -4182,7 +4182,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
@@ -4203,7 +4203,7 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				

@@ -2014,82 +2014,82 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessagel.GetMsgType())
 					{
-					    case 18002:
+					    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18005:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18008:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18011:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18014:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-					    case 18017:
+					    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					    	this.localMessageSent.RemoveMessage(sMessageKeyl);
 						    break;
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-				        case 21502:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21505:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21508:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21511:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21514:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21517:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21520:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21523:
+				        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21526:
+				        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 				        	break;
-				        case 21529:
+				        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21532:
+				        case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21535:
+				        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21538:
+				        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21541:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21544:
+				        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
 				        default:
@@ -2112,36 +2112,36 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessaget.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-					    case 18501:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21001:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	aslMediaPlayService.StopService();                                                        //Media User Register Failed,Stop The Media
 					    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2150,7 +2150,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    // A failed create-media request is re-sent under a new key while the retry
 					    // budget lasts. Once it is used up, the screen reports the failure, sends
 					    // 16015 to the current component and finishes.
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 				    		if(mediaRetryTimes < mediaRetryTimeM)
 				    		{
 				    			mediaRetryTimes ++;
@@ -2172,16 +2172,16 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					            finish();
 				    		}
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
 					     default:
@@ -2203,42 +2203,42 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessaget.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-					    case 18501:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21001:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	aslMediaPlayService.StopService();                                                        //Media User Register Failed,Stop The Media
 					    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						    Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 				    		if(mediaRetryTimes < mediaRetryTimeM)
 				    		{
 				    			mediaRetryTimes ++;
@@ -2260,16 +2260,16 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					            finish();
 				    		}
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
 					     default:
@@ -2298,7 +2298,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				
 				switch(aMessage.GetMsgType())
 				{
-				    case 18502:
+				    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				    {
 				    	MD_DAS_MediaDeviceRegisterMsg rmessage = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
 				    	MD_DAS_MediaDeviceRegisterAckMsg rammessage = (MD_DAS_MediaDeviceRegisterAckMsg) aMessage;
@@ -2330,7 +2330,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	
 					    break;
 				    }
-				    case 18508:
+				    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				    {
 					    MD_DAS_MediaDeviceReregisterMsg rsMessage = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
 					    MD_DAS_MediaDeviceReregisterAckMsg rrMessage = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
@@ -2343,7 +2343,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21002:
+				    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				    {
 				    	MU_UAS_MediaUserRegisterMsg rumessage = (MU_UAS_MediaUserRegisterMsg) sMessage;
 				    	MU_UAS_MediaUserRegisterAckMsg ruamessage = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
@@ -2382,7 +2382,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21008:
+				    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				    {
 				    	MU_UAS_MediaUserReregisterMsg rurmessage = (MU_UAS_MediaUserReregisterMsg) sMessage;
 				    	MU_UAS_MediaUserReregisterAckMsg rurammessage = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
@@ -2395,7 +2395,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21011:
+				    case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg:
 				    {
 					    MU_UAS_CreateMediaMsg crmessage = (MU_UAS_CreateMediaMsg) sMessage;
 					    MU_UAS_CreateMediaAckMsg cramessage = (MU_UAS_CreateMediaAckMsg) aMessage;
@@ -2457,14 +2457,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21014:
+				    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckMsg:
 				    {
 					    MU_UAS_ReleaseMediaMsg rmessage1 = (MU_UAS_ReleaseMediaMsg) sMessage;
 					    MU_UAS_ReleaseMediaAckMsg ramessage1 = (MU_UAS_ReleaseMediaAckMsg) aMessage;
 					    
 					    break;
 				    }
-				    case 21017:
+				    case AnyShareLiveMessageType.MU_UAS_SuspendMediaAckMsg:
 				    {
 					    MU_UAS_SuspendMediaMsg smessage = (MU_UAS_SuspendMediaMsg) sMessage;
 					    MU_UAS_SuspendMediaAckMsg sammessage = (MU_UAS_SuspendMediaAckMsg) aMessage;
@@ -2519,7 +2519,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21020:
+				    case AnyShareLiveMessageType.MU_UAS_ResumeMediaAckMsg:
 				    {
 					    MU_UAS_ResumeMediaMsg resmessage = (MU_UAS_ResumeMediaMsg) sMessage;
 					    MU_UAS_ResumeMediaAckMsg resamessage = (MU_UAS_ResumeMediaAckMsg) aMessage;
@@ -2571,7 +2571,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21023:
+				    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg:
 				    {
 					    MU_UAS_OperateMediaDeviceMsg omessage = (MU_UAS_OperateMediaDeviceMsg) sMessage;
 					    MU_UAS_OperateMediaDeviceAckMsg oamessage = (MU_UAS_OperateMediaDeviceAckMsg) aMessage;
@@ -2656,7 +2656,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				
 				switch(rMessage.GetMsgType())
 				{
-				    case 18001:
+				    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				    {
 				    	DAS_MD_CreateMediaMsg crmrmessage = (DAS_MD_CreateMediaMsg) rMessage;
 				        // Every answer to an incoming request uses the request's message id and
@@ -2691,7 +2691,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 18004:
+				    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				    {
 				    	DAS_MD_ReleaseMediaMsg rmrmessage = (DAS_MD_ReleaseMediaMsg) rMessage;
 				    	AnyShareLiveMessage ramrmessage = new DAS_MD_ReleaseMediaAckMsg(rmrmessage.GetMsgId(), rmrmessage.GetMediaDeviceId(), 60000);
@@ -2703,7 +2703,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 18007:
+				    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				    {
 				    	DAS_MD_OperateMediaDeviceMsg orrmessage = (DAS_MD_OperateMediaDeviceMsg) rMessage;
 				        AnyShareLiveMessage ramrmessage = new DAS_MD_OperateMediaDeviceAckMsg(orrmessage.GetMsgId(), orrmessage.GetMediaDeviceId(), 60000);
@@ -2715,7 +2715,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 18010:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				    {
 				    	DAS_MD_MediaDeviceRemoveMsg drrmessage = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
 				    	AnyShareLiveMessage darrmessage = new DAS_MD_MediaDeviceRemoveAckMsg(drrmessage.GetMsgId(),drrmessage.GetMediaDeviceId(),60000);
@@ -2771,7 +2771,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 18013:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				    {
 				    	DAS_MD_MediaDeviceRegisterRequestMsg rrmessage = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
 				    	AnyShareLiveMessage rramessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rrmessage.GetMsgId(), rrmessage.GetMediaDeviceId(), 60000);
@@ -2793,7 +2793,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	aslApplication.GetDeviceDatagramService().SendMessage(re_message, re_amessageKey, AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY);
 				    	break;
 				    }
-				    case 18016:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				    {
 				    	DAS_MD_MediaDeviceDeregisterMsg ddmessage = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
 				    	AnyShareLiveMessage ddamessage = new DAS_MD_MediaDeviceDeregisterAckMsg(ddmessage.GetMsgId(), ddmessage.GetMediaDeviceId(), 60000);
@@ -2813,7 +2813,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21501:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				    {
 				    	UAS_MU_MediaDeviceUpdateMsg umdmessage = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
 				    	AnyShareLiveMessage umdamessage = new UAS_MU_MediaDeviceUpdateAckMsg(umdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -2848,7 +2848,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21504:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				    {
 				    	UAS_MU_MediaDeviceStateMsg smdmessage = (UAS_MU_MediaDeviceStateMsg) rMessage;
 				    	AnyShareLiveMessage smdamessage = new UAS_MU_MediaDeviceStateAckMsg(smdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -2917,7 +2917,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21507:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				    {
 				    	UAS_MU_MediaDeviceUploadMsg mdumessage = (UAS_MU_MediaDeviceUploadMsg) rMessage;
 				    	AnyShareLiveMessage mduamessage = new UAS_MU_MediaDeviceUploadAckMsg(mdumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, mdumessage.GetPackageNumber(), mdumessage.GetPackageId());
@@ -2958,7 +2958,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21510:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				    {
 				    	UAS_MU_MediaDeviceRemoveMsg mdrmessage = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
 				    	AnyShareLiveMessage mdramessage = new UAS_MU_MediaDeviceRemoveAckMsg(mdrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3062,7 +3062,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21513:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				    {
 				    	UAS_MU_MediaUserRemoveMsg msmessage = (UAS_MU_MediaUserRemoveMsg) rMessage;
 				    	AnyShareLiveMessage umamessage = new UAS_MU_MediaUserRemoveAckMsg(msmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3091,7 +3091,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 	    	            
 				    	break;
 				    }
-				    case 21516:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				    {
 				    	UAS_MU_MediaUserRegisterRequestMsg rmmessage = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
 						AnyShareLiveMessage ramrrmmessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3113,7 +3113,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         aslApplication.GetClientDatagramService().SendMessage(re_message, re_amessageKey, AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY);
 				    	break;
 				    }
-				    case 21519:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				    {
 				    	UAS_MU_MediaUserDeregisterMsg dmmessage = (UAS_MU_MediaUserDeregisterMsg) rMessage;
 						AnyShareLiveMessage dmrmmessage = new UAS_MU_MediaUserDeregisterAckMsg(dmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3136,7 +3136,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 				    	break;
 				    }
-				    case 21522:
+				    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				    {
 						UAS_MU_UploadMediaUserMediaDeviceMsg rummessage = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
 						AnyShareLiveMessage ramumessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rummessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rummessage.GetPackageNumber(), rummessage.GetPackageId());
@@ -3161,7 +3161,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 						break;
 				    }
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rumdmessage = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
 						AnyShareLiveMessage ramdmessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rumdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rumdmessage.GetPackageNumber(), rumdmessage.GetPackageId());
@@ -3189,7 +3189,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rmumessage = (UAS_MU_ReleaseMediaMsg) rMessage;
 						AnyShareLiveMessage amumessage = new UAS_MU_ReleaseMediaAckMsg(rmumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3227,7 +3227,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						}
 						break;
 					}
-				    case 21531:
+				    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 				    {
 				    	UAS_MU_MessageBoxMessageMsg mbmessage = (UAS_MU_MessageBoxMessageMsg) rMessage;
 						AnyShareLiveMessage ambmessage = new UAS_MU_MessageBoxMessageAckMsg(mbmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3254,7 +3254,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 				    	break;
 				    }
-				    case 21534:
+				    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				    {
 				    	UAS_MU_StorageServiceReportMsg csrmessage = (UAS_MU_StorageServiceReportMsg) rMessage;
 						AnyShareLiveMessage csramessage = new UAS_MU_StorageServiceReportAckMsg(csrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, csrmessage.GetPackageNumber(), csrmessage.GetPackageId());
@@ -3307,7 +3307,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						
 						break;
 				    }
-				    case 21537:
+				    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				    {
 				    	UAS_MU_StorageServiceExpireMsg essmessage = (UAS_MU_StorageServiceExpireMsg) rMessage;
                         AnyShareLiveMessage ammessage = new UAS_MU_StorageServiceExpireAckMsg(essmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3348,7 +3348,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 										    
 					    break;
 				    }
-				    case 21540:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				    {
 				    	UAS_MU_MediaDeviceActivityMsg madmessage = (UAS_MU_MediaDeviceActivityMsg) rMessage;
                         AnyShareLiveMessage mdmessage = new UAS_MU_MediaDeviceActivityAckMsg(madmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
@@ -3365,7 +3365,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 21543:
+				    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				    {
 				    	UAS_MU_StorageEventReportMsg eventResponseMsg = (UAS_MU_StorageEventReportMsg) rMessage;
 						AnyShareLiveMessage eventResponseAckMsg = new UAS_MU_StorageEventReportAckMsg(eventResponseMsg.GetMsgId(), aslApplication.GetMediaUserId(), 

@@ -1486,145 +1486,145 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          		// an ack (10006) may have removed the message before this notice arrives
          		switch(sentMessage == null ? 0 : sentMessage.GetMsgType())
          		{
-         			case 18002:
+         			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18005:
+         			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18008:
+         			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18011:
+         			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
 	            		
 		   	    		break;
 	            	
-	            	case 18014:
+	            	case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 18017:
+	            	case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-		   	    	case 18020:
+		   	    	case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 18023:
+		   	    	case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	           
-		   	    	case 18504:
+		   	    	case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 	            		
 	            		ShowConnectServerProgress();
 	            		
 	            		break;
 	            		
-		   	    	case 21502:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 21505:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 21508:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-			   	    case 21511:
+			   	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 
-	            	case 21514:
+	            	case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 		            		
 			   	    	localMessageSent.RemoveMessage(sMessageKey);
 		            		
 			   	    	break;	
 			   	    		
-			   	    case 21517:
+			   	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 		            		
 			   	    	localMessageSent.RemoveMessage(sMessageKey);
 		            		
 			   	    	break;		
 	            		
-            		case 21520:
+            		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
             			
             			localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21523:
+	            	case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21526:
+	            	case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21529:
+	            	case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21532:
+	            	case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21535:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21538:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21541:
+	            	case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21544:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
@@ -1656,35 +1656,35 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				{
 					switch(sfMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 							break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							
 							aslMediaRecordService.StopService();
          		
@@ -1696,13 +1696,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 
 							break;
 
-						case 18504:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 
 							Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Message_Sending_Failed),Toast.LENGTH_SHORT).show();
 
 							break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 							aslMediaRecordService.StopService();
 									
@@ -1742,35 +1742,35 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				{
 					switch(snrdMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 							break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							
 							aslMediaRecordService.StopService();
          		
@@ -1782,13 +1782,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 
 							break;
 
-						case 18504:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 
 							Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Message_No_Responsed),Toast.LENGTH_SHORT).show();
 
 							break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							
 							aslMediaRecordService.StopService();
 									
@@ -1833,7 +1833,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
            
 	        		switch(crMessage.GetMsgType())
 	        		{
-	        			case 18502:
+	        			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 	        			{
 	        				MD_DAS_MediaDeviceRegisterMsg dasmdregmsg           = (MD_DAS_MediaDeviceRegisterMsg)csMessage;
 				    	
@@ -1874,7 +1874,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
 	        				
-	        			case 21002:
+	        			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 	        			{
 	        				MU_UAS_MediaUserRegisterMsg uasmuregmsg              = (MU_UAS_MediaUserRegisterMsg)csMessage;
 				    	
@@ -1919,7 +1919,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
 	        				
-	        			case 18505:
+	        			case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckMsg:
 	        			{
 	        				MD_DAS_MediaDeviceDeregisterMsg dasmddregmsg        = (MD_DAS_MediaDeviceDeregisterMsg)csMessage;
         		   	    	
@@ -1943,7 +1943,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
        						
-       					case 18508:
+       					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
        					{
        						MD_DAS_MediaDeviceReregisterMsg dasmdregscmsg           = (MD_DAS_MediaDeviceReregisterMsg)csMessage;
         		   	    	
@@ -1959,7 +1959,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
        						break;
        					}
        						
-       					case 21008:
+       					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
        					{
        						MU_UAS_MediaUserReregisterMsg uasmuregscmsg             = (MU_UAS_MediaUserReregisterMsg)csMessage;
 			    	    	
@@ -1996,7 +1996,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
            
 	    			switch(rMessage.GetMsgType())
 	        		{
-	    				case 18001:		    				
+	    				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:		    				
 	    				{
 	    					DAS_MD_CreateMediaMsg dascreatemsg        = (DAS_MD_CreateMediaMsg)rMessage;
 	    					
@@ -2036,7 +2036,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    				
-	    				case 18004:	    					
+	    				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:	    					
 	    				{
 	    					DAS_MD_ReleaseMediaMsg releasemediamsg     = (DAS_MD_ReleaseMediaMsg)rMessage;
 	    					
@@ -2060,7 +2060,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 18007:
+	    				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 	    				{
 	    					DAS_MD_OperateMediaDeviceMsg operatedevicemsg     = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 	    					
@@ -2075,7 +2075,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;     	    					
 	    				}
 	    							    						
-	    				case 18010:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 	    				{
 	    					DAS_MD_MediaDeviceRemoveMsg mdremovemsg         = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 	    					
@@ -2127,7 +2127,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;  
 	    				}
 	    					
-	    				case 18013:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 	    				{
 	    					DAS_MD_MediaDeviceRegisterRequestMsg mdregreqtmsg     = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 	    					
@@ -2152,7 +2152,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 18016:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 	    				{
 	    					DAS_MD_MediaDeviceDeregisterMsg deregemdmsg        = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 					    
@@ -2177,7 +2177,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;  
 	    				}
 	    					
-	    				case 18019:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 	    				{
 	    					DAS_MD_MediaUserConnectedMsg acmumsg     = (DAS_MD_MediaUserConnectedMsg)rMessage;
 					    
@@ -2224,7 +2224,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break; 
 	    				}
 	    					
-	    				case 18022:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 	    				{
 	    					DAS_MD_MediaUserDisconnectedMsg dimumsg     = (DAS_MD_MediaUserDisconnectedMsg)rMessage;
 					    
@@ -2271,7 +2271,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21501:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 	    				{
 	    					UAS_MU_MediaDeviceUpdateMsg sdmdupdatemsg     = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 	    					
@@ -2302,7 +2302,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break; 
 	    				}
 	    					
-	    				case 21504:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 	    				{
 	    					UAS_MU_MediaDeviceStateMsg sdmdstatemsg        = (UAS_MU_MediaDeviceStateMsg)rMessage;
 	    					
@@ -2339,7 +2339,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21507:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 	    				{
 	    					UAS_MU_MediaDeviceUploadMsg mdmdupdatemsg         = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 	    					
@@ -2398,7 +2398,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	    					
 	    				}
 	    						    							    					
-	    				case 21510:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 	    				{
 	    					UAS_MU_MediaDeviceRemoveMsg uasmudremovemsg        = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 	    					
@@ -2492,7 +2492,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    				
-	    				case 21513:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 	    				{
 	    					UAS_MU_MediaUserRemoveMsg uasmuremovemsg    = (UAS_MU_MediaUserRemoveMsg)rMessage;
 	    					
@@ -2523,7 +2523,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21516:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 	    				{
 	    					UAS_MU_MediaUserRegisterRequestMsg  muregreqtmsg            = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 					    
@@ -2548,7 +2548,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21519: 
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: 
 	    				{
 	    					UAS_MU_MediaUserDeregisterMsg  uderegmsg                   = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 	    					
@@ -2569,7 +2569,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    						
-	    				case 21522:
+	    				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 	    				{
 	    					UAS_MU_UploadMediaUserMediaDeviceMsg  munotifymsg           = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 	    					
@@ -2594,7 +2594,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	   
 	    				}
 	    						
-	    				case 21525:
+	    				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 	    				{
 	    					UAS_MU_UploadMediaDeviceMediaUserMsg  mdnotifymsg           = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 	    					
@@ -2627,7 +2627,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21528:	    					
+	    				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:	    					
 	    				{
 	    					UAS_MU_ReleaseMediaMsg muremediafmsg                        = (UAS_MU_ReleaseMediaMsg)rMessage;
 	    					
@@ -2642,7 +2642,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21531: 
+	    				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg: 
 	    				{
 	    					UAS_MU_MessageBoxMessageMsg  messageboxmsg                   = (UAS_MU_MessageBoxMessageMsg)rMessage;
 	    					
@@ -2679,7 +2679,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21534: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: 
 	    				{
 	    					UAS_MU_StorageServiceReportMsg  cloudserviceissuemsg       = (UAS_MU_StorageServiceReportMsg)rMessage;
 	    					
@@ -2733,7 +2733,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21537: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: 
 	    				{
 	    					UAS_MU_StorageServiceExpireMsg  cloudserviceexpiremsg       = (UAS_MU_StorageServiceExpireMsg)rMessage;
 	    					
@@ -2777,7 +2777,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21540: 
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: 
 	    				{
 	    					UAS_MU_MediaDeviceActivityMsg  mediadeviceactivitymsg        = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 	    					
@@ -2797,7 +2797,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21543: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: 
 	    				{
 	    					UAS_MU_StorageEventReportMsg mdstoragereportmsg             = (UAS_MU_StorageEventReportMsg)rMessage;
 	    					

@@ -900,78 +900,78 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// 21088 entry instead shows the connect progress bar.
 			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey) == null ? 0 : this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
 					.GetMsgType()) {
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21532:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21544:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-
-			case 18002:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18005:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18008:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18011:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18014:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18017:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18020:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18023:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
 
-			case 21088:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+
+			case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 				ShowConnectServerProgress();
 				break;
 			default:
@@ -989,7 +989,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			this.localMessageSent.RemoveMessage(sMessageKey);
 			if (noResponseMessage != null) {
 				switch (noResponseMessage.GetMsgType()) {
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					// The enum constant is reached through the field, but Java resolves it
 					// statically. This is a plain comparison with the constant.
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
@@ -1026,7 +1026,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						AnyShareLiveMessageBoxActivity.this.finish();
 						this.aslApplication.GetMediaPlayActivity()
@@ -1075,34 +1075,34 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
-				case 21088:
+				case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 					Toast.makeText(AnyShareLiveMessageBoxActivity.this,
 							getString(R.string.Message_Sending_Failed),
 							Toast.LENGTH_SHORT).show();
@@ -1124,7 +1124,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			this.localMessageSent.RemoveMessage(sNoResponsedMessageKey);
 			if (noResponsedMessage != null) {
 				switch (noResponsedMessage.GetMsgType()) {
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						this.aslApplication.GetDeviceDatagramService()
 								.StopHeartBeatKeeper();
@@ -1157,7 +1157,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						AnyShareLiveMessageBoxActivity.this.finish();
 						this.aslApplication.GetMediaPlayActivity()
@@ -1206,34 +1206,34 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
-				case 21088:
+				case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 					Toast.makeText(AnyShareLiveMessageBoxActivity.this,
 							getString(R.string.Message_No_Responsed),
 							Toast.LENGTH_SHORT).show();
@@ -1264,7 +1264,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// ClassCastException. Both entries have already been removed from their buffers at
 			// this point.
 			switch (responsedaMessage.GetMsgType()) {
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				MD_DAS_MediaDeviceRegisterMsg deviceRegisterMsg = (MD_DAS_MediaDeviceRegisterMsg) responsedsMessage;
 				MD_DAS_MediaDeviceRegisterAckMsg deviceRegisterAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg) responsedaMessage;
 				// 60000 is the only result code treated as success. On success the request's
@@ -1323,7 +1323,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				MD_DAS_MediaDeviceReregisterMsg deviceReregisterMsg = (MD_DAS_MediaDeviceReregisterMsg) responsedsMessage;
 				MD_DAS_MediaDeviceReregisterAckMsg deviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg) responsedaMessage;
 				if (deviceReregisterAckMsg.GetResultCode() == 60000) {
@@ -1334,7 +1334,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				MU_UAS_MediaUserRegisterMsg userRegisterMsg = (MU_UAS_MediaUserRegisterMsg) responsedsMessage;
 				MU_UAS_MediaUserRegisterAckMsg userRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg) responsedaMessage;
 				if (userRegisterAckMsg.GetResultCode() == 60000) {
@@ -1410,7 +1410,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				MU_UAS_MediaUserReregisterMsg userReregisterMsg = (MU_UAS_MediaUserReregisterMsg) responsedsMessage;
 				MU_UAS_MediaUserReregisterAckMsg userReregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg) responsedaMessage;
 				if (userReregisterAckMsg.GetResultCode() == 60000) {
@@ -1421,7 +1421,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21089:
+			case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckMsg:
 				MU_UAS_MessageBoxMessageMsg messageBoxMsg = (MU_UAS_MessageBoxMessageMsg) responsedsMessage;
 				int responsedCode = ((MU_UAS_MessageBoxMessageAckMsg) responsedaMessage)
 						.GetResultCode();
@@ -1466,7 +1466,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// Each case below first acknowledges the received message with its own GetMsgId. The
 			// ack is buffered under a fresh key like any other outgoing message.
 			switch (receivedMessage.GetMsgType()) {
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				DAS_MD_CreateMediaMsg createMediaMsg = (DAS_MD_CreateMediaMsg) receivedMessage;
 				if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 					AnyShareLiveMessage sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
@@ -1544,7 +1544,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				DAS_MD_ReleaseMediaMsg releaseMediaMsg = (DAS_MD_ReleaseMediaMsg) receivedMessage;
 				if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 					AnyShareLiveMessage sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
@@ -1591,7 +1591,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				DAS_MD_OperateMediaDeviceMsg operateMediaDeviceMsg = (DAS_MD_OperateMediaDeviceMsg) receivedMessage;
 				AnyShareLiveMessage sOperateMediaDeviceAckMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 						operateMediaDeviceMsg.GetMsgId(),
@@ -1612,7 +1612,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				DAS_MD_MediaDeviceRemoveMsg removeMediaDeviceMsg = (DAS_MD_MediaDeviceRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sRemoveMediaDeviceAckMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 						removeMediaDeviceMsg.GetMsgId(),
@@ -1733,7 +1733,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				DAS_MD_MediaDeviceRegisterRequestMsg mediaDeviceRegisterRequestMsg = (DAS_MD_MediaDeviceRegisterRequestMsg) receivedMessage;
 				AnyShareLiveMessage sMediaDeviceRegisterRequestAckMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 						mediaDeviceRegisterRequestMsg.GetMsgId(),
@@ -1769,7 +1769,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 				break;
 
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				DAS_MD_MediaDeviceDeregisterMsg deregisterMsg = (DAS_MD_MediaDeviceDeregisterMsg) receivedMessage;
 				AnyShareLiveMessage sDeregisterAckMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 						deregisterMsg.GetMsgId(),
@@ -1820,7 +1820,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18019:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 				DAS_MD_MediaUserConnectedMsg userConnectMsg = (DAS_MD_MediaUserConnectedMsg) receivedMessage;
 				AnyShareLiveMessage sUserConnectAckMessage = new DAS_MD_MediaUserConnectedAckMsg(
 						userConnectMsg.GetMsgId(),
@@ -1889,7 +1889,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18022:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 				DAS_MD_MediaUserDisconnectedMsg userDisconnectMsg = (DAS_MD_MediaUserDisconnectedMsg) receivedMessage;
 				AnyShareLiveMessage sUserDisconnectAckMessage = new DAS_MD_MediaUserDisconnectedAckMsg(
 						userDisconnectMsg.GetMsgId(),
@@ -1953,7 +1953,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				UAS_MU_MediaDeviceUpdateMsg mediaDeviceUpdateMsg = (UAS_MU_MediaDeviceUpdateMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceUpdateAckMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 						mediaDeviceUpdateMsg.GetMsgId(),
@@ -2036,7 +2036,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				UAS_MU_MediaDeviceStateMsg mediaDeviceStateMsg = (UAS_MU_MediaDeviceStateMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceStateAckMessage = new UAS_MU_MediaDeviceStateAckMsg(
 						mediaDeviceStateMsg.GetMsgId(),
@@ -2144,7 +2144,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				UAS_MU_MediaUserRemoveMsg mediaUserRemoveMsg = (UAS_MU_MediaUserRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sUserRemoveAckMessage = new UAS_MU_MediaUserRemoveAckMsg(
 						mediaUserRemoveMsg.GetMsgId(),
@@ -2207,7 +2207,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessageBoxActivity.this.startActivity(intent);
 				break;
 
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				UAS_MU_MediaDeviceUploadMsg mediaDeviceUploadMsg = (UAS_MU_MediaDeviceUploadMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceUploadAckMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 						mediaDeviceUploadMsg.GetMsgId(),
@@ -2313,7 +2313,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				UAS_MU_MediaDeviceRemoveMsg mediaDeviceRemoveMsg = (UAS_MU_MediaDeviceRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceRemoveAckMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 						mediaDeviceRemoveMsg.GetMsgId(),
@@ -2581,7 +2581,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				UAS_MU_MediaUserRegisterRequestMsg mediaUserRegisterRequestMsg = (UAS_MU_MediaUserRegisterRequestMsg) receivedMessage;
 				AnyShareLiveMessage sUserRegisterRequestAckMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 						mediaUserRegisterRequestMsg.GetMsgId(),
@@ -2618,7 +2618,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 								AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 				break;
 
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				UAS_MU_MediaUserDeregisterMsg mediaUserDeregisterMsg = (UAS_MU_MediaUserDeregisterMsg) receivedMessage;
 				AnyShareLiveMessage sUserDeregisterAckMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 						mediaUserDeregisterMsg.GetMsgId(),
@@ -2675,7 +2675,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				UAS_MU_UploadMediaUserMediaDeviceMsg uploadMediaUserMediaDeviceMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg) receivedMessage;
 				AnyShareLiveMessage sUploadMediaUserMediaDeviceAckMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 						uploadMediaUserMediaDeviceMsg.GetMsgId(),
@@ -2723,7 +2723,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 				UAS_MU_UploadMediaDeviceMediaUserMsg uploadMediaDeviceMediaUserMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg) receivedMessage;
 				AnyShareLiveMessage sUploadMediaDeviceMediaUserAckMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 						uploadMediaDeviceMediaUserMsg.GetMsgId(),
@@ -2774,7 +2774,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 				UAS_MU_ReleaseMediaMsg userReleaseMediaMsg = (UAS_MU_ReleaseMediaMsg) receivedMessage;
 				AnyShareLiveMessage sUserReleaseMediaAckMessage = new UAS_MU_ReleaseMediaAckMsg(
 						userReleaseMediaMsg.GetMsgId(),
@@ -2809,7 +2809,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21531:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 				UAS_MU_MessageBoxMessageMsg messageBoxMessageMsg = (UAS_MU_MessageBoxMessageMsg) receivedMessage;
 				AnyShareLiveMessage sMessageBoxMessageMsg = new UAS_MU_MessageBoxMessageAckMsg(
 						messageBoxMessageMsg.GetMsgId(),
@@ -2856,7 +2856,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				UAS_MU_StorageServiceReportMsg storageServiceReportMsg = (UAS_MU_StorageServiceReportMsg) receivedMessage;
 				AnyShareLiveMessage sStorageServiceReportAckMsg = new UAS_MU_StorageServiceReportAckMsg(
 						storageServiceReportMsg.GetMsgId(),
@@ -2945,7 +2945,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				UAS_MU_StorageServiceExpireMsg storageServiceExpiredMsg = (UAS_MU_StorageServiceExpireMsg) receivedMessage;
 				AnyShareLiveMessage sStorageServiceExpiredAckMsg = new UAS_MU_StorageServiceExpireAckMsg(
 						storageServiceExpiredMsg.GetMsgId(),
@@ -3027,7 +3027,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				UAS_MU_MediaDeviceActivityMsg mediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg) receivedMessage;
 				AnyShareLiveMessage sMediaDeviceActivityMsg = new UAS_MU_MediaDeviceActivityAckMsg(
 						mediaDeviceActivityMsg.GetMsgId(),
@@ -3059,7 +3059,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 
 				break;
 
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				UAS_MU_StorageEventReportMsg storageEventReportMsg = (UAS_MU_StorageEventReportMsg) receivedMessage;
 				AnyShareLiveMessage sStorageEventReportMsg = new UAS_MU_StorageEventReportAckMsg(
 						storageEventReportMsg.GetMsgId(),

@@ -1720,103 +1720,103 @@ public class AnyShareLiveSearchActivity extends Activity
                 // A key not found here gets no action on send completion.
                 if (sMessage != null) {
                     switch (sMessage.GetMsgType()) {
-                        case 18002: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18005: {
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18008: {
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18011: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18014: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18017: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21502: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21505: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21508: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21511: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21514: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21517: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21520: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21523: {
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21526: {
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21529: {
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21535: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21538: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21541: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21544: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
@@ -1851,34 +1851,34 @@ public class AnyShareLiveSearchActivity extends Activity
                     // The listed types fail silently. 18501 and 21001 undo registration. Every
                     // other type gets the generic sending-failed toast.
                     switch (sMessage.GetMsgType()) {
-                        case 18002:
-                        case 18005:
-                        case 18008:
-                        case 18011:
-                        case 18014:
-                        case 18017:
-                        case 18507:
-                        case 21007:
-                        case 21502:
-                        case 21505:
-                        case 21508:
-                        case 21511:
-                        case 21514:
-                        case 21517:
-                        case 21520:
-                        case 21523:
-                        case 21526:
-                        case 21529:
-                        case 21535:
-                        case 21538:
-                        case 21541:
-                        case 21544: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             break;
                         }
                         // A failed device registration stops the heartbeat and marks the device
                         // deregistered. The label lookup expects this device's own id to be
                         // present in GetMediaDevices().
-                        case 18501: {
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg: {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication
@@ -1888,30 +1888,30 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         // A failed user registration stops the client heartbeat and marks the user
                         // deregistered.
-                        case 21001: {
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg: {
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -1939,31 +1939,31 @@ public class AnyShareLiveSearchActivity extends Activity
                 }
                 if (sMessage != null) {
                     switch (sMessage.GetMsgType()) {
-                        case 18002:
-                        case 18005:
-                        case 18008:
-                        case 18011:
-                        case 18014:
-                        case 18017:
-                        case 18507:
-                        case 21007:
-                        case 21502:
-                        case 21505:
-                        case 21508:
-                        case 21511:
-                        case 21514:
-                        case 21517:
-                        case 21520:
-                        case 21523:
-                        case 21526:
-                        case 21529:
-                        case 21535:
-                        case 21538:
-                        case 21541:
-                        case 21544: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             break;
                         }
-                        case 18501: {
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg: {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication
@@ -1971,30 +1971,30 @@ public class AnyShareLiveSearchActivity extends Activity
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21001: {
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg: {
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -2021,7 +2021,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 // the preview service before anything is removed. Both the sent and the received
                 // entries stay in their buffers for that service. Any other unknown key falls
                 // through and is handled below with a null sMessage.
-                if ((sMessage == null) && (aMessage.GetMsgType() == 21011) && (aslDeviceSPreviewService != null)) {
+                if ((sMessage == null) && (aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg) && (aslDeviceSPreviewService != null)) {
                     aslDeviceSPreviewService.LocalMessageHandle(msg);
                     break;
                 }
@@ -2033,7 +2033,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 // request type it pairs with, so the entry stored under S_MSG_KEY has to be that
                 // request.
                 switch (aMessage.GetMsgType()) {
-                    case 18502: {
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
                         MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
                         MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg) aMessage;
                         // Success is result code 60000. The serial number, password and
@@ -2061,7 +2061,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 18508: {
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
                         MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
                         MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
@@ -2072,7 +2072,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21002: {
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
                         MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg) sMessage;
                         MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
                         // The account and password are stored from the sent request. The user name
@@ -2099,7 +2099,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21008: {
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
                         MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg) sMessage;
                         MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
@@ -2110,7 +2110,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21011: {
+                    case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg: {
                         MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg) sMessage;
                         MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg) aMessage;
                         if (amsg.GetResultCode() == 60000) {
@@ -2153,7 +2153,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21023: {
+                    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg: {
                         MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg) sMessage;
                         if (((MU_UAS_OperateMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
                             // Operate type 1 with parameter 0 uses the lock text, and type 1 with
@@ -2199,7 +2199,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21029: {
+                    case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckMsg: {
                         MU_UAS_SearchMediaDeviceMsg smsg = (MU_UAS_SearchMediaDeviceMsg) sMessage;
                         MU_UAS_SearchMediaDeviceAckMsg amsg = (MU_UAS_SearchMediaDeviceAckMsg) aMessage;
                         if (amsg.GetResultCode() == 60000) {
@@ -2431,7 +2431,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         Toast.makeText(this, getString(R.string.Camera_Search_Failed), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21035: {
+                    case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg: {
                         MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg) sMessage;
                         if (((MU_UAS_AddFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
                             SchMediaDeviceContext schContext = aslApplication.GetMediaDeviceSearches().GetMediaDeviceSearch(
@@ -2474,7 +2474,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21038: {
+                    case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg: {
                         MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg) sMessage;
                         if (((MU_UAS_RemoveFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
                             // The favourite is removed locally only on result 60000. The toast
@@ -2511,7 +2511,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 AnyShareLiveMessage rMessage = aslApplication.GetMessageReceived().GetMessage(rMessageKey);
                 aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
                 switch (rMessage.GetMsgType()) {
-                    case 18001: {
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
                         DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2535,7 +2535,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         startActivity(intent);
                         break;
                     }
-                    case 18004: {
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
                         DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2545,7 +2545,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18007: {
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
                         DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2555,7 +2555,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18010: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
                         DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2595,7 +2595,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 18013: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
                         DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2616,7 +2616,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18016: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
                         DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(),
                                 message.GetMediaDeviceId(), 60000);
@@ -2633,7 +2633,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21501: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
                         UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2673,7 +2673,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21504: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
                         UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2724,7 +2724,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21507: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
                         UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
@@ -2773,7 +2773,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21510: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
                         UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2848,7 +2848,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21513: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
                         UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2869,7 +2869,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         startActivity(intent);
                         break;
                     }
-                    case 21516: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
                         UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2889,7 +2889,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 21519: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
                         UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2904,7 +2904,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21522: {
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
                         UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
@@ -2926,7 +2926,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21525: {
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
                         UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
@@ -2949,7 +2949,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21528: {
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
                         UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -2959,7 +2959,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 21534: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
                         UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
@@ -3002,7 +3002,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21537: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
                         UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -3038,7 +3038,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21540: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
                         UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000);
@@ -3053,7 +3053,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21543: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
                         UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(),
                                 aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),

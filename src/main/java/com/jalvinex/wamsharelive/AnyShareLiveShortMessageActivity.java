@@ -1008,117 +1008,117 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					// 18002, 21501 to 21502), and each is an ack this activity sends from
 					// LA_UDPMESSAGERECEIVEDPARSE. Acks expect no answer, so their entry is dropped
 					// as soon as the send is reported.
-					case 18002:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 					{		
 						localMessageSent.RemoveMessage(sMessageKey);	
 						break;
 					}
-					case 18005:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18008:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);						
 						break;
 					}
-					case 18011:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}	
-					case 18014:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18017:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18020:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18023:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21502:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21505:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21508:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21511:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21514:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21517:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					{						
 						localMessageSent.RemoveMessage(sMessageKey);						
 						break;
 					}
-					case 21520:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21523:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21526:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21529:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21532:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21535:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21538:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21541:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21544:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
@@ -1164,31 +1164,31 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					{
 						// These types need nothing beyond the removal done above, and no toast is
 						// shown for them.
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
@@ -1197,7 +1197,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// the client heartbeat and the device heartbeat when a device service
 						// exists. finish() only schedules the close, so the calls after it still
 						// run.
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{						
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1241,7 +1241,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// mode closes it only when the device it is about is this phone's device.
 						// The toast reads the label of the app's device from GetMediaDevices, so
 						// that device must be listed there.
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{								
@@ -1305,35 +1305,35 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					//UDP message						
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{							
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1372,7 +1372,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							
 							break;
 						}
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1444,7 +1444,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					// type. On success, the serial, password and capabilities come from the
 					// request and the id and token from the reply. The heartbeat starts only after
 					// the state is REGISTERED.
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						//Check registration result
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
@@ -1490,7 +1490,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						//Check registration result
 						MD_DAS_MediaDeviceReregisterMsg reregisterMessage = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
@@ -1508,7 +1508,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						//Check registration result
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
@@ -1574,7 +1574,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						//Check registration result
 						MU_UAS_MediaUserReregisterMsg reregisterMessage = (MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1618,7 +1618,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				//UDP message parsing
 				switch(rMessage.GetMsgType())
 				{
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1654,7 +1654,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1691,7 +1691,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1755,7 +1755,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1887,7 +1887,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1950,7 +1950,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -1979,7 +1979,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2031,7 +2031,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 								
 						break;
 					}
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2059,7 +2059,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2104,7 +2104,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2156,7 +2156,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2208,7 +2208,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2236,7 +2236,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2303,7 +2303,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18019:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2338,7 +2338,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18022:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2371,7 +2371,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2399,7 +2399,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2435,7 +2435,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2471,7 +2471,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21531:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2502,7 +2502,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
@@ -2557,7 +2557,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
@@ -2598,7 +2598,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
@@ -2618,7 +2618,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						

@@ -1056,31 +1056,31 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		// Entries of the listed types are dropped as soon as they are sent. 21094, 21097 and
     		// 21103 keep their entry for the reply and show the progress dialog.
     		switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
-    		case 18002:
-    		case 18005:
-    		case 18008:
-    		case 18011:
-    		case 18014:
-    		case 18017:
-    		case 21502:
-    		case 21505:
-    		case 21508:
-    		case 21511:
-    		case 21514:
-    		case 21517:
-    		case 21520:
-    		case 21523:
-    		case 21526:
-    		case 21529:
-    		case 21535:
-    		case 21538:
-    		case 21541:
-    		case 21544:
+    		case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     			localMessageSent.RemoveMessage(sMessageKey);
     			break;
-    		case 21094:
-    		case 21097:
-    		case 21103:
+    		case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
+    		case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    		case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			ShowConnectServerProgress();
     			break;
     		default:
@@ -1100,42 +1100,42 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		localMessageSent.RemoveMessage(sMessageKey);
     		if (lMessage != null) {
     			switch (lMessage.GetMsgType()) {
-    			case 18002:
-    			case 18005:
-    			case 18008:
-    			case 18011:
-    			case 18014:
-    			case 18017:
-    			case 18507:
-    			case 21007:
-    			case 21502:
-    			case 21505:
-    			case 21508:
-    			case 21511:
-    			case 21514:
-    			case 21517:
-    			case 21520:
-    			case 21523:
-    			case 21526:
-    			case 21529:
-    			case 21535:
-    			case 21538:
-    			case 21541:
-    			case 21544:
+    			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     				break;
-    			case 18501:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
     				// A failure of 18501 or 21001 ends that registration: the heartbeat is stopped
     				// and the state is set to deregistered.
     				aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21001:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
     				aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21094:
+    			case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
     	        	/**
     	        	 * 无法连接到服务器，弹出提示框；
     	        	 */
@@ -1143,8 +1143,8 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     				// The scan button is enabled again so the user can scan and try again.
     				scanButton.setEnabled(true);
     				break;
-    			case 21097:
-    			case 21103:
+    			case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    			case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			default:
     				Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
     				break;
@@ -1163,48 +1163,48 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		localMessageSent.RemoveMessage(sMessageKey);
     		if (lMessage != null) {
     			switch (lMessage.GetMsgType()) {
-    			case 18002:
-    			case 18005:
-    			case 18008:
-    			case 18011:
-    			case 18014:
-    			case 18017:
-    			case 18507:
-    			case 21007:
-    			case 21502:
-    			case 21505:
-    			case 21508:
-    			case 21511:
-    			case 21514:
-    			case 21517:
-    			case 21520:
-    			case 21523:
-    			case 21526:
-    			case 21529:
-    			case 21535:
-    			case 21538:
-    			case 21541:
-    			case 21544:
+    			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     				break;
-    			case 18501:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
     				aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21001:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
     				aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21094:
+    			case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
     	        	/**
     	        	 * 服务器无响应，弹出提示框；
     	        	 */
     				Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
     				scanButton.setEnabled(true);
     				break;
-    			case 21097:
-    			case 21103:
+    			case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    			case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			default:
     				Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
     				break;
@@ -1227,7 +1227,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		// Both entries are removed first. The casts below assume the sent message matches the
     		// type of the reply.
     		switch (aMessage.GetMsgType()) {
-    		case 18502: {
+    		case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
     			MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
     			MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
     			// 60000 is the success code here. It is also the code this class puts in every ack
@@ -1249,7 +1249,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 18508: {
+    		case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
     			MD_DAS_MediaDeviceReregisterMsg msg1 = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
     			MD_DAS_MediaDeviceReregisterAckMsg amsg1 = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
     			if (amsg1.GetResultCode() == 60000) {
@@ -1258,7 +1258,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21002: {
+    		case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
     			MU_UAS_MediaUserRegisterMsg smsg2 = (MU_UAS_MediaUserRegisterMsg)sMessage;
     			MU_UAS_MediaUserRegisterAckMsg amsg3 = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
     			if (amsg3.GetResultCode() == 60000) {
@@ -1281,7 +1281,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21008: {
+    		case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
     			MU_UAS_MediaUserReregisterMsg msg1 = (MU_UAS_MediaUserReregisterMsg)sMessage;
     			MU_UAS_MediaUserReregisterAckMsg amsg2 = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
     			if (amsg2.GetResultCode() == 60000) {
@@ -1290,7 +1290,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21095: {
+    		case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckMsg: {
     			MU_UAS_StorageServiceCheckMsg msg2 = (MU_UAS_StorageServiceCheckMsg)sMessage;
     			MU_UAS_StorageServiceCheckAckMsg amsg4 = (MU_UAS_StorageServiceCheckAckMsg)aMessage;
     			if (amsg4.GetResultCode() == 60000) {
@@ -1415,7 +1415,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21098: {
+    		case AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckMsg: {
     			MU_UAS_AddStorageServiceMsg msg3 = (MU_UAS_AddStorageServiceMsg)sMessage;
     			MU_UAS_AddStorageServiceAckMsg amsg6 = (MU_UAS_AddStorageServiceAckMsg)aMessage;
     			if (amsg6.GetResultCode() == 60000) {
@@ -1455,7 +1455,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21104: {
+    		case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckMsg: {
     			MU_UAS_UpdateStorageServiceMsg msg4 = (MU_UAS_UpdateStorageServiceMsg)sMessage;
     			MU_UAS_UpdateStorageServiceAckMsg amsg7 = (MU_UAS_UpdateStorageServiceAckMsg)aMessage;
     			if (amsg7.GetResultCode() == 60000) {
@@ -1507,7 +1507,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
     		// Each request is acknowledged with code 60000 first and only then applied.
     		switch (rMessage.GetMsgType()) {
-    		case 18001: {
+    		case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
     			DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1524,7 +1524,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		    startActivity(intent);
     		}
         	break;
-    		case 18004: {
+    		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
     			DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1532,7 +1532,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18007: {
+    		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
     			DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1540,7 +1540,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18010: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
     			DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1565,7 +1565,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 18013: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
     			DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1580,7 +1580,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetDeviceDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18016: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
     			DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
     			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1591,7 +1591,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21501: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
     			UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1604,7 +1604,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 21504: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
     			UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1620,7 +1620,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 21507: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
     			UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1643,7 +1643,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21510: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
     			UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1678,7 +1678,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21513: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
     			UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1695,7 +1695,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		    startActivity(intent);
     		}
         	break;
-    		case 21516: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
     			UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1708,7 +1708,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetClientDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 21519: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
     			UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1718,7 +1718,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     		}
         	break;
-    		case 21522: {
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
     			UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1732,7 +1732,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21525: {
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
     			UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1747,7 +1747,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21528: {
+    		case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
     			UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1755,7 +1755,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 21534: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
     			UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1790,7 +1790,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21537: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
     			UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1817,7 +1817,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21540: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
     			UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
     			long aslMessageKey = MsgIdGenerator.MsgId();
@@ -1828,7 +1828,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}		
     		}
         	break;
-    		case 21543: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
     			UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
     			AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();

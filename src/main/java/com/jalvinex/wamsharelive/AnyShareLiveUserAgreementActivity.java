@@ -968,26 +968,26 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					// confirmed delivery is the end of the exchange, so they leave the sent buffer
 					// here. Any other message stays buffered until its reply or failure arrives as
 					// 10004, 10005 or 10006.
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						// Acknowledgement delivered, drop it from the sent buffer
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
@@ -1013,30 +1013,30 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1047,7 +1047,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    							+" "+getString(R.string.Logged_Out),
 	    							Toast.LENGTH_SHORT).show();
 	    					break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1079,30 +1079,30 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1113,7 +1113,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    							+" "+getString(R.string.Logged_Out),
 	    							Toast.LENGTH_SHORT).show();
 	    					break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1150,7 +1150,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				// treated as success in every branch below.
 				switch(ackMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)ackMessage;
@@ -1186,7 +1186,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 					break;
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)ackMessage;
@@ -1201,7 +1201,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 					break;
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)ackMessage;
@@ -1238,7 +1238,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 					break;
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)ackMessage;
@@ -1273,7 +1273,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				
 				switch(aMessage.GetMsgType())
 				{
-					case 18001 :
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg :
 					{
 						DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)aMessage;
 						
@@ -1309,7 +1309,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			    		startActivity(intent);
 					}
 			    	break;
-					case 18004 :
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg :
 					{
 						DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)aMessage;
 						
@@ -1324,7 +1324,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 					break;
-					case 18007 :
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg :
 					{
 						DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)aMessage;
 						
@@ -1339,7 +1339,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 					break;
-					case 18010 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg :
 					{
 						DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)aMessage;
 						
@@ -1387,7 +1387,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}	
 					}
 					break;
-					case 18013 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg :
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)aMessage;
 						
@@ -1420,7 +1420,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					break;
 					// The ack and a toast are all this case does; the device register state is not
 					// changed here.
-					case 18016 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg :
 					{
 						DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)aMessage;
 						
@@ -1443,7 +1443,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					}	
 					break;
 					
-					case 21501 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg :
 					{
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)aMessage;
 						
@@ -1503,7 +1503,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21504 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg :
 					{
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)aMessage;
 						
@@ -1584,7 +1584,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	                    }
 					}
 			    	break;
-					case 21507 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg :
 					{
 						UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)aMessage;
 						
@@ -1667,7 +1667,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21510 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg :
 					{
 						UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)aMessage;
 						
@@ -1739,7 +1739,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;				
-					case 21513 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg :
 					{
 						UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)aMessage;
 						
@@ -1772,7 +1772,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				        startActivity(intent);
 					}
 			    	break;
-					case 21516 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg :
 					{
 						UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)aMessage;
 						
@@ -1801,7 +1801,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 			    	break;				
-					case 21519 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg :
 					{
 						UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)aMessage;
 						
@@ -1824,7 +1824,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					Toast.LENGTH_SHORT).show();
 					}
 			    	break;				
-					case 21522 :
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg :
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)aMessage;
 						
@@ -1864,7 +1864,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;					
-					case 21525 :
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg :
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)aMessage;
 						
@@ -1909,7 +1909,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21528 :
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg :
 					{
 						UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)aMessage;
 						
@@ -1924,7 +1924,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 			    	break;
-					case 21534 :
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg :
 					{
 						UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)aMessage;
 						
@@ -2011,7 +2011,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21537 :
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg :
 					{
 						UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)aMessage;
 						
@@ -2082,7 +2082,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21540 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg :
 					{
 						UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)aMessage;
 						
@@ -2112,7 +2112,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
                         }
 					}
 			    	break;
-					case 21543 :
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg :
 					{
 						UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)aMessage;
 						

@@ -1132,29 +1132,29 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// 18002, …, 21543 → 21544). A sent message of one of these types leaves
 			// localMessageSent as soon as this notice arrives. Any other sent type stays there
 			// until 10004, 10005 or 10006 removes it.
-			case 18002:
-			case 18005:
-			case 18008:
-			case 18011:
-			case 18014:
-			case 18017:
-			case 18020:
-			case 18023:
-			case 21502:
-			case 21505:
-			case 21508:
-			case 21511:
-			case 21514:
-			case 21517:
-			case 21520:
-			case 21523:
-			case 21526:
-			case 21529:
-			case 21532:
-			case 21535:
-			case 21538:
-			case 21541:
-			case 21544:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			{
 				localMessageSent.RemoveMessage(sMsgKey);
 			}
@@ -1187,36 +1187,36 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				switch (sMsg.GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					
 				}
 				break;
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					// In MP mode, losing the device registration leaves playback running: only the
 					// device heartbeat stops and nothing is finished. MR stops recording as well.
@@ -1271,7 +1271,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 				}
 				break;
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
@@ -1373,36 +1373,36 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				switch (sMsg.GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					
 				}
 				break;
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
@@ -1449,7 +1449,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 				}
 				break;
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
@@ -1555,7 +1555,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 			switch(aMsgType)
 			{
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 			{
 				MD_DAS_MediaDeviceRegisterMsg       registerMsg = (MD_DAS_MediaDeviceRegisterMsg)sMsg;
 				MD_DAS_MediaDeviceRegisterAckMsg    registerAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMsg;
@@ -1624,7 +1624,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 			{
 				MD_DAS_MediaDeviceReregisterMsg       reregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMsg;
 				MD_DAS_MediaDeviceReregisterAckMsg    reregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMsg;
@@ -1638,7 +1638,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 			{
 				MU_UAS_MediaUserRegisterMsg       registerMsg = (MU_UAS_MediaUserRegisterMsg)sMsg;
 				MU_UAS_MediaUserRegisterAckMsg    registerAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMsg;
@@ -1739,7 +1739,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 			{
 				MU_UAS_MediaUserReregisterMsg       reregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMsg;
 				MU_UAS_MediaUserReregisterAckMsg    reregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg)aMsg;
@@ -1781,7 +1781,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 			// Only MR acts on this request: its ack is 60000 when AddMediaDeliver accepts the
 			// media id and address, and 60001 otherwise. MP and NM always answer 60001.
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg              message = (DAS_MD_CreateMediaMsg)rMsg;
 				
@@ -1831,7 +1831,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// This mirrors create, but MP and NM always answer 60000. MR answers 60001 only when
 			// RemoveMediaDeliver returns false.
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg            message = (DAS_MD_ReleaseMediaMsg)rMsg;
 				
@@ -1878,7 +1878,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			}
 			break;
 			// Acked with 60000; nothing else is done with this request in this activity.
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg      message = (DAS_MD_OperateMediaDeviceMsg)rMsg;
 				
@@ -1894,7 +1894,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// The ack goes out first because, when the removed device is the application's own
 			// device, the device service that sends it is stopped and unbound further down.
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg       message = (DAS_MD_MediaDeviceRemoveMsg)rMsg;
 				
@@ -1996,7 +1996,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// The server asks the device to register again. After the ack, the state goes to
 			// RS_REGISTER_REQUESTED and a reregister is sent with the stored id, SN and PW. Only
 			// the 18508 branch of 10006 sets RS_REGISTERED again, and only on a 60000 ack.
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg        message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMsg;
 				
@@ -2025,7 +2025,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// Deregistered by the server. In NM the activity closes only for its own device, but
 			// the device heartbeat is stopped and the state cleared whichever device id the
 			// request names.
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg      message = (DAS_MD_MediaDeviceDeregisterMsg)rMsg;
 				
@@ -2087,7 +2087,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 			}
 			break;
-			case 18019:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 			{
 				DAS_MD_MediaUserConnectedMsg              message = (DAS_MD_MediaUserConnectedMsg)rMsg;
 				
@@ -2133,7 +2133,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 18022:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 			{
 				DAS_MD_MediaUserDisconnectedMsg        message = (DAS_MD_MediaUserDisconnectedMsg)rMsg;
 				
@@ -2180,7 +2180,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// The capability bits are updated in the general device list when the device is there.
 			// Only when it is not there are they updated in the current search results. A device
 			// found in GetMediaDevices is never also updated in the search.
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg                  message = (UAS_MU_MediaDeviceUpdateMsg)rMsg;
 				
@@ -2219,7 +2219,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Uses the same lookup order as 21501, and also copies the register state, enable
 			// state and location.
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg                     message = (UAS_MU_MediaDeviceStateMsg)rMsg;
 				
@@ -2271,7 +2271,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// into GetMediaDeviceLoadedBuffer and GetMediaDevices, and into one per-type list
 			// chosen by user type: UT_OWNER → own, UT_USER → aut, UT_GUEST_F → fav, UT_GUEST_R →
 			// rec. Any other type lands only in the general lists.
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg                 message = (UAS_MU_MediaDeviceUploadMsg)rMsg;
 				
@@ -2317,7 +2317,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg               message = (UAS_MU_MediaDeviceRemoveMsg)rMsg;
 				
@@ -2480,7 +2480,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// This user has been removed. After the per-mode teardown, the welcome activity gets
 			// 16008 and is brought forward in every mode. FLAG_ACTIVITY_REORDER_TO_FRONT brings
 			// forward an instance already in the task instead of stacking a new one.
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg              message = (UAS_MU_MediaUserRemoveMsg)rMsg;
 				
@@ -2573,7 +2573,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// This is the user-side counterpart of 18013. The state goes to RS_REGISTER_REQUESTED
 			// and a reregister is sent with the stored id, account and password. The 21008 branch
 			// of 10006 restores RS_REGISTERED, but only on a 60000 ack.
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg                 message = (UAS_MU_MediaUserRegisterRequestMsg)rMsg;
 				
@@ -2601,7 +2601,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Server-side logout. It runs the same teardown as an unanswered 21001, and every mode
 			// ends with this activity finishing.
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg                   message = (UAS_MU_MediaUserDeregisterMsg)rMsg;
 				
@@ -2685,7 +2685,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Only devices already in GetOwnMediaDevices are updated; entries for other ids are
 			// ignored.
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg                  message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMsg;
 				
@@ -2708,7 +2708,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg                 message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMsg;
 				
@@ -2741,7 +2741,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg                       message = (UAS_MU_ReleaseMediaMsg)rMsg;
 				
@@ -2773,7 +2773,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 21531:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 			{
 				UAS_MU_MessageBoxMessageMsg               message = (UAS_MU_MessageBoxMessageMsg)rMsg;
 				
@@ -2806,7 +2806,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg                 message = (UAS_MU_StorageServiceReportMsg)rMsg;
 				
@@ -2864,7 +2864,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg                 message = (UAS_MU_StorageServiceExpireMsg)rMsg;
 				
@@ -2911,7 +2911,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			}
 			break;
 			// Every notice is acked, but the toast appears only for a device in GetMediaDevices.
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg                message = (UAS_MU_MediaDeviceActivityMsg)rMsg;
 				
@@ -2932,7 +2932,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Only events for devices in GetOwnMediaDevices are kept; a null or empty event list
 			// is skipped.
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg                   message = (UAS_MU_StorageEventReportMsg)rMsg;
 				

@@ -964,29 +964,29 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 // Acknowledgements that went out are dropped from the sent buffer.
                 switch(localMessageSent.GetMessage(sentLocalMessageKey) == null ? 0 : localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
                 {
-                case 18002:
-                case 18005:
-                case 18008:
-                case 18011:
-                case 18014:
-                case 18017:
-                case 18020:
-                case 18023:
-                case 21502:
-                case 21505:
-                case 21508:
-                case 21511:
-                case 21514:
-                case 21517:
-                case 21520:
-                case 21523:
-                case 21526:
-                case 21529:
-                case 21532:
-                case 21535:
-                case 21538:
-                case 21541:
-                case 21544:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                     {
                         localMessageSent.RemoveMessage(sentLocalMessageKey);
                         break;
@@ -1011,35 +1011,35 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 {
                     switch(sentaslMessage.GetMsgType())
                     {
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18020:
-                    case 18023:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             break;
                         }
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1073,7 +1073,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				                           Toast.LENGTH_SHORT).show(); 
                             break;
                         }
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                     	{
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1154,35 +1154,35 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 {
                     switch(sentaslMessage.GetMsgType())
                     {
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18020:
-                    case 18023:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             break;
                         }
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1216,7 +1216,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				                           Toast.LENGTH_SHORT).show(); 
                             break;
                         }
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                     	{
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1297,7 +1297,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 
                 switch(receivedaslMessage.GetMsgType())
                 {
-                case 18502:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
                         MD_DAS_MediaDeviceRegisterMsg         smessage = (MD_DAS_MediaDeviceRegisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceRegisterAckMsg      amessage = (MD_DAS_MediaDeviceRegisterAckMsg)receivedaslMessage;
@@ -1348,7 +1348,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18508:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
                     {
                         MD_DAS_MediaDeviceReregisterMsg         smessage = (MD_DAS_MediaDeviceReregisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceReregisterAckMsg      amessage = (MD_DAS_MediaDeviceReregisterAckMsg)receivedaslMessage;
@@ -1359,7 +1359,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21002:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
                     {
                         MU_UAS_MediaUserRegisterMsg          smessage = (MU_UAS_MediaUserRegisterMsg)sentaslMessage;
                         MU_UAS_MediaUserRegisterAckMsg       amessage = (MU_UAS_MediaUserRegisterAckMsg)receivedaslMessage;
@@ -1439,7 +1439,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21008:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
                     {
                         MU_UAS_MediaUserReregisterMsg          smessage = (MU_UAS_MediaUserReregisterMsg)sentaslMessage;
                         MU_UAS_MediaUserReregisterAckMsg       amessage = (MU_UAS_MediaUserReregisterAckMsg)receivedaslMessage;
@@ -1466,7 +1466,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 
                 switch(receivedaslMessage.GetMsgType())
                 {
-                case 18001:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
                     {
                         DAS_MD_CreateMediaMsg  amessage = (DAS_MD_CreateMediaMsg)receivedaslMessage;
                         
@@ -1514,7 +1514,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18004:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
                     {
                         DAS_MD_ReleaseMediaMsg  amessage = (DAS_MD_ReleaseMediaMsg)receivedaslMessage;
                         
@@ -1561,7 +1561,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18007:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
                     {
                         DAS_MD_OperateMediaDeviceMsg  amessage = (DAS_MD_OperateMediaDeviceMsg)receivedaslMessage;
                         
@@ -1581,7 +1581,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 18010:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
                         DAS_MD_MediaDeviceRemoveMsg  amessage = (DAS_MD_MediaDeviceRemoveMsg)receivedaslMessage;
                         
@@ -1662,7 +1662,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }                   	
                         break;
                     }
-                case 18013:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
                     {
                         DAS_MD_MediaDeviceRegisterRequestMsg   amessage = (DAS_MD_MediaDeviceRegisterRequestMsg)receivedaslMessage; 
                         
@@ -1684,7 +1684,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         aslApplication.GetDeviceDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                         break;
                     }
-                case 18016:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
                     {
                         DAS_MD_MediaDeviceDeregisterMsg  amessage = (DAS_MD_MediaDeviceDeregisterMsg)receivedaslMessage;
                         
@@ -1744,7 +1744,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         break;
                     }
-                case 18019:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
                     {
                         DAS_MD_MediaUserConnectedMsg  amessage = (DAS_MD_MediaUserConnectedMsg)receivedaslMessage;
                         
@@ -1792,7 +1792,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 18022:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
                     {
                         DAS_MD_MediaUserDisconnectedMsg  amessage = (DAS_MD_MediaUserDisconnectedMsg)receivedaslMessage;
                         
@@ -1838,7 +1838,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 21501:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
             		{
             			UAS_MU_MediaDeviceUpdateMsg  amessage = (UAS_MU_MediaDeviceUpdateMsg)receivedaslMessage;
             			
@@ -1879,7 +1879,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			}
             			break;
             		}
-                case 21504:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
                 	{
             			UAS_MU_MediaDeviceStateMsg  amessage = (UAS_MU_MediaDeviceStateMsg)receivedaslMessage;
             			
@@ -1926,7 +1926,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			}
             			break;
                 	}
-                case 21507:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
                     {               	
                     	UAS_MU_MediaDeviceUploadMsg  amessage = (UAS_MU_MediaDeviceUploadMsg)receivedaslMessage;
                     	
@@ -1985,7 +1985,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21510:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
                     {
                     	UAS_MU_MediaDeviceRemoveMsg  amessage = (UAS_MU_MediaDeviceRemoveMsg)receivedaslMessage;
                     	
@@ -2139,7 +2139,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21513:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
                     {
                     	UAS_MU_MediaUserRemoveMsg  amessage = (UAS_MU_MediaUserRemoveMsg)receivedaslMessage;
                     	
@@ -2211,7 +2211,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         			    startActivity(intent);  	
                         break;
                     }
-                case 21516:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
                     {                
                     	UAS_MU_MediaUserRegisterRequestMsg    amessage = (UAS_MU_MediaUserRegisterRequestMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(amessage.GetMsgId(), 
@@ -2232,7 +2232,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                         break;
                     }
-                case 21519:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
                     {
                     	UAS_MU_MediaUserDeregisterMsg    amessage = (UAS_MU_MediaUserDeregisterMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(amessage.GetMsgId(), 
@@ -2299,7 +2299,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21525:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
                     {
                     	UAS_MU_UploadMediaDeviceMediaUserMsg  amessage = (UAS_MU_UploadMediaDeviceMediaUserMsg)receivedaslMessage;
                     	
@@ -2334,7 +2334,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21522:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
                     {
                     	UAS_MU_UploadMediaUserMediaDeviceMsg  amessage = (UAS_MU_UploadMediaUserMediaDeviceMsg)receivedaslMessage;
                     	
@@ -2362,7 +2362,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21528:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
                     {
                     	UAS_MU_ReleaseMediaMsg  amessage = (UAS_MU_ReleaseMediaMsg)receivedaslMessage;
                     	
@@ -2387,7 +2387,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21531:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
                     {
                     	UAS_MU_MessageBoxMessageMsg  amessage = (UAS_MU_MessageBoxMessageMsg)receivedaslMessage;
                     	
@@ -2414,7 +2414,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21534:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
             		{
                     	UAS_MU_StorageServiceReportMsg  amessage = (UAS_MU_StorageServiceReportMsg)receivedaslMessage;
                     	
@@ -2476,7 +2476,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             	        }
                         break;
             		}
-                case 21537:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
                 	{
                     	UAS_MU_StorageServiceExpireMsg  amessage = (UAS_MU_StorageServiceExpireMsg)receivedaslMessage;
                     	
@@ -2527,7 +2527,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 	    }
                         break;
                 	}
-            	case 21540:
+            	case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
             		{
             			UAS_MU_MediaDeviceActivityMsg  amessage = (UAS_MU_MediaDeviceActivityMsg)receivedaslMessage;
             			
@@ -2548,7 +2548,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
             		}
-                case 21543:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
             		{
                     	UAS_MU_StorageEventReportMsg  amessage = (UAS_MU_StorageEventReportMsg)receivedaslMessage;
                     	

@@ -1012,13 +1012,13 @@ public class AnyShareLiveWellcomActivity extends Activity
 
 				switch (sMessage == null ? 0 : sMessage.GetMsgType())
 				{
-				    case 25001:
+				    case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg:
 				    	ShowConnectServerProgress();
 				    	break;
-				    case 21091:
+				    case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg:
 				    	ShowConnectServerProgress();
 				    	break;
-			    	case 21001:
+			    	case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				    	ShowConnectServerProgress();
 				    	break;
 				    default:
@@ -1041,24 +1041,24 @@ public class AnyShareLiveWellcomActivity extends Activity
 				{
 					switch (hsMessage.GetMsgType())
 					{
-					    case 25001:
+					    case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg:
 					    	errorMessageString = new String(getString(R.string.Message_Sending_Failed));
 
 					    	showDialog(DIALOG_ERRORMESSAGE_PROMPT);
 					    	break;
-					    case 21091:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg:
 					    	Toast.makeText(this, getString(R.string.Get_Password_Failed), Toast.LENGTH_SHORT).show();
 
 		    	    		showDialog(DIALOG_ACCOUNTPASSWORD_PROMPT);
 					    	break;
-				    	case 21001:
+				    	case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	errorMessageString = new String(getString(R.string.Message_Sending_Failed));
 
 					    	showDialog(DIALOG_ERRORMESSAGE_PROMPT);
 					    	break;
-					    case 18504:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 					    	break;
-					    case 21004:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg:
 					    	break;
 						default:
 							Toast.makeText(this, R.string.Message_Sending_Failed, Toast.LENGTH_SHORT).show();
@@ -1083,24 +1083,24 @@ public class AnyShareLiveWellcomActivity extends Activity
 				{
 					switch (hnsMessage.GetMsgType())
 					{
-					    case 25001:
+					    case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg:
 					    	Toast.makeText(this, getString(R.string.Please_Confirm_Server_Address), Toast.LENGTH_SHORT).show();
 
 					    	showDialog(DIALOG_ACCESSPOINT_PROMPT);
 					    	break;
-					    case 21091:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg:
 					    	Toast.makeText(this, getString(R.string.Get_Password_Failed), Toast.LENGTH_SHORT).show();
 
 		    	    		showDialog(DIALOG_ACCOUNTPASSWORD_PROMPT);
 					    	break;
-				    	case 21001:
+				    	case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	errorMessageString = new String(getString(R.string.Message_No_Responsed));
 
 					    	showDialog(DIALOG_ERRORMESSAGE_PROMPT);
 					    	break;
-					    case 18504:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 					    	break;
-					    case 21004:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg:
 					    	break;
 						default:
 							Toast.makeText(this, R.string.Message_No_Responsed, Toast.LENGTH_SHORT).show();
@@ -1128,7 +1128,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	    	// ResetApplication (16009) may have cleared the reply before this notice arrives
     	    	switch (aaMessage == null ? 0 : aaMessage.GetMsgType())
     	    	{
-    	        	case 25002:
+    	        	case AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressAckMsg:
     	        		MU_SAP_MediaUserAgentAddressAckMsg aamMessage = (MU_SAP_MediaUserAgentAddressAckMsg)aaMessage;
 
     	        		if (aamMessage.GetUASServerAddress() != null && aamMessage.GetUASServerAddress().isUnresolved() == false)
@@ -1163,7 +1163,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        		}
 
     	        		break;
-    	        	case 21002:
+    	        	case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
     	        		MU_UAS_MediaUserRegisterAckMsg umMessage = (MU_UAS_MediaUserRegisterAckMsg)aaMessage;
 
     	        		if (umMessage.GetMediaUserId() < 0L)
@@ -1304,7 +1304,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	            		}
     	        		}
     	        		break;
-    	        	case 21092:
+    	        	case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckMsg:
     	        		MU_UAS_MediaUserPasswordAckMsg upMessage = (MU_UAS_MediaUserPasswordAckMsg)aaMessage;
 
     	        		if (upMessage.GetResultCode() == 60000)

@@ -8,13 +8,13 @@ class DAS_MD_CreateMediaAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_CreateMediaAckConfirmMsg(long mediaDeviceId) {
-        super(18003, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_CreateMediaAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_CreateMediaAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18003, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_CreateMediaAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

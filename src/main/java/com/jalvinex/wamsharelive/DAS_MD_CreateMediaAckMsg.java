@@ -9,7 +9,7 @@ class DAS_MD_CreateMediaAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_CreateMediaAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18002, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

@@ -17,7 +17,7 @@ class DAS_MD_CreateMediaMsg extends AnyShareLiveMessage {
      * The server address is stored as given and is not checked here.
      */
     public DAS_MD_CreateMediaMsg(long mediaDeviceId, long mediaId, InetSocketAddress mPSServerAddress) {
-        super(18001, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_CreateMediaMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
 
@@ -27,7 +27,7 @@ class DAS_MD_CreateMediaMsg extends AnyShareLiveMessage {
     }
 
     public DAS_MD_CreateMediaMsg(long msgId, long mediaDeviceId, long mediaId, InetSocketAddress mPSServerAddress) {
-        super(18001, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_CreateMediaMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

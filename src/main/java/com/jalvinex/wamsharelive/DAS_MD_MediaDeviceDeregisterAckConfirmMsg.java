@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceDeregisterAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceDeregisterAckConfirmMsg(long mediaDeviceId) {
-        super(18018, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceDeregisterAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18018, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

@@ -9,7 +9,7 @@ class DAS_MD_MediaDeviceDeregisterAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_MediaDeviceDeregisterAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18017, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

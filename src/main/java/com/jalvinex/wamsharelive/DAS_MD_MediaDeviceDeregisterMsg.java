@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceDeregisterMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceDeregisterMsg(long mediaDeviceId) {
-        super(18016, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceDeregisterMsg(long msgId, long mediaDeviceId) {
-        super(18016, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg extends AnyShareLiveMessage
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg(long mediaDeviceId) {
-        super(18015, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18015, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

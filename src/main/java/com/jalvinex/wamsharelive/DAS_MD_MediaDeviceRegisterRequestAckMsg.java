@@ -9,7 +9,7 @@ class DAS_MD_MediaDeviceRegisterRequestAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_MediaDeviceRegisterRequestAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18014, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

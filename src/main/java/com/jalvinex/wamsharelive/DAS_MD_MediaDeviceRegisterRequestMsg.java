@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceRegisterRequestMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceRegisterRequestMsg(long mediaDeviceId) {
-        super(18013, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceRegisterRequestMsg(long msgId, long mediaDeviceId) {
-        super(18013, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceRemoveAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceRemoveAckConfirmMsg(long mediaDeviceId) {
-        super(18012, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceRemoveAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18012, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

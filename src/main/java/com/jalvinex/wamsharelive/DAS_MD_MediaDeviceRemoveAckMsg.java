@@ -9,7 +9,7 @@ class DAS_MD_MediaDeviceRemoveAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_MediaDeviceRemoveAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18011, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

@@ -8,13 +8,13 @@ class DAS_MD_MediaDeviceRemoveMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaDeviceRemoveMsg(long mediaDeviceId) {
-        super(18010, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaDeviceRemoveMsg(long msgId, long mediaDeviceId) {
-        super(18010, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

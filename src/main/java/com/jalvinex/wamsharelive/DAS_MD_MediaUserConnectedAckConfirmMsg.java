@@ -8,13 +8,13 @@ class DAS_MD_MediaUserConnectedAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaUserConnectedAckConfirmMsg(long mediaDeviceId) {
-        super(18021, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaUserConnectedAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18021, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

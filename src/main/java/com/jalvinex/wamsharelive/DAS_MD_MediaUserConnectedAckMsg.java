@@ -9,7 +9,7 @@ class DAS_MD_MediaUserConnectedAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_MediaUserConnectedAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18020, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

@@ -15,7 +15,7 @@ class DAS_MD_MediaUserConnectedMsg extends AnyShareLiveMessage {
      * silently.
      */
     public DAS_MD_MediaUserConnectedMsg(long mediaDeviceId, long mediaUserId, long mediaId) {
-        super(18019, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
         this.mediaUserId = mediaUserId;
@@ -24,7 +24,7 @@ class DAS_MD_MediaUserConnectedMsg extends AnyShareLiveMessage {
     }
 
     public DAS_MD_MediaUserConnectedMsg(long msgId, long mediaDeviceId, long mediaUserId, long mediaId) {
-        super(18019, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
         this.mediaUserId = mediaUserId;

@@ -8,13 +8,13 @@ class DAS_MD_MediaUserDisconnectedAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_MediaUserDisconnectedAckConfirmMsg(long mediaDeviceId) {
-        super(18024, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_MediaUserDisconnectedAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18024, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

@@ -9,7 +9,7 @@ class DAS_MD_MediaUserDisconnectedAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_MediaUserDisconnectedAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18023, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

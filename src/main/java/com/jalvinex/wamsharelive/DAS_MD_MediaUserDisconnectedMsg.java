@@ -15,7 +15,7 @@ class DAS_MD_MediaUserDisconnectedMsg extends AnyShareLiveMessage {
      * silently.
      */
     public DAS_MD_MediaUserDisconnectedMsg(long mediaDeviceId, long mediaUserId, long mediaId) {
-        super(18022, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
         this.mediaUserId = mediaUserId;
@@ -24,7 +24,7 @@ class DAS_MD_MediaUserDisconnectedMsg extends AnyShareLiveMessage {
     }
 
     public DAS_MD_MediaUserDisconnectedMsg(long msgId, long mediaDeviceId, long mediaUserId, long mediaId) {
-        super(18022, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
         this.mediaUserId = mediaUserId;

@@ -8,13 +8,13 @@ class DAS_MD_OperateMediaDeviceAckConfirmMsg extends AnyShareLiveMessage {
     private long mediaDeviceId;
 
     public DAS_MD_OperateMediaDeviceAckConfirmMsg(long mediaDeviceId) {
-        super(18009, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
     }
 
     public DAS_MD_OperateMediaDeviceAckConfirmMsg(long msgId, long mediaDeviceId) {
-        super(18009, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckConfirmMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
     }

@@ -9,7 +9,7 @@ class DAS_MD_OperateMediaDeviceAckMsg extends AnyShareLiveMessage {
     private int resultCode;
 
     public DAS_MD_OperateMediaDeviceAckMsg(long msgId, long mediaDeviceId, int resultCode) {
-        super(18008, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

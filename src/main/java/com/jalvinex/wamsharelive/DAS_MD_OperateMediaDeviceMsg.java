@@ -14,7 +14,7 @@ class DAS_MD_OperateMediaDeviceMsg extends AnyShareLiveMessage {
      * operateT and operateP are stored unchanged, and no range is enforced here.
      */
     public DAS_MD_OperateMediaDeviceMsg(long mediaDeviceId, long operateT, long operateP) {
-        super(18007, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceId = mediaDeviceId;
 
@@ -23,7 +23,7 @@ class DAS_MD_OperateMediaDeviceMsg extends AnyShareLiveMessage {
     }
 
     public DAS_MD_OperateMediaDeviceMsg(long msgId, long mediaDeviceId, long operateT, long operateP) {
-        super(18007, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg, msgId);
 
         this.mediaDeviceId = mediaDeviceId;
 

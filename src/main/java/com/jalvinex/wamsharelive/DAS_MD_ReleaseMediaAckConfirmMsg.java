@@ -19,7 +19,7 @@ class DAS_MD_ReleaseMediaAckConfirmMsg extends AnyShareLiveMessage {
     public DAS_MD_ReleaseMediaAckConfirmMsg(long mediaDeviceId) {
         // Type 18006 confirms the 18005 reply to the 18004 release request; this constructor gets
         // its id from MsgIdGenerator.
-        super(18006, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -30,7 +30,7 @@ class DAS_MD_ReleaseMediaAckConfirmMsg extends AnyShareLiveMessage {
     public DAS_MD_ReleaseMediaAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, but the caller supplies msgId instead of drawing one from
         // MsgIdGenerator.
-        super(18006, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -20,7 +20,7 @@ class DAS_MD_ReleaseMediaAckMsg extends AnyShareLiveMessage {
     public DAS_MD_ReleaseMediaAckMsg(long msgId, long mediaDeviceId, int resultCode) {
         // This is the only constructor, so the caller must always supply msgId; type 18005 is
         // fixed.
-        super(18005, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
     }

@@ -20,7 +20,7 @@ class DAS_MD_ReleaseMediaMsg extends AnyShareLiveMessage {
     public DAS_MD_ReleaseMediaMsg(long mediaDeviceId, long mediaId) {
         // Request type 18004, with an id from MsgIdGenerator, so each new request takes its id
         // from there.
-        super(18004, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
         this.mediaId = mediaId;
     }
@@ -33,7 +33,7 @@ class DAS_MD_ReleaseMediaMsg extends AnyShareLiveMessage {
     public DAS_MD_ReleaseMediaMsg(long msgId, long mediaDeviceId, long mediaId) {
         // Keeps a caller-given msgId; the type stays 18004, so both paths build the same kind of
         // message.
-        super(18004, msgId);
+        super(AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.mediaId = mediaId;
     }

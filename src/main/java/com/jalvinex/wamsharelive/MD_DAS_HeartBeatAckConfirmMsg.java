@@ -15,7 +15,7 @@ class MD_DAS_HeartBeatAckConfirmMsg extends AnyShareLiveMessage {
     public MD_DAS_HeartBeatAckConfirmMsg(long mediaDeviceId) {
         // Type 18515 confirms the 18514 reply to the 18513 heartbeat request; this constructor
         // takes its id from MsgIdGenerator.
-        super(18515, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_HeartBeatAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -26,7 +26,7 @@ class MD_DAS_HeartBeatAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_HeartBeatAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type, with msgId supplied by the caller.
-        super(18515, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_HeartBeatAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -16,7 +16,7 @@ class MD_DAS_HeartBeatAckMsg extends AnyShareLiveMessage {
     public MD_DAS_HeartBeatAckMsg(long msgId, long mediaDeviceId) {
         // This is the only constructor, so the caller always supplies msgId; no generated id is
         // ever used for type 18514.
-        super(18514, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_HeartBeatAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -20,7 +20,7 @@ class MD_DAS_HeartBeatMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_HeartBeatMsg(long mediaDeviceId, LocationContext mediaDeviceLocation) {
         // Type 18513 with an id from MsgIdGenerator; use the other constructor to keep a known id.
-        super(18513, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_HeartBeatMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDeviceLocation = mediaDeviceLocation;
     }
@@ -33,7 +33,7 @@ class MD_DAS_HeartBeatMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_HeartBeatMsg(long msgId, long mediaDeviceId, LocationContext mediaDeviceLocation) {
         // Both constructors store the same two fields, and only the id source differs.
-        super(18513, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_HeartBeatMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDeviceLocation = mediaDeviceLocation;
     }

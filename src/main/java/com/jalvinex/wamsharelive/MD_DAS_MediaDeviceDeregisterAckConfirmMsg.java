@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceDeregisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceDeregisterAckConfirmMsg(long mediaDeviceId) {
         // Type 18506 confirms the 18505 deregister reply; the id comes from MsgIdGenerator.
-        super(18506, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -25,7 +25,7 @@ class MD_DAS_MediaDeviceDeregisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceDeregisterAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, with the caller's msgId kept as given.
-        super(18506, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -19,7 +19,7 @@ class MD_DAS_MediaDeviceDeregisterAckMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceDeregisterAckMsg(long msgId, long mediaDeviceId, int resultCode) {
         // This is the only constructor, so type 18505 always carries a msgId chosen by the caller.
-        super(18505, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
     }

@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceDeregisterMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceDeregisterMsg( long mediaDeviceId) {
         // Deregister request type 18504, with an id drawn from MsgIdGenerator.
-        super(18504, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -25,7 +25,7 @@ class MD_DAS_MediaDeviceDeregisterMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceDeregisterMsg(long msgId ,long mediaDeviceId) {
         // Same type, but the message id is taken as passed instead of generated.
-        super(18504, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -15,7 +15,7 @@ class MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg extends AnyShareLiveMessage 
     public MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg(long mediaDeviceId) {
         // Type 18518 confirms the 18517 reply to the 18516 password update; the id comes from
         // MsgIdGenerator.
-        super(18518, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -26,7 +26,7 @@ class MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg extends AnyShareLiveMessage 
      */
     public MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, with msgId supplied by the caller.
-        super(18518, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

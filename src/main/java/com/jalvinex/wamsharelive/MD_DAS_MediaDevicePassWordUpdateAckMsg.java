@@ -19,7 +19,7 @@ class MD_DAS_MediaDevicePassWordUpdateAckMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDevicePassWordUpdateAckMsg(long msgId, long mediaDeviceId, int resultCode) {
         // This is the only constructor, so every 18517 reply carries the msgId the caller passes.
-        super(18517, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
     }

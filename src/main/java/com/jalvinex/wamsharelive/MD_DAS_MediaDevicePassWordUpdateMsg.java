@@ -21,7 +21,7 @@ class MD_DAS_MediaDevicePassWordUpdateMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDevicePassWordUpdateMsg(long mediaDeviceId, String mediaDevicePassWord) {
         // Update request type 18516, with an id drawn from MsgIdGenerator.
-        super(18516, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDevicePassWord = mediaDevicePassWord;
     }
@@ -35,7 +35,7 @@ class MD_DAS_MediaDevicePassWordUpdateMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDevicePassWordUpdateMsg(long msgId, long mediaDeviceId, String mediaDevicePassWord) {
         // Same type code and fields, but msgId is kept as passed.
-        super(18516, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDevicePassWordUpdateMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDevicePassWord = mediaDevicePassWord;
     }

@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceRegisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceRegisterAckConfirmMsg(long mediaDeviceId) {
         // Type 18503 confirms the 18502 register reply; the id comes from MsgIdGenerator.
-        super(18503, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -25,7 +25,7 @@ class MD_DAS_MediaDeviceRegisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceRegisterAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, with the caller's msgId kept as given.
-        super(18503, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

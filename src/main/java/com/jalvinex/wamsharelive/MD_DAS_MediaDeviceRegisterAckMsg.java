@@ -24,7 +24,7 @@ class MD_DAS_MediaDeviceRegisterAckMsg extends AnyShareLiveMessage {
     public MD_DAS_MediaDeviceRegisterAckMsg(long msgId, long mediaDeviceId, int resultCode, long mediaDeviceToken) {
         // This is the only constructor, so type 18502 always takes its msgId from the caller; none
         // of the three values is checked.
-        super(18502, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
         this.mediaDeviceToken = mediaDeviceToken;

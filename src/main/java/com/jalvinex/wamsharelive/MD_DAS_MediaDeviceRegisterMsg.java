@@ -53,7 +53,7 @@ class MD_DAS_MediaDeviceRegisterMsg extends AnyShareLiveMessage {
             ArrayList<MediaDescriptor> mediaDescriptor, String mediaDeviceVersion, LocationContext mediaDeviceLocation) {
         // Type 18501 with an id from MsgIdGenerator; every field is copied by assignment alone,
         // with no validation.
-        super(18501, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg, MsgIdGenerator.MsgId());
 
         this.mediaDeviceSN = mediaDeviceSN;
         this.mediaDevicePW = mediaDevicePW;
@@ -83,7 +83,7 @@ class MD_DAS_MediaDeviceRegisterMsg extends AnyShareLiveMessage {
             long msgId, String mediaDeviceSN, String mediaDevicePW, InetSocketAddress mediaDeviceLocalAddress, long mediaCapability, long operateCapability,
             ArrayList<MediaDescriptor> mediaDescriptor, String mediaDeviceVersion, LocationContext mediaDeviceLocation) {
         // Same fields and type as the constructor above; only the msgId source differs.
-        super(18501, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg, msgId);
 
         this.mediaDeviceSN = mediaDeviceSN;
         this.mediaDevicePW = mediaDevicePW;

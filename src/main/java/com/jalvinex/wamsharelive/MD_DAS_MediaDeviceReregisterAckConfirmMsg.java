@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceReregisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceReregisterAckConfirmMsg(long mediaDeviceId) {
         // Type 18509 confirms the 18508 reregister reply; the id comes from MsgIdGenerator.
-        super(18509, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -25,7 +25,7 @@ class MD_DAS_MediaDeviceReregisterAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceReregisterAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, with msgId supplied by the caller.
-        super(18509, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

@@ -23,7 +23,7 @@ class MD_DAS_MediaDeviceReregisterAckMsg extends AnyShareLiveMessage {
     public MD_DAS_MediaDeviceReregisterAckMsg(long msgId, long mediaDeviceId, int  resultCode, long mediaDeviceToken) {
         // This is the only constructor, so type 18508 always carries the caller's msgId; the
         // values are stored unchecked.
-        super(18508, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
         this.mediaDeviceToken = mediaDeviceToken;

@@ -22,7 +22,7 @@ class MD_DAS_MediaDeviceReregisterMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceReregisterMsg(long mediaDeviceId, String mediaDeviceSN, String mediaDevicePW) {
         // Reregister request type 18507, with an id drawn from MsgIdGenerator.
-        super(18507, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDeviceSN = mediaDeviceSN;
         this.mediaDevicePW = mediaDevicePW;
@@ -37,7 +37,7 @@ class MD_DAS_MediaDeviceReregisterMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceReregisterMsg(long msgId ,long mediaDeviceId, String mediaDeviceSN, String mediaDevicePW) {
         // Same type code and fields, with the caller's msgId kept as given.
-        super(18507, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.mediaDeviceSN = mediaDeviceSN;
         this.mediaDevicePW = mediaDevicePW;

@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceUpdateAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceUpdateAckConfirmMsg(long mediaDeviceId) {
         // Type 18512 confirms the 18511 update reply; the id comes from MsgIdGenerator.
-        super(18512, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaDeviceId = mediaDeviceId;
     }
 
@@ -25,7 +25,7 @@ class MD_DAS_MediaDeviceUpdateAckConfirmMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceUpdateAckConfirmMsg(long msgId, long mediaDeviceId) {
         // Same type code, with the caller's msgId kept as given.
-        super(18512, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateAckConfirmMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
     }
 

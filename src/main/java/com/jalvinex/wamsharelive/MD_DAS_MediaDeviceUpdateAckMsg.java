@@ -20,7 +20,7 @@ class MD_DAS_MediaDeviceUpdateAckMsg extends AnyShareLiveMessage {
      */
     public MD_DAS_MediaDeviceUpdateAckMsg(long msgId, long mediaDeviceId, int resultCode) {
         // This is the only constructor, so every 18511 reply carries the msgId the caller passes.
-        super(18511, msgId);
+        super(AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateAckMsg, msgId);
         this.mediaDeviceId = mediaDeviceId;
         this.resultCode = resultCode;
     }

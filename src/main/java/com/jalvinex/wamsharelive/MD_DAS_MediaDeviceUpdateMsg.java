@@ -14,7 +14,7 @@ class MD_DAS_MediaDeviceUpdateMsg extends AnyShareLiveMessage {
 	
 	public MD_DAS_MediaDeviceUpdateMsg(long mdi, long mediaCap, long opeate, ArrayList<MediaDescriptor> descs)
 	{
-		super(18510, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateMsg, MsgIdGenerator.MsgId());
 		
 		mediaDeviceId = mdi;
 		mediaCapability = mediaCap;
@@ -26,7 +26,7 @@ class MD_DAS_MediaDeviceUpdateMsg extends AnyShareLiveMessage {
 	
 	public MD_DAS_MediaDeviceUpdateMsg(long msgId, long mdi, long mediaCap, long opeate, ArrayList<MediaDescriptor> descs)
 	{
-		super(18510, msgId);
+		super(AnyShareLiveMessageType.MD_DAS_MediaDeviceUpdateMsg, msgId);
 		
 		mediaDeviceId = mdi;
 		mediaCapability = mediaCap;

@@ -10,7 +10,7 @@ class MD_SAP_MediaDeviceAgentAddressAckMsg extends AnyShareLiveMessage {
 	 */
 	public MD_SAP_MediaDeviceAgentAddressAckMsg(long msgId, InetSocketAddress dASAddr) 
 	{
-		super(24002, msgId);
+		super(AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressAckMsg, msgId);
 		
 		dASServerAddress = dASAddr;
 	}

@@ -6,11 +6,11 @@ class MD_SAP_MediaDeviceAgentAddressMsg extends AnyShareLiveMessage {
 	 */
 	public MD_SAP_MediaDeviceAgentAddressMsg()
 	{
-		super(24001, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg, MsgIdGenerator.MsgId());
 	}
 	
 	public MD_SAP_MediaDeviceAgentAddressMsg(long msgId)
 	{
-		super(24001, msgId);
+		super(AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg, msgId);
 	}
 }

@@ -10,7 +10,7 @@ class MU_SAP_MediaUserAgentAddressAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_SAP_MediaUserAgentAddressAckMsg(long msgId, InetSocketAddress uASAddr) 
 	{
-		super(25002, msgId);
+		super(AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressAckMsg, msgId);
 		
 		uASServerAddress = uASAddr;
 	}

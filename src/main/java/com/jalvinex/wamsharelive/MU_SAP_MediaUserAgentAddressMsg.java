@@ -6,11 +6,11 @@ class MU_SAP_MediaUserAgentAddressMsg extends AnyShareLiveMessage {
 	 */
 	public MU_SAP_MediaUserAgentAddressMsg()
 	{
-		super(25001, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg, MsgIdGenerator.MsgId());
 	}
 	
 	public MU_SAP_MediaUserAgentAddressMsg(long msgId)
 	{
-		super(25001, msgId);
+		super(AnyShareLiveMessageType.MU_SAP_MediaUserAgentAddressMsg, msgId);
 	}
 }

@@ -8,14 +8,14 @@ class MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg(long muid)
 	{
-		super(21036, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 	}
 	
 	public MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg(long msgId, long muid)
 	{
-		super(21036, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckConfirmMsg, msgId);
 		
 		mediaUserId = muid;
 	}

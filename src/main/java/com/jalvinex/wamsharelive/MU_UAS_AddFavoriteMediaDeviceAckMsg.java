@@ -9,7 +9,7 @@ class MU_UAS_AddFavoriteMediaDeviceAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddFavoriteMediaDeviceAckMsg(long msgId, long muid, int rc) 
 	{
-		super(21035, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg, msgId);
 		
 		mediaUserId = muid;
 		resultCode = rc;

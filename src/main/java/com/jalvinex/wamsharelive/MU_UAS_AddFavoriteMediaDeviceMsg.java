@@ -9,7 +9,7 @@ class MU_UAS_AddFavoriteMediaDeviceMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddFavoriteMediaDeviceMsg(long muid, long mdi)
 	{
-		super(21034, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 		mediaDeviceId = mdi;
@@ -19,7 +19,7 @@ class MU_UAS_AddFavoriteMediaDeviceMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddFavoriteMediaDeviceMsg(long msgId, long muid, long mdi)
 	{
-		super(21034, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg, msgId);
 		
 		mediaUserId = muid;
 		mediaDeviceId = mdi;

@@ -8,14 +8,14 @@ class MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg extends AnyShareLiveMessage 
 	
 	public MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg(long muid) 
 	{
-		super(21063, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 	}
 	
 	public MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg(long msgId, long muid)
 	{
-		super(21063, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckConfirmMsg, msgId);
 		
 		mediaUserId = muid;
 	}

@@ -9,7 +9,7 @@ class MU_UAS_AddMediaDeviceToMediaUserAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaDeviceToMediaUserAckMsg(long msgId, long muid, int rc)
 	{
-		super(21062, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg, msgId);
 		
 		mediaUserId = muid;
 		resultCode = rc;

@@ -27,7 +27,7 @@ class MU_UAS_AddMediaDeviceToMediaUserMsg extends AnyShareLiveMessage {
 	public MU_UAS_AddMediaDeviceToMediaUserMsg(long muid, long di, MediaDeviceType mdt, String dLabel, String dDesc, MediaDeviceEnableState state, 
 		long serviceOder, int uPort, int gPort, long uMediaRight, long uOperate, long gMediaRight, long gOperate)
 	{
-		super(21061, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 		deviceId = di;
@@ -50,7 +50,7 @@ class MU_UAS_AddMediaDeviceToMediaUserMsg extends AnyShareLiveMessage {
 	public MU_UAS_AddMediaDeviceToMediaUserMsg(long msgId, long muid, long di, MediaDeviceType mdt, String dLabel, String dDesc, MediaDeviceEnableState state, 
 		long serviceOder, int uPort, int gPort, long uMediaRight, long uOperate, long gMediaRight, long gOperate)
 	{
-		super(21061, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg, msgId);
 		
 		mediaUserId = muid;
 		deviceId = di;

@@ -8,14 +8,14 @@ class MU_UAS_AddMediaDeviceToSystemAckConfirmMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddMediaDeviceToSystemAckConfirmMsg(long muid) 
 	{
-		super(21057, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 	}
 	
 	public MU_UAS_AddMediaDeviceToSystemAckConfirmMsg(long msgId, long muid)
 	{
-		super(21057, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckConfirmMsg, msgId);
 		
 		mediaUserId = muid;
 	}

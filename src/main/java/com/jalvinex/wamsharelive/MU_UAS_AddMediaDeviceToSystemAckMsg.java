@@ -11,7 +11,7 @@ class MU_UAS_AddMediaDeviceToSystemAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaDeviceToSystemAckMsg(long msgId, long muid, int rc, long di)
 	{
-		super(21056, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckMsg, msgId);
 		
 		mediaUserId = muid;
 		resultCode = rc;

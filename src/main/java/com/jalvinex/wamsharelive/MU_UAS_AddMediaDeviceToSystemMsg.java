@@ -19,7 +19,7 @@ class MU_UAS_AddMediaDeviceToSystemMsg extends AnyShareLiveMessage {
 	public MU_UAS_AddMediaDeviceToSystemMsg(long muid, String dsn, String dp, 
 		String dtn, long dmc, long doc)
 	{
-		super(21055, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg, MsgIdGenerator.MsgId());
 	
 		mediaUserId = muid;
 		deviceSeriesNumber = dsn;
@@ -35,7 +35,7 @@ class MU_UAS_AddMediaDeviceToSystemMsg extends AnyShareLiveMessage {
 	public MU_UAS_AddMediaDeviceToSystemMsg(long msgId, long muid, String dsn, String dp, 
 		String dtn, long dmc, long doc)
 	{
-		super(21055, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg, msgId);
 	
 		mediaUserId = muid;
 		deviceSeriesNumber = dsn;

@@ -8,14 +8,14 @@ class MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg extends AnyShareLiveMessage 
 	
 	public MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg(long muid) 
 	{
-		super(21069, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 	}
 	
 	public MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg(long msgId, long muid)
 	{
-		super(21069, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckConfirmMsg, msgId);
 		
 		mediaUserId = muid;
 	}

@@ -9,7 +9,7 @@ class MU_UAS_AddMediaUserToMediaDeviceAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaUserToMediaDeviceAckMsg(long msgId, long muid, int rc)
 	{
-		super(21068, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckMsg, msgId);
 		
 		mediaUserId = muid;
 		resultCode = rc;

@@ -15,7 +15,7 @@ class MU_UAS_AddMediaUserToMediaDeviceMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddMediaUserToMediaDeviceMsg(long muid, long di, long ui, MediaUserType mt, String label, long mRight, long oRight)
 	{
-		super(21067, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 		deviceId = di;
@@ -31,7 +31,7 @@ class MU_UAS_AddMediaUserToMediaDeviceMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaUserToMediaDeviceMsg(long msgId, long muid, long di, long ui, MediaUserType mt, String label, long mRight, long oRight)
 	{
-		super(21067, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg, msgId);
 		
 		mediaUserId = muid;
 		deviceId = di;

@@ -8,14 +8,14 @@ class MU_UAS_AddMediaUserToSystemAckConfirmMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddMediaUserToSystemAckConfirmMsg(long muid) 
 	{
-		super(21051, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 	}
 	
 	public MU_UAS_AddMediaUserToSystemAckConfirmMsg(long msgId, long muid)
 	{
-		super(21051, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckConfirmMsg, msgId);
 		
 		mediaUserId = muid;
 	}

@@ -10,7 +10,7 @@ class MU_UAS_AddMediaUserToSystemAckMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaUserToSystemAckMsg(long msgId, long muid, int rc, long ui)
 	{
-		super(21050, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckMsg, msgId);
 		
 		mediaUserId = muid;
 		resultCode = rc;

@@ -16,7 +16,7 @@ class MU_UAS_AddMediaUserToSystemMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddMediaUserToSystemMsg(long muid, String account, String password, String name, String deviceId)
 	{
-		super(21049, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg, MsgIdGenerator.MsgId());
 		
 		mediaUserId = muid;
 		userAccount = account;
@@ -27,7 +27,7 @@ class MU_UAS_AddMediaUserToSystemMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddMediaUserToSystemMsg(long msgId, long muid, String account, String password, String name, String deviceId)
 	{
-		super(21049, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg, msgId);
 		
 		mediaUserId = muid;
 		userAccount = account;

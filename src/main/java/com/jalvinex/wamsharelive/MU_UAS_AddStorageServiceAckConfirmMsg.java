@@ -8,14 +8,14 @@ class MU_UAS_AddStorageServiceAckConfirmMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddStorageServiceAckConfirmMsg(long ui)
 	{
-		super(21099, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		userId = ui;
 	}
 	
 	public MU_UAS_AddStorageServiceAckConfirmMsg(long msgId, long ui)
 	{
-		super(21099, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckConfirmMsg, msgId);
 		
 		userId = ui;
 	}

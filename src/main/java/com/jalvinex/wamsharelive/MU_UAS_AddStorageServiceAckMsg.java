@@ -9,7 +9,7 @@ class MU_UAS_AddStorageServiceAckMsg extends AnyShareLiveMessage{
 	 */
 	public MU_UAS_AddStorageServiceAckMsg(long msgId, long ui, int result)
 	{
-		super(21098, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckMsg, msgId);
 		
 		userId = ui;
 		resultCode = result; 

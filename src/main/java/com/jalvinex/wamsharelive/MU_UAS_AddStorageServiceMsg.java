@@ -15,7 +15,7 @@ class MU_UAS_AddStorageServiceMsg extends AnyShareLiveMessage {
 	
 	public MU_UAS_AddStorageServiceMsg(long ui, long di, long si, long mi, long st, long sst, long cssId)
 	{
-		super(21097, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg, MsgIdGenerator.MsgId());
 		
 		userId = ui;
 		deviceId = di;
@@ -32,7 +32,7 @@ class MU_UAS_AddStorageServiceMsg extends AnyShareLiveMessage {
 	 */
 	public MU_UAS_AddStorageServiceMsg(long msgId, long ui, long di, long si, long mi, long st, long sst, long cssId)
 	{
-		super(21097, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg, msgId);
 		
 		userId = ui;
 		deviceId = di;

@@ -10,13 +10,13 @@ class MU_UAS_CreateMediaAckConfirmMsg extends AnyShareLiveMessage
 	 * the same type code.
 	 */
 	public MU_UAS_CreateMediaAckConfirmMsg(long mediaUserId) {
-		super(21012,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_CreateMediaAckConfirmMsg,MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 	}
 
 	public MU_UAS_CreateMediaAckConfirmMsg(long msgId, long mediaUserId) {
-		super(21012, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_CreateMediaAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

@@ -22,7 +22,7 @@ class MU_UAS_CreateMediaAckMsg extends AnyShareLiveMessage
 	public MU_UAS_CreateMediaAckMsg(long msgId, long mediaUserId,
 			int resultCode, InetSocketAddress mDSServerAddress,
 			ArrayList<MediaDescriptor> mediaDescriptor) {
-		super(21011, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;

@@ -14,7 +14,7 @@ class MU_UAS_CreateMediaMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_CreateMediaMsg(long mediaUserId, long mediaDeviceId,
 			long mediaId) {
-		super(21010,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_CreateMediaMsg,MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
@@ -27,7 +27,7 @@ class MU_UAS_CreateMediaMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_CreateMediaMsg(long msgId, long mediaUserId, long mediaDeviceId,
 			long mediaId) {
-		super(21010,msgId);
+		super(AnyShareLiveMessageType.MU_UAS_CreateMediaMsg,msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;

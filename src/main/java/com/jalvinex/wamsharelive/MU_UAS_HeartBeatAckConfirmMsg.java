@@ -9,13 +9,13 @@ class MU_UAS_HeartBeatAckConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. The overload below keeps a given id with the same type code.
 	 */
 	public MU_UAS_HeartBeatAckConfirmMsg(long mediaUserId) {
-		super(21042, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_HeartBeatAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 	}
 
 	public MU_UAS_HeartBeatAckConfirmMsg(long msgId, long mediaUserId) {
-		super(21042, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_HeartBeatAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

@@ -9,7 +9,7 @@ class MU_UAS_HeartBeatAckMsg extends AnyShareLiveMessage
 	 * The id always comes from the caller. This class never generates one.
 	 */
 	public MU_UAS_HeartBeatAckMsg(long msgId, long mediaUserId) {
-		super(21041, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_HeartBeatAckMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

@@ -12,14 +12,14 @@ class MU_UAS_HeartBeatMsg extends AnyShareLiveMessage
 	 * show in the message.
 	 */
 	public MU_UAS_HeartBeatMsg(long mediaUserId, LocationContext mediaUserLocation) {
-		super(21040, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_HeartBeatMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 		this.mediaUserLocation = mediaUserLocation;
 	}
 
 	public MU_UAS_HeartBeatMsg(long msgId, long mediaUserId, LocationContext mediaUserLocation) {
-		super(21040, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_HeartBeatMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.mediaUserLocation = mediaUserLocation;

@@ -9,13 +9,13 @@ class MU_UAS_MediaDeviceConfirmAckConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. The overload below keeps a given id under type code 21048.
 	 */
 	public MU_UAS_MediaDeviceConfirmAckConfirmMsg(long mediaUserId) {
-		super(21048, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 	}
 
 	public MU_UAS_MediaDeviceConfirmAckConfirmMsg(long msgId, long mediaUserId) {
-		super(21048, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

@@ -26,7 +26,7 @@ class MU_UAS_MediaDeviceConfirmAckMsg extends AnyShareLiveMessage
 			int resultCode, long deviceId, String deviceTypeNumber,
 			long deviceMediaCapability, long deviceOperateCapability,
 			long deviceOwnerId) {
-		super(21047, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 		this.deviceId = deviceId;

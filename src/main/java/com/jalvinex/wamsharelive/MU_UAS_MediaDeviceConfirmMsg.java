@@ -15,7 +15,7 @@ class MU_UAS_MediaDeviceConfirmMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaDeviceConfirmMsg(long mediaUserId, String deviceSN,
 			String devicePW) {
-		super(21046, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceSN = deviceSN;
 		this.devicePW = devicePW;
@@ -23,7 +23,7 @@ class MU_UAS_MediaDeviceConfirmMsg extends AnyShareLiveMessage
 
 	public MU_UAS_MediaDeviceConfirmMsg(long msgId, long mediaUserId, String deviceSN,
 			String devicePW) {
-		super(21046, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceSN = deviceSN;
 		this.devicePW = devicePW;

@@ -15,7 +15,7 @@ class MU_UAS_MediaFileListAckConfirmMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaFileListAckConfirmMsg(long userId, int packageNumber,
 			int packageId) {
-		super(21108, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileListAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.packageNumber = packageNumber;
 		this.packageId = packageId;
@@ -23,7 +23,7 @@ class MU_UAS_MediaFileListAckConfirmMsg extends AnyShareLiveMessage
 
 	public MU_UAS_MediaFileListAckConfirmMsg(long msgId, long userId, int packageNumber,
 			int packageId) {
-		super(21108, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileListAckConfirmMsg, msgId);
 		this.userId = userId;
 		this.packageNumber = packageNumber;
 		this.packageId = packageId;

@@ -30,7 +30,7 @@ class MU_UAS_MediaFileListAckMsg extends AnyShareLiveMessage
 			int fileSearched, int fetchIndex, int fetchNumber,
 			int packageNumber, int packageId,
 			ArrayList<MediaFileSearchContext> mediaFileContexts) {
-		super(21107, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileListAckMsg, msgId);
 		this.userId = userId;
 		this.resultCode = resultCode;
 		this.fileSearched = fileSearched;

@@ -24,7 +24,7 @@ class MU_UAS_MediaFileListMsg extends AnyShareLiveMessage
 	public MU_UAS_MediaFileListMsg(long userId, long deviceId,
 			boolean activityOnly, long fromTime, long toTime, int fetchIndex,
 			int fetchNumber) {
-		super(21106, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileListMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.activityOnly = activityOnly;
@@ -41,7 +41,7 @@ class MU_UAS_MediaFileListMsg extends AnyShareLiveMessage
 	public MU_UAS_MediaFileListMsg(long msgId, long userId, long deviceId,
 			boolean activityOnly, long fromTime, long toTime, int fetchIndex,
 			int fetchNumber) {
-		super(21106, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileListMsg, msgId);
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.activityOnly = activityOnly;

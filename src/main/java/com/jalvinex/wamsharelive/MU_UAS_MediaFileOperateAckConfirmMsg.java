@@ -9,13 +9,13 @@ class MU_UAS_MediaFileOperateAckConfirmMsg extends AnyShareLiveMessage
 	 * Draws a new id. The overload below keeps a given id.
 	 */
 	public MU_UAS_MediaFileOperateAckConfirmMsg(long userId) {
-		super(21123, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.userId = userId;
 	}
 
 	public MU_UAS_MediaFileOperateAckConfirmMsg(long msgId, long userId) {
-		super(21123, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckConfirmMsg, msgId);
 		
 		this.userId = userId;
 	}

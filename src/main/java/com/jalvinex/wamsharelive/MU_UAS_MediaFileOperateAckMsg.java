@@ -11,7 +11,7 @@ class MU_UAS_MediaFileOperateAckMsg extends AnyShareLiveMessage
 	 * This is the only constructor, so the message id must be supplied by the caller.
 	 */
 	public MU_UAS_MediaFileOperateAckMsg(long msgId, long userId, int resultCode) {
-		super(21122, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg, msgId);
 		
 		this.userId = userId;
 		this.resultCode = resultCode;

@@ -17,7 +17,7 @@ class MU_UAS_MediaFileOperateMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaFileOperateMsg(long userId, long deviceId, long fileIndex,
 			MediaFileOperateType operateType) {
-		super(21121, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;
@@ -29,7 +29,7 @@ class MU_UAS_MediaFileOperateMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaFileOperateMsg(long msgId, long userId, long deviceId, long fileIndex,
 			MediaFileOperateType operateType) {
-		super(21121, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg, msgId);
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;

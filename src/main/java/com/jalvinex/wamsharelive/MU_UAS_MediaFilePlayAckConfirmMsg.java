@@ -9,12 +9,12 @@ class MU_UAS_MediaFilePlayAckConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. The overload below keeps a given one.
 	 */
 	public MU_UAS_MediaFilePlayAckConfirmMsg(long userId) {
-		super(21111, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 	}
 
 	public MU_UAS_MediaFilePlayAckConfirmMsg(long msgId, long userId) {
-		super(21111, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckConfirmMsg, msgId);
 		this.userId = userId;
 	}
 	

@@ -23,7 +23,7 @@ class MU_UAS_MediaFilePlayAckMsg extends AnyShareLiveMessage
 	public MU_UAS_MediaFilePlayAckMsg(long msgId, long userId, int resultCode,
 			InetSocketAddress cssServerAddress, long mediaId,
 			ArrayList<MediaDescriptor> mediaDescriptor) {
-		super(21110, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg, msgId);
 		this.userId = userId;
 		this.resultCode = resultCode;
 		this.cssServerAddress = cssServerAddress;

@@ -13,14 +13,14 @@ class MU_UAS_MediaFilePlayMsg extends AnyShareLiveMessage
 	 * Draws a new id. The overload below reuses a given id with type code 21109.
 	 */
 	public MU_UAS_MediaFilePlayMsg(long userId, long deviceId, long fileIndex) {
-		super(21109, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;
 	}
 
 	public MU_UAS_MediaFilePlayMsg(long msgId, long userId, long deviceId, long fileIndex) {
-		super(21109, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg, msgId);
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;

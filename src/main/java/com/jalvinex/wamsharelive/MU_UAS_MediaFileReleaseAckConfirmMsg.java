@@ -9,12 +9,12 @@ class MU_UAS_MediaFileReleaseAckConfirmMsg extends AnyShareLiveMessage
 	 * Draws a new id. The overload below keeps a given one.
 	 */
 	public MU_UAS_MediaFileReleaseAckConfirmMsg(long userId) {
-		super(21114, MsgIdGenerator.MsgId());		
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckConfirmMsg, MsgIdGenerator.MsgId());		
 		this.userId = userId;
 	}
 	
 	public MU_UAS_MediaFileReleaseAckConfirmMsg(long msgId, long userId) {
-		super(21114, msgId);		
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckConfirmMsg, msgId);		
 		this.userId = userId;
 	}
 	

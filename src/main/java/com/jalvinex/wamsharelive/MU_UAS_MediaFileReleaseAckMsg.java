@@ -11,7 +11,7 @@ class MU_UAS_MediaFileReleaseAckMsg extends AnyShareLiveMessage
 	 * This is the only constructor, so the id must be supplied by the caller.
 	 */
 	public MU_UAS_MediaFileReleaseAckMsg(long msgId, long userId, int resultCode) {
-		super(21113, msgId);		
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckMsg, msgId);		
 		this.userId = userId;
 		this.resultCode = resultCode;
 	}	

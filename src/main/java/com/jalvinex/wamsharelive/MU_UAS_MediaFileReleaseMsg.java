@@ -13,14 +13,14 @@ class MU_UAS_MediaFileReleaseMsg extends AnyShareLiveMessage
 	 * Draws a new id. The overload below reuses a given id with type code 21112.
 	 */
 	public MU_UAS_MediaFileReleaseMsg(long userId, long deviceId, long fileIndex) {
-		super(21112, MsgIdGenerator.MsgId());		
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg, MsgIdGenerator.MsgId());		
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;
 	}
 	
 	public MU_UAS_MediaFileReleaseMsg(long msgId, long userId, long deviceId, long fileIndex) {
-		super(21112, msgId);		
+		super(AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg, msgId);		
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.fileIndex = fileIndex;

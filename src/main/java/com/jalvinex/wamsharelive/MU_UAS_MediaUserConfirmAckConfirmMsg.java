@@ -9,13 +9,13 @@ class MU_UAS_MediaUserConfirmAckConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. The overload below keeps a given id under type code 21045.
 	 */
 	public MU_UAS_MediaUserConfirmAckConfirmMsg(long mediaUserId) {
-		super(21045, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 	}
 	
 	public MU_UAS_MediaUserConfirmAckConfirmMsg(long msgId, long mediaUserId) {
-		super(21045, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

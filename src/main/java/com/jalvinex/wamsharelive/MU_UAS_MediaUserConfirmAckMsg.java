@@ -17,7 +17,7 @@ class MU_UAS_MediaUserConfirmAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaUserConfirmAckMsg(long msgId, long mediaUserId,
 			int resultCode, long userId, String userName) {
-		super(21044, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;

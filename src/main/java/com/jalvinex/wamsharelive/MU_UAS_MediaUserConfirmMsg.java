@@ -11,14 +11,14 @@ class MU_UAS_MediaUserConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. userAccount is stored as given, with no check for null or empty.
 	 */
 	public MU_UAS_MediaUserConfirmMsg(long mediaUserId, String userAccount) {
-		super(21043, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 		this.userAccount = userAccount;
 	}
 	
 	public MU_UAS_MediaUserConfirmMsg(long msgId, long mediaUserId, String userAccount) {
-		super(21043, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.userAccount = userAccount;

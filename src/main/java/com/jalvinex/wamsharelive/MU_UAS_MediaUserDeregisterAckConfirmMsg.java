@@ -9,13 +9,13 @@ class MU_UAS_MediaUserDeregisterAckConfirmMsg extends AnyShareLiveMessage
 	 * Each call draws a new id. The overload below keeps a given id under type code 21006.
 	 */
 	public MU_UAS_MediaUserDeregisterAckConfirmMsg(long mediaUserId) {
-		super(21006,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterAckConfirmMsg,MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 	}
 
 	public MU_UAS_MediaUserDeregisterAckConfirmMsg(long msgId, long mediaUserId) {
-		super(21006, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 	}

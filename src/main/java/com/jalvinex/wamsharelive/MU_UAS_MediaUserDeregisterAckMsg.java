@@ -12,7 +12,7 @@ class MU_UAS_MediaUserDeregisterAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_MediaUserDeregisterAckMsg(long msgId, long mediaUserId, int resultCode) 
 	{
-		super(21005, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterAckMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;

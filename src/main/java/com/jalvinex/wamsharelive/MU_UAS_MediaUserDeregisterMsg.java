@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserDeregisterMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserDeregisterMsg(long mediaUserId){
-        super(21004, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_MediaUserDeregisterMsg(long msgId, long mediaUserId){
-        super(21004, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserDeregisterMsg, msgId);
         this.mediaUserId = mediaUserId;
     }
 

@@ -6,12 +6,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserFeedBackAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserFeedBackAckConfirmMsg(long mediaUserId){
-        super(21087,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckConfirmMsg,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_MediaUserFeedBackAckConfirmMsg(long msgId, long mediaUserId){
-        super(21087,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckConfirmMsg,msgId);
         this.mediaUserId = mediaUserId;
     }
 

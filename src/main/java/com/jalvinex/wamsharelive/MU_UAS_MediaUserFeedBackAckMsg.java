@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserFeedBackAckMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserFeedBackAckMsg(long msgId,long mediaUserId,int resultCode){
-        super(21086,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
     }

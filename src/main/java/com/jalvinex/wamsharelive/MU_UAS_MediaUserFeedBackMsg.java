@@ -6,7 +6,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserFeedBackMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserFeedBackMsg(long mediaUserId,String mediaUserAccount,String mediaUserFeedBack){
-        super(21085,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.mediaUserFeedBack = mediaUserFeedBack;
@@ -16,7 +16,7 @@ class MU_UAS_MediaUserFeedBackMsg extends AnyShareLiveMessage {
      * Same fields, but keeps the given message id instead of calling MsgIdGenerator.
      */
     public MU_UAS_MediaUserFeedBackMsg(long msgId, long mediaUserId, String mediaUserAccount, String mediaUserFeedBack){
-        super(21085,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.mediaUserFeedBack = mediaUserFeedBack;

@@ -6,12 +6,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserPasswordAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserPasswordAckConfirmMsg(long mediaUserId){
-        super(21093,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckConfirmMsg,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_MediaUserPasswordAckConfirmMsg(long msgId, long mediaUserId){
-        super(21093,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckConfirmMsg,msgId);
         this.mediaUserId = mediaUserId;
     }
 

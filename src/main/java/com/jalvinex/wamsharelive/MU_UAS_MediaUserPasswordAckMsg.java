@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserPasswordAckMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserPasswordAckMsg(long msgId,long mediaUserId,int resultCode){
-        super(21092,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
     }

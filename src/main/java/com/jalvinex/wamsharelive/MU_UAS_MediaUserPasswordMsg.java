@@ -6,7 +6,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserPasswordMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserPasswordMsg(long mediaUserId,String mediaUserAccount,PasswordMethod passwordMethod){
-        super(21091,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.passwordMethod = passwordMethod;
@@ -16,7 +16,7 @@ class MU_UAS_MediaUserPasswordMsg extends AnyShareLiveMessage {
      * Keeps the supplied message id. The other constructor draws a new one.
      */
     public MU_UAS_MediaUserPasswordMsg(long msgId, long mediaUserId, String mediaUserAccount, PasswordMethod passwordMethod){
-        super(21091,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserPasswordMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.passwordMethod = passwordMethod;

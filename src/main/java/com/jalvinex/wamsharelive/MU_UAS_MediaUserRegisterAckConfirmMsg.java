@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserRegisterAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserRegisterAckConfirmMsg(long mediaUserId){
-        super(21003 ,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckConfirmMsg ,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_MediaUserRegisterAckConfirmMsg(long msgId, long mediaUserId){
-        super(21003 ,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckConfirmMsg ,msgId);
         this.mediaUserId = mediaUserId;
     }
 

@@ -8,7 +8,7 @@ class MU_UAS_MediaUserRegisterAckMsg extends AnyShareLiveMessage {
      * There are no setters, so the token, name and device flag stay as constructed.
      */
     public MU_UAS_MediaUserRegisterAckMsg(long msgId,long mediaUserId, int resultCode, long mediaUserToken, String mediaUserName,boolean hasDeviceId){
-        super(21002,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
         this.mediaUserToken = mediaUserToken;

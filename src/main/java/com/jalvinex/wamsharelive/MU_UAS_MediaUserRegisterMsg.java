@@ -12,7 +12,7 @@ class MU_UAS_MediaUserRegisterMsg extends AnyShareLiveMessage {
      * checked for null or empty.
      */
     public MU_UAS_MediaUserRegisterMsg(String mediaUserAccount, String mediaUserPassWord, InetSocketAddress localAddress, MediaUserClientType mediaUserClientType, String mediaUserVersion,LocationContext mediaUserLocation,String mediaUserDeviceId){
-        super(21001,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg,MsgIdGenerator.MsgId());
         this.mediaUserAccount =  mediaUserAccount;
         this.mediaUserPassWord = mediaUserPassWord;
         this.mediaUserLocalAddress = localAddress;
@@ -26,7 +26,7 @@ class MU_UAS_MediaUserRegisterMsg extends AnyShareLiveMessage {
      * Same fields with a supplied message id, for when the id is already known.
      */
     public MU_UAS_MediaUserRegisterMsg(long msgId, String mediaUserAccount, String mediaUserPassWord, InetSocketAddress localAddress, MediaUserClientType mediaUserClientType, String mediaUserVersion,LocationContext mediaUserLocation,String mediaUserDeviceId){
-        super(21001,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg,msgId);
         this.mediaUserAccount =  mediaUserAccount;
         this.mediaUserPassWord = mediaUserPassWord;
         this.mediaUserLocalAddress = localAddress;

@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserReregisterAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserReregisterAckConfirmMsg(long userId){
-        super(21009, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = userId;
     }
 
     public MU_UAS_MediaUserReregisterAckConfirmMsg(long msgId, long userId){
-        super(21009,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckConfirmMsg,msgId);
         this.mediaUserId = userId;
     }
 

@@ -8,7 +8,7 @@ class MU_UAS_MediaUserReregisterAckMsg extends AnyShareLiveMessage {
      * The message id comes from the caller; no constructor here generates one.
      */
     public MU_UAS_MediaUserReregisterAckMsg(long msgId,long mediaUserId, int resultCode, long mediaUserToken, String mediaUserName){
-        super(21008, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg, msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
         this.mediaUserToken = mediaUserToken;

@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserReregisterMsg extends AnyShareLiveMessage  {
     public MU_UAS_MediaUserReregisterMsg(long mediaUserId,String mediaUserAccount,String mediaUserPassWord){
-        super(21007, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.mediaUserPassWord = mediaUserPassWord;
@@ -15,7 +15,7 @@ class MU_UAS_MediaUserReregisterMsg extends AnyShareLiveMessage  {
      * Keeps the supplied message id. The three-argument form calls MsgIdGenerator instead.
      */
     public MU_UAS_MediaUserReregisterMsg(long msgId, long mediaUserId, String mediaUserAccount, String mediaUserPassWord){
-        super(21007,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.mediaUserAccount = mediaUserAccount;
         this.mediaUserPassWord = mediaUserPassWord;

@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserResumeAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserResumeAckConfirmMsg(long userId){
-        super(21120, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckConfirmMsg, MsgIdGenerator.MsgId());
         this.userId = userId;
     }
 
     public MU_UAS_MediaUserResumeAckConfirmMsg(long msgId, long userId){
-        super(21120, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckConfirmMsg, msgId);
         this.userId = userId;
     }
 

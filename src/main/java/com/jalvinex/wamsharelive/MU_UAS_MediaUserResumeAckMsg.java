@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserResumeAckMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserResumeAckMsg(long msgId, long userId, int result){
-        super(21119, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckMsg, msgId);
         this.userId = userId;
         this.resultCode = result;
     }

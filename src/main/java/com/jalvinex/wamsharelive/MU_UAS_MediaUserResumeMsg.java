@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserResumeMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserResumeMsg(long userId, long deviceId, long livingType){
-        super(21118, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg, MsgIdGenerator.MsgId());
         this.userId = userId;
         this.deviceId = deviceId;
         this.fileIndex = livingType;
@@ -15,7 +15,7 @@ class MU_UAS_MediaUserResumeMsg extends AnyShareLiveMessage {
      * Same mapping of livingType to fileIndex, with a message id from the caller.
      */
     public MU_UAS_MediaUserResumeMsg(long msgId, long userId, long deviceId, long livingType){
-        super(21118, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg, msgId);
         this.userId = userId;
         this.deviceId = deviceId;
         this.fileIndex = livingType;

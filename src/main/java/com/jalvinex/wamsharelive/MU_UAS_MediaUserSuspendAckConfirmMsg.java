@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserSuspendAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserSuspendAckConfirmMsg(long userId){
-        super(21117, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckConfirmMsg, MsgIdGenerator.MsgId());
         this.userId = userId;
     }
 
     public MU_UAS_MediaUserSuspendAckConfirmMsg(long msgId, long userId){
-        super(21117, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckConfirmMsg, msgId);
         this.userId = userId;
     }
 

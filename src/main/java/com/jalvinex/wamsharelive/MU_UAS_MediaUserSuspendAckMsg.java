@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserSuspendAckMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserSuspendAckMsg(long msgId, long userId, int result){
-        super(21116, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckMsg, msgId);
         this.userId = userId;
         this.resultCode = result;
     }

@@ -6,7 +6,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MediaUserSuspendMsg extends AnyShareLiveMessage {
     public MU_UAS_MediaUserSuspendMsg(long userId, long deviceId, long livingType){
-        super(21115, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg, MsgIdGenerator.MsgId());
         this.userId = userId;
         this.deviceId = deviceId;
         this.fileIndex = livingType;
@@ -16,7 +16,7 @@ class MU_UAS_MediaUserSuspendMsg extends AnyShareLiveMessage {
      * Keeps the given message id instead of calling MsgIdGenerator.
      */
     public MU_UAS_MediaUserSuspendMsg(long msgId, long userId, long deviceId, long livingType){
-        super(21115, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg, msgId);
         this.userId = userId;
         this.deviceId = deviceId;
         this.fileIndex = livingType;

@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MessageBoxMessageAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_MessageBoxMessageAckConfirmMsg(long mediaUserId){
-        super(21090, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_MessageBoxMessageAckConfirmMsg(long msgId, long mediaUserId){
-        super(21090, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckConfirmMsg, msgId);
         this.mediaUserId = mediaUserId;
     }
 

@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_MessageBoxMessageAckMsg extends AnyShareLiveMessage {
     public MU_UAS_MessageBoxMessageAckMsg(long msgId, long mediaUserId, int resultCode){
-        super(21089, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckMsg, msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
     }

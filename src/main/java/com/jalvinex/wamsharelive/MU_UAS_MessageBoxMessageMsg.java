@@ -10,7 +10,7 @@ class MU_UAS_MessageBoxMessageMsg extends AnyShareLiveMessage {
      * null or range check.
      */
     public MU_UAS_MessageBoxMessageMsg(long mediaUserId,long msgSenderId,String msgSenderName,MediaUserType senderType,long mediaDeviceId,long mediaId,long msgUserId,MessageUserType msgUserType,String msgString){
-        super(21088,MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg,MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
         this.msgSenderId = msgSenderId;
         this.msgSenderName = msgSenderName;
@@ -27,7 +27,7 @@ class MU_UAS_MessageBoxMessageMsg extends AnyShareLiveMessage {
      * so keep the order.
      */
     public MU_UAS_MessageBoxMessageMsg(long msgId, long mediaUserId, long msgSenderId, String msgSenderName, MediaUserType senderType, long mediaDeviceId, long mediaId, long msgUserId, MessageUserType msgUserType, String msgString){
-        super(21088,msgId);
+        super(AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg,msgId);
         this.mediaUserId = mediaUserId;
         this.msgSenderId = msgSenderId;
         this.msgSenderName = msgSenderName;

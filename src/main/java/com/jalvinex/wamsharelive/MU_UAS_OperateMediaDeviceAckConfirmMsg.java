@@ -5,12 +5,12 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_OperateMediaDeviceAckConfirmMsg extends AnyShareLiveMessage {
     public MU_UAS_OperateMediaDeviceAckConfirmMsg(long mediaUserId){
-        super(21024, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
     }
 
     public MU_UAS_OperateMediaDeviceAckConfirmMsg(long msgId, long mediaUserId){
-        super(21024, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckConfirmMsg, msgId);
         this.mediaUserId = mediaUserId;
     }
 

@@ -5,7 +5,7 @@ package com.jalvinex.wamsharelive;
  */
 class MU_UAS_OperateMediaDeviceAckMsg extends AnyShareLiveMessage {
     public MU_UAS_OperateMediaDeviceAckMsg(long msgId, long mediaUserId, int resultCode){
-        super(21023, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg, msgId);
         this.mediaUserId = mediaUserId;
         this.resultCode = resultCode;
     }

@@ -9,7 +9,7 @@ class MU_UAS_OperateMediaDeviceMsg extends AnyShareLiveMessage {
      * order.
      */
     public MU_UAS_OperateMediaDeviceMsg(long mediaUserId,long mediaDeviceId,long operateT,long operateP){
-        super(21022, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg, MsgIdGenerator.MsgId());
         this.mediaUserId = mediaUserId;
         this.mediaDeviceId = mediaDeviceId;
         this.operateT = operateT;
@@ -17,7 +17,7 @@ class MU_UAS_OperateMediaDeviceMsg extends AnyShareLiveMessage {
     }
 
     public MU_UAS_OperateMediaDeviceMsg(long msgId, long mediaUserId, long mediaDeviceId, long operateT, long operateP){
-        super(21022, msgId);
+        super(AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg, msgId);
         this.mediaUserId = mediaUserId;
         this.mediaDeviceId = mediaDeviceId;
         this.operateT = operateT;

@@ -8,13 +8,13 @@ class MU_UAS_ReleaseMediaAckConfirmMsg extends AnyShareLiveMessage
 	public MU_UAS_ReleaseMediaAckConfirmMsg (long mediaUserId)
 	{
 		// Draws a fresh msgId, so it will not match the ack's id.
-		super(21015,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckConfirmMsg,MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 	
 	public MU_UAS_ReleaseMediaAckConfirmMsg(long msgId, long mediaUserId)
 	{
-		super(21015, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;	}
 	
 	public long GetMediaUserId()

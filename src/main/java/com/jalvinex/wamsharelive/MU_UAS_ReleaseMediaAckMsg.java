@@ -7,7 +7,7 @@ class MU_UAS_ReleaseMediaAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_ReleaseMediaAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21014, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

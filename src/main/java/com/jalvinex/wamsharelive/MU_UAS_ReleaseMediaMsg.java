@@ -8,7 +8,7 @@ class MU_UAS_ReleaseMediaMsg extends AnyShareLiveMessage
 	public MU_UAS_ReleaseMediaMsg (long mediaUserId, long mediaDeviceId, long mediaId)
 	{
 		// Each new request draws a fresh msgId from MsgIdGenerator.
-		super(21013,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg,MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;
@@ -17,7 +17,7 @@ class MU_UAS_ReleaseMediaMsg extends AnyShareLiveMessage
 	//when the caller needs to specify its own msgId
 	public MU_UAS_ReleaseMediaMsg (long msgId, long mediaUserId, long mediaDeviceId, long mediaId)
 	{
-		super(21013,msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg,msgId);
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;

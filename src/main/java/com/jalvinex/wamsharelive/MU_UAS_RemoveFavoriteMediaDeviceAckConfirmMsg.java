@@ -7,13 +7,13 @@ class MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg extends AnyShareLiveMessage
 {
 	public MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg (long mediaUserId)
 	{
-		super(21039,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg,MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 	
 	public MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg (long msgId, long mediaUserId)
 	{
-		super(21039, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;	}
 	
 	public long GetMediaUserId()

@@ -7,7 +7,7 @@ class MU_UAS_RemoveFavoriteMediaDeviceAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveFavoriteMediaDeviceAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21038, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

@@ -8,7 +8,7 @@ class MU_UAS_RemoveFavoriteMediaDeviceMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveFavoriteMediaDeviceMsg(long mediaUserId, long mediaDeviceId)
 	{
 		// Draws a fresh msgId. The ids are stored as given, with no checks.
-		super(21037, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 	}
@@ -16,7 +16,7 @@ class MU_UAS_RemoveFavoriteMediaDeviceMsg extends AnyShareLiveMessage
 	//When the caller needs to specify the msg id
 	public MU_UAS_RemoveFavoriteMediaDeviceMsg(long msgId, long mediaUserId, long mediaDeviceId)
 	{
-		super(21037, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 	}

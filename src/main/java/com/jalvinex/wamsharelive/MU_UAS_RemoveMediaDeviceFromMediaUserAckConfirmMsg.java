@@ -7,14 +7,14 @@ class MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg extends AnyShareLiveMes
 {
 	public MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg(long mediaUserId)
 	{
-		super(21066, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;		
 	}
 	
 	//When the caller needs to specify the msg Id
 	public MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg(long msgId, long mediaUserId)
 	{
-		super(21066, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;		
 	}
 	

@@ -7,7 +7,7 @@ class MU_UAS_RemoveMediaDeviceFromMediaUserAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveMediaDeviceFromMediaUserAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21065, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

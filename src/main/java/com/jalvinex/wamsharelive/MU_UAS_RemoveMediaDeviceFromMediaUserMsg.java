@@ -8,7 +8,7 @@ class MU_UAS_RemoveMediaDeviceFromMediaUserMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveMediaDeviceFromMediaUserMsg(long mediaUserId, long deviceId)
 	{
 		// Draws a fresh msgId. The ids are stored as given, with no checks.
-		super(21064, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;		
 	}
@@ -16,7 +16,7 @@ class MU_UAS_RemoveMediaDeviceFromMediaUserMsg extends AnyShareLiveMessage
 	//When the caller needs to specify the msg Id
 	public MU_UAS_RemoveMediaDeviceFromMediaUserMsg(long msgId, long mediaUserId, long deviceId)
 	{
-		super(21064, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromMediaUserMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 	}

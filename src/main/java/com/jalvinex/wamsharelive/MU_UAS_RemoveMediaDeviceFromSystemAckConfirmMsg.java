@@ -7,7 +7,7 @@ class MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg extends AnyShareLiveMessag
 {
 	public MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg(long mediaUserId)
 	{
-		super(21060, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;				
 	}
@@ -16,7 +16,7 @@ class MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg extends AnyShareLiveMessag
 	//Use when the caller needs to specify the msgId
 	public MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg(long msgId, long mediaUserId)
 	{
-		super(21060, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckConfirmMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;				
 	}

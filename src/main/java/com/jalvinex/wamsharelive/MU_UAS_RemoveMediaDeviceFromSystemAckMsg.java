@@ -7,7 +7,7 @@ class MU_UAS_RemoveMediaDeviceFromSystemAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveMediaDeviceFromSystemAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21059, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;

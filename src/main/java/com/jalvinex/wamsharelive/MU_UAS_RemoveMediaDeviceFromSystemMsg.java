@@ -8,7 +8,7 @@ class MU_UAS_RemoveMediaDeviceFromSystemMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveMediaDeviceFromSystemMsg(long mediaUserId, long deviceId)
 	{
 		// Draws a fresh msgId. The ids are stored as given, with no checks.
-		super(21058, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg, MsgIdGenerator.MsgId());
 		
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;		
@@ -17,7 +17,7 @@ class MU_UAS_RemoveMediaDeviceFromSystemMsg extends AnyShareLiveMessage
 	//Use when the caller needs to specify the msgId
 	public MU_UAS_RemoveMediaDeviceFromSystemMsg(long msgId, long mediaUserId, long deviceId)
 	{
-		super(21058, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;		

@@ -7,13 +7,13 @@ class MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg extends AnyShareLiveMes
 {
 	public MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg(long mediaUserId)
 	{
-		super(21072, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;			
 	}
 	
 	public MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg(long msgId, long mediaUserId)
 	{
-		super(21072, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;			
 	}
 	

@@ -7,7 +7,7 @@ class MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21071, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 		

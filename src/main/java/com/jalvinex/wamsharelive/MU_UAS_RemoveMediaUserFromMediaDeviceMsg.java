@@ -9,7 +9,7 @@ class MU_UAS_RemoveMediaUserFromMediaDeviceMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveMediaUserFromMediaDeviceMsg(long mediaUserId, long deviceId, long userId)
 	{
 		// Draws a fresh msgId. All three ids are stored as given.
-		super(21070, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.userId = userId;		
@@ -17,7 +17,7 @@ class MU_UAS_RemoveMediaUserFromMediaDeviceMsg extends AnyShareLiveMessage
 	
 	public MU_UAS_RemoveMediaUserFromMediaDeviceMsg(long msgId, long mediaUserId, long deviceId, long userId)
 	{
-		super(21070, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.userId = userId;		

@@ -7,13 +7,13 @@ class MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg extends AnyShareLiveMessage
 {
 	public MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg(long mediaUserId)
 	{
-		super(21054, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 	
 	public MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg(long msgId, long mediaUserId)
 	{
-		super(21054, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 	

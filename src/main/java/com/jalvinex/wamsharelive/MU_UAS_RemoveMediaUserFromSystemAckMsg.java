@@ -7,7 +7,7 @@ class MU_UAS_RemoveMediaUserFromSystemAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveMediaUserFromSystemAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21053, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

@@ -8,14 +8,14 @@ class MU_UAS_RemoveMediaUserFromSystemMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveMediaUserFromSystemMsg(long mediaUserId)
 	{
 		// Draws a fresh msgId. The id is stored unchecked.
-		super(21052, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 	
 	//Use when the caller needs to specify the msgId
 	public MU_UAS_RemoveMediaUserFromSystemMsg(long msgId, long mediaUserId)
 	{
-		super(21052, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromSystemMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}		
 	

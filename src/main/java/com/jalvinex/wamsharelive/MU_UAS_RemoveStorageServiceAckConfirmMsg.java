@@ -7,13 +7,13 @@ class MU_UAS_RemoveStorageServiceAckConfirmMsg extends AnyShareLiveMessage
 {
 	public MU_UAS_RemoveStorageServiceAckConfirmMsg(long userId)
 	{
-		super(21102, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 	}
 	
 	public MU_UAS_RemoveStorageServiceAckConfirmMsg(long msgId, long userId)
 	{
-		super(21102, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceAckConfirmMsg, msgId);
 		this.userId = userId;
 	}
 	

@@ -7,7 +7,7 @@ class MU_UAS_RemoveStorageServiceAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_RemoveStorageServiceAckMsg(long msgId, long userId, int resultCode)
 	{
-		super(21101, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceAckMsg, msgId);
 		this.userId = userId;
 		this.resultCode = resultCode;
 	}

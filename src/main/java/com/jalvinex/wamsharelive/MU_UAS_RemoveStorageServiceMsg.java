@@ -8,14 +8,14 @@ class MU_UAS_RemoveStorageServiceMsg extends AnyShareLiveMessage
 	public MU_UAS_RemoveStorageServiceMsg(long userId, long deviceId)
 	{
 		// Draws a fresh msgId. Both ids are stored as given.
-		super(21100, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.deviceId = deviceId;
 	}
 	
 	public MU_UAS_RemoveStorageServiceMsg(long msgId, long userId, long deviceId)
 	{
-		super(21100, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_RemoveStorageServiceMsg, msgId);
 		this.userId = userId;
 		this.deviceId = deviceId;
 	}

@@ -8,13 +8,13 @@ class MU_UAS_ResumeMediaAckConfirmMsg extends AnyShareLiveMessage
 	public MU_UAS_ResumeMediaAckConfirmMsg (long mediaUserId)
 	{
 		// Draws a fresh msgId, so it will not match the ack's id.
-		super(21021,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_ResumeMediaAckConfirmMsg,MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 	
 	public MU_UAS_ResumeMediaAckConfirmMsg (long msgId, long mediaUserId)
 	{
-		super(21021, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ResumeMediaAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;	}
 	
 	public long GetMediaUserId()

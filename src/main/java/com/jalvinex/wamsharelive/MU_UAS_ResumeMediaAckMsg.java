@@ -7,7 +7,7 @@ class MU_UAS_ResumeMediaAckMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_ResumeMediaAckMsg(long msgId, long mediaUserId, int resultCode)
 	{
-		super(21020, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ResumeMediaAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

@@ -8,7 +8,7 @@ class MU_UAS_ResumeMediaMsg extends AnyShareLiveMessage
 	public MU_UAS_ResumeMediaMsg (long mediaUserId, long mediaDeviceId, long mediaId)
 	{
 		// Each new request draws a fresh msgId from MsgIdGenerator.
-		super(21019,MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg,MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;
@@ -17,7 +17,7 @@ class MU_UAS_ResumeMediaMsg extends AnyShareLiveMessage
 	//when the caller needs to specify its own msgId
 	public MU_UAS_ResumeMediaMsg (long msgId, long mediaUserId, long mediaDeviceId, long mediaId)
 	{
-		super(21019,msgId);
+		super(AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg,msgId);
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;

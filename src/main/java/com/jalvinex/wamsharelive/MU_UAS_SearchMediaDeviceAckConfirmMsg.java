@@ -11,7 +11,7 @@ class MU_UAS_SearchMediaDeviceAckConfirmMsg extends AnyShareLiveMessage
 	 */
 	public MU_UAS_SearchMediaDeviceAckConfirmMsg(long mediaUserId, int packageNumber, int packageId)
 	{
-		super(21030, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.packageNumber = packageNumber;
 		this.packageId = packageId;
@@ -20,7 +20,7 @@ class MU_UAS_SearchMediaDeviceAckConfirmMsg extends AnyShareLiveMessage
 	//When the caller needs to specify the msg id
 	public MU_UAS_SearchMediaDeviceAckConfirmMsg(long msgId, long mediaUserId, int packageNumber, int packageId)
 	{
-		super(21030, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.packageNumber = packageNumber;
 		this.packageId = packageId;

@@ -16,7 +16,7 @@ class MU_UAS_SearchMediaDeviceAckMsg extends AnyShareLiveMessage
 									int packageNumber, int packageId,
 									ArrayList<SchMediaDeviceContext> context)
 	{
-		super(21029,msgId );
+		super(AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckMsg,msgId );
 		
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;

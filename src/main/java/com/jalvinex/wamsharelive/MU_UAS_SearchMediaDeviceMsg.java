@@ -8,7 +8,7 @@ class MU_UAS_SearchMediaDeviceMsg extends AnyShareLiveMessage
 	public MU_UAS_SearchMediaDeviceMsg(long mediaUserId, String searchKey, boolean registerOnly, int fetchIndex,
 			int fetchNumber)
 	{
-		super(21028, MsgIdGenerator.MsgId()); //new msg Id
+		super(AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg, MsgIdGenerator.MsgId()); //new msg Id
 		
 		this.mediaUserId = mediaUserId;
 		// The search key is stored as given, so a null key reaches readers unchanged.
@@ -24,7 +24,7 @@ class MU_UAS_SearchMediaDeviceMsg extends AnyShareLiveMessage
 	public MU_UAS_SearchMediaDeviceMsg(long msgId, long mediaUserId, String searchKey, boolean registerOnly, int fetchIndex,
 			int fetchNumber)
 	{
-		super(21028, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg, msgId);
 		
 		this.mediaUserId = mediaUserId;
 		this.searchKeyWord = searchKey;

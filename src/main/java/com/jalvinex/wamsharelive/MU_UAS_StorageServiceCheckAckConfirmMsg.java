@@ -7,13 +7,13 @@ class MU_UAS_StorageServiceCheckAckConfirmMsg extends AnyShareLiveMessage
 {
 	public MU_UAS_StorageServiceCheckAckConfirmMsg(long userId)
 	{
-		super(21096, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 	}
 	
 	public MU_UAS_StorageServiceCheckAckConfirmMsg(long msgId, long userId)
 	{
-		super(21096, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckConfirmMsg, msgId);
 		this.userId = userId;
 	}
 	

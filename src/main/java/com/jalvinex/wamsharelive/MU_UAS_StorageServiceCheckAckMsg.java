@@ -29,7 +29,7 @@ class MU_UAS_StorageServiceCheckAckMsg extends AnyShareLiveMessage {
 	public MU_UAS_StorageServiceCheckAckMsg(long msgId, long userId, int resultCode, long serviceId, long mediaId, long storageTime, long serviceTime, long cssServerId){
 		// Type 21095 must stay matched to the request's 21094. resultCode and the other values are
 		// stored unchecked, so values other than 0 and 1 reach callers as they are.
-		super(21095, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckMsg, msgId);
 		this.userId = userId;
 		this.resultCode = resultCode;
 		this.serviceId = serviceId;

@@ -20,7 +20,7 @@ class MU_UAS_StorageServiceCheckMsg extends AnyShareLiveMessage {
 	public MU_UAS_StorageServiceCheckMsg(long userId, String serviceSN, String servicePW){
 		// The sending side draws a fresh id from MsgIdGenerator. The receiving constructor below
 		// keeps the id that came with the message instead.
-		super(21094, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.serviceSN = serviceSN;
 		this.servicePW = servicePW;
@@ -34,7 +34,7 @@ class MU_UAS_StorageServiceCheckMsg extends AnyShareLiveMessage {
 	*@param servicePW 服务PW
 	*/
 	public MU_UAS_StorageServiceCheckMsg(long msgId, long userId, String serviceSN, String servicePW){
-		super(21094, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg, msgId);
 		this.userId = userId;
 		this.serviceSN = serviceSN;
 		this.servicePW = servicePW;

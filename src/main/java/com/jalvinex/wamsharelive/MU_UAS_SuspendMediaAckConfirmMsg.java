@@ -15,7 +15,7 @@ class MU_UAS_SuspendMediaAckConfirmMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_SuspendMediaAckConfirmMsg(long mediaUserId){
 		// Each send draws a new id, while the receiving constructor keeps the incoming one.
-		super(21018, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_SuspendMediaAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 
@@ -25,7 +25,7 @@ class MU_UAS_SuspendMediaAckConfirmMsg extends AnyShareLiveMessage {
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_SuspendMediaAckConfirmMsg(long msgId, long mediaUserId){
-		super(21018, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_SuspendMediaAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 

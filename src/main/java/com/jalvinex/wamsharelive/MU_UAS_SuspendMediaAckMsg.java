@@ -18,7 +18,7 @@ class MU_UAS_SuspendMediaAckMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_SuspendMediaAckMsg(long msgId, long mediaUserId, int resultCode){
 		// resultCode is kept without a check, so any int other than 0 or 1 passes through.
-		super(21017, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_SuspendMediaAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

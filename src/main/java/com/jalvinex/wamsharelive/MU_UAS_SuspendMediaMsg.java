@@ -20,7 +20,7 @@ class MU_UAS_SuspendMediaMsg extends AnyShareLiveMessage {
 	public MU_UAS_SuspendMediaMsg(long mediaUserId, long mediaDeviceId, long mediaId){
 		// Both constructors share 21016. Changing one without the other would put sent and
 		// received forms of this message under different types.
-		super(21016, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;
@@ -35,7 +35,7 @@ class MU_UAS_SuspendMediaMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_SuspendMediaMsg(long msgId, long mediaUserId, long mediaDeviceId, long mediaId){
 		// Keeps the id carried by the received message rather than drawing a new one.
-		super(21016, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.mediaDeviceId = mediaDeviceId;
 		this.mediaId = mediaId;

@@ -14,7 +14,7 @@ class MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg extends AnyShareLiveMessage
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg(long mediaUserId){
-		super(21084, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 
@@ -24,7 +24,7 @@ class MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg extends AnyShareLiveMessage
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg(long msgId, long mediaUserId){
-		super(21084, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 

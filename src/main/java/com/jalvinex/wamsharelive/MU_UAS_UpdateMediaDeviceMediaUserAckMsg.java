@@ -16,7 +16,7 @@ class MU_UAS_UpdateMediaDeviceMediaUserAckMsg extends AnyShareLiveMessage {
 	*@param resultCode Result Code
 	*/
 	public MU_UAS_UpdateMediaDeviceMediaUserAckMsg(long msgId, long mediaUserId, int resultCode){
-		super(21083, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

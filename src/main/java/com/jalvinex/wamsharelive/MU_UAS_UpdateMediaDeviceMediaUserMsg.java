@@ -34,7 +34,7 @@ class MU_UAS_UpdateMediaDeviceMediaUserMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateMediaDeviceMediaUserMsg(long mediaUserId, long deviceId, long userId, MediaUserType userType, String userLabel, long userMediaRight,  long userOperateRight){
 		// Each send draws a new id from MsgIdGenerator.
-		super(21082, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.userId = userId;
@@ -57,7 +57,7 @@ class MU_UAS_UpdateMediaDeviceMediaUserMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateMediaDeviceMediaUserMsg(long msgId, long mediaUserId, long deviceId, long userId, MediaUserType userType, String userLabel, long userMediaRight,  long userOperateRight){
 		// Keeps the id read with the message, so a received copy does not get a new one.
-		super(21082, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.userId = userId;

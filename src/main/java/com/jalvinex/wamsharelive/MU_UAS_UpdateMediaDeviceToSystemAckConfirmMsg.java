@@ -13,7 +13,7 @@ class MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg extends AnyShareLiveMessage 
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg(long mediaUserId){
-		super(21078, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 
@@ -23,7 +23,7 @@ class MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg extends AnyShareLiveMessage 
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg(long msgId, long mediaUserId){
-		super(21078, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 

@@ -16,7 +16,7 @@ class MU_UAS_UpdateMediaDeviceToSystemAckMsg extends AnyShareLiveMessage {
 	*@param resultCode Result Code
 	*/
 	public MU_UAS_UpdateMediaDeviceToSystemAckMsg(long msgId, long mediaUserId, int resultCode){
-		super(21077, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

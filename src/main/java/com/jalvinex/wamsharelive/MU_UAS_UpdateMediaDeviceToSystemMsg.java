@@ -30,7 +30,7 @@ class MU_UAS_UpdateMediaDeviceToSystemMsg extends AnyShareLiveMessage {
 	public MU_UAS_UpdateMediaDeviceToSystemMsg(long mediaUserId, long deviceId, String devicePassword, long mediaCapability,  long operateCapability){
 		// Each send draws a new id, while the receiving constructor keeps the id that came with
 		// the message.
-		super(21076, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.devicePassword = devicePassword;
@@ -48,7 +48,7 @@ class MU_UAS_UpdateMediaDeviceToSystemMsg extends AnyShareLiveMessage {
 	*@param operateCapability 设备操作能力(设备操作能力的组合）
 	*/
 	public MU_UAS_UpdateMediaDeviceToSystemMsg(long msgId, long mediaUserId, long deviceId, String devicePassword, long mediaCapability,  long operateCapability){
-		super(21076, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceToSystemMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.devicePassword = devicePassword;

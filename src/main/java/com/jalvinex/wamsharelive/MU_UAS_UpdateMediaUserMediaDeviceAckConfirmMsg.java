@@ -14,7 +14,7 @@ class MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg extends AnyShareLiveMessage
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg(long mediaUserId){
-		super(21081, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 
@@ -24,7 +24,7 @@ class MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg extends AnyShareLiveMessage
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg(long msgId, long mediaUserId){
-		super(21081, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 

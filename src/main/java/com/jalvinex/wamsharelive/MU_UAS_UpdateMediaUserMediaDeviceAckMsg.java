@@ -17,7 +17,7 @@ class MU_UAS_UpdateMediaUserMediaDeviceAckMsg extends AnyShareLiveMessage {
 	*@param resultCode resultCode 
 	*/
 	public MU_UAS_UpdateMediaUserMediaDeviceAckMsg(long msgId, long mediaUserId, int resultCode){
-		super(21080, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

@@ -49,7 +49,7 @@ class MU_UAS_UpdateMediaUserMediaDeviceMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateMediaUserMediaDeviceMsg(long mediaUserId, long deviceId, MediaDeviceType deviceType, String deviceLabel, String deviceDescription, MediaDeviceEnableState deviceEnableState, long deviceServiceOder, int deviceUserPort, int deviceGuestPort, long guestMediaRight,  long guestOperateRight){
 		// Each send draws a new id from MsgIdGenerator.
-		super(21079, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.deviceType = deviceType;
@@ -80,7 +80,7 @@ class MU_UAS_UpdateMediaUserMediaDeviceMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateMediaUserMediaDeviceMsg(long msgId, long mediaUserId, long deviceId, MediaDeviceType deviceType, String deviceLabel, String deviceDescription, MediaDeviceEnableState deviceEnableState, long deviceServiceOder, int deviceUserPort, int deviceGuestPort, long guestMediaRight,  long guestOperateRight){
 		// Keeps the id carried by the received message.
-		super(21079, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.deviceId = deviceId;
 		this.deviceType = deviceType;

@@ -14,7 +14,7 @@ class MU_UAS_UpdateMediaUserToSystemAckConfirmMsg extends AnyShareLiveMessage {
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaUserToSystemAckConfirmMsg(long mediaUserId){
-		super(21075, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 	}
 
@@ -24,7 +24,7 @@ class MU_UAS_UpdateMediaUserToSystemAckConfirmMsg extends AnyShareLiveMessage {
 	*@param mediaUserId MEDIA USER ID
 	*/
 	public MU_UAS_UpdateMediaUserToSystemAckConfirmMsg(long msgId, long mediaUserId){
-		super(21075, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckConfirmMsg, msgId);
 		this.mediaUserId = mediaUserId;
 	}
 

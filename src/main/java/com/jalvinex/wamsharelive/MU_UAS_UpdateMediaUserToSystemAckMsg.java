@@ -16,7 +16,7 @@ class MU_UAS_UpdateMediaUserToSystemAckMsg extends AnyShareLiveMessage {
 	*@param resultCode resultCode 
 	*/
 	public MU_UAS_UpdateMediaUserToSystemAckMsg(long msgId, long mediaUserId, int resultCode){
-		super(21074, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.resultCode = resultCode;
 	}

@@ -27,7 +27,7 @@ class MU_UAS_UpdateMediaUserToSystemMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateMediaUserToSystemMsg(long mediaUserId, String mediaUserName, String mediaUserPassWord, String mediaUserDeviceId){
 		// Each send draws a new id, while the receiving constructor keeps the incoming one.
-		super(21073, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg, MsgIdGenerator.MsgId());
 		this.mediaUserId = mediaUserId;
 		this.mediaUserName = mediaUserName;
 		this.mediaUserPassWord = mediaUserPassWord;
@@ -43,7 +43,7 @@ class MU_UAS_UpdateMediaUserToSystemMsg extends AnyShareLiveMessage {
 	*@param mediaUserDeviceId DeviceId
 	*/
 	public MU_UAS_UpdateMediaUserToSystemMsg(long msgId, long mediaUserId, String mediaUserName, String mediaUserPassWord, String mediaUserDeviceId){
-		super(21073, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg, msgId);
 		this.mediaUserId = mediaUserId;
 		this.mediaUserName = mediaUserName;
 		this.mediaUserPassWord = mediaUserPassWord;

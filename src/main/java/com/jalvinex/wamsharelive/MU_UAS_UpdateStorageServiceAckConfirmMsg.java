@@ -14,7 +14,7 @@ class MU_UAS_UpdateStorageServiceAckConfirmMsg extends AnyShareLiveMessage {
 	*@param userId 用户Id
 	*/
 	public MU_UAS_UpdateStorageServiceAckConfirmMsg(long userId){
-		super(21105, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckConfirmMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 	}
 
@@ -24,7 +24,7 @@ class MU_UAS_UpdateStorageServiceAckConfirmMsg extends AnyShareLiveMessage {
 	*@param userId 用户ID
 	*/
 	public MU_UAS_UpdateStorageServiceAckConfirmMsg(long msgId, long userId){
-		super(21105, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckConfirmMsg, msgId);
 		this.userId = userId;
 	}
 

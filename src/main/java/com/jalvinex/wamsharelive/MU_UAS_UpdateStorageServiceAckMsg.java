@@ -17,7 +17,7 @@ class MU_UAS_UpdateStorageServiceAckMsg extends AnyShareLiveMessage {
 	*@param resultCode 结果码
 	*/
 	public MU_UAS_UpdateStorageServiceAckMsg(long msgId, long userId, int resultCode){
-		super(21104, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckMsg, msgId);
 		this.userId = userId;
 		this.resultCode = resultCode;
 	}

@@ -33,7 +33,7 @@ class MU_UAS_UpdateStorageServiceMsg extends AnyShareLiveMessage {
 	*/
 	public MU_UAS_UpdateStorageServiceMsg(long userId, long deviceId, long serviceId, long mediaId, long storageTime, long serviceTime, long cssServerId){
 		// Each send draws a new id from MsgIdGenerator.
-		super(21103, MsgIdGenerator.MsgId());
+		super(AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg, MsgIdGenerator.MsgId());
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.serviceId = serviceId;
@@ -57,7 +57,7 @@ class MU_UAS_UpdateStorageServiceMsg extends AnyShareLiveMessage {
 	public MU_UAS_UpdateStorageServiceMsg(long msgId, long userId, long deviceId, long serviceId, long mediaId, long storageTime, long serviceTime, long cssServerId){
 		// Keeps the id read with the message, and must assign all seven fields the same way as the
 		// sending constructor.
-		super(21103, msgId);
+		super(AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg, msgId);
 		this.userId = userId;
 		this.deviceId = deviceId;
 		this.serviceId = serviceId;

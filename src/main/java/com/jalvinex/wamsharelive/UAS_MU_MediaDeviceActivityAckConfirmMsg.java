@@ -17,7 +17,7 @@ class UAS_MU_MediaDeviceActivityAckConfirmMsg extends AnyShareLiveMessage {
      * @param userId the specified value of user id
      */
     public UAS_MU_MediaDeviceActivityAckConfirmMsg(long userId) {
-        super(21542, MsgIdGenerator.MsgId());
+        super(AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckConfirmMsg, MsgIdGenerator.MsgId());
         this.userId = userId;
     }
 
@@ -30,7 +30,7 @@ class UAS_MU_MediaDeviceActivityAckConfirmMsg extends AnyShareLiveMessage {
      * @param userId the specified value of user id
      */
     public UAS_MU_MediaDeviceActivityAckConfirmMsg(long msgId, long userId) {
-        super(21542, msgId);
+        super(AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckConfirmMsg, msgId);
         this.userId = userId;
     }
 

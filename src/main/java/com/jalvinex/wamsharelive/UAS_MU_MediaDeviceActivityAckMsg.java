@@ -19,7 +19,7 @@ class UAS_MU_MediaDeviceActivityAckMsg extends AnyShareLiveMessage {
      * @param resultCode the specified value of result code
      */
     public UAS_MU_MediaDeviceActivityAckMsg(long msgId, long userId, int resultCode){
-       super(21541, msgId);
+       super(AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg, msgId);
         this.userId = userId;
         this.resultCode = resultCode;
     }

@@ -9,7 +9,7 @@ class UAS_MU_MediaDeviceActivityMsg extends AnyShareLiveMessage {
   public UAS_MU_MediaDeviceActivityMsg(long userId,long deviceId,long deviceTime,MediaDeviceActivityType activityType,long  fileIndex,long fileId,long fileSize,long fileSTime,long fileCTime,long fileAttribute){
 	  // Takes a new id from MsgIdGenerator for each message built. The other constructor keeps an
 	  // id given by the caller.
-	  super(21540, MsgIdGenerator.MsgId());
+	  super(AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg, MsgIdGenerator.MsgId());
 	  this.userId = userId;
 	  this.deviceId = deviceId;
 	  this.deviceTime = deviceTime;
@@ -26,7 +26,7 @@ class UAS_MU_MediaDeviceActivityMsg extends AnyShareLiveMessage {
   public UAS_MU_MediaDeviceActivityMsg(long msgId,long userId,long deviceId,long deviceTime,MediaDeviceActivityType activityType,long  fileIndex,long fileId,long fileSize,long fileSTime,long fileCTime,long  fileAttribute){
 	  // All arguments except activityType are long, so the two overloads differ only by count, and
 	  // swapped values still compile.
-	  super(21540, msgId);
+	  super(AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg, msgId);
 	  this.userId = userId;
 	  this.deviceId = deviceId;
 	  this.deviceTime = deviceTime;

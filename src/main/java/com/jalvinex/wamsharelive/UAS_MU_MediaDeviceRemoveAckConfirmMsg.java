@@ -5,14 +5,14 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaDeviceRemoveAckConfirmMsg extends AnyShareLiveMessage {
 	  public UAS_MU_MediaDeviceRemoveAckConfirmMsg(long mediaUserId) {
-		    super(21512,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 
 		  public UAS_MU_MediaDeviceRemoveAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21512, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 
 		  }

@@ -5,7 +5,7 @@ class UAS_MU_MediaDeviceRemoveAckMsg extends AnyShareLiveMessage {
 	  * The only constructor takes the id from the caller. This message never draws a new one.
 	  */
 	 public UAS_MU_MediaDeviceRemoveAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21511, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

@@ -6,7 +6,7 @@ package com.jalvinex.wamsharelive;
 class UAS_MU_MediaDeviceRemoveMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaDeviceRemoveMsg(long mediaUserId, long mediaDeviceId,
 		      boolean reallyRemoved) {
-		    super(21510, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.reallyRemoved = reallyRemoved;
@@ -18,7 +18,7 @@ class UAS_MU_MediaDeviceRemoveMsg extends AnyShareLiveMessage {
 		   * by position.
 		   */
 		  public UAS_MU_MediaDeviceRemoveMsg(long MsgId, long mediaUserId, long mediaDeviceId, boolean reallyRemoved) {
-		    super(21510, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.reallyRemoved = reallyRemoved;

@@ -5,14 +5,14 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaDeviceStateAckConfirmMsg extends AnyShareLiveMessage {
 	 public UAS_MU_MediaDeviceStateAckConfirmMsg(long mediaUserId) {
-		    super(21506,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 
 		  public UAS_MU_MediaDeviceStateAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21506, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 
 		  }

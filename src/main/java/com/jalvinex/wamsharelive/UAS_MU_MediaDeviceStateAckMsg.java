@@ -5,7 +5,7 @@ class UAS_MU_MediaDeviceStateAckMsg extends AnyShareLiveMessage {
 	 * No constructor draws an id from MsgIdGenerator. The caller's MsgId is kept as given.
 	 */
 	public UAS_MU_MediaDeviceStateAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21505, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

@@ -11,7 +11,7 @@ class UAS_MU_MediaDeviceStateMsg extends AnyShareLiveMessage {
 		      LocationContext mediaDeviceLocation) {
 		    // Draws a fresh id for each message. The enum and location arguments are stored as
 		    // given, null included, with no check.
-		    super(21504, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.mediaDeviceRegisterState = mediaDeviceRegisterState;
@@ -32,7 +32,7 @@ class UAS_MU_MediaDeviceStateMsg extends AnyShareLiveMessage {
 		      long mediaCapability, long operateCapability,
 		      MediaDeviceEnableState mediaDeviceEnableState,
 		      LocationContext mediaDeviceLocation) {
-		    super(21504, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.mediaDeviceRegisterState = mediaDeviceRegisterState;

@@ -5,14 +5,14 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaDeviceUpdateAckConfirmMsg extends AnyShareLiveMessage {
 	 public UAS_MU_MediaDeviceUpdateAckConfirmMsg(long mediaUserId) {
-		    super(21503,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 
 		  public UAS_MU_MediaDeviceUpdateAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21503, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 
 		  }

@@ -9,7 +9,7 @@ class UAS_MU_MediaDeviceUpdateMsg extends AnyShareLiveMessage {
 	  public UAS_MU_MediaDeviceUpdateMsg(long mediaUserId, long mediaDeviceId,
 		      long mediaCapability, long operateCapability,
 		      ArrayList<MediaDescriptor> mediaDescriptor) {
-		    super(21501, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.mediaCapability = mediaCapability;
@@ -23,7 +23,7 @@ class UAS_MU_MediaDeviceUpdateMsg extends AnyShareLiveMessage {
 		  public UAS_MU_MediaDeviceUpdateMsg(long MsgId, long mediaUserId,
 		      long mediaDeviceId, long mediaCapability, long operateCapability,
 		      ArrayList<MediaDescriptor> mediaDescriptor) {
-		    super(21501, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.mediaDeviceId = mediaDeviceId;
 		    this.mediaCapability = mediaCapability;

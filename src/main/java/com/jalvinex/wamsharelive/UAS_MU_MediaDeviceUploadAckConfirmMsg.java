@@ -6,7 +6,7 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaDeviceUploadAckConfirmMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaDeviceUploadAckConfirmMsg(long mediaUserId, int packageNumber, int packageId) {
-		    super(21509,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		    this.packageNumber = packageNumber;
@@ -19,7 +19,7 @@ class UAS_MU_MediaDeviceUploadAckConfirmMsg extends AnyShareLiveMessage {
 		   */
 		  public UAS_MU_MediaDeviceUploadAckConfirmMsg(long msgId, long mediaUserId, int packageNumber,
 		      int packageId) {
-		    super(21509, msgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckConfirmMsg, msgId);
 		    this.mediaUserId = mediaUserId;
 		    this.packageNumber = packageNumber;
 		    this.packageId = packageId;

@@ -6,7 +6,7 @@ class UAS_MU_MediaDeviceUploadAckMsg extends AnyShareLiveMessage {
 	 * all int, so their order is not checked.
 	 */
 	public UAS_MU_MediaDeviceUploadAckMsg(long MsgId, long mediaUserId, int resultCode, int packageNumber, int packageId) {
-		    super(21508, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		    this.packageNumber = packageNumber;

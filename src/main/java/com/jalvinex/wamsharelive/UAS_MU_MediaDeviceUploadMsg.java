@@ -8,7 +8,7 @@ import java.util.ArrayList;
 class UAS_MU_MediaDeviceUploadMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaDeviceUploadMsg(long mediaUserId, int packageNumber, int packageId, 
 			ArrayList<SchMediaDeviceContext> mediaDeviceContext) {
-		    super(21507, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		    this.packageNumber = packageNumber;
 		    this.packageId = packageId;
@@ -19,7 +19,7 @@ class UAS_MU_MediaDeviceUploadMsg extends AnyShareLiveMessage {
 
 	public UAS_MU_MediaDeviceUploadMsg(long MsgId, long mediaUserId, int packageNumber, int packageId
 			, ArrayList<SchMediaDeviceContext> mediaDeviceContext) {
-	    super(21507, MsgId);
+	    super(AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg, MsgId);
 	    this.mediaUserId = mediaUserId;
 	    this.packageNumber = packageNumber;
 	    this.packageId = packageId;

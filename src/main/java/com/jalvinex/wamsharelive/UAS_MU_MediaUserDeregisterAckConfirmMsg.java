@@ -5,14 +5,14 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaUserDeregisterAckConfirmMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaUserDeregisterAckConfirmMsg(long mediaUserId) {
-		    super(21521,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 
 		  public UAS_MU_MediaUserDeregisterAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21521, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 
 		  }

@@ -5,7 +5,7 @@ class UAS_MU_MediaUserDeregisterAckMsg extends AnyShareLiveMessage {
 	 * The only constructor keeps the caller's MsgId. No new id is drawn for this message.
 	 */
 	public UAS_MU_MediaUserDeregisterAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21520, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

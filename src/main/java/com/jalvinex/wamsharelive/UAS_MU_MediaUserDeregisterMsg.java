@@ -2,7 +2,7 @@ package com.jalvinex.wamsharelive;
 
 class UAS_MU_MediaUserDeregisterMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaUserDeregisterMsg(long mediaUserId) {
-		    super(21519, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
@@ -11,7 +11,7 @@ class UAS_MU_MediaUserDeregisterMsg extends AnyShareLiveMessage {
 		   * Both arguments are long, so MsgId and mediaUserId still compile when swapped.
 		   */
 		  public UAS_MU_MediaUserDeregisterMsg(long MsgId, long mediaUserId) {
-		    super(21519, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		  }
 		  public long GetMediaUserId() {

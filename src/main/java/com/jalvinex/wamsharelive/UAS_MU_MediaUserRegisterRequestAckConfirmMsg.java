@@ -5,13 +5,13 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaUserRegisterRequestAckConfirmMsg extends AnyShareLiveMessage {
 	public UAS_MU_MediaUserRegisterRequestAckConfirmMsg(long mediaUserId) {
-		    super(21518,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 		  public UAS_MU_MediaUserRegisterRequestAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21518,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckConfirmMsg,
 		        MsgId);
 		    this.mediaUserId = mediaUserId;
 		  }

@@ -5,7 +5,7 @@ class UAS_MU_MediaUserRegisterRequestAckMsg extends AnyShareLiveMessage {
 	 * The only constructor keeps the caller's MsgId. This message never draws its own id.
 	 */
 	public UAS_MU_MediaUserRegisterRequestAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21517, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

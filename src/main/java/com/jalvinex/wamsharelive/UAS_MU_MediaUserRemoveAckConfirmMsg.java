@@ -5,13 +5,13 @@ package com.jalvinex.wamsharelive;
  */
 class UAS_MU_MediaUserRemoveAckConfirmMsg extends AnyShareLiveMessage {
 	  public UAS_MU_MediaUserRemoveAckConfirmMsg(long mediaUserId) {
-		    super(21515,
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		  }
 
 		  public UAS_MU_MediaUserRemoveAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21515, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		  }
 		  public long GetMediaUserId() {

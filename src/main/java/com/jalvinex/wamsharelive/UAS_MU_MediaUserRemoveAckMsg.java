@@ -5,7 +5,7 @@ class UAS_MU_MediaUserRemoveAckMsg extends AnyShareLiveMessage {
 	 * The only constructor keeps the caller's MsgId. No id is generated here.
 	 */
 	public UAS_MU_MediaUserRemoveAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21514, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

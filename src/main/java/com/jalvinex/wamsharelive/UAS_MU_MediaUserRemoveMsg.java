@@ -2,7 +2,7 @@ package com.jalvinex.wamsharelive;
 
 class UAS_MU_MediaUserRemoveMsg extends AnyShareLiveMessage {
 	  public UAS_MU_MediaUserRemoveMsg(long mediaUserId) {
-		    super(21513, MsgIdGenerator.MsgId());
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg, MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 		  }
 
@@ -10,7 +10,7 @@ class UAS_MU_MediaUserRemoveMsg extends AnyShareLiveMessage {
 		   * Both arguments are long, so passing them in swapped order still compiles.
 		   */
 		  public UAS_MU_MediaUserRemoveMsg(long MsgId, long mediaUserId) {
-		    super(21513, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		  }
 		  public long GetMediaUserId() {

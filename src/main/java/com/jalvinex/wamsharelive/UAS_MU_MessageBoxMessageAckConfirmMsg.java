@@ -5,14 +5,14 @@ package com.jalvinex.wamsharelive;
   */
  class UAS_MU_MessageBoxMessageAckConfirmMsg extends AnyShareLiveMessage {
 	  public UAS_MU_MessageBoxMessageAckConfirmMsg(long mediaUserId) {
-		    super(21533,
+		    super(AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckConfirmMsg,
 		        MsgIdGenerator.MsgId());
 		    this.mediaUserId = mediaUserId;
 
 		  }
 
 		  public UAS_MU_MessageBoxMessageAckConfirmMsg(long MsgId, long mediaUserId) {
-		    super(21533, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckConfirmMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		  }
 

@@ -5,7 +5,7 @@ class UAS_MU_MessageBoxMessageAckMsg extends AnyShareLiveMessage {
 	   * The only constructor keeps the caller's MsgId. This message never generates its own id.
 	   */
 	  public  UAS_MU_MessageBoxMessageAckMsg(long MsgId, long mediaUserId, int resultCode) {
-		    super(21532, MsgId);
+		    super(AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg, MsgId);
 		    this.mediaUserId = mediaUserId;
 		    this.resultCode = resultCode;
 		  }

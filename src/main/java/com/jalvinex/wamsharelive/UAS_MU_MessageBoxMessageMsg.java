@@ -35,7 +35,7 @@ class UAS_MU_MessageBoxMessageMsg
     {
     	// The code 21531 is fixed for this class and matches the other constructor. Here the id
     	// comes from MsgIdGenerator.MsgId() instead of from the caller.
-    	super(21531,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg,MsgIdGenerator.MsgId());
     	
     	// Fields are stored as given, with no checks. A null sender name, sender type or message
     	// string stays null and is returned as is by its getter.
@@ -60,7 +60,7 @@ class UAS_MU_MessageBoxMessageMsg
     {
     	// This uses the same code 21531 as above. This constructor keeps the id the caller passes,
     	// so the id can be set to a known value instead of a generated one.
-    	super(21531,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg,_msgId);
     	
     	mediaUserId=_mediaUserId;
     	msgSenderId=_msgSenderId;

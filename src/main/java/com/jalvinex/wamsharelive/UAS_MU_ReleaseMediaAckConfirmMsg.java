@@ -17,7 +17,7 @@ class UAS_MU_ReleaseMediaAckConfirmMsg
     {
     	// Code 21530 is fixed for this class. The id is taken from MsgIdGenerator.MsgId() rather
     	// than passed in.
-    	super(21530,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     }
@@ -29,7 +29,7 @@ class UAS_MU_ReleaseMediaAckConfirmMsg
     public UAS_MU_ReleaseMediaAckConfirmMsg(long _msgId,long _mediaUserId)
     {
     	// Same code as above, but the id is the one the caller passes.
-    	super(21530,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckConfirmMsg,_msgId);
     	
     	mediaUserId=_mediaUserId;
     }

@@ -19,7 +19,7 @@ class UAS_MU_ReleaseMediaAckMsg
     {
     	// This class has only a constructor with an explicit id, so every instance carries the id
     	// its caller supplies. The result code is stored unchecked.
-    	super(21529,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg,_msgId);
     	
     	mediaUserId=_mediaUserId;
     	resultCode=_resultCode;

@@ -21,7 +21,7 @@ class UAS_MU_ReleaseMediaMsg
     {
     	// Code 21528 must stay the same in both constructors. Here the id comes from
     	// MsgIdGenerator.MsgId().
-    	super(21528,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     	mediaDeviceId=_mediaDeviceId;
@@ -35,7 +35,7 @@ class UAS_MU_ReleaseMediaMsg
     public UAS_MU_ReleaseMediaMsg(long _msgId,long _mediaUserId,long _mediaDeviceId,long _mediaId)
     {
     	// The caller's id is kept as is.
-    	super(21528,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg,_msgId);
 
     	// The three ids are stored without range or zero checks, so zero or negative values pass
     	// through unchanged.

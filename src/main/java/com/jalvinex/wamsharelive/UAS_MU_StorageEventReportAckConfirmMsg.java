@@ -20,7 +20,7 @@ class UAS_MU_StorageEventReportAckConfirmMsg
     public UAS_MU_StorageEventReportAckConfirmMsg(long _userId,int _packageNumber,int _packageId)
     {
     	// Code 21545 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21545,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageEventReportAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     	packageNumber=_packageNumber;
@@ -34,7 +34,7 @@ class UAS_MU_StorageEventReportAckConfirmMsg
     public UAS_MU_StorageEventReportAckConfirmMsg(long _msgId,long _userId,int _packageNumber,int _packageId)
     {
     	// Same code, but the id is taken from the caller.
-    	super(21545,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageEventReportAckConfirmMsg,_msgId);
     	
     	// No check ties packageId to packageNumber. For example, packageId 5 with packageNumber 3
     	// is stored as given.

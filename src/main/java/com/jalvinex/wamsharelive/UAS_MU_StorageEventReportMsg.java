@@ -25,7 +25,7 @@ class UAS_MU_StorageEventReportMsg
     	ArrayList<MediaDeviceEventContext> _deviceEvents)
     {
     	// Code 21543 matches the other constructor. The id comes from MsgIdGenerator.MsgId().
-    	super(21543,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     	packageNumber=_packageNumber;
@@ -43,7 +43,7 @@ class UAS_MU_StorageEventReportMsg
     		ArrayList<MediaDeviceEventContext> _deviceEvents)
     {
     	// Same code, with the id supplied by the caller.
-    	super(21543,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg,_msgId);
     	
     	userId=_userId;
     	packageNumber=_packageNumber;

@@ -16,7 +16,7 @@ class UAS_MU_StorageServiceExpireAckConfirmMsg
     public UAS_MU_StorageServiceExpireAckConfirmMsg(long _userId)
     {
     	// Code 21539 is fixed for this class. Here the id comes from MsgIdGenerator.MsgId().
-    	super(21539,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     }
@@ -28,7 +28,7 @@ class UAS_MU_StorageServiceExpireAckConfirmMsg
     public UAS_MU_StorageServiceExpireAckConfirmMsg(long _msgId,long _userId)
     {
     	// Same code, with the id taken from the caller.
-    	super(21539,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckConfirmMsg,_msgId);
     	
     	userId=_userId;
     }

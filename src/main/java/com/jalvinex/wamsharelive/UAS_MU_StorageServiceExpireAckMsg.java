@@ -19,7 +19,7 @@ class UAS_MU_StorageServiceExpireAckMsg
     {
     	// The only constructor takes the id from the caller. Code 21538 is fixed and the result
     	// code is stored unchecked.
-    	super(21538,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg,_msgId);
     	
     	userId=_userId;
     	resultCode=_resultCode;

@@ -20,7 +20,7 @@ class UAS_MU_StorageServiceExpireMsg
     public UAS_MU_StorageServiceExpireMsg(long _userId,long _deviceId,CloudStorageServiceDescriptor _serviceDescriptor)
     {
     	// Code 21537 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21537,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     	deviceId=_deviceId;
@@ -36,7 +36,7 @@ class UAS_MU_StorageServiceExpireMsg
     public UAS_MU_StorageServiceExpireMsg(long _msgId,long _userId,long _deviceId,CloudStorageServiceDescriptor _serviceDescriptor)
     {
     	// Same code, with the id from the caller.
-    	super(21537,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg,_msgId);
     	
     	userId=_userId;
     	deviceId=_deviceId;

@@ -20,7 +20,7 @@ class UAS_MU_StorageServiceReportAckConfirmMsg
     public UAS_MU_StorageServiceReportAckConfirmMsg(long _userId,int _packageNumber,int _packageId)
     {
     	// Code 21536 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21536,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     	packageNumber=_packageNumber;
@@ -34,7 +34,7 @@ class UAS_MU_StorageServiceReportAckConfirmMsg
     public UAS_MU_StorageServiceReportAckConfirmMsg(long _msgId,long _userId,int _packageNumber,int _packageId)
     {
     	// Same code, but the id is taken from the caller.
-    	super(21536,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckConfirmMsg,_msgId);
     	
     	// No check ties packageId to packageNumber. For example, packageId 4 with packageNumber 2
     	// is stored as given.

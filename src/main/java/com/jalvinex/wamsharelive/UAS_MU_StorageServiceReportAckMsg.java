@@ -23,7 +23,7 @@ class UAS_MU_StorageServiceReportAckMsg
     {
     	// Only an explicit-id constructor exists here, so the caller sets the id. Code 21535 is
     	// fixed.
-    	super(21535,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg,_msgId);
     	
     	// Result code and package fields are stored unchecked. A packageId beyond packageNumber is
     	// kept as given.

@@ -24,7 +24,7 @@ class UAS_MU_StorageServiceReportMsg
     public UAS_MU_StorageServiceReportMsg(long _userId,int _packageNumber,int _packageId,HashMap<Long,CloudStorageServiceDescriptor> _deviceServices)
     {
     	// Code 21534 matches the other constructor. The id comes from MsgIdGenerator.MsgId().
-    	super(21534,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg,MsgIdGenerator.MsgId());
     	
     	userId=_userId;
     	packageNumber=_packageNumber;
@@ -41,7 +41,7 @@ class UAS_MU_StorageServiceReportMsg
     public UAS_MU_StorageServiceReportMsg(long _msgId,long _userId,int _packageNumber,int _packageId,
     		HashMap<Long,CloudStorageServiceDescriptor> _deviceServices)
     {
-    	super(21534,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg,_msgId);
     	
     	userId=_userId;
     	packageNumber=_packageNumber;

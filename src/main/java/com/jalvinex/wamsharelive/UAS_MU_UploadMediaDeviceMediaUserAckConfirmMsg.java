@@ -20,7 +20,7 @@ class UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg
     public UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg(long _mediaUserId,int _packageNumber,int _packageId)
     {
     	// Code 21527 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21527,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;
@@ -34,7 +34,7 @@ class UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg
     public UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg(long _msgId,long _mediaUserId,int _packageNumber,int _packageId)
     {
     	// Same code, but the id is taken from the caller.
-    	super(21527,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckConfirmMsg,_msgId);
     	
     	// No check ties packageId to packageNumber. For example, packageId 7 with packageNumber 3
     	// is stored as given.

@@ -23,7 +23,7 @@ class UAS_MU_UploadMediaDeviceMediaUserAckMsg
     {
     	// Only an explicit-id constructor exists here, so the caller sets the id. Code 21526 is
     	// fixed.
-    	super(21526,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg,_msgId);
     	
     	// Result code and package fields are stored unchecked. A packageId beyond packageNumber is
     	// kept as given.

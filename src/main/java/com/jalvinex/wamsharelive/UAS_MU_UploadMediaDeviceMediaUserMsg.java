@@ -25,7 +25,7 @@ class UAS_MU_UploadMediaDeviceMediaUserMsg
     	ArrayList<MediaDeviceMediaUserContextE> _mediaDeviceMediaUserContext)
     {
     	// Code 21525 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21525,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;
@@ -43,7 +43,7 @@ class UAS_MU_UploadMediaDeviceMediaUserMsg
             ArrayList<MediaDeviceMediaUserContextE> _mediaDeviceMediaUserContext)
     {
     	// Same code, with the id supplied by the caller.
-    	super(21525,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg,_msgId);
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;

@@ -20,7 +20,7 @@ class UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg
     public UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg(long _mediaUserId,int _packageNumber,int _packageId)
     {
     	// Code 21524 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21524,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;
@@ -34,7 +34,7 @@ class UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg
     public UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg(long _msgId,long _mediaUserId,int _packageNumber,int _packageId)
     {
     	// Same code, but the id is taken from the caller.
-    	super(21524,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckConfirmMsg,_msgId);
     	
     	// No check ties packageId to packageNumber. For example, packageId 6 with packageNumber 2
     	// is stored as given.

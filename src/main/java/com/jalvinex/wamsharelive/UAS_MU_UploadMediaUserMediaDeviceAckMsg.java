@@ -24,7 +24,7 @@ class UAS_MU_UploadMediaUserMediaDeviceAckMsg
     {
     	// Only an explicit-id constructor exists here, so the caller sets the id. Code 21523 is
     	// fixed.
-    	super(21523,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg,_msgId);
     	
     	// Result code and package fields are stored unchecked. A packageId beyond packageNumber is
     	// kept as given.

@@ -25,7 +25,7 @@ class UAS_MU_UploadMediaUserMediaDeviceMsg
     	ArrayList<MediaUserMediaDeviceContextE> _mediaUserMediaDeviceContext)
     {
     	// Code 21522 is shared by both constructors. The id comes from MsgIdGenerator.MsgId().
-    	super(21522,MsgIdGenerator.MsgId());
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg,MsgIdGenerator.MsgId());
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;
@@ -43,7 +43,7 @@ class UAS_MU_UploadMediaUserMediaDeviceMsg
     	ArrayList<MediaUserMediaDeviceContextE> _mediaUserMediaDeviceContext)
     {
     	// Same code, with the id supplied by the caller.
-    	super(21522,_msgId);
+    	super(AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg,_msgId);
     	
     	mediaUserId=_mediaUserId;
     	packageNumber=_packageNumber;
