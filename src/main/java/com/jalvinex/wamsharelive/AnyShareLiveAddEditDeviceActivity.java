@@ -1895,31 +1895,31 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		{
 			// Registers the reply ids this activity takes from the client datagram service;
 			// skipped when that service is null.
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
 			// Same registration for the device datagram service; skipped when it is null.
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Acquire Wake Lock
@@ -2029,33 +2029,33 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         	// onResume. A code missing from one list is left with the wrong component after a
         	// pause or resume.
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21501);
+        																 AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21504);
+        																 AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21507);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21510);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21513);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-						 												 21516);
+						 												 AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21519);
+        																 AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		 21522 );
+																		 AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				 														 21525 );
+				 														 AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-						 												 21528 );
+						 												 AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-        																 21534 );
+        																 AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-        																 21537 );
+        																 AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-						 												 21540 );
+						 												 AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
 			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		 21543 );
+																		 AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 
         }
         
@@ -2064,17 +2064,17 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         if( aslApplication.GetDeviceDatagramService() != null )
         {
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		  18001);
+																		  AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18004);
+				  														  AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18007);
+				  														  AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18010);
+				  														  AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18013);
+				  														  AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				 														  18016);
+				 														  AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // hand the messages back to the application
@@ -2083,51 +2083,51 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         	// Without this block the application component would not get these client messages
         	// while the screen is paused.
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21501);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21504);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21507);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21510);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21513);
+																	   AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-						 											   21516);
+						 											   AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21519);
+																	   AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-        															   21522 );
+        															   AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-				 													   21525 );
+				 													   AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21528 );
+																	   AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21534 );
+																	   AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21537 );
+																	   AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21540 );
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21543);
+																	   AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Device codes go back to the application here, matching the six codes removed above.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-        																18001);
+        																AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18004);
+				  														AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18007);
+				  														AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18010);
+				  														AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18013);
+				  														AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				 														18016);
+				 														AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         //unregister the receiver
@@ -2168,31 +2168,31 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     	// keeps each code with one component, the mirror of onPause.
     	if( aslApplication.GetClientDatagramService() != null )
         {
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21522 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21525 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21528 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21534 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21537 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21540 );
-			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Uses the same six device codes as onPause. Any code added here must also be added there.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // These registrations are undone in onPause. The registerReceiver above is likewise paired
@@ -2200,32 +2200,32 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // being registered.
         if( aslApplication.GetClientDatagramService() != null )
         {
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21522 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21525 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21528 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21534 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21537 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21540 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // If the device service is null at resume but set by the next pause, onPause still hands
         // these codes to the application without this activity having held them.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
         }
         
@@ -2255,68 +2255,68 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			// is checked.
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21501);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21504);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21507);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21510);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21513);
+					AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21516);
+					AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21519);
+					AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21522);
+					AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21525);
+					AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21528);
+					AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21534);
+					AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21537);
+					AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21540);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21543);
+					AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		// UDP Device Service
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			// Same for the device service ids.
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18001);
+					AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18004);
+					AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18007);
+					AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18010);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18013);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18016);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		localMessageSent.ClearMessage();

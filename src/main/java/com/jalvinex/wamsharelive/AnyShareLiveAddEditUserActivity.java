@@ -1782,30 +1782,30 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// Replies are routed to this activity only for the ids registered here. If the client
 		// datagram service is null now, none are registered and none reach this screen.
 		if(aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		// Same rule for the device datagram service: nothing is registered while it is null.
 		if(aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Keep the CPU running while the activity is alive
@@ -1881,47 +1881,47 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// it leaves or never comes back to the application.
 		if(aslApplication.GetClientDatagramService()!=null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21501);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21504);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21507);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21510);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
 
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21513);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21516);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21519);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21522);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);	
 			
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21525);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21528);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21534);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21537);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);	
 			
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21540);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21543);				
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);				
 		}
 		
 		// A null service is skipped here and in onResume, so its messages are never handed over in
 		// either direction.
 		if(aslApplication.GetDeviceDatagramService()!=null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18004);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18010);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			
 		}
 		
@@ -1929,35 +1929,35 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// both components at once.
 		if(aslApplication.GetClientDatagramService()!=null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);				
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);				
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);		
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);		
 						
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);		
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);		
 		}
 		
 		if(aslApplication.GetDeviceDatagramService()!=null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);		
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);		
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);			
 		}	
 		
 		// This pairs with registerReceiver in onResume. Android throws IllegalArgumentException if
@@ -1985,80 +1985,80 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// has only one owner at a time.
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);					
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);					
 						
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);					
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);					
 		}
 		
 		// The device message ids 18001 to 18016 must match the other three device lists.
 		if(aslApplication.GetDeviceDatagramService() != null)                                                   
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);		
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);	
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);		
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);	
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);			
 		}
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21501);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21504);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21507);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21510);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
 
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21513);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21516);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21519);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21522);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);			
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21525);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21528);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);				
 		
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21534);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21537);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21540);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21543);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);				
 		}
 				
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18001);	
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18004);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);	
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);			
 		
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18007);				
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18010);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);				
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18013);				
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18016);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);				
 			
 		}
 		
@@ -2077,20 +2077,20 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		{
 			// Each id pairs this screen's component key with one client message number; the
 			// numbers step by 3 from 21501 to 21543, with 21531 left out.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		//注销设备端数据报服务的消息注册
@@ -2098,12 +2098,12 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		{
 			// Device message numbers step by 3 from 18001 to 18016, under the same component key
 			// as the client list.
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		//清空

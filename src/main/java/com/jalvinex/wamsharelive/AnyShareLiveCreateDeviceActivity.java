@@ -1401,67 +1401,67 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// A partial wake lock keeps the CPU running from creation to destruction, including while
@@ -1538,133 +1538,133 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		this.unregisterReceiver(this.aslBroadcastReceiver);
@@ -1692,133 +1692,133 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Locks this screen to portrait each time it resumes.
@@ -1833,67 +1833,67 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Clears all pending sent entries. Late failure or timeout results then find no entry and

@@ -583,35 +583,35 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     {
       // Registration happens only if the client datagram service exists; otherwise this activity
       // receives none of these client messages.
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21501);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21504);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21507);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21510);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21513);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21516);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21519);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21522);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21525);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21528);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21531);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21534);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21537);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21540);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21543);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     }
 
     /* Register Device Message */
@@ -619,17 +619,17 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     {
       // As with the client messages, nothing is registered if the device datagram service is
       // absent.
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18001);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
    
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18004);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18007);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18010);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18013);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18016);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     }
 
     // This keeps the screen on while the window is visible, independent of the CPU wake lock
@@ -707,61 +707,61 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	    		// device ids from 18001 to 18016 (18001 + 3 * 5). The lists in onPause, onResume
 	    		// and onDestroy must stay identical, or an id ends up owned by both components or
 	    		// by neither.
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 		}
 	    	// Each service is checked separately, because either may be absent while the other
 	    	// runs.
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
 	    	// Unregistering the activity comes first, then the application registers the same ids.
 	    	// This avoids a window where both hold an id.
 	    	if ( aslApplication.GetClientDatagramService() != null )
 	    	{
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21501 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21504 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21507 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21510 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21513 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21516 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21519 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21522 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21525 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21528 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21531 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21534 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21537 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21540 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21543 );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18001 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18004 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18007 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18010 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18013 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18016 );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
     		// Must match the registerReceiver in onResume. Unregistering a receiver that was never
     		// registered throws.
@@ -787,58 +787,58 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         if ( aslApplication.GetClientDatagramService() != null )
 	    	{
 	    		// Mirror of onPause. The application drops each id before the activity claims it.
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
         		// Same 15 client ids as the unregister block above, now routed to the activity.
         		if ( aslApplication.GetClientDatagramService() != null )
 	    		{
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    		}
 	    		if ( aslApplication.GetDeviceDatagramService() != null )
 	    		{
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    		}
         // Requested on every resume so the activity comes back in landscape after another screen
         // changed orientation.
@@ -859,30 +859,30 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         // only. The application's registrations from onPause are left in place.
         if ( aslApplication.GetClientDatagramService() != null )
 	    	{
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
         // Expects localMessageSent to be set by this point. A null here ends onDestroy before
         // super.onDestroy.

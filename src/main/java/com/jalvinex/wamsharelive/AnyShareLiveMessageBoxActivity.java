@@ -371,54 +371,54 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// the hand-over between this activity and ASL_APPLICATION gets out of step.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		// The new-message flag is cleared when the box opens and again in onDestroy.
@@ -469,106 +469,106 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// the reverse order.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21531);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18019);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18022);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		// After the hand-over, the current component stays ASL_APPLICATION until onResume sets
@@ -590,106 +590,106 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// activity, the mirror image of onPause.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21531);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18019);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18022);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		this.aslListAdapter.notifyDataSetChanged();
@@ -705,54 +705,54 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// registered the same codes for ASL_APPLICATION, which keeps them.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		this.localMessageSent.ClearMessage();

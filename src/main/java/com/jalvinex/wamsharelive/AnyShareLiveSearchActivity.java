@@ -937,30 +937,30 @@ public class AnyShareLiveSearchActivity extends Activity
         // Register the datagram messages this activity handles
         if(aslApplication.GetClientDatagramService() != null)
         {
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // To Get a WakeLock
@@ -1144,49 +1144,49 @@ public class AnyShareLiveSearchActivity extends Activity
 			// in steps of 3) must stay identical in all four blocks of onPause and onResume. An ID
 			// left out of one block stays routed to the wrong component.
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		// Each datagram service may be absent. A null service is skipped here and in the matching
 		// blocks, so nothing is registered for it.
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		//
 		// Register the default received message IDs for the application
@@ -1195,47 +1195,47 @@ public class AnyShareLiveSearchActivity extends Activity
 			// Handing the IDs back to the application after unregistering them from this activity
 			// means messages arriving while the screen is paused still have a receiver.
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// This is paired with registerReceiver in onResume. Keeping both in pause and resume keeps
 		// them balanced, since unregistering a receiver that is not registered throws
@@ -1269,91 +1269,91 @@ public class AnyShareLiveSearchActivity extends Activity
 		// components holding the same ID at once.
 		if (aslApplication.GetClientDatagramService() != null) {
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		if (aslApplication.GetClientDatagramService() != null) {
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// The adapter is refreshed on every resume, so the list redraws from whatever it holds
 		// now.
@@ -1371,48 +1371,48 @@ public class AnyShareLiveSearchActivity extends Activity
     // unregistered for ASL_SEARCH_ACTIVITY.
     if(aslApplication.GetClientDatagramService() != null) {
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     }
     
     if(aslApplication.GetDeviceDatagramService() != null) {
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     }
     
     // Drops tracked requests so late replies find no entry from this instance.

@@ -279,31 +279,31 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Registers This Activity To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         
         // Registers This Activity To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 	}
 	
@@ -355,60 +355,60 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters This Activity From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Registers The Application To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
         {
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Registers The Application To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
         {
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		
 		// Unregisters The Connectivity Broadcast Receiver
@@ -430,60 +430,60 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters The Application From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Registers This Activity To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		// Registers This Activity To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Refreshes The ListView
@@ -499,30 +499,30 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters This Activity From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		

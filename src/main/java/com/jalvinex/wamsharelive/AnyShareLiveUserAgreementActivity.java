@@ -227,29 +227,29 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         {	
     		// The routes are added only if a service is bound at this point; a service bound later
     		// gets no routes from onCreate.
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }    	
 	}
 
@@ -324,57 +324,57 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     		// application's are added below; onResume does the exact reverse. The type lists in
     		// onCreate, onPause, onResume and onDestroy must stay identical, or a type is left
     		// routed to the wrong component or to none.
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // Register message handler if client datagram service has been bound
         if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		// The receiver is taken off here and put back in onResume, so network broadcasts are not
 		// handled while paused.
@@ -402,56 +402,56 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     		// Undo the hand-off made in onPause: the application stops taking these types before
     		// this activity takes them back below. On the first resume after onCreate, the block
     		// below registers the same types a second time for this activity.
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }        
 		// Register message handler if client datagram service has been bound
         if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
         }
         // Fix the screen orientation
@@ -467,29 +467,29 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		// null checks cover a device service unbound by a removal message.
 		if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		// Clear looper message sent
 		localMessageSent.ClearMessage();

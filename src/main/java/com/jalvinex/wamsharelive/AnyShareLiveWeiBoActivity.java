@@ -553,35 +553,35 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		{
 			// Each service is registered only if it exists. The client codes step by 3 from 21501
 			// to 21543, which is 15 codes.
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService() != null)
 		{
 			// Device codes step by 3 from 18001 to 18022, which is 8 codes, all routed to this
 			// activity's component.
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 	}
 
@@ -636,35 +636,35 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // it stays routed to the wrong component.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         // The device ids are eight values, 18001 to 18022 in steps of 3, and they must match the
@@ -672,21 +672,21 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // skipped without any error.
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The same ids are handed back to ASL_APPLICATION only after this screen's registrations
@@ -694,54 +694,54 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // onResume reverses both the order and the owner.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21501);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21504);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21507);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21510);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21513);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21516);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21519);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21522);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21525);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21528);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21531);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21534);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21537);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21540);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21543);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18001);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18004);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18007);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18010);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18013);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18016);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18019);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18022);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The receiver is registered in onResume, so each pause undoes exactly one resume.
@@ -774,108 +774,108 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // application's.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21501);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21504);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21507);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21510);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21513);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21516);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21519);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21522);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21525);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21528);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21531);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21534);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21537);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21540);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21543);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18001);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18004);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18007);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18010);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18013);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18016);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18019);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18022);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // Registration happens after registerReceiver and SetCurrentComponent, so this screen is
         // already marked current when its ids are registered.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The timer is added on each resume where the flag is true. Nothing shown here removes it
@@ -897,33 +897,33 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// Every id registered for this activity must be unregistered here, or the services
 			// keep delivering to a destroyed activity. Client ids run 21501 to 21543 in steps of
 			// 3, 15 in all.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			// Device ids run 18001 to 18022 in steps of 3, 8 in all. The null checks let teardown
 			// go ahead when either service is absent.
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 		
 		//终止并销毁本地相关消息

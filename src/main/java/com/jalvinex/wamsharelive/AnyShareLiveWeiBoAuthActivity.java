@@ -225,32 +225,32 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         
         if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     }
 
@@ -296,62 +296,62 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     {
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     	
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     	
         unregisterReceiver(aslBroadcastReceiver);
@@ -373,84 +373,84 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     	if(aslApplication.GetClientDatagramService() != null)
     	{
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21501);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21504);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21507);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21510);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21513);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21516);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21519);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21522);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21525);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21528);
+                                                                        AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21531);
+                                                                        AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21534);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21537);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21540);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21543);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
     	if(aslApplication.GetDeviceDatagramService() != null)
     	{
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18001);
+    				                                                    AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18004);
+    				                                                    AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18007);
+    				                                                    AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18010);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18013);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18016);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18019);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18022);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
     	}
     	
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -463,54 +463,54 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     	if(aslApplication.GetClientDatagramService() != null)
     	{
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21501);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21504);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21507);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21510);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21513);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21516);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21519);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21522);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21525);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21528);
+                                                                        AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21531);
+                                                                        AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21534);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21537);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21540);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21543);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
     	if(aslApplication.GetDeviceDatagramService() != null)
     	{
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18001);
+    				                                                    AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18004);
+    				                                                    AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18007);
+    				                                                    AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18010);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18013);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18016);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18019);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18022);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
     	}
     	
         localMessageSent.ClearMessage();
