@@ -756,7 +756,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				{
 					AnyShareLiveAddEditAccountActivity.this.finish();
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -788,7 +788,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Message aslMessage = new Message();
-						aslMessage.what = 16006;
+						aslMessage.what = AndroidMessageType.ChangeUser;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -870,7 +870,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * message sent
 		 * */
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -933,7 +933,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * sending failed
 		 * */
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			CancelConnectServerProgress();
 			
@@ -1014,7 +1014,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * no response received
 		 * */
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			CancelConnectServerProgress();
 			
@@ -1095,7 +1095,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * acknowledgement received for a sent message
 		 * */
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			CancelConnectServerProgress();
 			
@@ -1254,7 +1254,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					Bundle accountBundle = new Bundle();
 					accountBundle.putString("USER_ACCOUNT", smsg.GetUserAccount());
 					accountBundle.putString("USER_PSSWORD", smsg.GetUserPassword());
-					aslMessage.what = 16009;
+					aslMessage.what = AndroidMessageType.NUserLogin;
 					aslMessage.setData(accountBundle);
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				}
@@ -1298,7 +1298,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * message received from a server: acknowledge it and apply it
 		 * */
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle bundle = msg.getData();
 			long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -1550,7 +1550,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaUserName())).append(" ").append(getString(R.string.Been_Removed)).toString(), Toast.LENGTH_SHORT).show();
 				AnyShareLiveAddEditAccountActivity.this.finish();
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1779,7 +1779,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * network unavailable
 		 * */
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);
@@ -1788,7 +1788,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * client UDP connectivity lost: register the media user again
 		 * */
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -1802,7 +1802,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * device UDP connectivity lost: register the media device again
 		 * */
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -1945,13 +1945,13 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -1960,7 +1960,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -1969,7 +1969,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}

@@ -2556,7 +2556,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 								Message				wccErrorMessage = new Message();
 
-								wccErrorMessage.what = 16008;
+								wccErrorMessage.what = AndroidMessageType.ExitSystem;
 								aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, wccErrorMessage);
 
 								Intent					startWellcomIntent = new Intent(AnyShareLiveAddEditDeviceActivity.this, AnyShareLiveWellcomActivity.class);
@@ -2633,7 +2633,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
    {
 		switch(aslMessage.what)
 		{
-			case 10001: // message sent
+			case AndroidMessageType.MessageSentFirstTime: // message sent
 			{
 				Bundle bundle = aslMessage.getData();
 				long sMsgKey = bundle.getLong("S_MSG_KEY");
@@ -2688,7 +2688,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 			// The progress is cancelled first so it does not stay over the error. The text goes
 			// into errorMessageString before dialog 1 is requested.
-			case 16002: //Local Error message
+			case AndroidMessageType.NetworkConnectionUnavaliable: //Local Error message
 			{
 				CancelConnectServerProgress();
 				errorMessageString  = new String(this.getString(R.string.Network_Unavaliable));
@@ -2696,7 +2696,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 17001: //Capture QR Image
+			case AndroidMessageType.CorrectQRCodeScanned: //Capture QR Image
 			{
                 // The QR data carries the series number and password under CAM_SN and CAM_PW. The
                 // scan button is enabled once both are filled in.
@@ -2706,7 +2706,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 17002: //QR Capture Error
+			case AndroidMessageType.IncorrectQRCodeScanned: //QR Capture Error
 			{
 				Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, this
 						.getString(R.string.Incorrect_QR_Code_Scanned),
@@ -2714,7 +2714,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10004: // message sending failed
+			case AndroidMessageType.MessageSentDiscarded: // message sending failed
 			{
 				// The sent entry is read before it is removed, because the switch below needs its
 				// type. If no entry is found, only the progress cancel and the removal take
@@ -2818,7 +2818,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10005: // no response to a sent message
+			case AndroidMessageType.MessageSentFailed: // no response to a sent message
 			{
 				// This has the same bookkeeping as the failed-send case (cancel progress, read the
 				// entry, then remove it), but shows the no-response text.
@@ -2914,7 +2914,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10006: // reply to a sent message received
+			case AndroidMessageType.MessageSentAcknowledged: // reply to a sent message received
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = aslMessage.getData();
@@ -3769,7 +3769,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 10007: // request from server received
+			case AndroidMessageType.MessageReceivedIndication: // request from server received
 			{
 				Bundle bundle = aslMessage.getData();
 				long rMsgKey = bundle.getLong("R_MSG_KEY");
@@ -4134,7 +4134,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// the welcome activity, which is then brought to the front.
 						this.finish();
 						Message welcomeMessage = new Message();
-						welcomeMessage.what = 16008;
+						welcomeMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, welcomeMessage);
 	                	Intent cameraViewIntent = new Intent(AnyShareLiveAddEditDeviceActivity.this, AnyShareLiveWellcomActivity.class);
 	                	cameraViewIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -4441,7 +4441,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 16003: // re-register the media user
+			case AndroidMessageType.ClientServiceConnectionInterrupted: // re-register the media user
 			{
 				CancelConnectServerProgress();
             	// The user is marked deregistered and a full login with the current client socket
@@ -4462,7 +4462,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 16004: // re-register the media device
+			case AndroidMessageType.DeviceServiceConnectionInterrupted: // re-register the media device
 			{
 				CancelConnectServerProgress();
             	// The device is marked deregistered before a full registration is rebuilt from the
@@ -4620,12 +4620,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     		if( intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")  )  {  			
     			if(intent.getBooleanExtra("netconnectivity", false) == true){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16001;
+    				aslMessage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     			else{
     				Message aslMessage = new Message();
-    				aslMessage.what = 16002;
+    				aslMessage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
@@ -4633,14 +4633,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     			// Only a lost connection is reported; true is ignored.
     			if(intent.getBooleanExtra("udpconnectivity", false) == false){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16003;
+    				aslMessage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
     		else if( intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")  )  {  			
     			if(intent.getBooleanExtra("udpconnectivity", false) == false){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16004;
+    				aslMessage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
@@ -4923,7 +4923,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    	    	resultbBundle.putString("CAM_PW", result_PW);
 			    	    	
 			    	    	Message aslMessage = new Message();
-		    	    	 	aslMessage.what = 17001;
+		    	    	 	aslMessage.what = AndroidMessageType.CorrectQRCodeScanned;
 		    	    	 	aslMessage.setData(resultbBundle);
 		    	    	 	GetLocalMessageHandler().sendMessage(aslMessage);
 		    	    	 	
@@ -4932,7 +4932,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    			currentTimeMillis = System.currentTimeMillis();
 			    			
 			    			Message aslMessage = new Message();
-	    	    	 		aslMessage.what = 17002;
+	    	    	 		aslMessage.what = AndroidMessageType.IncorrectQRCodeScanned;
 	    	    	 		GetLocalMessageHandler().sendMessage(aslMessage);
 			    		}
 			    		

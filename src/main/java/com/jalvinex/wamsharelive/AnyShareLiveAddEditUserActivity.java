@@ -2262,7 +2262,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			            
 					    /** 发送消息委托当前界面开始退出*/
 			    		Message msg = new Message();
-			    		msg.what = 16008;
+			    		msg.what = AndroidMessageType.ExitSystem;
 			            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, msg);
 
 						//回到欢迎界面
@@ -2385,7 +2385,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		switch(msg.what) {
 		
 		    /* Timer expired for a sent message */
-		    case 10001: {
+		    case AndroidMessageType.MessageSentFirstTime: {
 		    	
 		    	Bundle b = msg.getData();
 		    	long sMsgKey = b.getLong("S_MSG_KEY");
@@ -2547,7 +2547,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Sending of a message failed */
-		    case 10004: {
+		    case AndroidMessageType.MessageSentDiscarded: {
 		    	
 		    	// The progress indicator is cancelled for any failure, even when the message is no
 		    	// longer in the buffer.
@@ -2659,7 +2659,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* No response received for a sent message */
-		    case 10005: {
+		    case AndroidMessageType.MessageSentFailed: {
 		    	
 		    	// A missing response is handled exactly like a send failure. Only the toast text
 		    	// differs.
@@ -2761,7 +2761,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Acknowledgement received for a sent message */
-		    case 10006: {
+		    case AndroidMessageType.MessageSentAcknowledged: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -3437,7 +3437,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Message received from a server */
-		    case 10007:
+		    case AndroidMessageType.MessageReceivedIndication:
 		    {
 		    	Bundle b = msg.getData();
 		    	long rMsgKey = b.getLong("R_MSG_KEY");
@@ -3919,7 +3919,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
      		    	    
      		    	    Message aslMsg = new Message();
 	    				
-	    		    	aslMsg.what = 16008;
+	    		    	aslMsg.what = AndroidMessageType.ExitSystem;
 	    		    		    		    		    		    	 	    				
 	    		    	// The welcome activity is told before it is brought to the front, so its
 	    		    	// message is queued ahead of the activity start.
@@ -4336,7 +4336,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Network unavailable */
-		    case 16002: {
+		    case AndroidMessageType.NetworkConnectionUnavaliable: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4349,7 +4349,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Client connection closed: register the media user again */
-		    case 16003: {
+		    case AndroidMessageType.ClientServiceConnectionInterrupted: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4376,7 +4376,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Device connection closed: register the media device again */
-		    case 16004: {
+		    case AndroidMessageType.DeviceServiceConnectionInterrupted: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4642,7 +4642,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 					
 					// No case in LocalMessageHandle matches 16001, so it ends in the default
 					// branch.
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -4650,7 +4650,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 					
 					Message massage = new Message();
 					
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -4663,7 +4663,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 				    
 					Message massage = new Message();
 					
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 	    	
@@ -4677,7 +4677,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 				    
 					Message massage = new Message();
 					
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);
             	}

@@ -600,13 +600,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslConnectivityService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=11003;
+						aslMessage.what=AndroidMessageType.ConnectivityServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=11006;
+						aslMessage.what=AndroidMessageType.ConnectivityServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 				}
@@ -626,13 +626,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslClientDatagramService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=12003;
+						aslMessage.what=AndroidMessageType.ClientDatagramServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=12006;
+						aslMessage.what=AndroidMessageType.ClientDatagramServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 				}
@@ -652,13 +652,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslDeviceDatagramService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=13003;
+						aslMessage.what=AndroidMessageType.DeviceDatagramServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=13006;
+						aslMessage.what=AndroidMessageType.DeviceDatagramServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 					}
 				}
@@ -676,7 +676,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslConnectivityService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=11004;
+					aslMessage.what=AndroidMessageType.ConnectivityServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -693,7 +693,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslClientDatagramService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=12004;
+					aslMessage.what=AndroidMessageType.ClientDatagramServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -710,7 +710,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslDeviceDatagramService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=13004;
+					aslMessage.what=AndroidMessageType.DeviceDatagramServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 				}
 			}
@@ -727,7 +727,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslConnectivityService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=11005;
+					aslMessage.what=AndroidMessageType.ConnectivityServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -744,7 +744,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslClientDatagramService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=12005;
+					aslMessage.what=AndroidMessageType.ClientDatagramServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -761,7 +761,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslDeviceDatagramService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=13005;
+					aslMessage.what=AndroidMessageType.DeviceDatagramServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 				}
 			}
@@ -799,7 +799,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslConnectivityService=((AnyShareLiveConnectivityService.AnyShareLiveConnectivityServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=11001;
+			aslMessage.what=AndroidMessageType.ConnectivityServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 
@@ -808,7 +808,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslConnectivityService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=11002;
+			aslMessage.what=AndroidMessageType.ConnectivityServiceDisconnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 	}
@@ -820,7 +820,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslClientDatagramService=((AnyShareLiveClientDatagramService.AnyShareLiveDatagramServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=12001;
+			aslMessage.what=AndroidMessageType.ClientDatagramServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 
@@ -829,7 +829,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslClientDatagramService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=12002;
+			aslMessage.what=AndroidMessageType.ClientDatagramServiceDisConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 	}
@@ -841,7 +841,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslDeviceDatagramService=((AnyShareLiveDeviceDatagramService.AnyShareLiveDatagramServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=13001;
+			aslMessage.what=AndroidMessageType.DeviceDatagramServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 		}
 
@@ -850,7 +850,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslDeviceDatagramService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=13002;
+			aslMessage.what=AndroidMessageType.DeviceDatagramServiceDisConnected;
 			SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 		}
 	}
@@ -1876,7 +1876,7 @@ public class AnyShareLiveApplication extends Application
 	{
 		switch(msg.what)
 		{
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle sSuccessBundle=msg.getData();
 				long sSuccessMessageKey=sSuccessBundle.getLong("S_MSG_KEY");
@@ -1956,7 +1956,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				Bundle sFailedBundle=msg.getData();
 				long sFailedMessageKey=sFailedBundle.getLong("S_MSG_KEY");
@@ -1980,7 +1980,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				Bundle sFailedBundle=msg.getData();
 				long sFailedMessageKey=sFailedBundle.getLong("S_MSG_KEY");
@@ -2004,7 +2004,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				Bundle smBundle=msg.getData();
 				long smMsgKey=smBundle.getLong("S_MSG_KEY");
@@ -2088,7 +2088,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle rBundle=msg.getData();
 				long rMsgKey=rBundle.getLong("R_MSG_KEY");
@@ -2536,10 +2536,10 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 16001:
+			case AndroidMessageType.NetworkConnectionAvaliable:
 				GetCurrentComponent();
 				break;
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					NotificationManager notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2564,7 +2564,7 @@ public class AnyShareLiveApplication extends Application
 					}
 				}
 				break;
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					mediaUserRegisterState=MediaUserRegisterState.RS_DEREGISTERED;
@@ -2580,7 +2580,7 @@ public class AnyShareLiveApplication extends Application
 					GetClientDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 				}
 				break;
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					mediaDeviceRegisterState=MediaDeviceRegisterState.RS_DEREGISTERED;
@@ -2700,7 +2700,7 @@ public class AnyShareLiveApplication extends Application
 					GetDeviceDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 				}
 				break;
-			case 16015:
+			case AndroidMessageType.MediaPlayActivityClosed:
 				if(GetMessageBoxActivity()!=null)
 					GetMessageBoxActivity().finish();
 				if(GetWeiBoActivity()!=null)
@@ -2708,7 +2708,7 @@ public class AnyShareLiveApplication extends Application
 				if(GetShortMessageActivity()!=null)
 					GetShortMessageActivity().finish();
 				break;
-			case 16016:
+			case AndroidMessageType.MediaRecordActivityClosed:
 				if(GetMessageBoxActivity()!=null)
 					GetMessageBoxActivity().finish();
 				if(GetWeiBoActivity()!=null)
@@ -2716,7 +2716,7 @@ public class AnyShareLiveApplication extends Application
 				if(GetShortMessageActivity()!=null)
 					GetShortMessageActivity().finish();
 				break;
-			case 16018:
+			case AndroidMessageType.WeiBoActivityClosed:
 				if(GetWeiBoAuthActivity()!=null)
 					GetWeiBoAuthActivity().finish();
 				break;

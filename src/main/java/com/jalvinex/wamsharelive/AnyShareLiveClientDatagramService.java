@@ -351,7 +351,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     private void LocalMessageHandle(Message msg) {
         switch (msg.what) {
             // Codes 10004 and 10005 are handled the same way. A missing S_MSG_KEY reads as 0.
-            case 10004: {
+            case AndroidMessageType.MessageSentDiscarded: {
                 Bundle bundle = msg.getData();
                 long sMessageKey = bundle.getLong("S_MSG_KEY");
 
@@ -392,7 +392,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                                 sentMFLMessageKey = 0;
 
                                 Message message = new Message();
-                                message.what = 16003;
+                                message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
                                 // Tells the application (16003) and other receivers by broadcast
                                 // that UDP connectivity is lost.
                                 aslApplication.GetLocalMessageHandler().sendMessage(message);
@@ -413,7 +413,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 10005: {
+            case AndroidMessageType.MessageSentFailed: {
                 Bundle bundle = msg.getData();
                 long sMessageKey = bundle.getLong("S_MSG_KEY");
 
@@ -450,7 +450,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                                 sentMFLMessageKey = 0;
 
                                 Message message = new Message();
-                                message.what = 16003;
+                                message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
                                 aslApplication.GetLocalMessageHandler().sendMessage(message);
 
                                 Intent intent = new Intent("com.jalvinex.anysharelive.clientudpconnectivity");
@@ -467,7 +467,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                 }
                 break;
             }
-            case 10006: {
+            case AndroidMessageType.MessageSentAcknowledged: {
                 Bundle bundle = msg.getData();
                 long sMessageKey = bundle.getLong("S_MSG_KEY");
                 long aMessageKey = bundle.getLong("A_MSG_KEY");
@@ -780,7 +780,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 				Message               aslMessage        = new Message();
 			
-				aslMessage.what = 10006;
+				aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 			
 				aslMessage.setData(messageData);
 			
@@ -849,7 +849,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 				Message               aslMessage        = new Message();
 			
-				aslMessage.what = 10006;
+				aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 			
 				aslMessage.setData(messageData);
 			
@@ -940,7 +940,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 					
 					Message                   componentMsg       = new Message();
 				
-					componentMsg.what = 10006;
+					componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 				
 					componentMsg.setData(componentData);
 				
@@ -1150,7 +1150,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 				Message                   componentMsg       = new Message();
 			
-				componentMsg.what = 10006;
+				componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 				componentMsg.setData(componentData);
 			
@@ -1218,7 +1218,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1286,7 +1286,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1354,7 +1354,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1422,7 +1422,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1702,7 +1702,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			
     			Message          componentMessage   = new Message();
     			
-    			componentMessage.what = 10006;
+    			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
     			
     			componentMessage.setData(componentData);
     			
@@ -1725,7 +1725,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         			
         			Message         componentMessage   = new Message();
         			
-        			componentMessage.what = 10006;
+        			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
         			
         			componentMessage.setData(componentData);
         			
@@ -1795,7 +1795,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1864,7 +1864,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -1920,7 +1920,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 									
 				Message                   componentMsg       = new Message();
 							
-				componentMsg.what = 10006;
+				componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 							
 				componentMsg.setData(componentData);
 							
@@ -2019,7 +2019,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			
     			Message                   componentMessage   = new Message();
     			
-    			componentMessage.what = 10006;
+    			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
     			
     			componentMessage.setData(componentData);
     			
@@ -2136,7 +2136,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			
     			Message                   componentMessage   = new Message();
     			
-    			componentMessage.what = 10006;
+    			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
     			
     			componentMessage.setData(componentData);
     			
@@ -2218,7 +2218,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2287,7 +2287,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2370,7 +2370,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 		    	Message                   componentMsg       = new Message();
 			
-		    	componentMsg.what = 10006;
+		    	componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 		    	componentMsg.setData(componentData);
 			
@@ -2439,7 +2439,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2508,7 +2508,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2577,7 +2577,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2646,7 +2646,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
             	Message                   componentMsg       = new Message();
         		
-            	componentMsg.what = 10006;
+            	componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
         		
             	componentMsg.setData(componentData);
         		
@@ -2715,7 +2715,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -2784,7 +2784,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -2853,7 +2853,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -2922,7 +2922,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -2991,7 +2991,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3060,7 +3060,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3129,7 +3129,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3198,7 +3198,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3278,7 +3278,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3347,7 +3347,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3416,7 +3416,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3485,7 +3485,7 @@ public class AnyShareLiveClientDatagramService extends Service {
             					
                 Message                   componentMsg       = new Message();
             			
-                componentMsg.what = 10006;
+                componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
             			
                 componentMsg.setData(componentData);
             			
@@ -3645,7 +3645,7 @@ public class AnyShareLiveClientDatagramService extends Service {
     			
     			Message          componentMessage   = new Message();
     			
-    			componentMessage.what = 10006;
+    			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
     			
     			componentMessage.setData(componentData);
     			
@@ -3668,7 +3668,7 @@ public class AnyShareLiveClientDatagramService extends Service {
         			
         			Message         componentMessage   = new Message();
         			
-        			componentMessage.what = 10006;
+        			componentMessage.what = AndroidMessageType.MessageSentAcknowledged;
         			
         			componentMessage.setData(componentData);
         			
@@ -3881,7 +3881,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 				Message                   componentMsg       = new Message();
 			
-				componentMsg.what = 10006;
+				componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 				componentMsg.setData(componentData);
 			
@@ -3950,7 +3950,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -4019,7 +4019,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -4088,7 +4088,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -4157,7 +4157,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 				
 			    Message                   componentMsg       = new Message();
 			
-			    componentMsg.what = 10006;
+			    componentMsg.what = AndroidMessageType.MessageSentAcknowledged;
 			
 			    componentMsg.setData(componentData);
 			
@@ -4378,7 +4378,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -4548,7 +4548,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -4790,7 +4790,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -4886,7 +4886,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -4955,7 +4955,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5024,7 +5024,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5092,7 +5092,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5209,7 +5209,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5405,7 +5405,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5499,7 +5499,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5637,7 +5637,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5742,7 +5742,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5845,7 +5845,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -5956,7 +5956,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -6091,7 +6091,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                         bundle.putLong("R_MSG_KEY", tmpReceivedMessageKey);
 
                         aslMessage = new Message();
-                        aslMessage.what = 10007;
+                        aslMessage.what = AndroidMessageType.MessageReceivedIndication;
                         aslMessage.setData(bundle);
 
                         messageSend = false;
@@ -6279,7 +6279,7 @@ public class AnyShareLiveClientDatagramService extends Service {
 			bundle.putLong("A_MSG_KEY", messageReceivedKey);
 			
 			Message aslMessage = new Message();
-			aslMessage.what = 10006;
+			aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 			aslMessage.setData(bundle);		
 			
 			if(SendMessage(aslComponent, aslMessage) == false)
@@ -9844,7 +9844,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                                 bundle.putLong("S_MSG_KEY", sendMessageKey);
 
                                 Message aslMessage = new Message();
-                                aslMessage.what = 10004;
+                                aslMessage.what = AndroidMessageType.MessageSentDiscarded;
                                 aslMessage.setData(bundle);
 
                                 SendMessage(aslComponent, aslMessage);
@@ -10011,13 +10011,13 @@ public class AnyShareLiveClientDatagramService extends Service {
                 // the count at 3 or below, so one case always matches.
                 switch(sendTimes) {
                     case 1:
-                        aslMessage.what = 10001;
+                        aslMessage.what = AndroidMessageType.MessageSentFirstTime;
                         break;
                     case 2:
-                        aslMessage.what = 10002;
+                        aslMessage.what = AndroidMessageType.MessageSentSecondTime;
                         break;
                     case 3:
-                        aslMessage.what = 10003;
+                        aslMessage.what = AndroidMessageType.MessageSentThirdTime;
                         break;
                 }
 
@@ -10147,7 +10147,7 @@ public class AnyShareLiveClientDatagramService extends Service {
                                         bundle.putLong("S_MSG_KEY", sendMessageKey);
 
                                         Message aslMessage = new Message();
-                                        aslMessage.what = 10005;
+                                        aslMessage.what = AndroidMessageType.MessageSentFailed;
                                         aslMessage.setData(bundle);
 
                                         SendMessage(aslComponent, aslMessage);

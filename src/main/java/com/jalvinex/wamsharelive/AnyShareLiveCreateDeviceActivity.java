@@ -154,14 +154,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 
 				} else {
 
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -173,7 +173,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -185,7 +185,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -2040,7 +2040,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Message aslMessage = new Message();
 							// Tells the welcome activity to reset, then brings its existing
 							// instance to the front rather than starting a new one.
-							aslMessage.what = 16008;
+							aslMessage.what = AndroidMessageType.ExitSystem;
 							AnyShareLiveCreateDeviceActivity.this.aslApplication
 									.SendMessage(
 											AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
@@ -2124,7 +2124,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		switch (msg.what) {
 
 		// message sent
-		case 10001: {
+		case AndroidMessageType.MessageSentFirstTime: {
 
 			Bundle bundle = msg.getData();
 
@@ -2259,7 +2259,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// message could not be sent
-		case 10004: {
+		case AndroidMessageType.MessageSentDiscarded: {
 
 			this.CancelConnectServerProgress();
 
@@ -2375,7 +2375,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// no response to a sent message
-		case 10005: {
+		case AndroidMessageType.MessageSentFailed: {
 
 			this.CancelConnectServerProgress();
 
@@ -2481,7 +2481,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// acknowledgement received for a sent message
-		case 10006: {
+		case AndroidMessageType.MessageSentAcknowledged: {
 
 			// Any acknowledgement ends the connecting wait. Both the sent entry and the received
 			// entry are removed before dispatching, so each key is consumed exactly once.
@@ -2820,7 +2820,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					this.finish();
 
 					Message aslMessage = new Message();
-					aslMessage.what = 16011;
+					aslMessage.what = AndroidMessageType.MediaDeviceCreated;
 					this.aslApplication.SendMessage(
 							AnyShareLiveComponent.ASL_MAIN_ACTIVITY,
 							aslMessage);
@@ -2859,7 +2859,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// request received from a server
-		case 10007: {
+		case AndroidMessageType.MessageReceivedIndication: {
 
 			// Every server request is acknowledged with 60000 and a fresh key before any local
 			// state changes. The acknowledgement is buffered like any other send, so its send
@@ -3468,7 +3468,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				this.finish();
 
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				this.aslApplication.SendMessage(
 						AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -3999,13 +3999,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// network available
-		case 16001:
+		case AndroidMessageType.NetworkConnectionAvaliable:
 
 			// Network becoming available needs no action here.
 			break;
 
 		// network unavailable
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 
 			// Losing the network ends the wait and shows the error dialog. Confirming that dialog
 			// closes this screen and returns to the welcome activity.
@@ -4018,7 +4018,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// client connection lost: register the user again
-		case 16003: {
+		case AndroidMessageType.ClientServiceConnectionInterrupted: {
 
 			// A lost client connection marks the user deregistered and registers again with the
 			// stored account and password and the current client socket address. The 21002
@@ -4050,7 +4050,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// device connection lost: register the device again
-		case 16004: {
+		case AndroidMessageType.DeviceServiceConnectionInterrupted: {
 
 			// A lost device connection marks the device deregistered and sends a full registration
 			// again with the stored series number, password and capabilities.

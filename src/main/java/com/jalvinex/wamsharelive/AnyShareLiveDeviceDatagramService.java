@@ -400,7 +400,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 		AnyShareLiveMessage sMessage = null;
 		
 		switch (msg.what) {
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 				// 消息报文发送失败
 				
 				// 从Bundle中解析出消息键值
@@ -436,7 +436,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 							
 							// 通知Controller模块与DAS连接中断，需重新接入远端服务
 							msg = new Message();
-							msg.what = 16004;
+							msg.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 							aslApplication.GetLocalMessageHandler().sendMessage(msg);
 							// 广播通知
 							Intent intent = new Intent("com.jalvinex.anysharelive.deviceudpconnectivity");
@@ -451,7 +451,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 				// 超过重发次数仍未得到消息报文确认信息
 				
 				// 从Bundle中解析出消息键值
@@ -486,7 +486,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 							
 							// 通知Controller模块与DAS连接中断，需重新接入远端服务
 							msg = new Message();
-							msg.what = 16004;
+							msg.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 							aslApplication.GetLocalMessageHandler().sendMessage(msg);
 							// 广播通知
 							Intent intent = new Intent("com.jalvinex.anysharelive.deviceudpconnectivity");
@@ -501,7 +501,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					}
 				}
 				break;
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 				// 连接服务模块组件成功接收到消息报文确认信息
 				
 				// 从Bundle中解析出消息键值
@@ -610,7 +610,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 								Bundle bundle = new Bundle();
 								bundle.putLong("S_MSG_KEY", sendMessageKey);
 								Message aslMessage = new Message();
-								aslMessage.what = 10004;
+								aslMessage.what = AndroidMessageType.MessageSentDiscarded;
 								aslMessage.setData(bundle);
 								SendMessage(aslComponent, aslMessage);
 							}
@@ -1814,7 +1814,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -1856,7 +1856,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -1900,7 +1900,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -1939,7 +1939,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -1985,7 +1985,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2031,7 +2031,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2082,7 +2082,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -2126,7 +2126,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -2164,7 +2164,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -2208,7 +2208,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 					bundle.putLong("S_MSG_KEY", sendMessageKey);
 					bundle.putLong("A_MSG_KEY", ackMessageKey);
 					Message aslMessage = new Message();
-					aslMessage.what = 10006;
+					aslMessage.what = AndroidMessageType.MessageSentAcknowledged;
 					aslMessage.setData(bundle);
 					if(!SendMessage(aslComponent, aslMessage)) {
 						aslApplication.GetMessageReceived().RemoveMessage(ackMessageKey);
@@ -2238,7 +2238,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2292,7 +2292,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2389,7 +2389,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2441,7 +2441,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2495,7 +2495,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putLong("R_MSG_KEY", ackMessageKey);
 						Message aslMessage = new Message();
-						aslMessage.what = 10007;
+						aslMessage.what = AndroidMessageType.MessageReceivedIndication;
 						aslMessage.setData(bundle);
 						
 						boolean messageSend = false;
@@ -2741,13 +2741,13 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 				Message aslMessage = new Message();
 				switch (sendTimes) {
 				case 1:
-					aslMessage.what = 10001;
+					aslMessage.what = AndroidMessageType.MessageSentFirstTime;
 					break;
 				case 2:
-					aslMessage.what = 10002;
+					aslMessage.what = AndroidMessageType.MessageSentSecondTime;
 					break;
 				case 3:
-					aslMessage.what = 10003;
+					aslMessage.what = AndroidMessageType.MessageSentThirdTime;
 					break;
 				default:
 					break;
@@ -2864,7 +2864,7 @@ public class AnyShareLiveDeviceDatagramService extends Service {
 										Bundle bundle = new Bundle();
 										bundle.putLong("S_MSG_KEY", sendMessageKey);
 										Message aslMessage = new Message();
-										aslMessage.what = 10005;
+										aslMessage.what = AndroidMessageType.MessageSentFailed;
 										aslMessage.setData(bundle);
 										
 										SendMessage(aslComponent, aslMessage);

@@ -558,13 +558,13 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		    	if(intent.getBooleanExtra("netconnectivity", false))
 		    	{
 		    		Message massage = new Message();
-		    		massage.what = 16001;
+		    		massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 		    	}
 		    	else
 		    	{
 		    		Message massage = new Message();
-		    		massage.what = 16002;
+		    		massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 		    	}
 			}
@@ -573,7 +573,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 		    		Message massage = new Message();
-		    		massage.what = 16003;
+		    		massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -582,7 +582,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 		    		Message massage = new Message();
-		    		massage.what = 16004;
+		    		massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -1059,7 +1059,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						finish();
 						
    		    			Message aslMessage = new Message();
-   		    			aslMessage.what = 16008;
+   		    			aslMessage.what = AndroidMessageType.ExitSystem;
    		    			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
    		    			
 						Intent intent = new Intent(AnyShareLiveDeviceDetailActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1133,7 +1133,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		switch(message.what)
 		{
 		// sent message delivered
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundle = message.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1170,7 +1170,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// sending failed
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				
@@ -1233,7 +1233,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// no response
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				
@@ -1294,7 +1294,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// acknowledgement received
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				
@@ -1414,7 +1414,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// message received from server
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle bundle = message.getData();
 				long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -1829,7 +1829,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						finish(); 
 						
 						Message msg = new Message();
-						msg.what = 16008;
+						msg.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, msg);
 						
 						Intent intent = new Intent(AnyShareLiveDeviceDetailActivity.this, AnyShareLiveWellcomActivity.class);
@@ -2072,13 +2072,13 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			
 		// When the network is lost, the error dialog is shown; its Confirm button closes this
 		// screen and returns to the welcome activity.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);
 			break;
 			
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The user side follows the same pattern. The state is cleared and a fresh
@@ -2101,7 +2101,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			}
 			break;
 			
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The device state drops to RS_DEREGISTERED before re-registering. It returns to

@@ -204,7 +204,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 			Bundle bundle = new Bundle();
 			bundle.putLong("DEVICE_INDEX", deviceId);
 			Message aslMessage = new Message();
-			aslMessage.what = 21001;
+			aslMessage.what = AndroidMessageType.DeviceLPreviewBitmapSaved;
 			aslMessage.setData(bundle);
 			// The notification is skipped silently when no activity or handler is attached.
 			if (aslMainActivity  != null && aslMainActivity.GetLocalMessageHandler() != null)
@@ -235,7 +235,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				mediaDeviceImageGetter = new MediaDeviceImageGetter(this, mediaDevicePreviewList, mediaDeviceFrameList, mediaDeviceImageList);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 21002;
+				aslMessage.what = AndroidMessageType.DeviceLPreviewServiceStarted;
 				if (this.aslMainActivity != null && this.aslMainActivity.GetLocalMessageHandler() != null)
 				{
 					this.aslMainActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -272,7 +272,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				mediaDeviceImageList = null;
 				
 				Message aslMessage = new Message(); 
-				aslMessage.what = 21003; 
+				aslMessage.what = AndroidMessageType.DeviceLPreviewServiceStopped; 
 				if (aslMainActivity != null && aslMainActivity.GetLocalMessageHandler() != null)
 				{
 					aslMainActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -342,7 +342,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 		{
 			switch (msg.what)
 			{
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 				long sMessageKey0 = msg.getData().getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage0 = localMessageSent.GetMessage(sMessageKey0);
 				if (sMessage0 != null)
@@ -356,7 +356,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				localMessageSent.RemoveMessage(sMessageKey0);
 				break;
 				
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 				long sMessageKey1 = msg.getData().getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage1 = localMessageSent.GetMessage(sMessageKey1);
 				if (sMessage1 != null)
@@ -371,7 +371,7 @@ public class AnyShareLiveDeviceLPreviewService extends Service
 				break;
 				
 			//RECEIVED AN ACK MESSAGE
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 				Bundle bundle = msg.getData();
 				long sMessageKey2 = bundle.getLong("S_MSG_KEY");
 				long aMessageKey2 = bundle.getLong("A_MSG_KEY");

@@ -1534,7 +1534,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 		    bundle.putLong("DEVICE_INDEX", deviceId);
 		     
 		    Message aslMessage = new Message();
-		    aslMessage.what = 21006;
+		    aslMessage.what = AndroidMessageType.DeviceSPreviewBitmapSaved;
 		    aslMessage.setData(bundle);
 		     
 		    if (aslSearchActivity != null && aslSearchActivity.GetLocalMessageHandler() != null)
@@ -1574,7 +1574,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 																					  mediaDeviceImageList);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 21007;
+				aslMessage.what = AndroidMessageType.DeviceSPreviewServiceStarted;
 				
 				if (aslSearchActivity != null && aslSearchActivity.GetLocalMessageHandler() != null)
 					aslSearchActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1607,7 +1607,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 				mediaDeviceImageList                    = null;
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 21008;
+				aslMessage.what = AndroidMessageType.DeviceSPreviewServiceStopped;
 				
 				if (aslSearchActivity != null && aslSearchActivity.GetLocalMessageHandler() != null)
 					aslSearchActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1672,7 +1672,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 		
 		switch(msg.what)
 		{
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			Bundle bundle = msg.getData();
 			long sMsgKey  = bundle.getLong("S_MSG_KEY");
@@ -1690,7 +1690,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 			break;
 		}
 		
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			Bundle bundle = msg.getData();
 			long sMsgKey  = bundle.getLong("S_MSG_KEY");
@@ -1708,7 +1708,7 @@ public class AnyShareLiveDeviceSPreviewService extends Service
 			break;
 		}
 		
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			Bundle bundle = msg.getData();
 			long sMsgKey  = bundle.getLong("S_MSG_KEY");

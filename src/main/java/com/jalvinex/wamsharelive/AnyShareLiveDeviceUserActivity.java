@@ -437,7 +437,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("netconnectivity", false) == true){
 
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -445,7 +445,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				else{
 
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -459,7 +459,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("udpconnectivity", false) == false){
 
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -471,7 +471,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("udpconnectivity", false) == false){
 
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -1076,7 +1076,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 					finish();
 
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -1211,7 +1211,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// the type is read without a null check. Acks and fire-and-forget types are dropped from
 		// the buffer here, since no reply will follow. Requests such as 21001 and 21070 stay in
 		// the buffer until 10004, 10005 or 10006 arrives.
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 
 			Bundle bundle = msg.getData();
 
@@ -1369,7 +1369,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// The send failed. The progress dialog is closed first so it never outlives the request.
 		// The buffer entry is removed before the switch, so every branch below sees the last copy.
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 
 			CancelConnectServerProgress();
 
@@ -1524,7 +1524,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// No reply arrived in time. The handling matches 10004 except for the toast text, so
 		// changes to one branch usually belong in the other too.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 
 			CancelConnectServerProgress();
 
@@ -1679,7 +1679,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// ack held in the application's received buffer. Both entries are removed before the
 		// switch. The switch uses the ack's type, and each branch casts the request to the type
 		// that produces that ack.
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 
 			CancelConnectServerProgress();
 
@@ -1882,7 +1882,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// An unsolicited message from the server. It is looked up by R_MSG_KEY in the
 		// application's received buffer and removed before dispatch. Every branch answers with an
 		// ack that echoes the incoming message id and uses result 60000.
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 
 			bundle = msg.getData();
 
@@ -2250,7 +2250,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				finish();
 
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -2556,7 +2556,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// A lost network ends the screen through the error dialog, whose confirm button returns to
 		// the welcome activity. 16001 reaches the default branch and is ignored.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 
 			CancelConnectServerProgress();
 
@@ -2569,7 +2569,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// The client socket was lost. The user is marked deregistered and a fresh register is sent
 		// with the stored credentials. refreshDevice is not set, so a failure of this request logs
 		// the user out.
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 
 			CancelConnectServerProgress();
 
@@ -2589,7 +2589,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// The device socket was lost. A full device registration is rebuilt from the stored
 		// capability bits and encode types.
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 
 			CancelConnectServerProgress();
 

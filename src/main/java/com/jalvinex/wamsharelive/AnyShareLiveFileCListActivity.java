@@ -68,7 +68,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
       // This callback runs on the main thread after onCreate has returned, so localMessageHandler,
       // created near the end of onCreate, already exists here.
       Message aslMessage = new Message();
-      aslMessage.what = 21014;
+      aslMessage.what = AndroidMessageType.FileCPreviewServiceConnected;
       GetLocalMessageHandler().sendMessage(aslMessage);
     }
     
@@ -78,7 +78,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
       aslFileCPreviewService = null;
       
       Message aslMessage = new Message();
-      aslMessage.what = 21015;
+      aslMessage.what = AndroidMessageType.FileCPreviewServiceDisConnected;
       GetLocalMessageHandler().sendMessage(aslMessage);
     }
   }
@@ -378,7 +378,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
                 aslApplication.GetAnyShareLiveTimers().
                                AddTimer(
                                  AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                                 21016, 
+                                 AndroidMessageType.FileCSearchTimeOut, 
                                  15000L, 
                                  true);
               }
@@ -495,7 +495,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
                 aslApplication.GetAnyShareLiveTimers().
                                AddTimer(
                                  AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                                 21016, 
+                                 AndroidMessageType.FileCSearchTimeOut, 
                                  15000L, 
                                  true);
               }
@@ -979,7 +979,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 			// The timer for this component runs for 15000 ms (15 s) after the request.
-			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000L, true);
+			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 			
 		case R.id.asl_fileclistactivity_om_af:
@@ -997,7 +997,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			aslMessageKey = MsgIdGenerator.MsgId();
 			localMessageSent.AddMessage(aslMessageKey, aMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
-			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000L, true);
+			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 			
 		default:
@@ -1027,7 +1027,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
     			public void onClick(DialogInterface dialog, int whichButton) {
     				AnyShareLiveFileCListActivity.this.finish();
     				Message aslMessage = new Message();
-    				aslMessage.what = 16008;
+    				aslMessage.what = AndroidMessageType.ExitSystem;
     				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     				
     				Intent aslIntent = new Intent(AnyShareLiveFileCListActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1175,7 +1175,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// S_MSG_KEY. Branch 10007 handles incoming server requests by R_MSG_KEY.
 		switch (msg.what) {
 
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1227,7 +1227,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			
 			// Any failure closes the progress dialog first, so it is never left open whichever
@@ -1312,7 +1312,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			
 			CancelConnectServerProgress();
@@ -1389,7 +1389,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			
 			CancelConnectServerProgress();
@@ -1541,7 +1541,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						/* no media file been searched. */
 						if (aMediaFileListAckmsg.GetFileSearched() == 0) {
 							aslApplication.GetAnyShareLiveTimers().
-							RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+							RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 							/* clear media file list searched result. */
 							aslApplication.GetSearchedMediaFileBuffer().
 							Clear();
@@ -1577,7 +1577,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							if (aslApplication.GetSearchedMediaFileBuffer().
 									Count() >= aMediaFileListAckmsg.GetFetchNumber()) {
 								aslApplication.GetAnyShareLiveTimers().
-								RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+								RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 								
 								for (MediaFileSearchContext _mediaFileSearchContext : 
 									aslApplication.GetSearchedMediaFileBuffer().GetSearchedMediaFiles()) {
@@ -1637,7 +1637,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						// The answer succeeded with a non-zero count but carried no file entries.
 						// This is reported as a failed upload, the same as a failed result code.
 						aslApplication.GetAnyShareLiveTimers().
-						RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+						RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 						Toast.makeText(this, getString(R.string.Media_File_Upload_Failed), 
 								Toast.LENGTH_SHORT).show();
 						break;
@@ -1646,7 +1646,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// This runs for any result code other than 60000, the only code handled as
 					// success throughout this method.
 					aslApplication.GetAnyShareLiveTimers().
-					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 					
 					aslApplication.GetSearchedMediaFileBuffer().
 					Clear();
@@ -1823,7 +1823,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle bundle = msg.getData();
 			
@@ -2368,7 +2368,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// kept.
 					finish();
 					Message asl_message = new Message();
-					asl_message.what = 16008;
+					asl_message.what = AndroidMessageType.ExitSystem;
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, asl_message);
 					
 					/* return to the welcome activity. */
@@ -2665,14 +2665,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 		{
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(1);
 			break;
 		}
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			// The user state is dropped first and a full register, not a re-register, is sent. Its
@@ -2692,7 +2692,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 			break;
 		}
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			// The device state is dropped first, then a full register is rebuilt from the stored
@@ -2848,13 +2848,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			
 			break;
 		}
-		case 21011:
+		case AndroidMessageType.FileCPreviewBitmapSaved:
 		{
 			// This only refreshes the list view. No search state changes here.
 			aslListAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 21012:
+		case AndroidMessageType.FileCPreviewServiceStarted:
 		{
 			/* start a new media file search from the first file. */
 			aslApplication.GetSearchedMediaFileBuffer().Clear();
@@ -2884,17 +2884,17 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// fails. Otherwise the 21016 branch below clears the partial buffer and reports
 			// failure.
 			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-					21016, 15000L, true);
+					AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 		}
-		case 21014:
+		case AndroidMessageType.FileCPreviewServiceConnected:
 		{
 			// This expects aslFileCPreviewService to be set, since it is used with no null check
 			// here.
 			aslFileCPreviewService.StartService(this);
 			break;
 		}
-		case 21016:
+		case AndroidMessageType.FileCSearchTimeOut:
 		{
 			CancelConnectServerProgress();
 			
@@ -3047,14 +3047,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// network available
 					Message msg = new Message();
-					msg.what = 16001;
+					msg.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 				else
 				{
 					// network lost
 					Message msg = new Message();
-					msg.what = 16002;
+					msg.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}
@@ -3065,7 +3065,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// client connection lost
 					Message msg = new Message();
-					msg.what = 16003;
+					msg.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}
@@ -3075,7 +3075,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// device connection lost
 					Message msg = new Message();
-					msg.what = 16004;
+					msg.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}

@@ -255,7 +255,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
       // through the handler already sees the connected service.
       aslFileCPlayService = ((AnyShareLiveFileCPlayService.AnyShareLiveFileCPlayServiceBinder)service).getService();
       Message aslMessage = new Message();
-      aslMessage.what = 22001;
+      aslMessage.what = AndroidMessageType.FileCPlayServiceConnected;
       // Connection callbacks run on the main thread only after onCreate returns, so the handler
       // created there already exists when this is called.
       GetLocalMessageHandler().sendMessage(aslMessage);
@@ -269,7 +269,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 			aslFileCPlayService = null;
 			// File play service disconnected
 			Message aslMessage = new Message();
-			aslMessage.what = 22002;
+			aslMessage.what = AndroidMessageType.FileCPlayServiceDisConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}
   }
@@ -1190,7 +1190,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	                		                		                	                	
 	        	        Message aslMessage = new Message();
 	        	        
-	        	        aslMessage.what = 16008;
+	        	        aslMessage.what = AndroidMessageType.ExitSystem;
 	        	        
 	        	        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	        	        
@@ -1463,7 +1463,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息已送出
         //------------------------------------------------------------------------------------------
-        case 10001:
+        case AndroidMessageType.MessageSentFirstTime:
             {
                 Bundle bundle = msg.getData();
                 long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1562,7 +1562,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息送出失敗
         //------------------------------------------------------------------------------------------
-        case 10004:
+        case AndroidMessageType.MessageSentDiscarded:
             {
                 // The progress indicator is cancelled for every failed send, including types that
                 // never showed it.
@@ -1683,7 +1683,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息無回應
         //------------------------------------------------------------------------------------------
-        case 10005:
+        case AndroidMessageType.MessageSentFailed:
             {
                 // Mirrors 10004 for requests that got no answer. Only the toast text differs, so
                 // changes to one branch usually belong in the other.
@@ -1793,7 +1793,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 收到回應訊息
         //------------------------------------------------------------------------------------------
-        case 10006:
+        case AndroidMessageType.MessageSentAcknowledged:
             {
                 // Both the sent request and the received answer are taken out of their buffers
                 // before dispatch, so each answer is handled once. The casts below rely on the
@@ -2325,7 +2325,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 收到請求訊息
         //------------------------------------------------------------------------------------------
-        case 10007:
+        case AndroidMessageType.MessageReceivedIndication:
             {
                 Bundle bundle = msg.getData();
                 long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -2991,7 +2991,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         // A fresh Message is used for the 16008 notice; the incoming msg is not
                         // reused.
                         Message aslMessage = new Message();
-                        aslMessage.what = 16008;
+                        aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     					// FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing welcome activity
     					// forward instead of creating another.
@@ -3388,7 +3388,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 網路不可用
         //------------------------------------------------------------------------------------------
-        case 16002:
+        case AndroidMessageType.NetworkConnectionUnavaliable:
             {
                 CancelConnectServerProgress();
                 // The text is stored in errorMessageString before showDialog(1); keep that order
@@ -3399,7 +3399,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 用戶重新註冊
         //------------------------------------------------------------------------------------------
-        case 16003:
+        case AndroidMessageType.ClientServiceConnectionInterrupted:
             {  
                 CancelConnectServerProgress();
                 // The user is marked deregistered before a full registration is sent. Only a
@@ -3426,7 +3426,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 設備重新註冊，依媒體能力位元選擇視訊解析度與音訊編碼
         //------------------------------------------------------------------------------------------
-        case 16004:
+        case AndroidMessageType.DeviceServiceConnectionInterrupted:
             {
             	CancelConnectServerProgress();
             	// The state is set to deregistered before the new register request goes out. The
@@ -3619,7 +3619,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             								AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
             }break;
         //------------------------------------------------------------------------------------------
-        case 22001:
+        case AndroidMessageType.FileCPlayServiceConnected:
             {
                 // Needs mediaFileContext and mediaProducerId already set, either by 21110 or by
                 // the pick path of 22004.
@@ -3632,7 +3632,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 				this);
             }break;
         //------------------------------------------------------------------------------------------
-        case 22003:
+        case AndroidMessageType.FileCPlayServiceStarted:
             {
                 aslApplication.GetMediaClientConnects().Connected(
                 				mediaProducerId,
@@ -3649,7 +3649,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				}
             }break;
        //------------------------------------------------------------------------------------------
-        case 22004:
+        case AndroidMessageType.FileCPlayServiceStopped:
             {
                 cTimerChronometer.setBase(SystemClock.elapsedRealtime());
                 cTimerChronometer.stop();
@@ -3744,7 +3744,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 }
                 }break;
       //------------------------------------------------------------------------------------------
-       case 22005:
+       case AndroidMessageType.FileCPlayServiceStartError:
             {
             	// 22005 drops the connection entry without adding to the stored totals, unlike
             	// 22004. It then advances under the same rules. It does not look at
@@ -3778,7 +3778,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 更新傳輸速率與已接收位元組
 		//------------------------------------------------------------------------------------------
-		case 22006:
+		case AndroidMessageType.FileCPlayServiceStreamReport:
 			{
 		        Bundle bundle = msg.getData();
 		        long bitRate = bundle.getLong("BIT_RATE");
@@ -3801,7 +3801,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				bReceivedTextView.invalidate();
 			}break;
 		//------------------------------------------------------------------------------------------
-        case 22007:
+        case AndroidMessageType.FileCPlayServiceServiceBreak:
             {
                 // Stops the stream only. Whether the activity then closes or advances is left to
                 // 22004.
@@ -3810,7 +3810,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 更新視訊影像尺寸
 		//------------------------------------------------------------------------------------------
-        case 22008:
+        case AndroidMessageType.FileCPlayServiceMediaChanged:
             {
             	// Only the first video descriptor of the current connection takes the reported
             	// size, and the loop stops there. Audio descriptors are skipped.
@@ -3834,7 +3834,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 顯示視訊圖框，必要時存快照或翻轉影像
 		//------------------------------------------------------------------------------------------
-        case 22009:
+        case AndroidMessageType.FileCPlayServiceNewFrameRead:
             {
 				// The scale type is switched once, at the first frame, and then left alone.
 				if(firstImageDisplayed==false)
@@ -3921,7 +3921,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				}
 			}break;
         //------------------------------------------------------------------------------------------
-		case 22010:
+		case AndroidMessageType.FileCPlayServiceServiceClose:
 			{
 				// Same as 22007: the stream is stopped and 22004 decides what follows.
 				aslFileCPlayService.StopService();
@@ -3947,14 +3947,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Network connectivity available
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					// Network connectivity lost
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}				
 			}
@@ -3966,7 +3966,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Client UDP connectivity lost
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}		
 			}
@@ -3976,7 +3976,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Device UDP connectivity lost
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}		
 			}

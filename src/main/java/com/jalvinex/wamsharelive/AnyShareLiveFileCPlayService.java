@@ -98,7 +98,7 @@ public class AnyShareLiveFileCPlayService
 			{
 				/* 视频流错误 */
 				Message aslMessage = new Message();
-				aslMessage.what = 22007;
+				aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 				if (aslFileCPlayActivity != null
 					&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 				{
@@ -153,7 +153,7 @@ public class AnyShareLiveFileCPlayService
 					aslApplication.GetH264DecoderLock().Unlock();
 					/* 视频流错误 */
 					Message aslMessage = new Message();
-					aslMessage.what = 22007;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -289,7 +289,7 @@ public class AnyShareLiveFileCPlayService
 				{
 					/* 服务器连接断开 */
 					Message aslMessage = new Message();
-					aslMessage.what = 22010;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceServiceClose;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -302,7 +302,7 @@ public class AnyShareLiveFileCPlayService
 				{
 					/* 视频流错误 */
 					Message aslMessage = new Message();
-					aslMessage.what = 22007;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -331,7 +331,7 @@ public class AnyShareLiveFileCPlayService
 					{
 						/* 视频流错误 */
 						Message aslMessage = new Message();
-						aslMessage.what = 22007;
+						aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 						if (aslFileCPlayActivity != null
 							&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 						{
@@ -395,7 +395,7 @@ public class AnyShareLiveFileCPlayService
 							{
 								/* 视频流错误 */
 								Message aslMessage = new Message();
-								aslMessage.what = 22007;
+								aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 								if (aslFileCPlayActivity != null
 									&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 								{
@@ -414,7 +414,7 @@ public class AnyShareLiveFileCPlayService
 								{
 									/* 视频流错误 */
 									Message aslMessage = new Message();
-									aslMessage.what = 22007;
+									aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 									if (aslFileCPlayActivity != null
 										&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 									{
@@ -453,7 +453,7 @@ public class AnyShareLiveFileCPlayService
 									{
 										/* 视频流错误 */
 										Message aslMessage = new Message();
-										aslMessage.what = 22007;
+										aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 										if (aslFileCPlayActivity != null
 											&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 										{
@@ -494,7 +494,7 @@ public class AnyShareLiveFileCPlayService
 										{
 											/* 视频流错误 */
 											Message aslMessage = new Message();
-											aslMessage.what = 22007;
+											aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 											if (aslFileCPlayActivity != null
 												&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 											{
@@ -516,7 +516,7 @@ public class AnyShareLiveFileCPlayService
 											aslApplication.GetH264DecoderLock().Unlock();
 											/* 视频流错误 */
 											Message aslMessage = new Message();
-											aslMessage.what = 22007;
+											aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 											if (aslFileCPlayActivity != null
 												&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 											{
@@ -558,7 +558,7 @@ public class AnyShareLiveFileCPlayService
 										{
 											/* 视频流错误 */
 											Message aslMessage = new Message();
-											aslMessage.what = 22007;
+											aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 											if (aslFileCPlayActivity != null
 												&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 											{
@@ -573,7 +573,7 @@ public class AnyShareLiveFileCPlayService
 										bundle.putInt("VIDEO_WIDTH", imageWidth);
 										bundle.putInt("VIDEO_HEIGHT", imageHeight);
 										Message aslMessage = new Message();
-										aslMessage.what = 22008;
+										aslMessage.what = AndroidMessageType.FileCPlayServiceMediaChanged;
 										aslMessage.setData(bundle);
 										if (aslFileCPlayActivity != null
 											&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
@@ -622,7 +622,7 @@ public class AnyShareLiveFileCPlayService
 							{
 								/* 视频流错误 */
 								Message aslMessage = new Message();
-								aslMessage.what = 22007;
+								aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 								if (aslFileCPlayActivity != null
 									&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 								{
@@ -698,7 +698,7 @@ public class AnyShareLiveFileCPlayService
 									videoFrameBitmap.copyPixelsFromBuffer(videoBitmapBuffer);
 
 									Message aslMessage = new Message();
-									aslMessage.what = 22009;
+									aslMessage.what = AndroidMessageType.FileCPlayServiceNewFrameRead;
 									if (aslFileCPlayActivity != null
 										&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 									{
@@ -943,7 +943,7 @@ public class AnyShareLiveFileCPlayService
 
 					/* 视频流错误 */
 					Message aslMessage = new Message();
-					aslMessage.what = 22007;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceServiceBreak;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -956,7 +956,7 @@ public class AnyShareLiveFileCPlayService
 				{
 					/* 服务器连接断开 */
 					Message aslMessage = new Message();
-					aslMessage.what = 22010;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceServiceClose;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -993,7 +993,7 @@ public class AnyShareLiveFileCPlayService
 
 			/* 媒体连接已结束 */
 			Message aslMessage = new Message();
-			aslMessage.what = 22004;
+			aslMessage.what = AndroidMessageType.FileCPlayServiceStopped;
 			if (aslFileCPlayActivity != null
 				&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 			{
@@ -1054,7 +1054,7 @@ public class AnyShareLiveFileCPlayService
 						bundle.putLong("BIT_RATE", dataRate);
 						bundle.putLong("BYTE_RECEIVED", byteReceived);
 						Message aslMessage = new Message();
-						aslMessage.what = 22006;
+						aslMessage.what = AndroidMessageType.FileCPlayServiceStreamReport;
 						aslMessage.setData(bundle);
 						if (aslFileCPlayActivity != null
 							&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
@@ -1246,7 +1246,7 @@ public class AnyShareLiveFileCPlayService
 					{
 						fileCPlayServiceStarted = false;
 						aslMessage = new Message();
-						aslMessage.what = 22005;
+						aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 						if (aslFileCPlayActivity != null
 							&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 						{
@@ -1266,7 +1266,7 @@ public class AnyShareLiveFileCPlayService
 					{
 						fileCPlayServiceStarted = false;
 						aslMessage = new Message();
-						aslMessage.what = 22005;
+						aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 						if (aslFileCPlayActivity != null
 							&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 						{
@@ -1284,7 +1284,7 @@ public class AnyShareLiveFileCPlayService
 				{
 					fileCPlayServiceStarted = false;
 					aslMessage = new Message();
-					aslMessage.what = 22005;
+					aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 					if (aslFileCPlayActivity != null
 						&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 					{
@@ -1298,7 +1298,7 @@ public class AnyShareLiveFileCPlayService
 			{
 				fileCPlayServiceStarted = false;
 				aslMessage = new Message();
-				aslMessage.what = 22005;
+				aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 				if (aslFileCPlayActivity != null
 					&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 				{
@@ -1333,7 +1333,7 @@ public class AnyShareLiveFileCPlayService
 				}
 				fileCPlayServiceStarted = false;
 				aslMessage = new Message();
-				aslMessage.what = 22005;
+				aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 				if (aslFileCPlayActivity != null
 					&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 				{
@@ -1367,7 +1367,7 @@ public class AnyShareLiveFileCPlayService
 				}
 				fileCPlayServiceStarted = false;
 				aslMessage = new Message();
-				aslMessage.what = 22005;
+				aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 				if (aslFileCPlayActivity != null
 					&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 				{
@@ -1395,7 +1395,7 @@ public class AnyShareLiveFileCPlayService
 				}
 				fileCPlayServiceStarted = false;
 				aslMessage = new Message();
-				aslMessage.what = 22005;
+				aslMessage.what = AndroidMessageType.FileCPlayServiceStartError;
 				if (aslFileCPlayActivity != null
 					&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 				{
@@ -1434,7 +1434,7 @@ public class AnyShareLiveFileCPlayService
 
 			/* 媒体连接已启动 */
 			aslMessage = new Message();
-			aslMessage.what = 22003;
+			aslMessage.what = AndroidMessageType.FileCPlayServiceStarted;
 			if (aslFileCPlayActivity != null
 				&& aslFileCPlayActivity.GetLocalMessageHandler() != null)
 			{

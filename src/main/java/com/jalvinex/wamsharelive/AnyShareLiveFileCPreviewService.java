@@ -200,7 +200,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 			Bundle bundle = new Bundle();
 			bundle.putLong("FILE_INDEX", fileIndex);
 			Message aslMessage = new Message();
-			aslMessage.what = 21011;
+			aslMessage.what = AndroidMessageType.FileCPreviewBitmapSaved;
 			aslMessage.setData(bundle);
 			if (aslFileListActivity != null && aslFileListActivity.GetLocalMessageHandler() != null)
 				aslFileListActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -228,7 +228,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				mediaFileImageGetter = new MediaFileImageGetter(this, mediaFilePreviewList, mediaFileFrameList, mediaFileImageList);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 21012;
+				aslMessage.what = AndroidMessageType.FileCPreviewServiceStarted;
 				if (this.aslFileListActivity != null && this.aslFileListActivity.GetLocalMessageHandler() != null)
 					this.aslFileListActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 			}
@@ -259,7 +259,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				mediaFileImageList = null;
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 21013;
+				aslMessage.what = AndroidMessageType.FileCPreviewServiceStopped;
 				if (aslFileListActivity != null && aslFileListActivity.GetLocalMessageHandler() != null)
 					aslFileListActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				aslFileListActivity = null;
@@ -318,7 +318,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 		// StartService. Every case removes the sent record under S_MSG_KEY, whatever the outcome.
 		if (ServiceStarted() == true) {
 			switch(msg.what) {
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 				{
 					long sMessageKey = msg.getData().getLong("S_MSG_KEY");
 					AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -330,7 +330,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				}
 				break;
 				
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 				{
 					long sMessageKey = msg.getData().getLong("S_MSG_KEY");
 					AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -342,7 +342,7 @@ public class AnyShareLiveFileCPreviewService extends Service {
 				}
 				break;
 				
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 				{
 					Bundle bundle = msg.getData();
 					

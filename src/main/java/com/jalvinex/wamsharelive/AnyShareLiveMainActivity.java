@@ -224,7 +224,7 @@ public class AnyShareLiveMainActivity extends Activity
 	        
 	    	/** Notify the main activity's handler that the service is connected */
 	    	Message aslMessage = new Message();
-		    aslMessage.what = 21004;
+		    aslMessage.what = AndroidMessageType.DeviceLPreviewServiceConnected;
 		    GetLocalMessageHandler().sendMessage(aslMessage);	    		 	   
 	    }
 
@@ -236,7 +236,7 @@ public class AnyShareLiveMainActivity extends Activity
 	    	aslDeviceLPreviewService = null;
 	    	/** Notify the main activity's handler that the service is disconnected */
 	    	Message aslMessage = new Message();
-	    	aslMessage.what = 21005;
+	    	aslMessage.what = AndroidMessageType.DeviceLPreviewServiceDisConnected;
 		    GetLocalMessageHandler().sendMessage(aslMessage); 
 	    }
 		
@@ -862,7 +862,7 @@ public class AnyShareLiveMainActivity extends Activity
 				AnyShareLiveMainActivity.this.finish();
 				
 				Message aslMessage = new Message();	    			
-				aslMessage.what = 16007;
+				aslMessage.what = AndroidMessageType.RetryLogIn;
 				AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent intent = new Intent(AnyShareLiveMainActivity.this, 
@@ -1013,7 +1013,7 @@ public class AnyShareLiveMainActivity extends Activity
 			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
-		AnyShareLiveMainActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000L, true);
+		AnyShareLiveMainActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000L, true);
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// PARTIAL_WAKE_LOCK keeps the CPU running while the screen may turn off. acquire() without
 		// a timeout holds it until release() is called, and the app needs the WAKE_LOCK
@@ -1411,7 +1411,7 @@ public class AnyShareLiveMainActivity extends Activity
         }
         // Removes the timer keyed by this component and id 16005, with the same 5000 and true
         // parameters.
-        aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000, true);
+        aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
         localMessageSent.ClearMessage();
         aslApplication.SetMainActivity(null);
         // Released before super.onDestroy() so the lock is not held past this activity's lifetime.
@@ -1545,7 +1545,7 @@ public class AnyShareLiveMainActivity extends Activity
                 Message message = new Message();
                 // Tells the welcome activity, through the application, to act on 16007 before it
                 // is brought to the front.
-                message.what = 16007;
+                message.what = AndroidMessageType.RetryLogIn;
                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, message);
                 Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1555,7 +1555,7 @@ public class AnyShareLiveMainActivity extends Activity
             case R.id.asl_mainactivity_om_gd_rlogin: {
                 finish();
                 Message message = new Message();
-                message.what = 16007;
+                message.what = AndroidMessageType.RetryLogIn;
                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, message);
                 Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1606,7 +1606,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// 返回到欢迎界面
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1654,7 +1654,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// 返回到欢迎界面
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1841,7 +1841,7 @@ public class AnyShareLiveMainActivity extends Activity
 					Message aslMessage = new Message();
 					// These are the same exit steps as cases 1 and 2, except that the welcome
 					// activity receives 16006 instead of 16008.
-					aslMessage.what = 16006;
+					aslMessage.what = AndroidMessageType.ChangeUser;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -2255,7 +2255,7 @@ public class AnyShareLiveMainActivity extends Activity
 		// S_MSG_KEY for a sent message, A_MSG_KEY for a reply, R_MSG_KEY for a received request.
 		switch (msg.what) 
 		{
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			bundle = msg.getData();
 			sMessageKey = bundle.getLong("S_MSG_KEY");
 			sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -2402,7 +2402,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -2577,7 +2577,7 @@ public class AnyShareLiveMainActivity extends Activity
 
 		// Same handling as the case above, except that the toasts use Message_No_Responsed where
 		// that case uses Message_Sending_Failed.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -2740,7 +2740,7 @@ public class AnyShareLiveMainActivity extends Activity
 
 			break;
 		
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -3476,7 +3476,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			bundle = msg.getData();
 			long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -3686,7 +3686,7 @@ public class AnyShareLiveMainActivity extends Activity
 				
 				// A device upload cancels the pending 16005 retry timer, using the same arguments
 				// as the removal in the 16005 case.
-				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000, true);
+				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
 				
 				// First pass: every device goes into the master list and then into at most one
 				// category list by user type. A type other than the four checked lands only in the
@@ -3920,7 +3920,7 @@ public class AnyShareLiveMainActivity extends Activity
 				finish();
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -4236,12 +4236,12 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 		
-		case 13001:
+		case AndroidMessageType.DeviceDatagramServiceConnected:
 			aslApplication.StartDeviceDatagramService();
 			
 			break;
 			
-		case 13003:
+		case AndroidMessageType.DeviceDatagramServiceStarted:
 		{
 			boolean addressSetted = false;
 			int maxConnCount = 3;
@@ -4306,19 +4306,19 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 13004:
+		case AndroidMessageType.DeviceDatagramServiceStopped:
 			aslApplication.UnbindDeviceDatagramService();
 			
 			break;
 			
-		case 13006:
+		case AndroidMessageType.DeviceDatagramServiceStartError:
 			Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 			
 			aslApplication.UnbindDeviceDatagramService();
 			
 			break;
 			
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			
 			// Set before showDialog(2) is called.
@@ -4329,7 +4329,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -4356,7 +4356,7 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -4495,11 +4495,11 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 16005:
+		case AndroidMessageType.MediaDeviceUploadTimeOut:
 			// Removed with the same arguments used in the 21507 case. With no client service,
 			// nothing is resent.
 			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 
-					16005, 5000, true);
+					AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
 			
 			if(aslApplication.GetClientDatagramService() != null)
 			{
@@ -4525,17 +4525,17 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 16011:
+		case AndroidMessageType.MediaDeviceCreated:
 			aslApplication.BindDeviceDatagramService();
 			
 			break;
 			
-		case 21001:
+		case AndroidMessageType.DeviceLPreviewBitmapSaved:
 			aslExpandableListAdapter.notifyDataSetChanged();
 			
 			break;
 			
-		case 21004:
+		case AndroidMessageType.DeviceLPreviewServiceConnected:
 			aslDeviceLPreviewService.StartService(this);
 			
 			break;
@@ -4987,13 +4987,13 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(intent.getBooleanExtra("netconnectivity", false))
 			     {// network connected
 				    Message massage = new Message();
-				    massage.what = 16001;
+				    massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 				    GetLocalMessageHandler().sendMessage(massage);
 			     }
 				 else
 				 {// network unavailable
 					 Message massage = new Message();
-					 massage.what = 16002;
+					 massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					 GetLocalMessageHandler().sendMessage(massage);					    
 				 }					
 			 }
@@ -5003,7 +5003,7 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(!intent.getBooleanExtra("udpconnectivity", false))
 				 {// udp connectivity between client and server unavailable
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				 }	
 			 }
@@ -5012,7 +5012,7 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(!intent.getBooleanExtra("udpconnectivity", false))
 				 {// udp connectivity between device and server unavailable
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				 }					 	
 			 }

@@ -212,7 +212,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			// acted on here.
 			aslMediaPlayService=((AnyShareLiveMediaPlayService.AnyShareLiveMediaPlayServiceBinder)service).getService();
 			Message	aslMessage=new Message();
-			aslMessage.what=14001;
+			aslMessage.what=AndroidMessageType.MediaPlayServiceConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}
 
@@ -223,7 +223,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			// service.
 			aslMediaPlayService = null;
 			Message aslMessage = new Message();
-			aslMessage.what = 14002;
+			aslMessage.what = AndroidMessageType.MediaPlayServiceDisConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}	
 	}
@@ -1140,7 +1140,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					// The timer is registered for this activity's component, so its expiry is
 					// routed back here.
 					AnyShareLiveMediaPlayActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,
-																		  16014,
+																		  AndroidMessageType.AlertDialogOpenedTimer,
 																		  200L,
 																		  true);
 					//显示
@@ -1583,7 +1583,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						aslMediaPlayService.StopService();
 						finish();
 						Message aslMessage = new Message();
-			    		aslMessage.what = 16008;
+			    		aslMessage.what = AndroidMessageType.ExitSystem;
 			    		aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);	
 			    		
 			    		Intent intent = new Intent(AnyShareLiveMediaPlayActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1669,14 +1669,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		// messages this screen sent and into the application's received buffer for incoming ones.
 		switch(msg.what)
 		{
-			case 14007:
+			case AndroidMessageType.MediaPlayServiceServiceBreak:
 				aslMediaPlayService.StopService();
 				break;
-			case 14001:
+			case AndroidMessageType.MediaPlayServiceConnected:
 				aslMediaPlayService.StartService(aslApplication.GetMediaUserId(), this.mediaProducerId.GetMediaDeviceId(), this.mediaProducerId.GetMediaId(), 
 						                         aslApplication.GetMediaUserToken(), aslApplication.GetMediaClientConnects().GetMediaServerInetSocketAddress(this.mediaProducerId), this);
 				break;
-			case 14003:
+			case AndroidMessageType.MediaPlayServiceStarted:
 				aslApplication.GetMediaClientConnects().Connected(this.mediaProducerId, aslMediaPlayService.GetSocketChannel());
 				// Setting the base to now makes the elapsed time count from zero for each new
 				// connection.
@@ -1689,7 +1689,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    	aslMediaPlayService.AudioMute();
 			    }
 				break;
-			case 14004:
+			case AndroidMessageType.MediaPlayServiceStopped:
 			{
 				// Setting the base to now makes the chronometer show zero, and stopping it then
 				// holds that value until the next connect.
@@ -1729,7 +1729,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				if(this.mediaCancelFlag)
 				{
 					Message aslMessage = new Message();
-			        aslMessage.what = 16015;
+			        aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 			        aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			        finish();
 				}
@@ -1778,14 +1778,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						// this screen finishes.
 						Message aslMessage = new Message();
 
-						aslMessage.what = 16015;
+						aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 						aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 						finish();
 					}
 				}
 				break;
 			}
-			case 14005:
+			case AndroidMessageType.MediaPlayServiceStartError:
 			{
 				aslApplication.GetMediaClientConnects().RemoveMediaConnect(this.mediaProducerId);
 				
@@ -1819,13 +1819,13 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			        }
 					Message aslMessage = new Message();
 
-					aslMessage.what = 16015;
+					aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					finish();
 				}
 				break;
 			}
-			case 14006:
+			case AndroidMessageType.MediaPlayServiceStreamReport:
 			{
 				Bundle bundle = msg.getData();
 				
@@ -1849,7 +1849,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    
 				break;
 			}
-			case 14008:
+			case AndroidMessageType.MediaPlayServiceMediaChanged:
 			{
 				Bundle bundle = msg.getData();
 		    
@@ -1888,7 +1888,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    
 				break;
 			}
-			case 14009:
+			case AndroidMessageType.MediaPlayServiceNewFrameRead:
 				// The scale type is set once, on the first frame, and later frames keep it.
 				if(!this.firstImageDisplayed)
 				{
@@ -1977,10 +1977,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 				break;
 				
-			case 16014:
+			case AndroidMessageType.AlertDialogOpenedTimer:
 			{
 				// The 16014 timer is removed so it fires only once for this screen.
-				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 16014, 200, true);
+				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200, true);
 				
 				alertDialogOpened = false;
 				
@@ -1999,7 +1999,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundler = msg.getData();
 				long sMessageKeyl = bundler.getLong("S_MSG_KEY");
@@ -2098,7 +2098,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				}
 				break;
 			}
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlet = msg.getData();
@@ -2167,7 +2167,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	    Message aslMessage = new Message();
 
-					            aslMessage.what = 16015;
+					            aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					            finish();
 				    		}
@@ -2191,7 +2191,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				}
 				break;
 			}
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlet = msg.getData();
@@ -2255,7 +2255,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	    Message aslMessage = new Message();
 
-					            aslMessage.what = 16015;
+					            aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					            finish();
 				    		}
@@ -2280,7 +2280,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlec = msg.getData();
@@ -2449,7 +2449,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 										       " " + getString(R.string.Media_Creation_Failed), Toast.LENGTH_SHORT).show();
 								Message aslMessage = new Message();
 
-								aslMessage.what = 16015;
+								aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 								aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 								finish();
 							}
@@ -2647,7 +2647,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle brmessage = msg.getData();
 				long rMessageKey = brmessage.getLong("R_MSG_KEY");
@@ -2899,7 +2899,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			{
 				    				Message aslMessage = new Message();
 				    				
-				    				aslMessage.what = 16015;
+				    				aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 				    				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    				finish();
 				    			}
@@ -2910,7 +2910,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    		{
 				    			Message aslMessage = new Message();
 				    			
-				    			aslMessage.what = 16015;
+				    			aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 				    			aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    			finish();
 				    		}
@@ -3082,7 +3082,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 				    	Message aslMessage = new Message();
 				    	
-	    	            aslMessage.what = 16008;
+	    	            aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                         
                         Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -3397,14 +3397,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				CancelConnectServerProgress();
 				// The error text is set first so it is ready when dialog 1 is shown.
 				errorMessageString = new String(getString(R.string.Network_Unavaliable));
 				showDialog(1);
 				break;
 				
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The user is marked deregistered before the register request is sent. The answer
@@ -3423,7 +3423,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -3742,7 +3742,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * Network connectivity available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16001;
+		    		massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
@@ -3751,7 +3751,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * Network connectivity no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16002;
+		    		massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -3765,7 +3765,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * UDP connection for AnyShareLive client no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16003;
+		    		massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -3778,7 +3778,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * UDP connection for AnyShareLive device no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16004;
+		    		massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}

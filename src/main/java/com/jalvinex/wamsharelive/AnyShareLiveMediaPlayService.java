@@ -206,7 +206,7 @@ public class AnyShareLiveMediaPlayService extends Service
 							mediaPlayServiceStarted = false;
 
 							aslMessage = new Message();
-				    		aslMessage.what = 14005;
+				    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 							aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 							return;
 						}
@@ -220,7 +220,7 @@ public class AnyShareLiveMediaPlayService extends Service
 							mediaPlayServiceStarted = false;
 
 							aslMessage = new Message();
-				    		aslMessage.what = 14005;
+				    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 							aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 							return;
 						}
@@ -231,7 +231,7 @@ public class AnyShareLiveMediaPlayService extends Service
 						mediaPlayServiceStarted = false;
 
 						aslMessage = new Message();
-			    		aslMessage.what = 14005;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 						aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						return;
 					}
@@ -263,7 +263,7 @@ public class AnyShareLiveMediaPlayService extends Service
 						mediaPlayServiceStarted = false;
 
 						aslMessage = new Message();
-			    		aslMessage.what = 14005;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 						aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						return;
 					}
@@ -298,7 +298,7 @@ public class AnyShareLiveMediaPlayService extends Service
 						mediaPlayServiceStarted = false;
 
 						aslMessage = new Message();
-			    		aslMessage.what = 14005;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 						aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						return;
 					}
@@ -325,7 +325,7 @@ public class AnyShareLiveMediaPlayService extends Service
 						mediaPlayServiceStarted = false;
 
 						aslMessage = new Message();
-			    		aslMessage.what = 14005;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 						aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						return;
 					}
@@ -353,7 +353,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					StartMediaStreamReporter();
 
 					aslMessage = new Message();
-		    		aslMessage.what = 14003;
+		    		aslMessage.what = AndroidMessageType.MediaPlayServiceStarted;
 					aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 				else
@@ -361,7 +361,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					mediaPlayServiceStarted = false;
 
 					aslMessage = new Message();
-		    		aslMessage.what = 14005;
+		    		aslMessage.what = AndroidMessageType.MediaPlayServiceStartError;
 					aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 			}
@@ -599,7 +599,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					aslApplication.GetH264DecoderLock().Unlock();
 
 					Message aslMessage = new Message();
-		    		aslMessage.what = 14007;
+		    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 		    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 		    		{
 		    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -620,7 +620,7 @@ public class AnyShareLiveMediaPlayService extends Service
 			else
 			{
 				Message aslMessage = new Message();
-	    		aslMessage.what = 14007;
+	    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 	    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 	    		{
 	    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -725,7 +725,7 @@ public class AnyShareLiveMediaPlayService extends Service
 				catch (IOException ioException)
 				{
 					Message aslMessage = new Message();
-		    		aslMessage.what = 14007;
+		    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 		    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 		    		{
 		    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -752,7 +752,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					catch (BufferOverflowException exception)
 					{
 						Message aslMessage = new Message();
-			    		aslMessage.what = 14007;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 			    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 			    		{
 			    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -807,7 +807,7 @@ public class AnyShareLiveMediaPlayService extends Service
 								if (packageLength < 24 || dataLength < 0 || dataLength > packageLength - 24 || videoLength < 0 || audioLength < 0)
 								{
 									Message aslMessage = new Message();
-									aslMessage.what = 14007;
+									aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 									if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 									{
 										aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -820,7 +820,7 @@ public class AnyShareLiveMediaPlayService extends Service
 									if (imageWidth != 0 || imageHeight != 0 || videoLength != 0)
 									{
 										Message aslMessage = new Message();
-							    		aslMessage.what = 14007;
+							    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 							    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 							    		{
 							    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -857,7 +857,7 @@ public class AnyShareLiveMediaPlayService extends Service
 									else if (imageWidth < 0 || imageHeight < 0)
 									{
 										Message aslMessage = new Message();
-							    		aslMessage.what = 14007;
+							    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 							    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 							    		{
 							    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -893,7 +893,7 @@ public class AnyShareLiveMediaPlayService extends Service
 										if ((long) imageWidth * imageHeight * 4 > Integer.MAX_VALUE)
 										{
 											Message aslMessage = new Message();
-											aslMessage.what = 14007;
+											aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 											if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 											{
 												aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -915,7 +915,7 @@ public class AnyShareLiveMediaPlayService extends Service
 										catch (OutOfMemoryError outOfMemoryError)
 										{
 											Message aslMessage = new Message();
-											aslMessage.what = 14007;
+											aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 											if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 											{
 												aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -932,7 +932,7 @@ public class AnyShareLiveMediaPlayService extends Service
 										bundle.putInt("VIDEO_HEIGHT", imageHeight);
 
 										Message aslMessage = new Message();
-							    		aslMessage.what = 14008;
+							    		aslMessage.what = AndroidMessageType.MediaPlayServiceMediaChanged;
 							    		aslMessage.setData(bundle);
 							    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 							    		{
@@ -966,7 +966,7 @@ public class AnyShareLiveMediaPlayService extends Service
 								if (dataLength > frameBuffer.remaining())
 								{
 									Message aslMessage = new Message();
-									aslMessage.what = 14007;
+									aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 									if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 									{
 										aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1021,7 +1021,7 @@ public class AnyShareLiveMediaPlayService extends Service
 										{
 											videoFrameBitmap.copyPixelsFromBuffer(videoBitmapBuffer);
 											Message aslMessage = new Message();
-								    		aslMessage.what = 14009;
+								    		aslMessage.what = AndroidMessageType.MediaPlayServiceNewFrameRead;
 								    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 								    		{
 								    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1243,7 +1243,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					else
 					{
 						Message aslMessage = new Message();
-			    		aslMessage.what = 14007;
+			    		aslMessage.what = AndroidMessageType.MediaPlayServiceServiceBreak;
 			    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 			    		{
 			    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1276,7 +1276,7 @@ public class AnyShareLiveMediaPlayService extends Service
 
 			{
 				Message aslMessage = new Message();
-	    		aslMessage.what = 14004;
+	    		aslMessage.what = AndroidMessageType.MediaPlayServiceStopped;
 	    		if (aslMediaPlayActivity != null && aslMediaPlayActivity.GetLocalMessageHandler() != null)
 	    		{
 	    			aslMediaPlayActivity.GetLocalMessageHandler().sendMessage(aslMessage);
@@ -1336,7 +1336,7 @@ public class AnyShareLiveMediaPlayService extends Service
 					bundle.putLong("BYTE_RECEIVED", byteReceived);
 
 					Message aslMessage = new Message();
-		    		aslMessage.what = 14006;
+		    		aslMessage.what = AndroidMessageType.MediaPlayServiceStreamReport;
 		    		aslMessage.setData(bundle);
 		    		if (aslApplication.GetMediaPlayActivity() != null && aslApplication.GetMediaPlayActivity().GetLocalMessageHandler() != null)
 		    		{

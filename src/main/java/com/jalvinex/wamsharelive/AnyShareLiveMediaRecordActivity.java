@@ -471,7 +471,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
       	    {
             	if(alertDialogOpened)
             	{
-            		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16014, 200L, true);
+            		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200L, true);
             		
             		ShowConnectServerProgress();
             	}
@@ -1031,7 +1031,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         	
 	   	    case R.id.asl_mediarecordactivity_om_stopsharelive:	   	    
 	   	    {
-	   	    	aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+	   	    	aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 
 	   	    	AnyShareLiveMessage aslMessage                      = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 			   	    	
@@ -1090,7 +1090,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			           	  
 			           	  Message aslMessage = new Message();
 			           	  
-			           	  aslMessage.what   = 16008;
+			           	  aslMessage.what   = AndroidMessageType.ExitSystem;
 			           	  
 			           	  aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 			           	  
@@ -1119,7 +1119,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		        {
 		 	 	   public void onClick(DialogInterface dialog, int whichButton)
 		 	 	   {  
-		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 		 	 		   
 		 	 		   AnyShareLiveMessage aslMessage                  = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 		 	 		   
@@ -1155,7 +1155,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		        {
 		 	 	   public void onClick(DialogInterface dialog, int whichButton)
 		 	 	   {
-		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 		 	 		   
 		 	 		   AnyShareLiveMessage aslMessage                  = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 			 	 		   
@@ -1305,7 +1305,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
      	switch(msg.what)
      	{
      		// Client UDP connection lost: register the user again
-     		case 16003:  
+     		case AndroidMessageType.ClientServiceConnectionInterrupted:  
      		{
      			CancelConnectServerProgress();
      			
@@ -1323,7 +1323,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
      		}
 	            
 	        // Device UDP connection lost: register the device again
-	        case 16004:  
+	        case AndroidMessageType.DeviceServiceConnectionInterrupted:  
 	        {
      			CancelConnectServerProgress();
      			
@@ -1464,7 +1464,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        }
 	        
 	        // Network unavailable
-	        case 16002:
+	        case AndroidMessageType.NetworkConnectionUnavaliable:
 	        	
 	        	CancelConnectServerProgress();
 	        	
@@ -1475,7 +1475,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	         		
 	        // Message sent
-         	case 10001:
+         	case AndroidMessageType.MessageSentFirstTime:
          	{
          		Bundle snDataInfo           = msg.getData();
          		
@@ -1640,7 +1640,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Message sending failed
-         	case 10004:    	
+         	case AndroidMessageType.MessageSentDiscarded:    	
          	{
          		CancelConnectServerProgress();
          		
@@ -1726,7 +1726,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Message not answered
-         	case 10005:
+         	case AndroidMessageType.MessageSentFailed:
          	{
          		CancelConnectServerProgress();
          		
@@ -1813,7 +1813,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Sent message answered
-			case 10006:     
+			case AndroidMessageType.MessageSentAcknowledged:     
 			{
 				    CancelConnectServerProgress();
 				    
@@ -1927,7 +1927,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         		   	    	
 			    	    	if(dasmddregackmsg.GetResultCode() == 60000)
 			    	    	{
-			    	    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000, true);
+			    	    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000, true);
 			    	    		
 			    	    		aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 		
@@ -1984,7 +1984,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			}
 
 			 	// Message received from a server
-			 	case 10007:	
+			 	case AndroidMessageType.MessageReceivedIndication:	
 			 	{
 			    	Bundle mdrInfo                   = msg.getData();
 	    				
@@ -2510,7 +2510,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					
 	    					Message aslMessage1         = new Message();
 				          	 
-	    					aslMessage1.what            = 16008;
+	    					aslMessage1.what            = AndroidMessageType.ExitSystem;
 				           	  
 	    					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage1);
 				           	  
@@ -2832,9 +2832,9 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			 	}
 	    			
 	    	    // No answer to the device deregistration
-	    	    case 16013:
+	    	    case AndroidMessageType.MediaDeviceDeregisterTimer:
                     
-	    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000, true);
+	    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000, true);
                     
 	    	    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 		
@@ -2849,9 +2849,9 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    			break; 
              
             // Open the message box once the open menu or dialog is gone
-            case 16014: 
+            case AndroidMessageType.AlertDialogOpenedTimer: 
             {
-            	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16014, 200, true);
+            	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200, true);
             	
             	alertDialogOpened                     = false;
             	
@@ -2873,7 +2873,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
             }
             
             // Recording indicator blink
-            case 16012:
+            case AndroidMessageType.RecorderStatusReportTimer:
             	
             	if(avrIndicatorOn)
             	{
@@ -2893,14 +2893,14 @@ public class AnyShareLiveMediaRecordActivity extends Activity
             	break;
 	        	
 	        // Record service bound
-	        case 15001:
+	        case AndroidMessageType.MediaRecordServiceConnected:
 	        	
 	        	aslMediaRecordService.StartService(aslApplication.GetMediaDeviceID(), aslApplication.GetMediaDeviceTK(), aslApplication.GetMediaCapability(), aslApplication.GetOperateCapability(), aslApplication.GetCameraId(), aslApplication.GetVideoEncodeType(), aslApplication.GetAudioEncodeType(), this);
 	        	
 	        	break;
 	        	
 	        // Recorder ready: attach the preview surface
-	        case 15003:	        	
+	        case AndroidMessageType.MediaRecordServiceStarted:	        	
 	        {
 	    		RelativeLayout previewLayout              = (RelativeLayout)findViewById(R.id.asl_mediarecordactivity_preview_relativelayout);  
 	    		
@@ -2926,7 +2926,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        }
 	        	
-	        case 15005:	        	
+	        case AndroidMessageType.MediaRecordServiceStartError:	        	
 	        	
 	        	Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Start_Live_Broadcast_Failed),Toast.LENGTH_SHORT).show();
 	        	
@@ -2935,7 +2935,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        	
 	        // Delivery started
-	        case 15006:	   
+	        case AndroidMessageType.MediaRecordServiceDeliverConnected:	   
 	        {
 	        	Bundle dinfo             = msg.getData();
 				
@@ -2956,7 +2956,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        }
 	        	
 	        // Delivery stopped
-	        case 15007:	 	        	
+	        case AndroidMessageType.MediaRecordServiceDeliverDisconnected:	 	        	
 	        {
 	        	Bundle stopdinfo             = msg.getData();
 				
@@ -3022,19 +3022,19 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        }
 	        	
-	        case 15010:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStarted:        	
 	        	
 	        	recorderStopped              = false;
 	        	
 	        	break;
 	        	
-	        case 15011:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStartError:        	
 	        	
 	        	recorderStopped              = true;
 	        	
 	        	break;
 	
-	        case 15012:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStopped:        	
 	        	
 	        	recorderStopped              = true;
 	        	
@@ -3042,7 +3042,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3051,19 +3051,19 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	
 	        	break;
 	        	
-	        case 15013:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStarted:        	
 	        	
 	        	encoderStopped               = false;
 	        	
 	        	break;
 	        	
-	        case 15014:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStartError:        	
 	        	
 	        	encoderStopped               = true;
 	        	
 	        	break;
 	        	
-	        case 15015:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStopped:        	
 	        	
 	        	encoderStopped               = true;
 	        	
@@ -3071,7 +3071,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3080,13 +3080,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	
 	        	break;
 	        	
-	        case 15016:        	
+	        case AndroidMessageType.MediaRecordServiceMediaDeliverStarted:        	
 	        	
 	        	deliverStopped              = false;
 	        	
 	        	break;	        	
 	        	
-	        case 15017:        	
+	        case AndroidMessageType.MediaRecordServiceMediaDeliverStopped:        	
 	        	
 	        	deliverStopped              = true;
 	        	
@@ -3094,7 +3094,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3104,7 +3104,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        	
 	        // Bit rate report
-	        case 15018:        	
+	        case AndroidMessageType.MediaRecordServiceStreamReport:        	
 	        {
 	        	Bundle rbinfo                = msg.getData();
 				
@@ -3172,7 +3172,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     {
     	synchronized(this)
     	{
-    		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16012, 500L, false);
+    		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.RecorderStatusReportTimer, 500L, false);
     	}
     }
 //=========================================================================================
@@ -3182,7 +3182,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     {
     	synchronized(this)
     	{
-    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16012, 500, false);
+    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.RecorderStatusReportTimer, 500, false);
     	}
     }
 //=========================================================================================
@@ -3201,7 +3201,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    	{	  
 		    		Message massage       = new Message();
 			          	 
-		    		massage.what          = 16001;
+		    		massage.what          = AndroidMessageType.NetworkConnectionAvaliable;
 					           	  
 		    		AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 		    	}
@@ -3209,7 +3209,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    	{
 		    		Message massage       = new Message();
 			          	 
-		    		massage.what          = 16002;
+		    		massage.what          = AndroidMessageType.NetworkConnectionUnavaliable;
 					           	  
 		    		AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 		    	}   	
@@ -3222,7 +3222,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			   {
 				   Message massage       = new Message();
 			          	 
-				   massage.what          = 16003;
+				   massage.what          = AndroidMessageType.ClientServiceConnectionInterrupted;
 					              	  
 				   AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 			   }   	
@@ -3235,7 +3235,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			   {
 				   Message massage       = new Message();
 			          	 
-				   massage.what          = 16004;
+				   massage.what          = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					              	  
 				   AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 			   }   	
@@ -3453,7 +3453,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			
         	Message aslMessage              = new Message();
     	 	 
-        	aslMessage.what                 = 15001;   
+        	aslMessage.what                 = AndroidMessageType.MediaRecordServiceConnected;   
     	 		 
         	AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
@@ -3464,7 +3464,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         	
         	Message aslMessage              = new Message();
     	 	 
-        	aslMessage.what                 = 15002;   
+        	aslMessage.what                 = AndroidMessageType.MediaRecordServiceDisConnected;   
     	 		 
         	AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}	

@@ -285,7 +285,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 				aslApplication.GetMediaDeviceConnects().Connected(mediaProducerId, socketChannel);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 15006;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceDeliverConnected;
 				
 				Bundle bundle = new Bundle();
 				bundle.putLong("MEDIA_ID", mediaId);
@@ -317,7 +317,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 				aslApplication.GetMediaDeviceConnects().RemoveMediaConnect(mediaProducerId);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 15007;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceDeliverDisconnected;
 				
 				Bundle bundle = new Bundle();
 				bundle.putLong("MEDIA_ID", mediaId);
@@ -449,7 +449,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			// unless a video bit is set.
 			if (videoaudioRecorder.SetPreviewCallback(true) == false) {
 				Message aslMessage = new Message();
-				aslMessage.what = 15005;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStartError;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -461,7 +461,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			// later as 15011.
 			if (videoaudioRecorder.StartRecorder() == false) {
 				Message aslMessage = new Message();
-				aslMessage.what = 15005;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStartError;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -476,7 +476,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 					frameBufferList, packageBufferList);
 			if (videoaudioEncoder.StartEncoder() == false) {
 				Message aslMessage = new Message();
-				aslMessage.what = 15005;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStartError;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -493,7 +493,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			}
 			if (mediaContext == null) {
 				Message aslMessage = new Message();
-				aslMessage.what = 15005;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStartError;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -504,7 +504,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			mediaDeliver = new MediaDeliver(mediaContext);
 			if (mediaDeliver.StartDeliver() == false) {
 				Message aslMessage = new Message();
-				aslMessage.what = 15005;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStartError;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -516,7 +516,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			StartMediaStreamReporter();
 
 			Message aslMessage = new Message();
-			aslMessage.what = 15003;
+			aslMessage.what = AndroidMessageType.MediaRecordServiceStarted;
 			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 			}
@@ -556,7 +556,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 				StopMediaStreamReporter();
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 15004;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceStopped;
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
@@ -977,13 +977,13 @@ public class AnyShareLiveMediaRecordService extends Service {
 						camera.setPreviewDisplay(holder);
 
 						Message aslMessage = new Message();
-						aslMessage.what = 15008;
+						aslMessage.what = AndroidMessageType.MediaRecordServiceSetSurfaceViewOk;
 						if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 							aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						}
 					} catch (IOException e) {
 						Message aslMessage = new Message();
-						aslMessage.what = 15009;
+						aslMessage.what = AndroidMessageType.MediaRecordServiceSetSurfaceViewError;
 						if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 							aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						}
@@ -1576,7 +1576,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 						stopRecorder = true;
 						
 						Message aslMessage = new Message();
-						aslMessage.what = 15011;
+						aslMessage.what = AndroidMessageType.MediaRecordServiceAudioRecorderStartError;
 						if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 							aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 						}
@@ -1587,7 +1587,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 					stopRecorder = false;
 					
 					Message aslMessage1 = new Message();
-					aslMessage1.what = 15010;
+					aslMessage1.what = AndroidMessageType.MediaRecordServiceAudioRecorderStarted;
 					if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 						aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage1);
 					}
@@ -1633,7 +1633,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 					stopRecorder = true;
 					
 					Message aslMessage_stopped = new Message();
-					aslMessage_stopped.what = 15012;
+					aslMessage_stopped.what = AndroidMessageType.MediaRecordServiceAudioRecorderStopped;
 					if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 						aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_stopped);
 					}
@@ -1644,7 +1644,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 					audioFrameBuffer = null;
 					
 					Message aslMessage = new Message();
-					aslMessage.what = 15011;
+					aslMessage.what = AndroidMessageType.MediaRecordServiceAudioRecorderStartError;
 					if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 						aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 					}
@@ -2225,7 +2225,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 				
 				if (EncoderStop() == true) {
 					Message aslMessage_Stopped = new Message();
-					aslMessage_Stopped.what = 15015;
+					aslMessage_Stopped.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStopped;
 					if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 						aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_Stopped);
 					}
@@ -2243,7 +2243,7 @@ public class AnyShareLiveMediaRecordService extends Service {
     			stopEncoder = true;
     			
     			Message aslMessage_init_failed = new Message();
-    			aslMessage_init_failed.what = 15014;
+    			aslMessage_init_failed.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStartError;
     			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
     				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_init_failed);
     			}
@@ -2256,7 +2256,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 	    	stopEncoder = false;
 	    	
 			Message aslMessage_Started = new Message();
-			aslMessage_Started.what = 15013;
+			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStarted;
 			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_Started);
 			}
@@ -2758,7 +2758,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			aslApplication.GetH264EncoderLock().Unlock();
 			
 			Message aslMessage_Stopped = new Message();
-			aslMessage_Stopped.what = 15015;
+			aslMessage_Stopped.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStopped;
 			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_Stopped);
 			}
@@ -3315,7 +3315,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			stopDeliver = false;
 			
 			Message aslMessage_Started = new Message();
-			aslMessage_Started.what = 15016;
+			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceMediaDeliverStarted;
 			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_Started);
 			}
@@ -3702,7 +3702,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 									aslApplication.GetMediaDeviceConnects().RemoveMediaConnect(mediaProducerId);
 									
 									Message aslMessage = new Message();
-									aslMessage.what = 15007;
+									aslMessage.what = AndroidMessageType.MediaRecordServiceDeliverDisconnected;
 									
 									Bundle bundle = new Bundle();
 									bundle.putLong("MEDIA_ID", mContext.GetMediaId());
@@ -3734,7 +3734,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 										aslApplication.GetMediaDeviceConnects().RemoveMediaConnect(mediaProducerId);
 										
 										Message aslMessage = new Message();
-										aslMessage.what = 15007;
+										aslMessage.what = AndroidMessageType.MediaRecordServiceDeliverDisconnected;
 										
 										Bundle bundle = new Bundle();
 										bundle.putLong("MEDIA_ID", mContext.GetMediaId());
@@ -3769,7 +3769,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 				aslApplication.GetMediaDeviceConnects().RemoveMediaConnect(mediaProducerId);
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 15007;
+				aslMessage.what = AndroidMessageType.MediaRecordServiceDeliverDisconnected;
 				
 				Bundle bundle = new Bundle();
 				bundle.putLong("MEDIA_ID", mediaDeliverContext.GetMediaId());
@@ -3786,7 +3786,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 			aslApplication.GetMediaDeviceConnects().RemoveAll();
 			
 			Message aslMessage_Stopped = new Message();
-			aslMessage_Stopped.what = 15017;
+			aslMessage_Stopped.what = AndroidMessageType.MediaRecordServiceMediaDeliverStopped;
 			if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 				aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage_Stopped);
 			}
@@ -3832,7 +3832,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 					bundle.putLong("BYTE_SENT", byteSent);
 					
 					Message aslMessage = new Message();
-					aslMessage.what = 15018;
+					aslMessage.what = AndroidMessageType.MediaRecordServiceStreamReport;
 					aslMessage.setData(bundle);
 					
 					if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {

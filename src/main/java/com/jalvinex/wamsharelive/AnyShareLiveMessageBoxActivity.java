@@ -830,7 +830,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 									AnyShareLiveMessageBoxActivity.this
 											.finish();
 									Message aslMessage = new Message();
-									aslMessage.what = 16008;
+									aslMessage.what = AndroidMessageType.ExitSystem;
 									AnyShareLiveMessageBoxActivity.this.aslApplication
 											.SendMessage(
 													AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
@@ -891,7 +891,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// Dispatches on msg.what. 10001, 10004, 10005 and 10006 report the outcome of a send,
 		// 10007 carries a received message, and the 16xxx codes come from the broadcast receiver.
 		switch (msg.what) {
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			Bundle sendSuccessfullyData = msg.getData();
 			long sMessageSuccessfullyKey = sendSuccessfullyData
 					.getLong("S_MSG_KEY");
@@ -978,7 +978,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				break;
 			}
 			break;
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			CancelConnectServerProgress();
 			Bundle noResponseData = msg.getData();
 			long sMessageKey = noResponseData.getLong("S_MSG_KEY");
@@ -1115,7 +1115,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 			}
 			break;
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			CancelConnectServerProgress();
 			Bundle noResponsedData = msg.getData();
 			long sNoResponsedMessageKey = noResponsedData.getLong("S_MSG_KEY");
@@ -1246,7 +1246,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 			}
 			break;
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			CancelConnectServerProgress();
 			Bundle responsedData = msg.getData();
 			long messageSentKey = responsedData.getLong("S_MSG_KEY");
@@ -1455,7 +1455,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				break;
 			}
 			break;
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 			Bundle receivedData = msg.getData();
 			long rMessageKey = receivedData.getLong("R_MSG_KEY");
 			AnyShareLiveMessage receivedMessage = this.aslApplication
@@ -2196,7 +2196,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 				}
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				this.aslApplication.SendMessage(
 						AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
 						aslMessage);
@@ -3098,7 +3098,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				break;
 			}
 			break;
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			// errorMessageString is set before showDialog because both onCreateDialog and
 			// onPrepareDialog read it.
@@ -3107,7 +3107,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			showDialog(AnyShareLiveMessageBoxActivity.DIALOG_ERRORMESSAGE_PROMPT);
 			break;
 
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 			CancelConnectServerProgress();
 			// The user state is set to RS_DEREGISTERED before a fresh register message is sent.
 			// The reply is handled by the 21002 case of 10006, which sets RS_REGISTERED and starts
@@ -3131,7 +3131,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 			break;
 
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			CancelConnectServerProgress();
 			// The device state is set to RS_DEREGISTERED before re-registering. The reply is
 			// handled by the 18502 case of 10006.
@@ -3246,7 +3246,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 			break;
 
-		case 16015:
+		case AndroidMessageType.MediaPlayActivityClosed:
 			// Only the matching mode reacts. 16015 closes a box opened from the play screen, and
 			// 16016 closes one opened from the record screen.
 			if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
@@ -3259,7 +3259,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			}
 			break;
 
-		case 16016:
+		case AndroidMessageType.MediaRecordActivityClosed:
 			if (messageBoxActivity == messageBoxActivity.MR_MESSAGEBOX_ACTIVITY) {
 				Toast.makeText(
 						AnyShareLiveMessageBoxActivity.this,
@@ -3313,12 +3313,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			if (intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")) {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(massage);
 				} else {
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(massage);
 				}
@@ -3326,7 +3326,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.clientudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message message = new Message();
-					message.what = 16003;
+					message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(message);
 				}
@@ -3334,7 +3334,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message message = new Message();
-					message.what = 16004;
+					message.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(message);
 				}

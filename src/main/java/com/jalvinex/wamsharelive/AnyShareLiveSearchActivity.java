@@ -172,7 +172,7 @@ public class AnyShareLiveSearchActivity extends Activity
     		AnyShareLiveSearchActivity.this.aslDeviceSPreviewService =
     			((AnyShareLiveDeviceSPreviewService.AnyShareLiveDeviceSPreviewServiceBinder)service).getService();
     		Message aslMessage = new Message();
-			aslMessage.what = 21009;
+			aslMessage.what = AndroidMessageType.DeviceSPreviewServiceConnected;
 			AnyShareLiveSearchActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
     	@Override
@@ -182,7 +182,7 @@ public class AnyShareLiveSearchActivity extends Activity
     		// service when it processes the disconnect.
     		AnyShareLiveSearchActivity.this.aslDeviceSPreviewService = null;
     		Message aslMessage = new Message();
-			aslMessage.what = 21010;
+			aslMessage.what = AndroidMessageType.DeviceSPreviewServiceDisConnected;
 			AnyShareLiveSearchActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
     }
@@ -728,7 +728,7 @@ public class AnyShareLiveSearchActivity extends Activity
 									aslApplication.GetAnyShareLiveTimers().AddTimer
 									(
 										AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-										16010, 
+										AndroidMessageType.MediaDeviceSearchTimeOut, 
 										15000L,
 										true
 									);
@@ -773,7 +773,7 @@ public class AnyShareLiveSearchActivity extends Activity
 								aslApplication.GetAnyShareLiveTimers().AddTimer
 								(
 									AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-									16010, 
+									AndroidMessageType.MediaDeviceSearchTimeOut, 
 									15000L,
 									true
 								);
@@ -855,7 +855,7 @@ public class AnyShareLiveSearchActivity extends Activity
 									aslApplication.GetAnyShareLiveTimers().AddTimer
 									(
 										AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-										16010, 
+										AndroidMessageType.MediaDeviceSearchTimeOut, 
 										15000L,
 										true
 									);
@@ -899,7 +899,7 @@ public class AnyShareLiveSearchActivity extends Activity
 								aslApplication.GetAnyShareLiveTimers().AddTimer
 								(
 									AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-									16010, 
+									AndroidMessageType.MediaDeviceSearchTimeOut, 
 									15000L,
 									true
 								);
@@ -1077,7 +1077,7 @@ public class AnyShareLiveSearchActivity extends Activity
 						aslApplication.GetAnyShareLiveTimers().AddTimer
 						(
 							AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-							16010, 
+							AndroidMessageType.MediaDeviceSearchTimeOut, 
 							15000L,
 							true
 						);
@@ -1512,7 +1512,7 @@ public class AnyShareLiveSearchActivity extends Activity
         
           // Timer 16010 for this screen runs for 15 * 1000 = 15000 ms.
           aslApplication.GetAnyShareLiveTimers().AddTimer(
-        	AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15 * 1000L, true);
+        	AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15 * 1000L, true);
         }
       }
       result = true;
@@ -1579,7 +1579,7 @@ public class AnyShareLiveSearchActivity extends Activity
           finish();
           
           Message aslMessage = new Message();
-          aslMessage.what = 16008;
+          aslMessage.what = AndroidMessageType.ExitSystem;
           aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
           
           Intent intent = new Intent(AnyShareLiveSearchActivity.this, 
@@ -1713,7 +1713,7 @@ public class AnyShareLiveSearchActivity extends Activity
         switch (msg.what) {
 
             // A message has been sent
-            case 10001: {
+            case AndroidMessageType.MessageSentFirstTime: {
                 Bundle senderData = msg.getData();
                 long sMessageKey = senderData.getLong("S_MSG_KEY");
                 AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -1832,7 +1832,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Sending a message failed
-            case 10004: {
+            case AndroidMessageType.MessageSentDiscarded: {
                 // The entry is removed before its type is read, so a failed message never stays in
                 // localMessageSent.
                 CancelConnectServerProgress();
@@ -1925,7 +1925,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // No response to a sent message
-            case 10005: {
+            case AndroidMessageType.MessageSentFailed: {
                 // Mirrors case 10004, but the toasts use the no-response text.
                 CancelConnectServerProgress();
                 Bundle senderData = msg.getData();
@@ -2008,7 +2008,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // An acknowledgement to a sent request arrived
-            case 10006: {
+            case AndroidMessageType.MessageSentAcknowledged: {
                 CancelConnectServerProgress();
                 Bundle senderData = msg.getData();
                 long sMessageKey = senderData.getLong("S_MSG_KEY");
@@ -2207,7 +2207,7 @@ public class AnyShareLiveSearchActivity extends Activity
                             // buffer and the current search context, and hides both paging rows.
                             if (amsg.GetDeviceSearched() == 0) {
                                 aslApplication.GetAnyShareLiveTimers()
-                                        .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                        .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                                 aslApplication.GetCurrentMediaDeviceSearchBuffer().Clear();
                                 aslApplication.GetMediaDeviceSearches().GetMediaDeviceSearch(
                                         aslApplication.GetCurrentMediaDeviceSearchEvent()).Clear();
@@ -2240,7 +2240,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 // All packages of this fetch have arrived
                                 if (aslApplication.GetCurrentMediaDeviceSearchBuffer().Count() >= amsg.GetFetchNumber()) {
                                     aslApplication.GetAnyShareLiveTimers()
-                                            .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                            .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                                     for (SchMediaDeviceContext devContext : aslApplication
                                             .GetCurrentMediaDeviceSearchBuffer().GetMediaDevice()) {
                                         long deviceId = devContext.GetMediaDeviceId();
@@ -2399,7 +2399,7 @@ public class AnyShareLiveSearchActivity extends Activity
                             }
                             // Result 60000 with no device list is reported as a failed search.
                             aslApplication.GetAnyShareLiveTimers()
-                                    .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                    .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                             if (dSearchOnLineCheckBox.isChecked()) {
                                 new String(getString(R.string.On_Line));
                             } else {
@@ -2416,7 +2416,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         // Any other result code ends the search. The timer is removed, and the
                         // partly filled buffer is emptied.
                         aslApplication.GetAnyShareLiveTimers()
-                                .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                         aslApplication.GetCurrentMediaDeviceSearchBuffer().Clear();
                         if (dSearchOnLineCheckBox.isChecked()) {
                             new String(getString(R.string.On_Line));
@@ -2500,7 +2500,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // A request arrived from a server
-            case 10007: {
+            case AndroidMessageType.MessageReceivedIndication: {
                 // Each branch below first acknowledges the request. The ack carries the server's
                 // message id and result 60000 and is stored under a fresh key before it is sent.
                 // That stored entry is what case 10001 drops once the send completes. Device
@@ -2862,7 +2862,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         // notified with 16008 and brought to the front afterwards.
                         finish();
                         Message aslMessage = new Message();
-                        aslMessage.what = 16008;
+                        aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                         Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -3079,7 +3079,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 break;
             }
 
-            case 16002: {
+            case AndroidMessageType.NetworkConnectionUnavaliable: {
                 CancelConnectServerProgress();
                 // Set before showDialog(1) is called.
                 errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -3088,7 +3088,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Register the media user again
-            case 16003: {
+            case AndroidMessageType.ClientServiceConnectionInterrupted: {
                 // Registers the user again from the stored account and password. The state is set
                 // to deregistered before sending, and the 21002 acknowledgement in case 10006 sets
                 // the outcome.
@@ -3106,7 +3106,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Register the media device again
-            case 16004: {
+            case AndroidMessageType.DeviceServiceConnectionInterrupted: {
                 // Registers the device again with descriptors rebuilt from the stored capability.
                 // The 18502 acknowledgement in case 10006 sets the outcome.
                 CancelConnectServerProgress();
@@ -3195,7 +3195,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // The search request timed out
-            case 16010: {
+            case AndroidMessageType.MediaDeviceSearchTimeOut: {
                 // On a search timeout, partially received packets are discarded. The search
                 // context and the list keep their state.
                 CancelConnectServerProgress();
@@ -3215,13 +3215,13 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Only refreshes the list from the current data.
-            case 21006: {
+            case AndroidMessageType.DeviceSPreviewBitmapSaved: {
                 aslListAdapter.notifyDataSetChanged();
                 break;
             }
 
             // Start a new search
-            case 21007: {
+            case AndroidMessageType.DeviceSPreviewServiceStarted: {
                 // Searching needs the user to be registered or to have a register request pending.
                 // Any other state only shows the logged-out toast.
                 if ((aslApplication.GetMediaUserRegisterState() != MediaUserRegisterState.RS_REGISTERED)
@@ -3267,12 +3267,12 @@ public class AnyShareLiveSearchActivity extends Activity
                     // 15000 and true. If the full answer does not arrive within that time, case
                     // 16010 runs.
                     aslApplication.GetAnyShareLiveTimers().AddTimer(
-                            AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000L, true);
+                            AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000L, true);
                 }
                 break;
             }
 
-            case 21009: {
+            case AndroidMessageType.DeviceSPreviewServiceConnected: {
                 // Unlike the other uses, this call does not test aslDeviceSPreviewService for
                 // null.
                 aslDeviceSPreviewService.StartService(this);
@@ -3581,13 +3581,13 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (connectivity)
 				{
 		    		Message netconnectivity = new Message();
-		    		netconnectivity.what = 16001;
+		    		netconnectivity.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(netconnectivity);
 				}
 				else
 				{
 					Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16002;
+		    		netdisconnectivity.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}
@@ -3599,7 +3599,7 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (udpConnectivity == false)
 				{
 		    		Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16003;
+		    		netdisconnectivity.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}
@@ -3609,7 +3609,7 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (udpConnectivity == false)
 				{
 		    		Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16004;
+		    		netdisconnectivity.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}

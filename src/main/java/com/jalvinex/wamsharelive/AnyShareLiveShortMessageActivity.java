@@ -929,7 +929,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						finish();
 						
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						
 						Intent intent = new Intent(AnyShareLiveShortMessageActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1941,7 +1941,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				    	Message aslMessage = new Message();
 						// The welcome activity is sent 16008 first and only then reordered to the
 						// front, the same pair the error dialog's Confirm runs.
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 														
 						Intent intent = new Intent(AnyShareLiveShortMessageActivity.this, AnyShareLiveWellcomActivity.class);

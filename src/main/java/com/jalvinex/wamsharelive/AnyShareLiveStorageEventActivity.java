@@ -57,13 +57,13 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false) == true)
 				{
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -72,7 +72,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -81,7 +81,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -636,7 +636,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						
 						// Notifies And Brings Up The Wellcom Activity
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent intent = new Intent(AnyShareLiveStorageEventActivity.this, AnyShareLiveWellcomActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -701,7 +701,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		switch(msg.what)
 		{
 			// Removes Finished Acknowledgements From The Sent Buffer
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -743,7 +743,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Sending Failed
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -805,7 +805,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// No Response
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -867,7 +867,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Acknowledgement Received
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -965,7 +965,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Request Received
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle bundle = msg.getData();
 				// Gets The R_MSG_KEY And Retrieves The Corresponding Received Message
@@ -1235,7 +1235,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						Toast.makeText(this, this.aslApplication.GetMediaUserName() + " " + this.getString(R.string.Been_Removed), Toast.LENGTH_SHORT).show();
 						this.finish();
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent activityIntent = new Intent(this, AnyShareLiveWellcomActivity.class);
 					    activityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1676,7 +1676,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Network Unavailable
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 			{
 				CancelConnectServerProgress();
 				this.errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -1684,7 +1684,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Client Connectivity Lost, Registers The MediaUser Again
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -1705,7 +1705,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Device Connectivity Lost, Registers The MediaDevice Again
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);

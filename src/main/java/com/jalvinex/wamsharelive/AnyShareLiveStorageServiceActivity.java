@@ -934,23 +934,23 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			if (intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")) {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				} else {
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.clientudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -973,7 +973,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 	AnyShareLiveStorageServiceActivity.this.finish();
         			Message aslMessage = new Message();
-        			aslMessage.what = 16008;
+        			aslMessage.what = AndroidMessageType.ExitSystem;
         			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
         			Intent intent = new Intent(AnyShareLiveStorageServiceActivity.this, AnyShareLiveWellcomActivity.class);
                 	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1047,7 +1047,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
      */
     private void LocalMessageHandle(Message msg) {
     	switch (msg.what) {
-    	case 10001: {
+    	case AndroidMessageType.MessageSentFirstTime: {
     		/**
     		 * 消息已发送；
     		 */
@@ -1088,7 +1088,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10004: {
+    	case AndroidMessageType.MessageSentDiscarded: {
     		/**
     		 * 消息发送失败；
     		 */
@@ -1152,7 +1152,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10005: {
+    	case AndroidMessageType.MessageSentFailed: {
     		/**
     		 * 消息无响应；
     		 */
@@ -1212,7 +1212,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10006: {
+    	case AndroidMessageType.MessageSentAcknowledged: {
     		/**
     		 * 收到应答消息；
     		 */
@@ -1496,7 +1496,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10007: {
+    	case AndroidMessageType.MessageReceivedIndication: {
     		/**
     		 * 收到请求消息；
     		 */
@@ -1688,7 +1688,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			// The activity closes itself and returns to the welcome screen.
     			this.finish();
     			Message aslMessage = new Message();
-    			aslMessage.what = 16008;
+    			aslMessage.what = AndroidMessageType.ExitSystem;
     			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     			Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
             	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1849,12 +1849,12 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-		case 16002:{
+		case AndroidMessageType.NetworkConnectionUnavaliable:{
         	CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);}
 			break;
-		case 16003:{
+		case AndroidMessageType.ClientServiceConnectionInterrupted:{
         	CancelConnectServerProgress();
 			aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 			// On client UDP loss, the state is set to deregistered and a full user registration is
@@ -1864,7 +1864,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);}
         	break;
-        case 16004:{
+        case AndroidMessageType.DeviceServiceConnectionInterrupted:{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 			// Only the highest video bit set picks the single video descriptor. With no video bit,
@@ -1946,14 +1946,14 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);}
         	break;
-        case 17001:{
+        case AndroidMessageType.CorrectQRCodeScanned:{
             // Fills the locked fields from the scanner result, and enables scanning again for
             // another try.
             serviceNEditText.setText(msg.getData().getString("SERVICE_SN"));
             servicePEditText.setText(msg.getData().getString("SERVICE_PW"));
             scanButton.setEnabled(true);}
         	break;
-        case 17002:{
+        case AndroidMessageType.IncorrectQRCodeScanned:{
         	/**
         	 * 提示用户扫到了不合法的二维码；
         	 */
@@ -2274,7 +2274,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 							 * 提示扫描到了错误的二维码；
 							 */
 							Message aslMessage = new Message();
-							aslMessage.what = 17002;
+							aslMessage.what = AndroidMessageType.IncorrectQRCodeScanned;
 							GetLocalMessageHandler().sendMessage(aslMessage);
 						}
 						return;
@@ -2308,7 +2308,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 						bundle.putString("SERVICE_SN", serviceSN);
 						bundle.putString("SERVICE_PW", servicePW);
 						Message aslMessage = new Message();
-						aslMessage.what = 17001;
+						aslMessage.what = AndroidMessageType.CorrectQRCodeScanned;
 						aslMessage.setData(bundle);
 						GetLocalMessageHandler().sendMessage(aslMessage);
 						return;

@@ -88,13 +88,13 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -103,7 +103,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -112,7 +112,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -578,7 +578,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 						// forward.
 						finish();
 				        Message aslMessage = new Message();
-				        aslMessage.what = 16008;
+				        aslMessage.what = AndroidMessageType.ExitSystem;
 				        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
 				        Intent intent = new Intent(AnyShareLiveSystemSettingActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1038,18 +1038,18 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 	{
 		switch(msg.what)
 		{
-			case 16001:
+			case AndroidMessageType.NetworkConnectionAvaliable:
 			{
 				break;
 			}
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 			{
 				CancelConnectServerProgress();
 				errorMessageString = new String(getString(R.string.Network_Unavaliable));
 				showDialog(ERROR_MESSAGE_DIALOG);
 				break;
 			}
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				// Client link lost: register the media user again
 				CancelConnectServerProgress();
@@ -1068,7 +1068,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_SYSTEMSETTING_ACTIVITY);
 				break;
 			}
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				// Device link lost: register the media device again with its media descriptors
 				CancelConnectServerProgress();
@@ -1199,7 +1199,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_SYSTEMSETTING_ACTIVITY);
 				break;
 			}
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				// Sent acknowledgements need no reply and are dropped at once
 				Bundle bundle = msg.getData();
@@ -1241,7 +1241,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				}
 				break;
 			}
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -1304,7 +1304,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				}
 				break;
 			}
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -1366,7 +1366,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 				}
 				break;
 			}
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -1487,7 +1487,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 			}
 			// The received message is taken out of the shared buffer before dispatch, so each
 			// request is handled once.
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle bundle = msg.getData();
 				long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -1782,7 +1782,7 @@ public class AnyShareLiveSystemSettingActivity extends Activity
 						// with 16008 and brought to the front.
 						finish();
 				        Message aslMessage = new Message();
-				        aslMessage.what = 16008;
+				        aslMessage.what = AndroidMessageType.ExitSystem;
 				        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
 				        Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);

@@ -60,13 +60,13 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(intent.getBooleanExtra("netconnectivity", false))
 	    		{
 	    			Message massage = new Message();
-	    			massage.what = 16001;
+	    			massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
 	    		else
 	    		{
 	    			Message massage = new Message();
-	    			massage.what = 16002;
+	    			massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -77,7 +77,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(!intent.getBooleanExtra("udpconnectivity", false))
 	    		{
     	    		Message massage = new Message();
-	    			massage.what = 16003;
+	    			massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -88,7 +88,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(!intent.getBooleanExtra("udpconnectivity", false))
 	    		{
     	    		Message massage = new Message();
-	    			massage.what = 16004;
+	    			massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -212,7 +212,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				// 16006 to the welcome screen, start the welcome screen. Keep the three in step.
 				AnyShareLiveUserAgreementActivity.this.finish();
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            // Send message to well come activity
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            // Intent to start wellcom
@@ -540,7 +540,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				this.finish();
 				
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            
 	            Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -590,7 +590,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				this.finish();
 				
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            
 	            Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -639,7 +639,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
  					    		Message aslMessage = new Message();
  					            // Unlike the cancel path, which sends 16006, the error path sends
  					            // 16008.
- 					            aslMessage.what = 16008;
+ 					            aslMessage.what = AndroidMessageType.ExitSystem;
  					            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
  					            Intent intent = new Intent(AnyShareLiveUserAgreementActivity.this, AnyShareLiveWellcomActivity.class);
  					    		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -706,7 +706,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// The network went down. Any progress dialog is closed and the error prompt is shown;
 			// its confirm button leads back to the welcome screen. 16001, sent when the network is
 			// up, has no case here and is ignored.
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Show message
@@ -716,7 +716,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// The client UDP link failed, so the user is marked deregistered and a full register
 			// is sent again with the stored account and password. The reply is handled as 10006
 			// with ack type 21002.
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Set media user register state
@@ -739,7 +739,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				break;
 			// The device UDP link failed, so the device is marked deregistered and a full device
 			// register is sent with a freshly built media descriptor list.
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Set media device register state
@@ -954,7 +954,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 			break;
 			// The sent-message entry is looked up by S_MSG_KEY from the service's report.
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -995,7 +995,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						break;
 				}
 				break;
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 				CancelConnectServerProgress();
 				bundle = msg.getData();
 				sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1068,7 +1068,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				break;
 			// Same handling as 10004 above, except that the generic toast reports no response
 			// instead of a send failure.
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 				CancelConnectServerProgress();
 				bundle = msg.getData();
 				sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1132,7 +1132,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					}
 				}
     			break;
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				bundle = msg.getData();
@@ -1261,7 +1261,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// buffer under R_MSG_KEY and is taken out before handling. Each case first sends its
 			// acknowledgement, with the request's message id and result 60000, then updates local
 			// state.
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 				bundle = msg.getData();
 				long aMessageKey = bundle.getLong("R_MSG_KEY");
 
@@ -1764,7 +1764,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    				finish();
 	    				
 	    				Message winMessage = new Message();
-				        winMessage.what = 16008;
+				        winMessage.what = AndroidMessageType.ExitSystem;
 				        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, winMessage);
 				        
 				        Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);

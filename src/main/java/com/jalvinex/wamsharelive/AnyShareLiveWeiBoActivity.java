@@ -487,7 +487,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					// Message 16018 goes to the current component before this activity closes, on
 					// both the confirm path and the cancel path.
 					Message aslMessage = new Message();
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 					aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					AnyShareLiveWeiBoActivity.this.finish();
 				}
@@ -534,7 +534,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				//Send the message to finish the weibo activity
 				Message aslMessage = new Message();
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				
 				AnyShareLiveWeiBoActivity.this.finish();
@@ -883,7 +883,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
         if (this.authWeiBo == true) {
             this.aslApplication.GetAnyShareLiveTimers().AddTimer(
                     AnyShareLiveComponent.ASL_WEIBO_ACTIVITY,
-                    16017, 800L, true);
+                    AndroidMessageType.WeiBoAuthChkTimer, 800L, true);
         }
 
         // 恢复或切换屏幕方向为竖屏模式
@@ -970,7 +970,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			  Message stopMessage = new Message();
 			  // The current component is told to stop before finish(). Keep this in step with the
 			  // menu and dialog paths, which send the same 16018.
-			  stopMessage.what = 16018;
+			  stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			  aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 			  //结束当前界面					
 			  finish();
@@ -1012,7 +1012,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	/**************** 点击主界面返回移上一切换 ****************/
 				//通知当前组件
 		    	Message stopMessage = new Message();
-				stopMessage.what = 16018;
+				stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 				//结束当前界面					
 				finish();
@@ -1052,14 +1052,14 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			            Message stopMessage = new Message();
 			            // The current component gets 16018 before the activity finishes, and the
 			            // welcome component gets 16008 before it is brought forward.
-			            stopMessage.what = 16018;
+			            stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 	   					//结束当前界面					
 	   					AnyShareLiveWeiBoActivity.this.finish();
 	   					
 	   					//通知欢迎界面组件
 	   					Message welcomMessage = new Message();
-	   					welcomMessage.what = 16008;
+	   					welcomMessage.what = AndroidMessageType.ExitSystem;
 	   					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, welcomMessage);
 	   					
 	   					//显示欢迎界面
@@ -1116,7 +1116,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 	{
 		switch (msg.what)
 		{
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle       data = msg.getData();
 			
@@ -1171,7 +1171,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// not listed. Only 18501 and 21001 lead to teardown: 18501 drops the device registration
 		// and 21001 the user registration. The listed ack types and the reregister types 18507 and
 		// 21007 are dropped silently. Any other type shows the sending-failed toast.
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			CancelConnectServerProgress();
 			
@@ -1232,7 +1232,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		// finish() only asks for the activity to close; the lines after it still
@@ -1255,7 +1255,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1277,7 +1277,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1303,7 +1303,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1323,7 +1323,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1357,7 +1357,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		break;
 		// Identical to 10004 except for the default case, which shows the no-response string
 		// instead of the sending-failed one.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			CancelConnectServerProgress();
 			
@@ -1415,7 +1415,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1433,7 +1433,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1455,7 +1455,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1479,7 +1479,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1499,7 +1499,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1536,7 +1536,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// nothing below can look them up again. The branch is picked by the ack type, and the
 		// request is cast to the class paired with it; a mismatched pair throws
 		// ClassCastException.
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			CancelConnectServerProgress();
 			
@@ -1590,7 +1590,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1608,7 +1608,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1673,7 +1673,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1697,7 +1697,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1717,7 +1717,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1766,7 +1766,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// stores the ack in localMessageSent under a fresh key and sends it, and only then acts.
 		// Device-side requests (18xxx) are answered through the device service and user-side ones
 		// (21xxx) through the client service.
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle       data = msg.getData();
 			
@@ -1954,7 +1954,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1968,7 +1968,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1983,7 +1983,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2051,7 +2051,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 		    		finish();
@@ -2071,7 +2071,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2384,7 +2384,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 							finish();
@@ -2399,7 +2399,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 							finish();
@@ -2414,7 +2414,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -2464,7 +2464,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2498,7 +2498,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2521,7 +2521,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2541,7 +2541,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2561,7 +2561,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message     aslMessage = new Message();
 				
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent  intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -2621,7 +2621,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2644,7 +2644,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2663,7 +2663,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2762,7 +2762,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2967,7 +2967,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		break;
 		// Losing the network only shows dialog 1; registration state is left unchanged here. The
 		// 16001 sent when the network returns has no case and falls to the default.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 		{
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -2975,7 +2975,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			showDialog(1);
 		}
 		break;
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -2997,7 +2997,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 		}
 		break;
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -3170,7 +3170,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		}
 		break;
 		// Acted on only in MP mode; in other modes this notice is ignored.
-		case 16015:
+		case AndroidMessageType.MediaPlayActivityClosed:
 		{
 			if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 	    	{
@@ -3178,7 +3178,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3186,7 +3186,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		}
 		break;
 		// Acted on only in MR mode; in other modes this notice is ignored.
-		case 16016:
+		case AndroidMessageType.MediaRecordActivityClosed:
 		{
 			if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MR_WEIBO_ACTIVITY)
 			{
@@ -3194,7 +3194,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3206,9 +3206,9 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// activity's device id and mode (MP 0, MR 1, anything else 2). Nothing is posted and this
 		// activity stays open. Otherwise the text goes to each checked service in turn, and the
 		// activity then closes regardless of the results.
-		case 16017:
+		case AndroidMessageType.WeiBoAuthChkTimer:
 		{
-			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 16017, 800, true);
+			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AndroidMessageType.WeiBoAuthChkTimer, 800, true);
 			
 			if(aslApplication.GetAuthWeiBoList().HasWeiBoAuth())
 			{
@@ -3441,7 +3441,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				// was. It notifies the current component with 16018 and closes.
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3499,7 +3499,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -3507,7 +3507,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}
@@ -3521,7 +3521,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}
@@ -3535,7 +3535,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}

@@ -651,7 +651,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     							              {
     							            	finish();
                                                 Message aslMessage = new Message();
-                                                aslMessage.what = 16008;
+                                                aslMessage.what = AndroidMessageType.ExitSystem;
                                                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                     							Intent  intent = new Intent(AnyShareLiveWeiBoAuthActivity.this,AnyShareLiveWellcomActivity.class); 
         							            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -721,7 +721,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
          
     	switch(message.what)
     	{
-    	case 16002:
+    	case AndroidMessageType.NetworkConnectionUnavaliable:
     		{
                 CancelConnectServerProgress();
                 
@@ -729,7 +729,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 showDialog(DIALOG_ERRORMESSAGE_PROMPT);    
                 break;
     		}
-    	case 16003:
+    	case AndroidMessageType.ClientServiceConnectionInterrupted:
     		{
                 CancelConnectServerProgress();
                 
@@ -747,7 +747,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                 break;
     		}
-    	case 16004:
+    	case AndroidMessageType.DeviceServiceConnectionInterrupted:
     		{
                 CancelConnectServerProgress();
                 
@@ -947,7 +947,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 aslApplication.GetDeviceDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                 break;
     		}
-    	case 16018:
+    	case AndroidMessageType.WeiBoActivityClosed:
     		{
                 Toast.makeText(AnyShareLiveWeiBoAuthActivity.this, 
                                getString(R.string.Weibo_Invitation_Canceled), 
@@ -956,7 +956,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 finish();
                 break;
     		}
-    	case 10001:
+    	case AndroidMessageType.MessageSentFirstTime:
     		{
                 aslBundle = message.getData();
                 sentLocalMessageKey = aslBundle.getLong("S_MSG_KEY");
@@ -998,7 +998,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10004:
+    	case AndroidMessageType.MessageSentDiscarded:
     		{
                 CancelConnectServerProgress();
                 
@@ -1141,7 +1141,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10005:
+    	case AndroidMessageType.MessageSentFailed:
     		{
                 CancelConnectServerProgress();
                 
@@ -1283,7 +1283,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10006:
+    	case AndroidMessageType.MessageSentAcknowledged:
     		{
                 CancelConnectServerProgress();
                 
@@ -1457,7 +1457,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10007:
+    	case AndroidMessageType.MessageReceivedIndication:
     		{
                 aslBundle = message.getData();
                 receivedLocalMessageKey = aslBundle.getLong("R_MSG_KEY");
@@ -2204,7 +2204,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         
         				Message wmessage = new Message();
-        			    wmessage.what = 16008;
+        			    wmessage.what = AndroidMessageType.ExitSystem;
         			    aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, wmessage);
         			    Intent  intent = new Intent(this,AnyShareLiveWellcomActivity.class);  
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -2790,13 +2790,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false))
 				{
 					message = new Message();
-					message.what = 16001;
+					message.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 				else
 				{
 					message = new Message();
-					message.what = 16002;
+					message.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}
@@ -2805,7 +2805,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					message = new Message();
-					message.what = 16003;
+					message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}
@@ -2814,7 +2814,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					message = new Message();
-					message.what = 16004;
+					message.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}

@@ -563,7 +563,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 								Toast.makeText(AnyShareLiveWellcomActivity.this, getString(R.string.Please_Confirm_Server_Address), Toast.LENGTH_SHORT).show();
 
 								Message m = new Message();
-								m.what = 16019;
+								m.what = AndroidMessageType.ConfirmAccessServer;
 
 								aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, m);
 							}
@@ -572,7 +572,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 							Toast.makeText(AnyShareLiveWellcomActivity.this, getString(R.string.Please_Input_Server_Address), Toast.LENGTH_SHORT).show();
 
 							Message m = new Message();
-							m.what = 16019;
+							m.what = AndroidMessageType.ConfirmAccessServer;
 
 							aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, m);
 						}
@@ -741,12 +741,12 @@ public class AnyShareLiveWellcomActivity extends Activity
 							{
 								exitFlag = true;
 
-								aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, 20005, 2000L, true);
+								aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, AndroidMessageType.DoubleBackExitTimeOut, 2000L, true);
 
 								Toast.makeText(AnyShareLiveWellcomActivity.this, getString(R.string.Next_Back_Exit_App), Toast.LENGTH_SHORT).show();
 							}
 							else {
-								aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, 20005, 2000, true);
+								aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, AndroidMessageType.DoubleBackExitTimeOut, 2000, true);
 
 								exitFlag = false;
 
@@ -842,7 +842,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 							Toast.makeText(AnyShareLiveWellcomActivity.this, getString(R.string.Please_Input_Account_And_Password), Toast.LENGTH_SHORT).show();
 
 							Message m = new Message();
-							m.what = 16006;
+							m.what = AndroidMessageType.ChangeUser;
 
 							aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, m);
 						}
@@ -886,7 +886,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 							Toast.makeText(AnyShareLiveWellcomActivity.this, getString(R.string.Please_Input_Account), Toast.LENGTH_SHORT).show();
 
 							Message m = new Message();
-							m.what = 16006;
+							m.what = AndroidMessageType.ChangeUser;
 
 							aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, m);
 						}
@@ -941,10 +941,10 @@ public class AnyShareLiveWellcomActivity extends Activity
     {
     	switch (msg.what)
     	{
-    	    case 11001:
+    	    case AndroidMessageType.ConnectivityServiceConnected:
     	    	aslApplication.StartConnectivityService();
     	    	break;
-    	    case 12003:
+    	    case AndroidMessageType.ClientDatagramServiceStarted:
     	    	// resolve the stored server address and ask for the agent address
     	    	SharedPreferences sPreferences1 = getSharedPreferences("AnyShareLive.DAT", Activity.MODE_PRIVATE);
     	    	String sapAddr1 = sPreferences1.getString("SAPADDR", null);
@@ -999,10 +999,10 @@ public class AnyShareLiveWellcomActivity extends Activity
     	    		showDialog(DIALOG_ACCESSPOINT_PROMPT);
     	    	}
     	    	break;
-    	    case 12001:
+    	    case AndroidMessageType.ClientDatagramServiceConnected:
     	    	aslApplication.StartClientDatagramService();		
     	    	break;
-    	    case 10001:
+    	    case AndroidMessageType.MessageSentFirstTime:
     	    	// a message is being sent: show progress for server requests
 				Bundle mBundle = msg.getData();
 
@@ -1025,7 +1025,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 				    	break;
 				}
     	    	break;
-    	    case 10004:
+    	    case AndroidMessageType.MessageSentDiscarded:
     	    	// sending failed
 				CancelConnectServerProgress();
 
@@ -1067,7 +1067,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 					}
 				}
     	    	break;
-    	    case 10005:
+    	    case AndroidMessageType.MessageSentFailed:
     	    	// no response to a sent message
 				CancelConnectServerProgress();
 
@@ -1109,7 +1109,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 					}
 				}
     	    	break;
-    	    case 10006:
+    	    case AndroidMessageType.MessageSentAcknowledged:
     	    	// answer received for a sent message
     	    	CancelConnectServerProgress();
 
@@ -1323,13 +1323,13 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        		break;
     	    	}
     	    	break;
-    	    case 11006:
-    	    case 12006:
+    	    case AndroidMessageType.ConnectivityServiceStartError:
+    	    case AndroidMessageType.ClientDatagramServiceStartError:
     	    	errorMessageString = new String(getString(R.string.System_Startup_Failed));
 
     	    	showDialog(DIALOG_ERRORMESSAGE_PROMPT);
     	    	break;
-    	    case 16001:
+    	    case AndroidMessageType.NetworkConnectionAvaliable:
     	    	// network available: open camera setup when joined to the camera access point
     	        ConnectivityManager cManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -1376,31 +1376,31 @@ public class AnyShareLiveWellcomActivity extends Activity
 					aslApplication.BindClientDatagramService();
 				}
     	    	break;
-    	    case 16002:
+    	    case AndroidMessageType.NetworkConnectionUnavaliable:
 				CancelConnectServerProgress();
 				errorMessageString = new String(getString(R.string.Network_Unavaliable));
 
 				showDialog(DIALOG_ERRORMESSAGE_PROMPT);
     	    	break;
-    	    case 16003:
+    	    case AndroidMessageType.ClientServiceConnectionInterrupted:
 				CancelConnectServerProgress();
 				errorMessageString = new String(getString(R.string.Network_Abnormal));
 
 				showDialog(DIALOG_ERRORMESSAGE_PROMPT);
     	    	break;
-    	    case 16004:
+    	    case AndroidMessageType.DeviceServiceConnectionInterrupted:
     	    	CancelConnectServerProgress();
 				errorMessageString = new String(getString(R.string.Network_Abnormal));
 
 				showDialog(DIALOG_ERRORMESSAGE_PROMPT);
     	    	break;
-    	    case 20005:
+    	    case AndroidMessageType.DoubleBackExitTimeOut:
     	    	// quick-exit timer expired
-    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, 20005, 2000, true);
+    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, AndroidMessageType.DoubleBackExitTimeOut, 2000, true);
 
     	    	exitFlag = false;
     	    	break;
-    	    case 16007:
+    	    case AndroidMessageType.RetryLogIn:
     	    {
     	    	// deregister, then register again with the current account
     	    	if (aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTERED || aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)
@@ -1440,7 +1440,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY);    		
     	    	break;
     	    }
-    	    case 16006:
+    	    case AndroidMessageType.ChangeUser:
     	    	// deregister and ask for account and password
     	    	if (aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTERED || aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)
     	    	{
@@ -1465,10 +1465,10 @@ public class AnyShareLiveWellcomActivity extends Activity
 
     	    	showDialog(DIALOG_ACCOUNTPASSWORD_PROMPT);
     	    	break;
-    	    case 16019:
+    	    case AndroidMessageType.ConfirmAccessServer:
     	    	showDialog(DIALOG_ACCESSPOINT_PROMPT);
     	    	break;
-    	    case 16009:
+    	    case AndroidMessageType.NUserLogin:
     	    {
     	    	// log in with the account and password passed in the message
 				Bundle oBundle = msg.getData();
@@ -1510,7 +1510,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY);    		
     	    	break;
     	    }
-    	    case 16008:
+    	    case AndroidMessageType.ExitSystem:
     	    	// deregister and exit the application
         	    if (aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTERED || aslApplication.GetMediaDeviceRegisterState() == MediaDeviceRegisterState.RS_REGISTER_REQUESTED)
         	    {
@@ -1588,13 +1588,13 @@ public class AnyShareLiveWellcomActivity extends Activity
         		if (intent.getBooleanExtra("netconnectivity", false) == true)
         		{
         			Message massage = new Message();
-        			massage.what = 16001;
+        			massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 
         			GetLocalMessageHandler().sendMessage(massage);
         		}
         		else {
         			Message massage = new Message();
-        			massage.what = 16002;
+        			massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 
         			GetLocalMessageHandler().sendMessage(massage);
                 }
@@ -1604,7 +1604,7 @@ public class AnyShareLiveWellcomActivity extends Activity
         		if (intent.getBooleanExtra("udpconnectivity", false) == false)
         		{
         			Message massage = new Message();
-        			massage.what = 16003;
+        			massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 
         			GetLocalMessageHandler().sendMessage(massage);
         		}
@@ -1614,7 +1614,7 @@ public class AnyShareLiveWellcomActivity extends Activity
         		if (intent.getBooleanExtra("udpconnectivity", false) == false)
         		{
         			Message massage = new Message();
-        			massage.what = 16004;
+        			massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 
         			GetLocalMessageHandler().sendMessage(massage);
         		}
