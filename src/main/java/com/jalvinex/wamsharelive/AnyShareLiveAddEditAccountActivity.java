@@ -1115,7 +1115,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 				MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 					aslApplication.SetMediaCapability(smsg.GetMediaCapability());
@@ -1143,7 +1143,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 			{
 				MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -1155,7 +1155,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 				MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 					aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -1202,7 +1202,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 			{
 				MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1213,7 +1213,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
 			{
 				MU_UAS_MediaUserConfirmAckMsg amsg = (MU_UAS_MediaUserConfirmAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.System_User_Already_Exist), Toast.LENGTH_SHORT).show();
 				}
@@ -1241,7 +1241,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				MU_UAS_AddMediaUserToSystemMsg smsg = (MU_UAS_AddMediaUserToSystemMsg)sMessage;
 				MU_UAS_AddMediaUserToSystemAckMsg amsg = (MU_UAS_AddMediaUserToSystemAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetUserAccountDeviceBinded(userADBindingCheckBox.isChecked());
 					
@@ -1269,7 +1269,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				MU_UAS_UpdateMediaUserToSystemMsg smsg = (MU_UAS_UpdateMediaUserToSystemMsg)sMessage;
 				MU_UAS_UpdateMediaUserToSystemAckMsg amsg = (MU_UAS_UpdateMediaUserToSystemAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetUserAccountDeviceBinded(userADBindingCheckBox.isChecked());
 					aslApplication.SetMediaUserName(smsg.GetMediaUserName());
@@ -1311,7 +1311,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1331,7 +1331,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1342,7 +1342,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1353,7 +1353,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1384,7 +1384,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1401,7 +1401,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1417,7 +1417,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1435,7 +1435,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1456,7 +1456,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1494,7 +1494,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1542,7 +1542,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1562,7 +1562,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1579,7 +1579,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1593,7 +1593,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1617,7 +1617,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1642,7 +1642,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1653,7 +1653,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1697,7 +1697,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1734,7 +1734,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1750,7 +1750,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);

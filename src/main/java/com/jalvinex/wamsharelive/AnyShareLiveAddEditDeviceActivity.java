@@ -2937,7 +2937,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// from the sent request; device id and token come from the reply. The
 						// heartbeat starts after the state becomes RS_REGISTERED. Any other code
 						// stops the heartbeat and marks the device deregistered.
-						if(mediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(mediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							aslApplication.SetMediaCapability(mediaDeviceRqsMsg.GetMediaCapability());
@@ -2966,7 +2966,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						MD_DAS_MediaDeviceReregisterAckMsg mediaDeviceReregisterRsqAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)currentRecvMessage;
 						// A reregistration reply only replaces the token and restores
 						// RS_REGISTERED. A code other than 60000 changes nothing.
-						if(mediaDeviceReregisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaDeviceReregisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(mediaDeviceReregisterRsqAckMsg.GetMediaDeviceToken());
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2978,7 +2978,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					{
 						MU_UAS_MediaUserRegisterMsg mediaUserRegisterRqsMsg = (MU_UAS_MediaUserRegisterMsg)currentSentMessage;
 						MU_UAS_MediaUserRegisterAckMsg mediaUserRegisterRsqAckMsg = (MU_UAS_MediaUserRegisterAckMsg)currentRecvMessage;
-						if(mediaUserRegisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaUserRegisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(mediaUserRegisterRqsMsg.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(mediaUserRegisterRqsMsg.GetMediaUserPassWord());
@@ -3015,7 +3015,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						MU_UAS_MediaUserReregisterAckMsg mediaUserReregisterRsqAckMsg = (MU_UAS_MediaUserReregisterAckMsg)currentRecvMessage;
 						// As with the device, a user reregistration reply only replaces the token
 						// and restores RS_REGISTERED on 60000.
-						if(mediaUserReregisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaUserReregisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(mediaUserReregisterRsqAckMsg.GetMediaUserToken());
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -3030,7 +3030,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// Confirmation succeeds only when the result code is 60000 and the reply
 						// carries owner id 0. Any other result code or owner id goes to the else
 						// branch and its series-number-or-password error toast.
-						if((confirmMediaDeviceRsqAckMsg.GetResultCode() == 60000) && (confirmMediaDeviceRsqAckMsg.GetDeviceOwnerId() == 0))
+						if((confirmMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK) && (confirmMediaDeviceRsqAckMsg.GetDeviceOwnerId() == 0))
 						{
 							deviceConfirmed = true;
 							deviceId = confirmMediaDeviceRsqAckMsg.GetDeviceId();
@@ -3633,7 +3633,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// activity sent, not from the reply.
 						MU_UAS_AddMediaDeviceToMediaUserMsg addMediaDeviceRqsMsg = (MU_UAS_AddMediaDeviceToMediaUserMsg)currentSentMessage;
 						MU_UAS_AddMediaDeviceToMediaUserAckMsg addMediaDeviceRsqAckMsg = (MU_UAS_AddMediaDeviceToMediaUserAckMsg)currentRecvMessage;
-						if(addMediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(addMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							// The new device enters the shared table as RS_UNREGISTERED with both
 							// register values at 0. Its location is the user's current latitude
@@ -3701,7 +3701,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					{
 						MU_UAS_UpdateMediaUserMediaDeviceMsg updateMediaDeviceRqsMsg = (MU_UAS_UpdateMediaUserMediaDeviceMsg)currentSentMessage;
 						MU_UAS_UpdateMediaUserMediaDeviceAckMsg updateMediaDeviceRsqAckMsg = (MU_UAS_UpdateMediaUserMediaDeviceAckMsg)currentRecvMessage;
-						if(updateMediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(updateMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							// Local tables change only after the server accepts the update. Label,
 							// description, lock state and type are the values chosen on this
@@ -3788,7 +3788,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						// the send-result handlers can find it.
  						AnyShareLiveMessage ackMessage = new DAS_MD_CreateMediaAckMsg(mediacreateRqsMsg.GetMsgId(),
  																					  mediacreateRqsMsg.GetMediaDeviceId(),
- 																					  60000);
+ 																					  ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3816,7 +3816,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						DAS_MD_ReleaseMediaMsg releasemediaRqsMsg = (DAS_MD_ReleaseMediaMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new DAS_MD_ReleaseMediaAckMsg(releasemediaRqsMsg.GetMsgId(),
  																					  releasemediaRqsMsg.GetMediaDeviceId(),
- 																					  60000);
+ 																					  ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3830,7 +3830,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						DAS_MD_OperateMediaDeviceMsg operateMediaDeviceRqsMsg = (DAS_MD_OperateMediaDeviceMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_OperateMediaDeviceAckMsg(operateMediaDeviceRqsMsg.GetMsgId(),
  																							 operateMediaDeviceRqsMsg.GetMediaDeviceId(), 
- 					 									  					   		  		 60000);
+ 					 									  					   		  		 ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3844,7 +3844,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						DAS_MD_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (DAS_MD_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
 																							removeMediaDeviceRqsMsg.GetMediaDeviceId(),
-																							60000);
+																							ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3891,7 +3891,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						DAS_MD_MediaDeviceRegisterRequestMsg mediaDeviceRegisterRqsMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mediaDeviceRegisterRqsMsg.GetMsgId(),
 																									 mediaDeviceRegisterRqsMsg.GetMediaDeviceId(),
-																									 60000);
+																									 ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3917,7 +3917,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						DAS_MD_MediaDeviceDeregisterMsg mediaDeviceDeregisterRqsMsg = (DAS_MD_MediaDeviceDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mediaDeviceDeregisterRqsMsg.GetMsgId(),
 																								mediaDeviceDeregisterRqsMsg.GetMediaDeviceId(),
-																								60000);
+																								ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3937,7 +3937,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_MediaDeviceUpdateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceUpdateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceUpdateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
  										 								   						   aslApplication.GetMediaUserId(), 
- 										 								   						   60000);
+ 										 								   						   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
   		                this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -3961,7 +3961,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_MediaDeviceStateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceStateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceStateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
  										 								   						   aslApplication.GetMediaUserId(), 
- 										 								   						   60000);
+ 										 								   						   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
   		                this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -3990,7 +3990,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// answers.
 						UAS_MU_MediaDeviceUploadAckMsg uploadMediaDeviceRsqAckMsg = new UAS_MU_MediaDeviceUploadAckMsg(uploadMediaDeviceRqsMsg.GetMsgId(), 
  										 												 								 aslApplication.GetMediaUserId(), 
- 										 												 								 60000,
+ 										 												 								 ResultCode.RESULT_OK,
  										 												 								 uploadMediaDeviceRqsMsg.GetPackageNumber(),
  										 												 								 uploadMediaDeviceRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4057,7 +4057,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (UAS_MU_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
 																							aslApplication.GetMediaUserId(), 
-				 									  					   				    60000);
+				 									  					   				    ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4121,7 +4121,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_MediaUserRemoveMsg mediaUserRemoveRqsMsg = (UAS_MU_MediaUserRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRemoveAckMsg(mediaUserRemoveRqsMsg.GetMsgId(),
 											 											  aslApplication.GetMediaUserId(), 
-											 									  		  60000);
+											 									  		  ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4147,7 +4147,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_MediaUserRegisterRequestMsg mediaUserRegisterRqsMsg = (UAS_MU_MediaUserRegisterRequestMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(mediaUserRegisterRqsMsg.GetMsgId(),
  																							   aslApplication.GetMediaUserId(),
- 																							   60000);
+ 																							   ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4173,7 +4173,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_MediaUserDeregisterMsg mediaUserDeregisterRqsMsg = (UAS_MU_MediaUserDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserDeregisterAckMsg(mediaUserDeregisterRqsMsg.GetMsgId(),
 																								    aslApplication.GetMediaUserId(), 
- 								 									  					   		60000);
+ 								 									  					   		ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4191,7 +4191,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_UploadMediaUserMediaDeviceMsg uploadMediaUserRqsMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)currentRecvMessage;
 						UAS_MU_UploadMediaUserMediaDeviceAckMsg uploadMediaUserRsqAckMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uploadMediaUserRqsMsg.GetMsgId(), 
 		 										 												 								 aslApplication.GetMediaUserId(), 
-		 										 												 								 60000,
+		 										 												 								 ResultCode.RESULT_OK,
 		 										 												 								 uploadMediaUserRqsMsg.GetPackageNumber(),
 		 										 												 								 uploadMediaUserRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4219,7 +4219,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_UploadMediaDeviceMediaUserMsg uploadMediaDeviceRqsMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)currentRecvMessage;
 						UAS_MU_UploadMediaDeviceMediaUserAckMsg uploadMediaDeviceRsqAckMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uploadMediaDeviceRqsMsg.GetMsgId(), 
 		 										 												 								 aslApplication.GetMediaUserId(), 
-		 										 												 								 60000,
+		 										 												 								 ResultCode.RESULT_OK,
 		 										 												 								 uploadMediaDeviceRqsMsg.GetPackageNumber(),
 		 										 												 								 uploadMediaDeviceRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4253,7 +4253,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_ReleaseMediaMsg releaseMediaRqsMsg = (UAS_MU_ReleaseMediaMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_ReleaseMediaAckMsg(releaseMediaRqsMsg.GetMsgId(),
 																					   aslApplication.GetMediaUserId(),
-																					   60000);
+																					   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4267,7 +4267,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_StorageServiceReportMsg storageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)currentRecvMessage;
  						UAS_MU_StorageServiceReportAckMsg tmpMessage = new UAS_MU_StorageServiceReportAckMsg(storageServiceReportMsg.GetMsgId(),
  																								  			 aslApplication.GetMediaUserId(),
- 																								  			 60000, 
+ 																								  			 ResultCode.RESULT_OK, 
 																					      		  			 storageServiceReportMsg.GetPackageNumber(),
 																					      		  			 storageServiceReportMsg.GetPackageId());
  						long tmpMessageKey = MsgIdGenerator.MsgId();
@@ -4335,7 +4335,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_StorageServiceExpireMsg disableCStorageService = (UAS_MU_StorageServiceExpireMsg)currentRecvMessage;
  						UAS_MU_StorageServiceExpireAckMsg tmpMessage = new UAS_MU_StorageServiceExpireAckMsg(disableCStorageService.GetMsgId(),
  																								  			 aslApplication.GetMediaUserId(),
- 																								  			 60000);
+ 																								  			 ResultCode.RESULT_OK);
  						long tmpMessageKey = MsgIdGenerator.MsgId();
 	                	this.localMessageSent.AddMessage(tmpMessageKey, tmpMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(tmpMessage, 
@@ -4386,7 +4386,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						UAS_MU_MediaDeviceActivityMsg mediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)currentRecvMessage;
  						AnyShareLiveMessage tmpMessage = new UAS_MU_MediaDeviceActivityAckMsg(mediaDeviceActivityMsg.GetMsgId(),
  																		 					  aslApplication.GetMediaUserId(),
- 																		 					  60000);
+ 																		 					  ResultCode.RESULT_OK);
  						long tmpMessageKey = MsgIdGenerator.MsgId();
 	                	this.localMessageSent.AddMessage(tmpMessageKey, tmpMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(tmpMessage, 
@@ -4406,7 +4406,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						UAS_MU_StorageEventReportMsg storageEventReportMsg = (UAS_MU_StorageEventReportMsg)currentRecvMessage;
 						UAS_MU_StorageEventReportAckMsg tmpMessage = new UAS_MU_StorageEventReportAckMsg(storageEventReportMsg.GetMsgId(),
  																								  		 aslApplication.GetMediaUserId(),
- 																								  		 60000, 
+ 																								  		 ResultCode.RESULT_OK, 
 																					      				 storageEventReportMsg.GetPackageNumber(),
 																					      				 storageEventReportMsg.GetPackageId());
 						long tmpMessageKey = MsgIdGenerator.MsgId();

@@ -2793,7 +2793,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	// Result code 60000 is the only value treated as success in every
 		    	    	// acknowledgement below. The same value is also sent as the result of
 		    	    	// every ack this activity returns.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetCameraId(aslApplication.GetCameraId());
 		    	    		// Capabilities, serial and password are taken from the request that
@@ -2841,7 +2841,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	// On any other result nothing changes here. The register-requested state
 		    	    	// set when the reregister was sent is left as it is.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetMediaDeviceTK(remoteAMsg.GetMediaDeviceToken());
 		    	    		
@@ -2857,7 +2857,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	MU_UAS_MediaUserRegisterMsg   localSMsg = (MU_UAS_MediaUserRegisterMsg) sMsg;  
 		    	    	MU_UAS_MediaUserRegisterAckMsg remoteAMsg = (MU_UAS_MediaUserRegisterAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// Account and password are stored from the sent request. Id, token and
 		    	    		// the binding flag are stored from the ack.
@@ -2906,7 +2906,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	// On any other result nothing changes here. The register-requested state
 		    	    	// set when the reregister was sent is left as it is.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetMediaUserToken(remoteAMsg.GetMediaUserToken());
 		    	    		
@@ -2922,7 +2922,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	MU_UAS_MediaUserConfirmMsg localSMsg = (MU_UAS_MediaUserConfirmMsg) sMsg;
 		    	    	MU_UAS_MediaUserConfirmAckMsg remoteAMsg = (MU_UAS_MediaUserConfirmAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// For UT_USER, a successful confirm only reveals and presets the
 		    	    		// rights form, and no add request is sent in this branch. For every
@@ -3340,7 +3340,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	MU_UAS_AddMediaUserToMediaDeviceMsg localSMsg = (MU_UAS_AddMediaUserToMediaDeviceMsg) sMsg;
 		    	    	MU_UAS_AddMediaUserToMediaDeviceAckMsg remoteAMsg = (MU_UAS_AddMediaUserToMediaDeviceAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// The new user is built from the fields cached when the add request
 		    	    		// was made, not from the ack. Those fields must not change between the
@@ -3376,7 +3376,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	MU_UAS_UpdateMediaDeviceMediaUserMsg localSMsg = (MU_UAS_UpdateMediaDeviceMediaUserMsg) sMsg;
 		    	    	MU_UAS_UpdateMediaDeviceMediaUserAckMsg remoteAMsg = (MU_UAS_UpdateMediaDeviceMediaUserAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		/* The edited user is the current user: update the own rights too */
 		    	    		if(localSMsg.GetUserId() == localSMsg.GetMediaUserId()) {
@@ -3459,7 +3459,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	// own message id before any local state changes.
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_CreateMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                     localRMsg.GetMediaDeviceId(),
-		    	    			                                                     60000);
+		    	    			                                                     ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3503,7 +3503,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_ReleaseMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                      localRMsg.GetMediaDeviceId(),
-		    	    			                                                      60000);
+		    	    			                                                      ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3521,7 +3521,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_OperateMediaDeviceAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                            localRMsg.GetMediaDeviceId(),
-		    	    			                                                            60000);
+		    	    			                                                            ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3539,7 +3539,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           localRMsg.GetMediaDeviceId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3605,7 +3605,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    localRMsg.GetMediaDeviceId(),
-		    	    			                                                                    60000);
+		    	    			                                                                    ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3640,7 +3640,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                               localRMsg.GetMediaDeviceId(),
-		    	    			                                                               60000);
+		    	    			                                                               ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3666,7 +3666,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceUpdateAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           aslApplication.GetMediaUserId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3696,7 +3696,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceStateAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                          aslApplication.GetMediaUserId(),
-		    	    			                                                          60000);
+		    	    			                                                          ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3729,7 +3729,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceUploadAckMsg(localRMsg.GetMsgId(),
                                                                                            aslApplication.GetMediaUserId(),
-                                                                                           60000,
+                                                                                           ResultCode.RESULT_OK,
                                                                                            localRMsg.GetPackageNumber(),
                                                                                            localRMsg.GetPackageId());
 		    	    	
@@ -3804,7 +3804,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           aslApplication.GetMediaUserId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3900,7 +3900,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                         aslApplication.GetMediaUserId(),
-		    	    			                                                         60000);
+		    	    			                                                         ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3941,7 +3941,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                  aslApplication.GetMediaUserId(),
-		    	    			                                                                  60000);
+		    	    			                                                                  ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3976,7 +3976,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserDeregisterAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                             aslApplication.GetMediaUserId(),
-		    	    			                                                             60000);
+		    	    			                                                             ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -4002,7 +4002,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    aslApplication.GetMediaUserId(),
-		    	    			                                                                    60000,
+		    	    			                                                                    ResultCode.RESULT_OK,
 		    	    			                                                                    localRMsg.GetPackageNumber(),
 		    	    			                                                                    localRMsg.GetPackageId());
 		    	    	
@@ -4044,7 +4044,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    aslApplication.GetMediaUserId(),
-		    	    			                                                                    60000,
+		    	    			                                                                    ResultCode.RESULT_OK,
 		    	    			                                                                    localRMsg.GetPackageNumber(),
 		    	    			                                                                    localRMsg.GetPackageId());
 		    	    	
@@ -4088,7 +4088,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_ReleaseMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                      aslApplication.GetMediaUserId(),
-		    	    			                                                      60000);
+		    	    			                                                      ResultCode.RESULT_OK);
 
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 
@@ -4105,7 +4105,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageServiceReportAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                              aslApplication.GetMediaUserId(),
-		    	    			                                                              60000,
+		    	    			                                                              ResultCode.RESULT_OK,
 		    	    			                                                              localRMsg.GetPackageNumber(),
 		    	    			                                                              localRMsg.GetPackageId());
 
@@ -4198,7 +4198,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageServiceExpireAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                              aslApplication.GetMediaUserId(),
-		    	    			                                                              60000);
+		    	    			                                                              ResultCode.RESULT_OK);
 
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 
@@ -4272,7 +4272,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceActivityAckMsg(localRMsg.GetMsgId(),
                                                                                                  aslApplication.GetMediaUserId(),
-                                                                                                 60000);
+                                                                                                 ResultCode.RESULT_OK);
 		    		
 	    	    	    long aslMessageKey = MsgIdGenerator.MsgId();
       		    	
@@ -4298,7 +4298,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageEventReportAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                            aslApplication.GetMediaUserId(),
-		    	    			                                                            60000,
+		    	    			                                                            ResultCode.RESULT_OK,
 		    	    			                                                            localRMsg.GetPackageNumber(),
 		    	    			                                                            localRMsg.GetPackageId());
 

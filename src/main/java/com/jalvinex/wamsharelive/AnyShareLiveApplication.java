@@ -2019,7 +2019,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						MD_DAS_MediaDeviceRegisterMsg mdrMsg=(MD_DAS_MediaDeviceRegisterMsg)smMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg mdrAMsg=(MD_DAS_MediaDeviceRegisterAckMsg)amMessage;
-						if(mdrAMsg.GetResultCode()==60000)
+						if(mdrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetCameraId(GetCameraId());
 							SetMediaCapability(mdrMsg.GetMediaCapability());
@@ -2041,7 +2041,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterAckMsg mdrrAMsg=(MD_DAS_MediaDeviceReregisterAckMsg)amMessage;
-						if(mdrrAMsg.GetResultCode()==60000)
+						if(mdrrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaDeviceTK(mdrrAMsg.GetMediaDeviceToken());
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2052,7 +2052,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						MU_UAS_MediaUserRegisterMsg msrMessage=(MU_UAS_MediaUserRegisterMsg)smMessage;
 						MU_UAS_MediaUserRegisterAckMsg amrMessage=(MU_UAS_MediaUserRegisterAckMsg)amMessage;
-						if(amrMessage.GetResultCode()==60000)
+						if(amrMessage.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaUserAccount(msrMessage.GetMediaUserAccount());
 							SetMediaUserPassword(msrMessage.GetMediaUserPassWord());
@@ -2076,7 +2076,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterAckMsg urrAMsg=(MU_UAS_MediaUserReregisterAckMsg)amMessage;
-						if(urrAMsg.GetResultCode()==60000)
+						if(urrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaUserToken(urrAMsg.GetMediaUserToken());
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2105,18 +2105,18 @@ public class AnyShareLiveApplication extends Application
 							if(GetMediaRecordActivity().GetMediaRecordService()!=null)
 							{
 								if(GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(dcmMsg.GetMediaId(),dcmMsg.GetMPSServerAddress()))
-									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60000);
+									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 								else
-									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60001);
+									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 							}
 							else
 							{
 								GetMediaDeviceConnects().AddMediaConnect(new MediaDeviceConnectContext(new MediaProducerId(dcmMsg.GetMediaDeviceId(),dcmMsg.GetMediaId()),dcmMsg.GetMPSServerAddress()));
-								dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60000);
+								dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							}
 						}
 						else
-							dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60001);
+							dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 						long dcmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dcmaMessageKey,dcmaMessage);
 						GetDeviceDatagramService().SendMessage(dcmaMessage,dcmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2129,12 +2129,12 @@ public class AnyShareLiveApplication extends Application
 						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 						{
 							if(GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(drmMsg.GetMediaId()))
-								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
+								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							else
-								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60001);
+								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 						}
 						else
-							drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
+							drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long drmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(drmaMessageKey,drmaMessage);
 						GetDeviceDatagramService().SendMessage(drmaMessage,drmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2143,7 +2143,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg domdMsg=(DAS_MD_OperateMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage domdaMessage=new DAS_MD_OperateMediaDeviceAckMsg(domdMsg.GetMsgId(),domdMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage domdaMessage=new DAS_MD_OperateMediaDeviceAckMsg(domdMsg.GetMsgId(),domdMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long domdaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(domdaMessageKey,domdaMessage);
 						GetDeviceDatagramService().SendMessage(domdaMessage,domdaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2152,7 +2152,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg dmdrMsg=(DAS_MD_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage dmdraMessage=new DAS_MD_MediaDeviceRemoveAckMsg(dmdrMsg.GetMsgId(),dmdrMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmdraMessage=new DAS_MD_MediaDeviceRemoveAckMsg(dmdrMsg.GetMsgId(),dmdrMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmdraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmdraMessageKey,dmdraMessage);
 						GetDeviceDatagramService().SendMessage(dmdraMessage,dmdraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2175,7 +2175,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg dmdrrMsg=(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage dmdrraMessage=new DAS_MD_MediaDeviceRegisterRequestAckMsg(dmdrrMsg.GetMsgId(),dmdrrMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmdrraMessage=new DAS_MD_MediaDeviceRegisterRequestAckMsg(dmdrrMsg.GetMsgId(),dmdrrMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmdrraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmdrraMessageKey,dmdrraMessage);
 						GetDeviceDatagramService().SendMessage(dmdrraMessage,dmdrraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2189,7 +2189,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg dmddMsg=(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-						AnyShareLiveMessage dmddaMessage=new DAS_MD_MediaDeviceDeregisterAckMsg(dmddMsg.GetMsgId(),dmddMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmddaMessage=new DAS_MD_MediaDeviceDeregisterAckMsg(dmddMsg.GetMsgId(),dmddMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmddaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmddaMessageKey,dmddaMessage);
 						GetDeviceDatagramService().SendMessage(dmddaMessage,dmddaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2201,7 +2201,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 					{
 						DAS_MD_MediaUserConnectedMsg dmucMsg=(DAS_MD_MediaUserConnectedMsg)rMessage;
-						AnyShareLiveMessage dmucaMessage=new DAS_MD_MediaUserConnectedAckMsg(dmucMsg.GetMsgId(),dmucMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmucaMessage=new DAS_MD_MediaUserConnectedAckMsg(dmucMsg.GetMsgId(),dmucMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmucaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmucaMessageKey,dmucaMessage);
 						GetDeviceDatagramService().SendMessage(dmucaMessage,dmucaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2217,7 +2217,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 					{
 						DAS_MD_MediaUserDisconnectedMsg dmudMsg=(DAS_MD_MediaUserDisconnectedMsg)rMessage;
-						AnyShareLiveMessage dmudaMessage=new DAS_MD_MediaUserDisconnectedAckMsg(dmudMsg.GetMsgId(),dmudMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmudaMessage=new DAS_MD_MediaUserDisconnectedAckMsg(dmudMsg.GetMsgId(),dmudMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmudaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmudaMessageKey,dmudaMessage);
 						GetDeviceDatagramService().SendMessage(dmudaMessage,dmudaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2233,7 +2233,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg umdutMsg=(UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage umdutAMessage=new UAS_MU_MediaDeviceUpdateAckMsg(umdutMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdutAMessage=new UAS_MU_MediaDeviceUpdateAckMsg(umdutMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdutAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdutAMessageKey,umdutAMessage);
 						GetClientDatagramService().SendMessage(umdutAMessage,umdutAMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2247,7 +2247,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg umdstMsg=(UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage umdstaMessage=new UAS_MU_MediaDeviceStateAckMsg(umdstMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdstaMessage=new UAS_MU_MediaDeviceStateAckMsg(umdstMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdstaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdstaMessageKey,umdstaMessage);
 						GetClientDatagramService().SendMessage(umdstaMessage,umdstaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2264,7 +2264,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg umduMsg=(UAS_MU_MediaDeviceUploadMsg)rMessage;
-						AnyShareLiveMessage umduaMessage=new UAS_MU_MediaDeviceUploadAckMsg(umduMsg.GetMsgId(),GetMediaUserId(),60000,umduMsg.GetPackageNumber(),umduMsg.GetPackageId());
+						AnyShareLiveMessage umduaMessage=new UAS_MU_MediaDeviceUploadAckMsg(umduMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,umduMsg.GetPackageNumber(),umduMsg.GetPackageId());
 						long umduaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umduaMessageKey,umduaMessage);
 						GetClientDatagramService().SendMessage(umduaMessage,umduaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2303,7 +2303,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg umdrMsg=(UAS_MU_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage umdraMessage=new UAS_MU_MediaDeviceRemoveAckMsg(umdrMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdraMessage=new UAS_MU_MediaDeviceRemoveAckMsg(umdrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdraMessageKey,umdraMessage);
 						GetClientDatagramService().SendMessage(umdraMessage,umdraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2339,7 +2339,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg umurMsg=(UAS_MU_MediaUserRemoveMsg)rMessage;
-						AnyShareLiveMessage umuraMessage=new UAS_MU_MediaUserRemoveAckMsg(umurMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umuraMessage=new UAS_MU_MediaUserRemoveAckMsg(umurMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umuraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umuraMessageKey,umuraMessage);
 						GetClientDatagramService().SendMessage(umuraMessage,umuraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2372,7 +2372,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg ursMsg=(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage ursaMessage=new UAS_MU_MediaUserRegisterRequestAckMsg(ursMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage ursaMessage=new UAS_MU_MediaUserRegisterRequestAckMsg(ursMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long ursaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ursaMessageKey,ursaMessage);
 						GetClientDatagramService().SendMessage(ursaMessage,ursaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2386,7 +2386,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg udrMsg=(UAS_MU_MediaUserDeregisterMsg)rMessage;
-						AnyShareLiveMessage udraMessage=new UAS_MU_MediaUserDeregisterAckMsg(udrMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage udraMessage=new UAS_MU_MediaUserDeregisterAckMsg(udrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long udraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(udraMessageKey,udraMessage);
 						GetClientDatagramService().SendMessage(udraMessage,udraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2401,7 +2401,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg umumdMsg=(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage umumdAMessage=new UAS_MU_UploadMediaUserMediaDeviceAckMsg(umumdMsg.GetMsgId(),GetMediaUserId(),
-																									  60000,umumdMsg.GetPackageNumber(),
+																									  ResultCode.RESULT_OK,umumdMsg.GetPackageNumber(),
 																									  umumdMsg.GetPackageId());
 						long umumdAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umumdAMessageKey,umumdAMessage);
@@ -2420,7 +2420,7 @@ public class AnyShareLiveApplication extends Application
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg umdumMsg=(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 						AnyShareLiveMessage umdumAMessage=new UAS_MU_UploadMediaDeviceMediaUserAckMsg(umdumMsg.GetMsgId(),GetMediaUserId(),
-																									  60000,umdumMsg.GetPackageNumber(),
+																									  ResultCode.RESULT_OK,umdumMsg.GetPackageNumber(),
 																									  umdumMsg.GetPackageId());
 						long umdumAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdumAMessageKey,umdumAMessage);
@@ -2444,7 +2444,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg urmMsg=(UAS_MU_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage urmaMessage=new UAS_MU_ReleaseMediaAckMsg(urmMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage urmaMessage=new UAS_MU_ReleaseMediaAckMsg(urmMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long urmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(urmaMessageKey,urmaMessage);
 						GetClientDatagramService().SendMessage(urmaMessage,urmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2455,7 +2455,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 					{
 						UAS_MU_MessageBoxMessageMsg umbmmMsg=(UAS_MU_MessageBoxMessageMsg)rMessage;
-						AnyShareLiveMessage umbmmaMessage=new UAS_MU_MessageBoxMessageAckMsg(umbmmMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umbmmaMessage=new UAS_MU_MessageBoxMessageAckMsg(umbmmMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umbmmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umbmmaMessageKey,umbmmaMessage);
 						GetClientDatagramService().SendMessage(umbmmaMessage,umbmmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2477,7 +2477,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg ussrMsg=(UAS_MU_StorageServiceReportMsg)rMessage;
-						AnyShareLiveMessage ussraMessage=new UAS_MU_StorageServiceReportAckMsg(ussrMsg.GetMsgId(),GetMediaUserId(),60000,ussrMsg.GetPackageNumber(),ussrMsg.GetPackageId());
+						AnyShareLiveMessage ussraMessage=new UAS_MU_StorageServiceReportAckMsg(ussrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,ussrMsg.GetPackageNumber(),ussrMsg.GetPackageId());
 						long ussraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ussraMessageKey,ussraMessage);
 						GetClientDatagramService().SendMessage(ussraMessage,ussraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2497,7 +2497,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg usseMsg=(UAS_MU_StorageServiceExpireMsg)rMessage;
-						AnyShareLiveMessage ussaMessage=new UAS_MU_StorageServiceExpireAckMsg(usseMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage ussaMessage=new UAS_MU_StorageServiceExpireAckMsg(usseMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long ussaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ussaMessageKey,ussaMessage);
 						GetClientDatagramService().SendMessage(ussaMessage,ussaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2508,7 +2508,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg umdaMsg=(UAS_MU_MediaDeviceActivityMsg)rMessage;
-						AnyShareLiveMessage umdaaMessage=new UAS_MU_MediaDeviceActivityAckMsg(umdaMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdaaMessage=new UAS_MU_MediaDeviceActivityAckMsg(umdaMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdaaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdaaMessageKey,umdaaMessage);
 						GetClientDatagramService().SendMessage(umdaaMessage,umdaaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2517,7 +2517,7 @@ public class AnyShareLiveApplication extends Application
 					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg userMsg=(UAS_MU_StorageEventReportMsg)rMessage;
-						AnyShareLiveMessage useraMessage=new UAS_MU_StorageEventReportAckMsg(userMsg.GetMsgId(),GetMediaUserId(),60000,userMsg.GetPackageNumber(),userMsg.GetPackageId());
+						AnyShareLiveMessage useraMessage=new UAS_MU_StorageEventReportAckMsg(userMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,userMsg.GetPackageNumber(),userMsg.GetPackageId());
 						long useraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(useraMessageKey,useraMessage);
 						GetClientDatagramService().SendMessage(useraMessage,useraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);

@@ -2515,7 +2515,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// On success the values that were sent are copied into the application together
 				// with the id and token the server returned. Only then is the heartbeat started.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetCameraId(this.aslApplication
 							.GetCameraId());
@@ -2575,7 +2575,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// A re-registration only refreshes the token; the id, series number and password
 				// kept from the first registration are reused.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetMediaDeviceTK(amsg
 							.GetMediaDeviceToken());
@@ -2592,7 +2592,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication
 							.SetMediaUserAccount(smsg.GetMediaUserAccount());
@@ -2651,7 +2651,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetMediaUserToken(amsg
 							.GetMediaUserToken());
@@ -2674,7 +2674,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// These fields are overwritten with what was actually sent, so the final local
 				// record matches the server rather than the defaults set in onCreate.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.deviceId = amsg.GetDeviceId();
 					this.deviceSN = smsg.GetDeviceSeriesNumber();
@@ -2746,7 +2746,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				MU_UAS_AddMediaDeviceToMediaUserAckMsg amsg = (MU_UAS_AddMediaDeviceToMediaUserAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication
 							.GetMediaDevices()
@@ -2881,7 +2881,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2919,7 +2919,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2940,7 +2940,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2961,7 +2961,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3030,7 +3030,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3069,7 +3069,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3101,7 +3101,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaDeviceUpdateAckMsg aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3150,7 +3150,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaDeviceStateAckMsg aMessage = new UAS_MU_MediaDeviceStateAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3217,7 +3217,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaDeviceUploadAckMsg aMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3334,7 +3334,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaDeviceRemoveAckMsg aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3443,7 +3443,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaUserRemoveAckMsg aMessage = new UAS_MU_MediaUserRemoveAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3487,7 +3487,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaUserRegisterRequestAckMsg aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3529,7 +3529,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaUserDeregisterAckMsg aMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3562,7 +3562,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_UploadMediaUserMediaDeviceAckMsg aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3629,7 +3629,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_UploadMediaDeviceMediaUserAckMsg aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3697,7 +3697,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_ReleaseMediaAckMsg aMessage = new UAS_MU_ReleaseMediaAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3719,7 +3719,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_StorageServiceReportAckMsg aMessage = new UAS_MU_StorageServiceReportAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3830,7 +3830,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_StorageServiceExpireAckMsg aMessage = new UAS_MU_StorageServiceExpireAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3914,7 +3914,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_MediaDeviceActivityAckMsg aMessage = new UAS_MU_MediaDeviceActivityAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3950,7 +3950,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				UAS_MU_StorageEventReportAckMsg aMessage = new UAS_MU_StorageEventReportAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();

@@ -1319,7 +1319,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						
 						// 60000 is the only result treated as success; every acknowledgement this
 						// activity sends carries the same value.
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							aslApplication.SetMediaCapability(sMsg.GetMediaCapability());
@@ -1350,7 +1350,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						
 						// On any other result the reregister acknowledgement leaves the state
 						// unchanged, unlike the register acknowledgement, which deregisters.
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(aMsg.GetMediaDeviceToken());
 							
@@ -1364,7 +1364,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						MU_UAS_MediaUserRegisterMsg sMsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg aMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 				
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(sMsg.GetMediaUserAccount());
  					    	aslApplication.SetMediaUserPassword(sMsg.GetMediaUserPassWord());
@@ -1401,7 +1401,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						MU_UAS_MediaUserReregisterMsg sMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg aMsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 						
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(aMsg.GetMediaUserToken());
 							
@@ -1432,7 +1432,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						// Each case below first answers with an acknowledgement that carries the
 						// request's message id and result 60000. It is buffered under a fresh key
 						// so that the 10001, 10004 and 10005 notices for it can find it.
-						AnyShareLiveMessage aslMessage = new DAS_MD_CreateMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_CreateMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1457,7 +1457,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg rMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_ReleaseMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_ReleaseMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1467,7 +1467,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg rMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1477,7 +1477,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg rMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1536,7 +1536,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg rMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1559,7 +1559,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg rMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1574,7 +1574,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg rMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1608,7 +1608,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg rMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceStateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceStateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1650,7 +1650,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg rMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1706,7 +1706,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg rMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1817,7 +1817,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg rMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1841,7 +1841,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg rMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1864,7 +1864,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg rMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1879,7 +1879,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg rMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1901,7 +1901,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1928,7 +1928,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_ReleaseMediaAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_ReleaseMediaAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1938,7 +1938,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg rMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1991,7 +1991,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg rMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceExpireAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceExpireAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -2032,7 +2032,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg rMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -2047,7 +2047,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg rMsg = (UAS_MU_StorageEventReportMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageEventReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageEventReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);

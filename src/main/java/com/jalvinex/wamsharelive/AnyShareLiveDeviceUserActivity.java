@@ -1708,7 +1708,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				MD_DAS_MediaDeviceReregisterAckMsg msg_das_MediaDeviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 
 				// 60000 is the only result code treated as success anywhere in this handler.
-				if(msg_das_MediaDeviceReregisterAckMsg.GetResultCode() == 60000){
+				if(msg_das_MediaDeviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaDeviceTK(msg_das_MediaDeviceReregisterAckMsg.GetMediaDeviceToken());
 
@@ -1724,7 +1724,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				MD_DAS_MediaDeviceRegisterAckMsg msg_das_MediaDeviceRegisterAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
 
-				if(msg_das_MediaDeviceRegisterAckMsg.GetResultCode() == 60000){
+				if(msg_das_MediaDeviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 
@@ -1766,7 +1766,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				MU_UAS_MediaUserReregisterAckMsg  msg_uas_MediaUserReregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 
-				if(msg_uas_MediaUserReregisterAckMsg.GetResultCode() == 60000){
+				if(msg_uas_MediaUserReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaUserToken(msg_uas_MediaUserReregisterAckMsg.GetMediaUserToken());
 
@@ -1785,7 +1785,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				MU_UAS_MediaUserRegisterAckMsg  msg_uas_MediaUserRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 
-				if(msg_uas_MediaUserRegisterAckMsg.GetResultCode() == 60000){
+				if(msg_uas_MediaUserRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
 
@@ -1852,7 +1852,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg msg_uas_RemoveMediaUserFromMediaDeviceAckMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg)aMessage;
 
-				if(msg_uas_RemoveMediaUserFromMediaDeviceAckMsg.GetResultCode() == 60000){
+				if(msg_uas_RemoveMediaUserFromMediaDeviceAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					// The toast must run before RemoveMediaUser, because it looks the user up by
 					// id to get the name.
@@ -1898,7 +1898,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_CreateMediaMsg mu_das_CreateMediaMsg = (DAS_MD_CreateMediaMsg)rMessage;
 
-				aMessage = new DAS_MD_CreateMediaAckMsg(mu_das_CreateMediaMsg.GetMsgId(), mu_das_CreateMediaMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_CreateMediaAckMsg(mu_das_CreateMediaMsg.GetMsgId(), mu_das_CreateMediaMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1930,7 +1930,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_ReleaseMediaMsg mu_das_ReleaseMediaMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
 
-				aMessage = new DAS_MD_ReleaseMediaAckMsg(mu_das_ReleaseMediaMsg.GetMsgId(), mu_das_ReleaseMediaMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_ReleaseMediaAckMsg(mu_das_ReleaseMediaMsg.GetMsgId(), mu_das_ReleaseMediaMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1944,7 +1944,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_OperateMediaDeviceMsg mu_das_OperateMediaDeviceMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 
-				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(mu_das_OperateMediaDeviceMsg.GetMsgId(), mu_das_OperateMediaDeviceMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(mu_das_OperateMediaDeviceMsg.GetMsgId(), mu_das_OperateMediaDeviceMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1958,7 +1958,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_MediaDeviceRemoveMsg mu_das_MediaDeviceRemoveMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(mu_das_MediaDeviceRemoveMsg.GetMsgId(), mu_das_MediaDeviceRemoveMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(mu_das_MediaDeviceRemoveMsg.GetMsgId(), mu_das_MediaDeviceRemoveMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2009,7 +2009,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_MediaDeviceRegisterRequestMsg mu_das_MediaDeviceRegisterRequestMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mu_das_MediaDeviceRegisterRequestMsg.GetMsgId(), mu_das_MediaDeviceRegisterRequestMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mu_das_MediaDeviceRegisterRequestMsg.GetMsgId(), mu_das_MediaDeviceRegisterRequestMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2035,7 +2035,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				DAS_MD_MediaDeviceDeregisterMsg mu_das_MediaDeviceDeregisterMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mu_das_MediaDeviceDeregisterMsg.GetMsgId(), mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mu_das_MediaDeviceDeregisterMsg.GetMsgId(), mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2056,7 +2056,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaDeviceUpdateMsg uas_mu_MediaDeviceUpdateMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(uas_mu_MediaDeviceUpdateMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(uas_mu_MediaDeviceUpdateMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2083,7 +2083,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaDeviceStateMsg uas_mu_MediaDeviceStateMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceStateAckMsg(uas_mu_MediaDeviceStateMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceStateAckMsg(uas_mu_MediaDeviceStateMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2111,7 +2111,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaDeviceUploadMsg uas_mu_MediaDeviceUploadMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(uas_mu_MediaDeviceUploadMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, uas_mu_MediaDeviceUploadMsg.GetPackageNumber(), uas_mu_MediaDeviceUploadMsg.GetPackageId());
+				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(uas_mu_MediaDeviceUploadMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uas_mu_MediaDeviceUploadMsg.GetPackageNumber(), uas_mu_MediaDeviceUploadMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2163,7 +2163,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaDeviceRemoveMsg uas_mu_MediaDeviceRemoveMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(uas_mu_MediaDeviceRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(uas_mu_MediaDeviceRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2236,7 +2236,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaUserRemoveMsg uas_mu_MediaUserRemoveMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserRemoveAckMsg(uas_mu_MediaUserRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRemoveAckMsg(uas_mu_MediaUserRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2267,7 +2267,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaUserRegisterRequestMsg uas_mu_MediaUserRegisterRequestMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(uas_mu_MediaUserRegisterRequestMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(uas_mu_MediaUserRegisterRequestMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2291,7 +2291,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaUserDeregisterMsg uas_mu_MediaUserDeregisterMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(uas_mu_MediaUserDeregisterMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(uas_mu_MediaUserDeregisterMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2310,7 +2310,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				UAS_MU_UploadMediaUserMediaDeviceMsg uas_mu_UploadMediaUserMediaDeviceMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 
 				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uas_mu_UploadMediaUserMediaDeviceMsg.GetMsgId(), aslApplication.GetMediaUserId(),
-						60000, uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageNumber(), uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageId());
+						ResultCode.RESULT_OK, uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageNumber(), uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2340,7 +2340,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_UploadMediaDeviceMediaUserMsg uas_mu_UploadMediaDeviceMediaUserMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 
-				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uas_mu_UploadMediaDeviceMediaUserMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageNumber(), uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageId());
+				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uas_mu_UploadMediaDeviceMediaUserMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageNumber(), uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2370,7 +2370,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_ReleaseMediaMsg uas_mu_ReleaseMediaMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
 
-				aMessage = new UAS_MU_ReleaseMediaAckMsg(uas_mu_ReleaseMediaMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_ReleaseMediaAckMsg(uas_mu_ReleaseMediaMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2384,7 +2384,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_StorageServiceReportMsg act_mu_StorageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageServiceReportAckMsg(act_mu_StorageServiceReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, act_mu_StorageServiceReportMsg.GetPackageNumber(), act_mu_StorageServiceReportMsg.GetPackageId());
+				aMessage = new UAS_MU_StorageServiceReportAckMsg(act_mu_StorageServiceReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, act_mu_StorageServiceReportMsg.GetPackageNumber(), act_mu_StorageServiceReportMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2449,7 +2449,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_StorageServiceExpireMsg act_mu_StorageServiceExpireMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageServiceExpireAckMsg(act_mu_StorageServiceExpireMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_StorageServiceExpireAckMsg(act_mu_StorageServiceExpireMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2500,7 +2500,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_MediaDeviceActivityMsg uas_mu_MediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(uas_mu_MediaDeviceActivityMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(uas_mu_MediaDeviceActivityMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2520,7 +2520,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				UAS_MU_StorageEventReportMsg act_mu_StorageEventReportMsg = (UAS_MU_StorageEventReportMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageEventReportAckMsg(act_mu_StorageEventReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, act_mu_StorageEventReportMsg.GetPackageNumber(), act_mu_StorageEventReportMsg.GetPackageId());
+				aMessage = new UAS_MU_StorageEventReportAckMsg(act_mu_StorageEventReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, act_mu_StorageEventReportMsg.GetPackageNumber(), act_mu_StorageEventReportMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 

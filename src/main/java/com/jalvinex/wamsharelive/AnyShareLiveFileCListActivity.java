@@ -1429,7 +1429,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// On success the SN, password and capabilities come from the request that was
 					// sent, and the ID and token come from the ack. The heartbeat starts only
 					// after all of them are stored.
-					if (aMediaDeviceRegisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaDeviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetCameraId(aslApplication.GetCameraId());
 						aslApplication.SetMediaCapability(sMediaDeviceRegisterMsg.GetMediaCapability());
@@ -1463,7 +1463,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(MD_DAS_MediaDeviceReregisterMsg)sMessage;
 					MD_DAS_MediaDeviceReregisterAckMsg aMediaDeviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 					
-					if (aMediaDeviceReregisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaDeviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetMediaDeviceTK
 						(aMediaDeviceReregisterAckMsg.GetMediaDeviceToken());
@@ -1479,7 +1479,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(MU_UAS_MediaUserRegisterMsg)sMessage;
 					MU_UAS_MediaUserRegisterAckMsg aMediaUserRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 					
-					if (aMediaUserRegisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaUserRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetMediaUserAccount
 						(sMediaUserRegisterMsg.GetMediaUserAccount());
@@ -1523,7 +1523,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					// A failed re-register leaves the current state and token untouched. The same
 					// holds for the device re-register at 308.
-					if (aMediaUserReregisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaUserReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						aslApplication.SetMediaUserToken
 						(aMediaUserReregisterAckMsg.GetMediaUserToken());
 						aslApplication.SetMediaUserRegisterState
@@ -1536,7 +1536,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					MU_UAS_MediaFileListMsg sMediaFileListMsg = (MU_UAS_MediaFileListMsg)sMessage;
 					MU_UAS_MediaFileListAckMsg aMediaFileListAckmsg = (MU_UAS_MediaFileListAckMsg)aMessage;
 					
-					if (aMediaFileListAckmsg.GetResultCode() == 60000) {
+					if (aMediaFileListAckmsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 						/* no media file been searched. */
 						if (aMediaFileListAckmsg.GetFileSearched() == 0) {
@@ -1663,7 +1663,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					MU_UAS_MediaFilePlayAckMsg aMediaFilePlayAckMsg = 
 							(MU_UAS_MediaFilePlayAckMsg)aMessage;
 					
-					if (aMediaFilePlayAckMsg.GetResultCode() == 60000) {
+					if (aMediaFilePlayAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 						MediaProducerId mediaProducerId = new MediaProducerId(
 								sMediaFilePlayMsg.GetDeviceId(),
@@ -1723,7 +1723,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(MU_UAS_MediaFileOperateMsg)sMessage;
 					MU_UAS_MediaFileOperateAckMsg aMediaFileOperateAckMsg = (MU_UAS_MediaFileOperateAckMsg)aMessage;
 					
-					if (aMediaFileOperateAckMsg.GetResultCode() == 60000) {
+					if (aMediaFileOperateAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						/* operate type is delete. */
 						if (sMediaFileOperateMsg.GetOperateType() == MediaFileOperateType.OT_DFILE_D) {
@@ -1845,7 +1845,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// can find and drop it. Device-side requests go out through the device
 					// datagram service and user-side requests through the client one.
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_CreateMediaAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(),60000);
+							dMessage.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -1877,7 +1877,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(DAS_MD_ReleaseMediaMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_ReleaseMediaAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1891,7 +1891,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(DAS_MD_OperateMediaDeviceMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_OperateMediaDeviceAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1905,7 +1905,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(DAS_MD_MediaDeviceRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceRemoveAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1973,7 +1973,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceRegisterRequestAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -2003,7 +2003,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceDeregisterAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -2025,7 +2025,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					UAS_MU_MediaDeviceUpdateMsg uMessage = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceUpdateAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2083,7 +2083,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					UAS_MU_MediaDeviceStateMsg uMessage = (UAS_MU_MediaDeviceStateMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceStateAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2154,7 +2154,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaDeviceUploadMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceUploadAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(),uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2219,7 +2219,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaDeviceRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceRemoveAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2353,7 +2353,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaUserRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserRemoveAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2384,7 +2384,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserRegisterRequestAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2413,7 +2413,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaUserDeregisterMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserDeregisterAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2433,7 +2433,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2463,7 +2463,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2493,7 +2493,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_ReleaseMediaMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_ReleaseMediaAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2507,7 +2507,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_StorageServiceReportMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageServiceReportAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2563,7 +2563,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_StorageServiceExpireMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageServiceExpireAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2615,7 +2615,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_MediaDeviceActivityMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceActivityAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2637,7 +2637,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						(UAS_MU_StorageEventReportMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageEventReportAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);

@@ -1824,7 +1824,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserRegisterAckMsg)aMessage;
                         // 60000 is the only result code treated as success in every answer handler
                         // here.
-                        if(uMRegisterAckMsg.GetResultCode()==60000)
+                        if(uMRegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                         	aslApplication.SetMediaUserAccount(mURegisterMsg.GetMediaUserAccount());
                         	aslApplication.SetMediaUserPassword(mURegisterMsg.GetMediaUserPassWord());
@@ -1871,7 +1871,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserReregisterAckMsg)aMessage;
                         // On failure nothing changes here, so a state of RS_REGISTER_REQUESTED set
                         // by 21516 stays as it is.
-                        if(uMReregisterAckMsg.GetResultCode()==60000)
+                        if(uMReregisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserToken(uMReregisterAckMsg.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1900,7 +1900,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserSuspendAckMsg)aMessage;
                         // The icon swap shows the action the button will perform next. When
                         // paused, it shows the play bitmap; when playing, the pause bitmap.
-                        if(uMMediaUserSuspendAckMsg.GetResultCode()==60000)
+                        if(uMMediaUserSuspendAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // mediaPlay false also stops automatic advance in 22004, 22005 and a
                             // refused 21110, so a paused session closes when its stream ends.
@@ -1927,7 +1927,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     			(MU_UAS_MediaUserResumeMsg)sMessage;
                         MU_UAS_MediaUserResumeAckMsg uMMediaUserResumeAckMsg = 
                         			(MU_UAS_MediaUserResumeAckMsg)aMessage;
-                        if(uMMediaUserResumeAckMsg.GetResultCode()==60000)
+                        if(uMMediaUserResumeAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // Resuming re-enables automatic advance to lower positions.
                             mediaPlay = true;
@@ -1959,7 +1959,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	// next file, and a failure keeps stepping down the list.
                     	if(userPreferedFlag)
                     	{
-                    		if(uMMediaFilePlayAckMsg.GetResultCode()==60000)
+                    		if(uMMediaFilePlayAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                     		{
                     			// If the service is still running, the new connection entry is
                     			// recorded under the picked file's producer id, but playback is
@@ -2071,7 +2071,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                     	else
                     	{
-                    		if(uMMediaFilePlayAckMsg.GetResultCode()==60000)
+                    		if(uMMediaFilePlayAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                     		{
                     			mediaProducerId = new MediaProducerId(
                     													mUMediaFilePlayMsg.GetDeviceId(), 
@@ -2161,7 +2161,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     			(MU_UAS_MediaFileOperateMsg)sMessage;
                         MU_UAS_MediaFileOperateAckMsg uMMediaFileOperateAckMsg = 
                         			(MU_UAS_MediaFileOperateAckMsg)aMessage;
-                        if(uMMediaFileOperateAckMsg.GetResultCode()==60000)
+                        if(uMMediaFileOperateAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // Only OT_DFILE_D changes the file list and stops playback. The three
                             // attribute operations below only edit the cached search result, and
@@ -2269,7 +2269,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
                         // On success the device values are copied from the request this client
                         // sent, and the id and token from the answer, before the heartbeat starts.
-                        if(dURegisterAckMsg.GetResultCode()==60000)
+                        if(dURegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             // SN, password and capabilities are stored so that the 16004 and 18013
@@ -2308,7 +2308,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 
                         // A failed device re-registration changes nothing here, so
                         // RS_REGISTER_REQUESTED from 18013 stays in place.
-                        if(dURegisterAckMsg.GetResultCode()==60000)
+                        if(dURegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaDeviceTK(dURegisterAckMsg.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2350,7 +2350,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	DAS_MD_OperateMediaDeviceAckMsg mURegisterAckMsg = 
     							new DAS_MD_OperateMediaDeviceAckMsg(DASMDOperateMediaDeviceMsg.GetMsgId(),
     																DASMDOperateMediaDeviceMsg.GetMediaDeviceId(),
-    																60000);
+    																ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2370,7 +2370,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					DAS_MD_CreateMediaAckMsg mURegisterAckMsg = 
     							new DAS_MD_CreateMediaAckMsg(DASMDCreateMediaMsg.GetMsgId(),
     														 DASMDCreateMediaMsg.GetMediaDeviceId(),
-    														 60000);
+    														 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2409,7 +2409,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					DAS_MD_ReleaseMediaAckMsg mURegisterAckMsg = 
     							new DAS_MD_ReleaseMediaAckMsg(dASMDReleaseMediaMsg.GetMsgId(),
     														  dASMDReleaseMediaMsg.GetMediaDeviceId(),
-    														  60000);
+    														  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2425,7 +2425,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	DAS_MD_MediaDeviceRemoveAckMsg mURegisterAckMsg = 
                     			new DAS_MD_MediaDeviceRemoveAckMsg(DASMDMediaDeviceRemoveMsg.GetMsgId(),
                     					DASMDMediaDeviceRemoveMsg.GetMediaDeviceId(),
-                    					60000);
+                    					ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2504,7 +2504,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	DAS_MD_MediaDeviceRegisterRequestAckMsg mURegisterReqAckMsg = 
                     		new DAS_MD_MediaDeviceRegisterRequestAckMsg(dASMDMediaDeviceRegisterRequestMsg.GetMsgId(),
                     												dASMDMediaDeviceRegisterRequestMsg.GetMediaDeviceId(),
-                    												60000);
+                    												ResultCode.RESULT_OK);
             			long aslRegisterReqMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(aslRegisterReqMessageKey,mURegisterReqAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2535,7 +2535,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		DAS_MD_MediaDeviceDeregisterAckMsg mURegisterAckMsg = 
                 				new DAS_MD_MediaDeviceDeregisterAckMsg(dASMDMediaDeviceDeregisterMsg.GetMsgId(),
                 													   dASMDMediaDeviceDeregisterMsg.GetMediaDeviceId(),
-    		                										   60000);
+    		                										   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2561,7 +2561,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		UAS_MU_MediaDeviceUpdateAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MediaDeviceUpdateAckMsg(uASMUMediaDeviceUpdateMsg.GetMsgId(),
                 												   aslApplication.GetMediaUserId(),
-    		                									   60000);
+    		                									   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2625,7 +2625,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaDeviceStateAckMsg mURegisterAckMsg = 
     					new UAS_MU_MediaDeviceStateAckMsg(uASMUMediaDeviceStateMsg.GetMsgId(),
     													  aslApplication.GetMediaUserId(),
-    		                							  60000);
+    		                							  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2705,7 +2705,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaDeviceUploadAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaDeviceUploadAckMsg(uASMUMediaDeviceUploadMsg.GetMsgId(),
     																aslApplication.GetMediaUserId(),
-    		                										60000,
+    		                										ResultCode.RESULT_OK,
     		                										uASMUMediaDeviceUploadMsg.GetPackageNumber(),
     		                										uASMUMediaDeviceUploadMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -2794,7 +2794,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaDeviceRemoveAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaDeviceRemoveAckMsg(uASMUMediaDeviceRemoveMsg.GetMsgId(),
     							aslApplication.GetMediaUserId(),
-    		                	60000);
+    		                	ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2971,7 +2971,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaUserRemoveAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaUserRemoveAckMsg(uASMUMediaUserRemoveMsg.GetMsgId(),
     														      aslApplication.GetMediaUserId(),
-    		                									  60000);
+    		                									  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3007,7 +3007,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaUserRegisterRequestAckMsg mURegisterReqAckMsg = 
     					new UAS_MU_MediaUserRegisterRequestAckMsg(uASMUMediaUserRegisterRequestMsg.GetMsgId(),
     															  aslApplication.GetMediaUserId(),
-    		                									  60000);
+    		                									  ResultCode.RESULT_OK);
             			long aslRegisterReqMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(aslRegisterReqMessageKey,mURegisterReqAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3037,7 +3037,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_MediaUserDeregisterAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaUserDeregisterAckMsg(uASMUMediaUserDeregisterMsg.GetMsgId(),
     																 aslApplication.GetMediaUserId(),
-    		                										 60000);
+    		                										 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3065,7 +3065,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_UploadMediaUserMediaDeviceAckMsg mURegisterAckMsg = 
     							new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uASMUUploadMediaUserMediaDeviceMsg.GetMsgId(),
     																		 aslApplication.GetMediaUserId(),
-    		                											     60000,
+    		                											     ResultCode.RESULT_OK,
     		                											     uASMUUploadMediaUserMediaDeviceMsg.GetPackageNumber(),
     		                											     uASMUUploadMediaUserMediaDeviceMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -3102,7 +3102,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_UploadMediaDeviceMediaUserAckMsg mURegisterAckMsg = 
     					new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uASMUUploadMediaDeviceMediaUserMsg.GetMsgId(),
     																 aslApplication.GetMediaUserId(),
-    		                										 60000,
+    		                										 ResultCode.RESULT_OK,
     		                										 uASMUUploadMediaDeviceMediaUserMsg.GetPackageNumber(),
     		                										 uASMUUploadMediaDeviceMediaUserMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -3146,7 +3146,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		UAS_MU_ReleaseMediaAckMsg mURegisterAckMsg = 
                 				new UAS_MU_ReleaseMediaAckMsg(uASMUReleaseMediaMsg.GetMsgId(),
                 											  aslApplication.GetMediaUserId(),
-    		                								  60000);
+    		                								  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3162,7 +3162,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		UAS_MU_MessageBoxMessageAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MessageBoxMessageAckMsg(uASMUMessageBoxMessageMsg.GetMsgId(),
     															   aslApplication.GetMediaUserId(),
-    		                									   60000);
+    		                									   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3178,7 +3178,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     	            	UAS_MU_StorageServiceReportAckMsg mUStorageServiceReportAckMsg = 
     	            			new UAS_MU_StorageServiceReportAckMsg(uASMUStorageServiceReportMsg.GetMsgId(),
     	            												  aslApplication.GetMediaUserId(),
-    	            												  60000,
+    	            												  ResultCode.RESULT_OK,
     	            												  uASMUStorageServiceReportMsg.GetPackageNumber(),
     	            												  uASMUStorageServiceReportMsg.GetPackageId());
         				long aslStorageServiceReportAckMessageKey = MsgIdGenerator.MsgId();
@@ -3260,7 +3260,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		UAS_MU_StorageServiceExpireAckMsg mURegisterAckMsg = 
                 				new UAS_MU_StorageServiceExpireAckMsg(uASMUStorageServiceExpireMsg.GetMsgId(),
     															      aslApplication.GetMediaUserId(),
-    		                									      60000);
+    		                									      ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3325,7 +3325,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 		UAS_MU_MediaDeviceActivityAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MediaDeviceActivityAckMsg(uASMUMediaDeviceActivityMsg.GetMsgId(),
     		                									   	 aslApplication.GetMediaUserId(),
-    		                									   	 60000);
+    		                									   	 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3353,7 +3353,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					UAS_MU_StorageEventReportAckMsg mUStorageEventReportAckMsg = 
     							new UAS_MU_StorageEventReportAckMsg(uASMUStorageEventReportMsg.GetMsgId(),
     																aslApplication.GetMediaUserId(),
-    		                									    60000,
+    		                									    ResultCode.RESULT_OK,
     		                									    uASMUStorageEventReportMsg.GetPackageNumber(),
     		                									    uASMUStorageEventReportMsg.GetPackageId());
             			long aslStorageEventReportAckMessageKey = MsgIdGenerator.MsgId();

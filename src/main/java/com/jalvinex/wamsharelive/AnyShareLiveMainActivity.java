@@ -2776,7 +2776,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// On success, the values chosen when the request was built in the 24002 or
 					// 16004 case are committed to the application and the device heartbeat starts.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetCameraId(cameraId);
 						aslApplication.SetMediaCapability(this.mediaCapability);
@@ -2829,7 +2829,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// On failure the state is not changed here, so after an 18013 request it stays
 					// RS_REGISTER_REQUESTED.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2843,7 +2843,7 @@ public class AnyShareLiveMainActivity extends Activity
 					MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 					MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
 						aslApplication.GetClientDatagramService().StartHeartBeatKeeper();
@@ -2983,7 +2983,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// On failure the state is not changed here, so after a 21516 request it stays
 					// RS_REGISTER_REQUESTED.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2996,7 +2996,7 @@ public class AnyShareLiveMainActivity extends Activity
 					MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg)sMessage;
 					MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Connections are keyed by device id plus media id. An existing entry is
 						// updated in place, so a repeated create never adds a second entry for the
@@ -3042,7 +3042,7 @@ public class AnyShareLiveMainActivity extends Activity
 				{
 					MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_OperateMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_OperateMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Operate type 1 with parameter 0 is reported as a lock and with parameter
 						// 1 as an unlock. Every other combination gets the generic operate text.
@@ -3079,7 +3079,7 @@ public class AnyShareLiveMainActivity extends Activity
 				{
 					MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_AddFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_AddFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// A favorite is built from the recommended entry: its rights are copied
 						// and the user type becomes UT_GUEST_F. If the device is not in the
@@ -3111,7 +3111,7 @@ public class AnyShareLiveMainActivity extends Activity
 				{
 					MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_RemoveFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_RemoveFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.GetFavMediaDevices().RemoveMediaDevice(smsg.GetMediaDeviceId());
 						
@@ -3131,7 +3131,7 @@ public class AnyShareLiveMainActivity extends Activity
 					MU_UAS_MediaDeviceConfirmMsg smsg = (MU_UAS_MediaDeviceConfirmMsg)sMessage;
 					MU_UAS_MediaDeviceConfirmAckMsg amsg = (MU_UAS_MediaDeviceConfirmAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Owner id 0 opens the create device screen, the current user's id binds
 						// the device service, and any other owner is refused. A failed confirm
@@ -3164,7 +3164,7 @@ public class AnyShareLiveMainActivity extends Activity
 				{
 					MU_UAS_RemoveMediaDeviceFromSystemMsg smsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg)sMessage;
 					
-					if(((MU_UAS_RemoveMediaDeviceFromSystemAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_RemoveMediaDeviceFromSystemAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// The category lists are cleared first, and the label is read for the
 						// toast before the master entry is removed, because the label comes from
@@ -3203,7 +3203,7 @@ public class AnyShareLiveMainActivity extends Activity
 				{
 					MU_UAS_MediaUserFeedBackMsg smsg = (MU_UAS_MediaUserFeedBackMsg)sMessage;
 					
-					if(((MU_UAS_MediaUserFeedBackAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_MediaUserFeedBackAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						Toast.makeText(this, getString(R.string.Feedback_Submitted_Thanks_Support), Toast.LENGTH_SHORT).show();
 					}
@@ -3219,7 +3219,7 @@ public class AnyShareLiveMainActivity extends Activity
 					MU_UAS_MediaFilePlayMsg smsg = (MU_UAS_MediaFilePlayMsg)sMessage;
 					MU_UAS_MediaFilePlayAckMsg amsg = (MU_UAS_MediaFilePlayAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// File playback is keyed by device id plus file index and always opens at
 						// position 0.
@@ -3494,7 +3494,7 @@ public class AnyShareLiveMainActivity extends Activity
 				
 				// Every inbound request here is acknowledged with 60000 and its own message id
 				// before any local state changes.
-				aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				// The ack goes into the sent buffer under a fresh key, like every outgoing message
 				// in this class.
@@ -3522,7 +3522,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
-				aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3535,7 +3535,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
-				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3548,7 +3548,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3583,7 +3583,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3608,7 +3608,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3627,7 +3627,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3650,7 +3650,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3676,7 +3676,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -3851,7 +3851,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3906,7 +3906,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3933,7 +3933,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3958,7 +3958,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4009,7 +4009,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
-				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4036,7 +4036,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
-				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4065,7 +4065,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
-				aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4078,7 +4078,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4138,7 +4138,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4186,7 +4186,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4207,7 +4207,7 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();

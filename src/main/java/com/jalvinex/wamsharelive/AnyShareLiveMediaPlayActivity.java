@@ -2305,7 +2305,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	 
 				    	// 60000 is the only result code treated as success in every answer handled
 				    	// here. Any other code takes the failure path.
-				    	if(rammessage.GetResultCode() == 60000)
+				    	if(rammessage.GetResultCode() == ResultCode.RESULT_OK)
 				    	{
 				    		aslApplication.SetCameraId(aslApplication.GetCameraId());
 				    		aslApplication.SetMediaCapability(rmessage.GetMediaCapability());
@@ -2335,7 +2335,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    MD_DAS_MediaDeviceReregisterMsg rsMessage = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
 					    MD_DAS_MediaDeviceReregisterAckMsg rrMessage = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
 					    
-					    if(rrMessage.GetResultCode() == 60000)
+					    if(rrMessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 						    aslApplication.SetMediaDeviceTK(rrMessage.GetMediaDeviceToken());
 						    aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2348,7 +2348,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	MU_UAS_MediaUserRegisterMsg rumessage = (MU_UAS_MediaUserRegisterMsg) sMessage;
 				    	MU_UAS_MediaUserRegisterAckMsg ruamessage = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
 
-					    if(ruamessage.GetResultCode() == 60000)
+					    if(ruamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	aslApplication.SetMediaUserAccount(rumessage.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(rumessage.GetMediaUserPassWord());
@@ -2387,7 +2387,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	MU_UAS_MediaUserReregisterMsg rurmessage = (MU_UAS_MediaUserReregisterMsg) sMessage;
 				    	MU_UAS_MediaUserReregisterAckMsg rurammessage = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
 				    	
-				    	if(rurammessage.GetResultCode() == 60000)
+				    	if(rurammessage.GetResultCode() == ResultCode.RESULT_OK)
 				    	{
 				    		aslApplication.SetMediaUserToken(rurammessage.GetMediaUserToken());
 				    		aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2400,7 +2400,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    MU_UAS_CreateMediaMsg crmessage = (MU_UAS_CreateMediaMsg) sMessage;
 					    MU_UAS_CreateMediaAckMsg cramessage = (MU_UAS_CreateMediaAckMsg) aMessage;
 					    
-					    if(cramessage.GetResultCode() == 60000)
+					    if(cramessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	MediaProducerId mediaProducer = new MediaProducerId(crmessage.GetMediaDeviceId(), crmessage.GetMediaId());
 					    	// The descriptors from the answer are copied into a new list owned by
@@ -2469,7 +2469,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    MU_UAS_SuspendMediaMsg smessage = (MU_UAS_SuspendMediaMsg) sMessage;
 					    MU_UAS_SuspendMediaAckMsg sammessage = (MU_UAS_SuspendMediaAckMsg) aMessage;
 					    
-					    if(sammessage.GetResultCode() == 60000)
+					    if(sammessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	// After a successful suspend the button shows the play image, and
 					    	// after a resume it shows the pause image. mediaPlay follows the same
@@ -2524,7 +2524,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    MU_UAS_ResumeMediaMsg resmessage = (MU_UAS_ResumeMediaMsg) sMessage;
 					    MU_UAS_ResumeMediaAckMsg resamessage = (MU_UAS_ResumeMediaAckMsg) aMessage;
 					    
-					    if(resamessage.GetResultCode() == 60000)
+					    if(resamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	mediaPlay = true;
 					    	playImageView.setImageBitmap(mediaPauseBigmap);
@@ -2576,7 +2576,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    MU_UAS_OperateMediaDeviceMsg omessage = (MU_UAS_OperateMediaDeviceMsg) sMessage;
 					    MU_UAS_OperateMediaDeviceAckMsg oamessage = (MU_UAS_OperateMediaDeviceAckMsg) aMessage;
 					    
-					    if(oamessage.GetResultCode() == 60000)
+					    if(oamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	// Operation type 1 with parameter 0 updates the lock image, and type 1
 					    	// with parameter 1 the unlock image. The image changes only when the
@@ -2662,7 +2662,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				        // Every answer to an incoming request uses the request's message id and
 				        // result code 60000, so the peer can match the reply. Each answer is
 				        // tracked in localMessageSent like any other outgoing message.
-				        AnyShareLiveMessage ramrcmessage = new DAS_MD_CreateMediaAckMsg(crmrmessage.GetMsgId(), crmrmessage.GetMediaDeviceId(), 60000);
+				        AnyShareLiveMessage ramrcmessage = new DAS_MD_CreateMediaAckMsg(crmrmessage.GetMsgId(), crmrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKeyc = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aslMessageKeyc, ramrcmessage);
@@ -2694,7 +2694,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				    {
 				    	DAS_MD_ReleaseMediaMsg rmrmessage = (DAS_MD_ReleaseMediaMsg) rMessage;
-				    	AnyShareLiveMessage ramrmessage = new DAS_MD_ReleaseMediaAckMsg(rmrmessage.GetMsgId(), rmrmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage ramrmessage = new DAS_MD_ReleaseMediaAckMsg(rmrmessage.GetMsgId(), rmrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long aslMessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aslMessageKey, ramrmessage);
@@ -2706,7 +2706,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				    {
 				    	DAS_MD_OperateMediaDeviceMsg orrmessage = (DAS_MD_OperateMediaDeviceMsg) rMessage;
-				        AnyShareLiveMessage ramrmessage = new DAS_MD_OperateMediaDeviceAckMsg(orrmessage.GetMsgId(), orrmessage.GetMediaDeviceId(), 60000);
+				        AnyShareLiveMessage ramrmessage = new DAS_MD_OperateMediaDeviceAckMsg(orrmessage.GetMsgId(), orrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long amessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(amessageKey, ramrmessage);
@@ -2718,7 +2718,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				    {
 				    	DAS_MD_MediaDeviceRemoveMsg drrmessage = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
-				    	AnyShareLiveMessage darrmessage = new DAS_MD_MediaDeviceRemoveAckMsg(drrmessage.GetMsgId(),drrmessage.GetMediaDeviceId(),60000);
+				    	AnyShareLiveMessage darrmessage = new DAS_MD_MediaDeviceRemoveAckMsg(drrmessage.GetMsgId(),drrmessage.GetMediaDeviceId(),ResultCode.RESULT_OK);
 				    	long gblobalmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(gblobalmessageKey, darrmessage);
@@ -2774,7 +2774,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				    {
 				    	DAS_MD_MediaDeviceRegisterRequestMsg rrmessage = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
-				    	AnyShareLiveMessage rramessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rrmessage.GetMsgId(), rrmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage rramessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rrmessage.GetMsgId(), rrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long rramessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(rramessageKey, rramessage);
@@ -2796,7 +2796,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				    {
 				    	DAS_MD_MediaDeviceDeregisterMsg ddmessage = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
-				    	AnyShareLiveMessage ddamessage = new DAS_MD_MediaDeviceDeregisterAckMsg(ddmessage.GetMsgId(), ddmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage ddamessage = new DAS_MD_MediaDeviceDeregisterAckMsg(ddmessage.GetMsgId(), ddmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long ddamessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(ddamessageKey, ddamessage);
@@ -2816,7 +2816,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				    {
 				    	UAS_MU_MediaDeviceUpdateMsg umdmessage = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
-				    	AnyShareLiveMessage umdamessage = new UAS_MU_MediaDeviceUpdateAckMsg(umdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage umdamessage = new UAS_MU_MediaDeviceUpdateAckMsg(umdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long umdmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(umdmessageKey, umdamessage);
@@ -2851,7 +2851,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				    {
 				    	UAS_MU_MediaDeviceStateMsg smdmessage = (UAS_MU_MediaDeviceStateMsg) rMessage;
-				    	AnyShareLiveMessage smdamessage = new UAS_MU_MediaDeviceStateAckMsg(smdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage smdamessage = new UAS_MU_MediaDeviceStateAckMsg(smdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long smdmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(smdmessageKey, smdamessage);
@@ -2920,7 +2920,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				    {
 				    	UAS_MU_MediaDeviceUploadMsg mdumessage = (UAS_MU_MediaDeviceUploadMsg) rMessage;
-				    	AnyShareLiveMessage mduamessage = new UAS_MU_MediaDeviceUploadAckMsg(mdumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, mdumessage.GetPackageNumber(), mdumessage.GetPackageId());
+				    	AnyShareLiveMessage mduamessage = new UAS_MU_MediaDeviceUploadAckMsg(mdumessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, mdumessage.GetPackageNumber(), mdumessage.GetPackageId());
 				    	long mdumessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(mdumessageKey, mduamessage);
@@ -2961,7 +2961,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				    {
 				    	UAS_MU_MediaDeviceRemoveMsg mdrmessage = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
-				    	AnyShareLiveMessage mdramessage = new UAS_MU_MediaDeviceRemoveAckMsg(mdrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage mdramessage = new UAS_MU_MediaDeviceRemoveAckMsg(mdrmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long mdrmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(mdrmessageKey, mdramessage);
@@ -3065,7 +3065,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				    {
 				    	UAS_MU_MediaUserRemoveMsg msmessage = (UAS_MU_MediaUserRemoveMsg) rMessage;
-				    	AnyShareLiveMessage umamessage = new UAS_MU_MediaUserRemoveAckMsg(msmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage umamessage = new UAS_MU_MediaUserRemoveAckMsg(msmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aumessageKey = MsgIdGenerator.MsgId();
 
                         localMessageSent.AddMessage(aumessageKey, umamessage);
@@ -3094,7 +3094,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				    {
 				    	UAS_MU_MediaUserRegisterRequestMsg rmmessage = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
-						AnyShareLiveMessage ramrrmmessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage ramrrmmessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rmmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aamessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aamessageKey, ramrrmmessage);
@@ -3116,7 +3116,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				    {
 				    	UAS_MU_MediaUserDeregisterMsg dmmessage = (UAS_MU_MediaUserDeregisterMsg) rMessage;
-						AnyShareLiveMessage dmrmmessage = new UAS_MU_MediaUserDeregisterAckMsg(dmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage dmrmmessage = new UAS_MU_MediaUserDeregisterAckMsg(dmmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long  adkmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(adkmessageKey, dmrmmessage);
@@ -3139,7 +3139,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				    {
 						UAS_MU_UploadMediaUserMediaDeviceMsg rummessage = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
-						AnyShareLiveMessage ramumessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rummessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rummessage.GetPackageNumber(), rummessage.GetPackageId());
+						AnyShareLiveMessage ramumessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rummessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rummessage.GetPackageNumber(), rummessage.GetPackageId());
 						long aummessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(aummessageKey, ramumessage);
@@ -3164,7 +3164,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rumdmessage = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
-						AnyShareLiveMessage ramdmessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rumdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rumdmessage.GetPackageNumber(), rumdmessage.GetPackageId());
+						AnyShareLiveMessage ramdmessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rumdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rumdmessage.GetPackageNumber(), rumdmessage.GetPackageId());
 						long aumdmessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(aumdmessageKey, ramdmessage);
@@ -3192,7 +3192,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rmumessage = (UAS_MU_ReleaseMediaMsg) rMessage;
-						AnyShareLiveMessage amumessage = new UAS_MU_ReleaseMediaAckMsg(rmumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage amumessage = new UAS_MU_ReleaseMediaAckMsg(rmumessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long amumessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(amumessageKey, amumessage);
@@ -3230,7 +3230,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 				    {
 				    	UAS_MU_MessageBoxMessageMsg mbmessage = (UAS_MU_MessageBoxMessageMsg) rMessage;
-						AnyShareLiveMessage ambmessage = new UAS_MU_MessageBoxMessageAckMsg(mbmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage ambmessage = new UAS_MU_MessageBoxMessageAckMsg(mbmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long ammessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(ammessageKey, ambmessage);
@@ -3257,7 +3257,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				    {
 				    	UAS_MU_StorageServiceReportMsg csrmessage = (UAS_MU_StorageServiceReportMsg) rMessage;
-						AnyShareLiveMessage csramessage = new UAS_MU_StorageServiceReportAckMsg(csrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, csrmessage.GetPackageNumber(), csrmessage.GetPackageId());
+						AnyShareLiveMessage csramessage = new UAS_MU_StorageServiceReportAckMsg(csrmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, csrmessage.GetPackageNumber(), csrmessage.GetPackageId());
 						long acsrmessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(acsrmessageKey, csramessage);
@@ -3310,7 +3310,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				    {
 				    	UAS_MU_StorageServiceExpireMsg essmessage = (UAS_MU_StorageServiceExpireMsg) rMessage;
-                        AnyShareLiveMessage ammessage = new UAS_MU_StorageServiceExpireAckMsg(essmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+                        AnyShareLiveMessage ammessage = new UAS_MU_StorageServiceExpireAckMsg(essmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long ecsmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(ecsmessageKey, ammessage);
@@ -3351,7 +3351,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				    {
 				    	UAS_MU_MediaDeviceActivityMsg madmessage = (UAS_MU_MediaDeviceActivityMsg) rMessage;
-                        AnyShareLiveMessage mdmessage = new UAS_MU_MediaDeviceActivityAckMsg(madmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+                        AnyShareLiveMessage mdmessage = new UAS_MU_MediaDeviceActivityAckMsg(madmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long mdmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(mdmessageKey, mdmessage);
@@ -3369,7 +3369,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    {
 				    	UAS_MU_StorageEventReportMsg eventResponseMsg = (UAS_MU_StorageEventReportMsg) rMessage;
 						AnyShareLiveMessage eventResponseAckMsg = new UAS_MU_StorageEventReportAckMsg(eventResponseMsg.GetMsgId(), aslApplication.GetMediaUserId(), 
-								                                                                      60000, eventResponseMsg.GetPackageNumber(), 
+								                                                                      ResultCode.RESULT_OK, eventResponseMsg.GetPackageNumber(), 
 								                                                                      eventResponseMsg.GetPackageId());
 						long eventResponseMsgKey = MsgIdGenerator.MsgId();
 

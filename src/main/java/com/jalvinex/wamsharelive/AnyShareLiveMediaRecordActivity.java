@@ -1839,7 +1839,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				    	
 					        MD_DAS_MediaDeviceRegisterAckMsg dasmdregackmsg     = (MD_DAS_MediaDeviceRegisterAckMsg)crMessage;
 				    	
-					        if(dasmdregackmsg.GetResultCode() != 60000)
+					        if(dasmdregackmsg.GetResultCode() != ResultCode.RESULT_OK)
 					        {	        
 					        	aslMediaRecordService.StopService();
 	        		
@@ -1880,7 +1880,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				    	
 					        MU_UAS_MediaUserRegisterAckMsg uasmuregackmsg        = (MU_UAS_MediaUserRegisterAckMsg)crMessage;
 				    	
-					    	if(uasmuregackmsg.GetResultCode() != 60000)
+					    	if(uasmuregackmsg.GetResultCode() != ResultCode.RESULT_OK)
 					        {	        
 					    		aslMediaRecordService.StopService();
 					            
@@ -1925,7 +1925,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         		   	    	
 			    	    	MD_DAS_MediaDeviceDeregisterAckMsg dasmddregackmsg  = (MD_DAS_MediaDeviceDeregisterAckMsg)crMessage;
         		   	    	
-			    	    	if(dasmddregackmsg.GetResultCode() == 60000)
+			    	    	if(dasmddregackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
 			    	    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000, true);
 			    	    		
@@ -1949,7 +1949,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         		   	    	
 			    	    	MD_DAS_MediaDeviceReregisterAckMsg dasmdregscackmsg     = (MD_DAS_MediaDeviceReregisterAckMsg)crMessage;
         		   	    	
-			    	    	if(dasmdregscackmsg.GetResultCode() == 60000)
+			    	    	if(dasmdregscackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
 						    	aslApplication.SetMediaDeviceTK(dasmdregscackmsg.GetMediaDeviceToken());	    		
 				    	
@@ -1965,7 +1965,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			    	    	
 					    	MU_UAS_MediaUserReregisterAckMsg uasmuregscackmsg       = (MU_UAS_MediaUserReregisterAckMsg)crMessage;
 			    	    	
-					    	if(uasmuregscackmsg.GetResultCode() == 60000)
+					    	if(uasmuregscackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
 							    aslApplication.SetMediaUserToken(uasmuregscackmsg.GetMediaUserToken());
 			        		
@@ -2006,11 +2006,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    							
 	    						if(aslMediaRecordService.AddMediaDeliver(dascreatemsg.GetMediaId(),dascreatemsg.GetMPSServerAddress()))
 	    						{
-	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60000);
+	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 	    						}
 	    						else
 	    						{
-	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60001);
+	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 	    						}
 	    						
 	    						long sdMessageKey                  = MsgIdGenerator.MsgId();
@@ -2024,7 +2024,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    					aslApplication.GetMediaDeviceConnects().AddMediaConnect(
 				    					new MediaDeviceConnectContext(new MediaProducerId(dascreatemsg.GetMediaDeviceId(),dascreatemsg.GetMediaId()),dascreatemsg.GetMPSServerAddress()));
 		    					
-		    					AnyShareLiveMessage sdMessage      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60000);
+		    					AnyShareLiveMessage sdMessage      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 		    					
 		    					long sdMessageKey                  = MsgIdGenerator.MsgId();
 		    					
@@ -2044,11 +2044,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 							
 							if((aslMediaRecordService==null)||aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
 							{
-								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60000);
+								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							}
 							else
 							{
-								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60001);
+								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 							}
 							
 							long rdMessageKey                          = MsgIdGenerator.MsgId();
@@ -2064,7 +2064,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_OperateMediaDeviceMsg operatedevicemsg     = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage odMessage                     = new DAS_MD_OperateMediaDeviceAckMsg(operatedevicemsg.GetMsgId(),operatedevicemsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage odMessage                     = new DAS_MD_OperateMediaDeviceAckMsg(operatedevicemsg.GetMsgId(),operatedevicemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long odMessageKey                                 = MsgIdGenerator.MsgId();
 		    					
@@ -2079,7 +2079,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_MediaDeviceRemoveMsg mdremovemsg         = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rmMessage                    = new DAS_MD_MediaDeviceRemoveAckMsg(mdremovemsg.GetMsgId(),mdremovemsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage rmMessage                    = new DAS_MD_MediaDeviceRemoveAckMsg(mdremovemsg.GetMsgId(),mdremovemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long rmMessageKey                                = MsgIdGenerator.MsgId();
 		    					
@@ -2131,7 +2131,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_MediaDeviceRegisterRequestMsg mdregreqtmsg     = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rqMessage                       = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mdregreqtmsg.GetMsgId(),mdregreqtmsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage rqMessage                       = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mdregreqtmsg.GetMsgId(),mdregreqtmsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long rqMessageKey                                   = MsgIdGenerator.MsgId();
 		    					
@@ -2156,7 +2156,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_MediaDeviceDeregisterMsg deregemdmsg        = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 					    
-	    					AnyShareLiveMessage degMessage                     = new DAS_MD_MediaDeviceDeregisterAckMsg(deregemdmsg.GetMsgId(),deregemdmsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage degMessage                     = new DAS_MD_MediaDeviceDeregisterAckMsg(deregemdmsg.GetMsgId(),deregemdmsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long degMessageKey                                 = MsgIdGenerator.MsgId();
 		    					
@@ -2181,7 +2181,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_MediaUserConnectedMsg acmumsg     = (DAS_MD_MediaUserConnectedMsg)rMessage;
 					    
-	    					AnyShareLiveMessage userMessage           = new DAS_MD_MediaUserConnectedAckMsg(acmumsg.GetMsgId(),acmumsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage userMessage           = new DAS_MD_MediaUserConnectedAckMsg(acmumsg.GetMsgId(),acmumsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long userMessageKey                       = MsgIdGenerator.MsgId();
 		    					
@@ -2228,7 +2228,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					DAS_MD_MediaUserDisconnectedMsg dimumsg     = (DAS_MD_MediaUserDisconnectedMsg)rMessage;
 					    
-	    					AnyShareLiveMessage duserMessage            = new DAS_MD_MediaUserDisconnectedAckMsg(dimumsg.GetMsgId(),dimumsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage duserMessage            = new DAS_MD_MediaUserDisconnectedAckMsg(dimumsg.GetMsgId(),dimumsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long duserMessageKey                        = MsgIdGenerator.MsgId();
 		    					
@@ -2275,7 +2275,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaDeviceUpdateMsg sdmdupdatemsg     = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage udMessage                              = new UAS_MU_MediaDeviceUpdateAckMsg(sdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage udMessage                              = new UAS_MU_MediaDeviceUpdateAckMsg(sdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 					    
 	    					long udMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2306,7 +2306,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaDeviceStateMsg sdmdstatemsg        = (UAS_MU_MediaDeviceStateMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage sdMessage                              = new UAS_MU_MediaDeviceStateAckMsg(sdmdstatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage sdMessage                              = new UAS_MU_MediaDeviceStateAckMsg(sdmdstatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long sdMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2343,7 +2343,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaDeviceUploadMsg mdmdupdatemsg         = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage uploadMessage                              = new UAS_MU_MediaDeviceUploadAckMsg(mdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdmdupdatemsg.GetPackageNumber(),mdmdupdatemsg.GetPackageId());
+	    					AnyShareLiveMessage uploadMessage                              = new UAS_MU_MediaDeviceUploadAckMsg(mdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdmdupdatemsg.GetPackageNumber(),mdmdupdatemsg.GetPackageId());
 		    					
 	    					long uploadMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2402,7 +2402,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaDeviceRemoveMsg uasmudremovemsg        = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage urMessage                   = new UAS_MU_MediaDeviceRemoveAckMsg(uasmudremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage urMessage                   = new UAS_MU_MediaDeviceRemoveAckMsg(uasmudremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 	    					
 	    					long urMessageKey                               = MsgIdGenerator.MsgId();
 		    					
@@ -2496,7 +2496,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaUserRemoveMsg uasmuremovemsg    = (UAS_MU_MediaUserRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage uRMessage               = new UAS_MU_MediaUserRemoveAckMsg(uasmuremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage uRMessage               = new UAS_MU_MediaUserRemoveAckMsg(uasmuremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 	    					
 	    					long uRMessageKey                           = MsgIdGenerator.MsgId();
 		    					
@@ -2527,7 +2527,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaUserRegisterRequestMsg  muregreqtmsg            = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 					    
-	    					AnyShareLiveMessage rsqMessage                              = new UAS_MU_MediaUserRegisterRequestAckMsg(muregreqtmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);	    			
+	    					AnyShareLiveMessage rsqMessage                              = new UAS_MU_MediaUserRegisterRequestAckMsg(muregreqtmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long rsqMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2552,7 +2552,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaUserDeregisterMsg  uderegmsg                   = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage dgMessage                               = new UAS_MU_MediaUserDeregisterAckMsg(uderegmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage dgMessage                               = new UAS_MU_MediaUserDeregisterAckMsg(uderegmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long dgMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2573,7 +2573,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_UploadMediaUserMediaDeviceMsg  munotifymsg           = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage mnMessage                               = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(munotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,munotifymsg.GetPackageNumber(),munotifymsg.GetPackageId());
+	    					AnyShareLiveMessage mnMessage                               = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(munotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,munotifymsg.GetPackageNumber(),munotifymsg.GetPackageId());
 		    					
 	    					long mnMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2598,7 +2598,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_UploadMediaDeviceMediaUserMsg  mdnotifymsg           = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage mdnMessage                              = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(mdnotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdnotifymsg.GetPackageNumber(),mdnotifymsg.GetPackageId());
+	    					AnyShareLiveMessage mdnMessage                              = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(mdnotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdnotifymsg.GetPackageNumber(),mdnotifymsg.GetPackageId());
 		    					
 	    					long mdnMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2631,7 +2631,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_ReleaseMediaMsg muremediafmsg                        = (UAS_MU_ReleaseMediaMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rlMessage                               = new UAS_MU_ReleaseMediaAckMsg(muremediafmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage rlMessage                               = new UAS_MU_ReleaseMediaAckMsg(muremediafmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long rlMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2646,7 +2646,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MessageBoxMessageMsg  messageboxmsg                   = (UAS_MU_MessageBoxMessageMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage phMessage                                = new UAS_MU_MessageBoxMessageAckMsg(messageboxmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage phMessage                                = new UAS_MU_MessageBoxMessageAckMsg(messageboxmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long phMessageKey                                            = MsgIdGenerator.MsgId();
 		    					
@@ -2683,7 +2683,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_StorageServiceReportMsg  cloudserviceissuemsg       = (UAS_MU_StorageServiceReportMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage csMessage                              = new UAS_MU_StorageServiceReportAckMsg(cloudserviceissuemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,cloudserviceissuemsg.GetPackageNumber(),cloudserviceissuemsg.GetPackageId());
+	    					AnyShareLiveMessage csMessage                              = new UAS_MU_StorageServiceReportAckMsg(cloudserviceissuemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,cloudserviceissuemsg.GetPackageNumber(),cloudserviceissuemsg.GetPackageId());
 		    					
 	    					long csMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2737,7 +2737,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_StorageServiceExpireMsg  cloudserviceexpiremsg       = (UAS_MU_StorageServiceExpireMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage cseMessage                              = new UAS_MU_StorageServiceExpireAckMsg(cloudserviceexpiremsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage cseMessage                              = new UAS_MU_StorageServiceExpireAckMsg(cloudserviceexpiremsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long cseMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2781,7 +2781,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_MediaDeviceActivityMsg  mediadeviceactivitymsg        = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage ctMessage                                = new UAS_MU_MediaDeviceActivityAckMsg(mediadeviceactivitymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage ctMessage                                = new UAS_MU_MediaDeviceActivityAckMsg(mediadeviceactivitymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long ctMessageKey                                            = MsgIdGenerator.MsgId();
 		    					
@@ -2801,7 +2801,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    				{
 	    					UAS_MU_StorageEventReportMsg mdstoragereportmsg             = (UAS_MU_StorageEventReportMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage sercsMessage                            = new UAS_MU_StorageEventReportAckMsg(mdstoragereportmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdstoragereportmsg.GetPackageNumber(),mdstoragereportmsg.GetPackageId());
+	    					AnyShareLiveMessage sercsMessage                            = new UAS_MU_StorageEventReportAckMsg(mdstoragereportmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdstoragereportmsg.GetPackageNumber(),mdstoragereportmsg.GetPackageId());
 		    					
 	    					long sercsMessageKey                                        = MsgIdGenerator.MsgId();
 		    					

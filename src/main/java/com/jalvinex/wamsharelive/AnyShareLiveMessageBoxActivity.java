@@ -1271,7 +1271,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				// values are copied into the application and the device heartbeat starts. Any
 				// other code stops the device heartbeat and marks the device RS_DEREGISTERED, and
 				// in record mode it also closes the box.
-				if (deviceRegisterAckMsg.GetResultCode() == 60000) {
+				if (deviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetCameraId(this.aslApplication
 							.GetCameraId());
 					this.aslApplication.SetMediaCapability(deviceRegisterMsg
@@ -1326,7 +1326,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				MD_DAS_MediaDeviceReregisterMsg deviceReregisterMsg = (MD_DAS_MediaDeviceReregisterMsg) responsedsMessage;
 				MD_DAS_MediaDeviceReregisterAckMsg deviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg) responsedaMessage;
-				if (deviceReregisterAckMsg.GetResultCode() == 60000) {
+				if (deviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaDeviceTK(deviceReregisterAckMsg
 							.GetMediaDeviceToken());
 					this.aslApplication
@@ -1337,7 +1337,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				MU_UAS_MediaUserRegisterMsg userRegisterMsg = (MU_UAS_MediaUserRegisterMsg) responsedsMessage;
 				MU_UAS_MediaUserRegisterAckMsg userRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg) responsedaMessage;
-				if (userRegisterAckMsg.GetResultCode() == 60000) {
+				if (userRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaUserAccount(userRegisterMsg
 							.GetMediaUserAccount());
 					this.aslApplication.SetMediaUserPassword(userRegisterMsg
@@ -1413,7 +1413,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				MU_UAS_MediaUserReregisterMsg userReregisterMsg = (MU_UAS_MediaUserReregisterMsg) responsedsMessage;
 				MU_UAS_MediaUserReregisterAckMsg userReregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg) responsedaMessage;
-				if (userReregisterAckMsg.GetResultCode() == 60000) {
+				if (userReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaUserToken(userReregisterAckMsg
 							.GetMediaUserToken());
 					this.aslApplication
@@ -1427,7 +1427,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						.GetResultCode();
 				// The post is added to the local box, and the edit box is cleared, only after a
 				// 60000 reply. On failure the typed text is kept.
-				if (60000 == responsedCode) {
+				if (ResultCode.RESULT_OK == responsedCode) {
 					this.aslApplication
 							.GetMessageBox()
 							.AddMessage(
@@ -1472,7 +1472,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveMessage sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 							createMediaMsg.GetMsgId(),
 							createMediaMsg.GetMediaDeviceId(),
-							60000);
+							ResultCode.RESULT_OK);
 					long sCreateMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
 							sCreateMediaAckMessageKey,
@@ -1523,13 +1523,13 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 								createMediaMsg.GetMsgId(),
 								createMediaMsg.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 
 					} else {
 						sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 								createMediaMsg.GetMsgId(),
 								createMediaMsg.GetMediaDeviceId(),
-								60001);
+								ResultCode.RESULT_ERROR);
 					}
 					long sCreateMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
@@ -1550,7 +1550,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveMessage sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 							releaseMediaMsg.GetMsgId(),
 							releaseMediaMsg.GetMediaDeviceId(),
-							60000);
+							ResultCode.RESULT_OK);
 					long sReleaseMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
 							sReleaseMediaAckMessageKey,
@@ -1571,12 +1571,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 								releaseMediaMsg.GetMsgId(),
 								releaseMediaMsg.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 					} else {
 						sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 								releaseMediaMsg.GetMsgId(),
 								releaseMediaMsg.GetMediaDeviceId(),
-								60001);
+								ResultCode.RESULT_ERROR);
 					}
 					long sReleaseMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
@@ -1596,7 +1596,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sOperateMediaDeviceAckMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 						operateMediaDeviceMsg.GetMsgId(),
 						operateMediaDeviceMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sOperateMediaDeviceAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sOperateMediaDeviceAckMessageKey,
@@ -1617,7 +1617,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sRemoveMediaDeviceAckMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 						removeMediaDeviceMsg.GetMsgId(),
 						removeMediaDeviceMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sRemoveMediaDeviceAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1738,7 +1738,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sMediaDeviceRegisterRequestAckMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 						mediaDeviceRegisterRequestMsg.GetMsgId(),
 						mediaDeviceRegisterRequestMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long mediaDeviceRegisterRequestAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1774,7 +1774,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sDeregisterAckMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 						deregisterMsg.GetMsgId(),
 						deregisterMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeregisterAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeregisterAckMessageKey,
@@ -1825,7 +1825,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserConnectAckMessage = new DAS_MD_MediaUserConnectedAckMsg(
 						userConnectMsg.GetMsgId(),
 						userConnectMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserConnectAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserConnectAckMessageKey, sUserConnectAckMessage);
@@ -1894,7 +1894,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserDisconnectAckMessage = new DAS_MD_MediaUserDisconnectedAckMsg(
 						userDisconnectMsg.GetMsgId(),
 						userDisconnectMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserDisconnectAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1958,7 +1958,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sDeviceUpdateAckMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 						mediaDeviceUpdateMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceUpdateAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceUpdateAckMessageKey, sDeviceUpdateAckMessage);
@@ -2041,7 +2041,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sDeviceStateAckMessage = new UAS_MU_MediaDeviceStateAckMsg(
 						mediaDeviceStateMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceStateAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceStateAckMessageKey, sDeviceStateAckMessage);
@@ -2149,7 +2149,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserRemoveAckMessage = new UAS_MU_MediaUserRemoveAckMsg(
 						mediaUserRemoveMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserRemoveAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserRemoveAckMessageKey, sUserRemoveAckMessage);
@@ -2212,7 +2212,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sDeviceUploadAckMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 						mediaDeviceUploadMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						mediaDeviceUploadMsg.GetPackageNumber(),
 						mediaDeviceUploadMsg.GetPackageId());
 				long sDeviceUploadAckMessageKey = MsgIdGenerator.MsgId();
@@ -2318,7 +2318,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sDeviceRemoveAckMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 						mediaDeviceRemoveMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceRemoveAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceRemoveAckMessageKey, sDeviceRemoveAckMessage);
@@ -2586,7 +2586,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserRegisterRequestAckMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 						mediaUserRegisterRequestMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long userRegisterRequestAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -2623,7 +2623,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserDeregisterAckMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 						mediaUserDeregisterMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserDeregisterAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserDeregisterAckMessageKey,
@@ -2680,7 +2680,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUploadMediaUserMediaDeviceAckMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 						uploadMediaUserMediaDeviceMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						uploadMediaUserMediaDeviceMsg.GetPackageNumber(),
 						uploadMediaUserMediaDeviceMsg.GetPackageId());
 				long uploadMediaUserMediaDeviceAckMessageKey = MsgIdGenerator
@@ -2728,7 +2728,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUploadMediaDeviceMediaUserAckMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 						uploadMediaDeviceMediaUserMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						uploadMediaDeviceMediaUserMsg.GetPackageNumber(),
 						uploadMediaDeviceMediaUserMsg.GetPackageId());
 				long uploadMediaDeviceMediaUserAckMessageKey = MsgIdGenerator
@@ -2779,7 +2779,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sUserReleaseMediaAckMessage = new UAS_MU_ReleaseMediaAckMsg(
 						userReleaseMediaMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserReleaseMediaAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -2814,7 +2814,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sMessageBoxMessageMsg = new UAS_MU_MessageBoxMessageAckMsg(
 						messageBoxMessageMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sMessageBoxMessageMsgKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(sMessageBoxMessageMsgKey,
 						sMessageBoxMessageMsg);
@@ -2861,7 +2861,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sStorageServiceReportAckMsg = new UAS_MU_StorageServiceReportAckMsg(
 						storageServiceReportMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						storageServiceReportMsg.GetPackageNumber(),
 						storageServiceReportMsg.GetPackageId());
 				long sStorageServiceReportAckMsgKey = MsgIdGenerator
@@ -2950,7 +2950,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sStorageServiceExpiredAckMsg = new UAS_MU_StorageServiceExpireAckMsg(
 						storageServiceExpiredMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sStorageServiceExpiredAckMsgKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -3032,7 +3032,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sMediaDeviceActivityMsg = new UAS_MU_MediaDeviceActivityAckMsg(
 						mediaDeviceActivityMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sMediaDeviceActivityMsgKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(sMediaDeviceActivityMsgKey,
 						sMediaDeviceActivityMsg);
@@ -3064,7 +3064,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessage sStorageEventReportMsg = new UAS_MU_StorageEventReportAckMsg(
 						storageEventReportMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						storageEventReportMsg.GetPackageNumber(),
 						storageEventReportMsg.GetPackageId());
 				long sStorageEventReportMsgKey = MsgIdGenerator.MsgId();

@@ -2040,7 +2040,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         // capabilities come from the request that was sent, while the device id
                         // and token come from the acknowledgement. The state becomes registered
                         // before the heartbeat starts.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             aslApplication.SetMediaCapability(smsg.GetMediaCapability());
                             aslApplication.SetOperateCapability(smsg.GetOperateCapability());
@@ -2066,7 +2066,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
                         // case 18013 (RS_REGISTER_REQUESTED) stays unchanged.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
                         }
@@ -2078,7 +2078,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         // The account and password are stored from the sent request. The user name
                         // falls back to the Guest_User string when the acknowledgement's name is
                         // null or empty.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
                             aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
                             aslApplication.SetMediaUserId(amsg.GetMediaUserId());
@@ -2104,7 +2104,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
                         // case 21516 (RS_REGISTER_REQUESTED) stays unchanged.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
                         }
@@ -2113,7 +2113,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg: {
                         MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg) sMessage;
                         MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg) aMessage;
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             // The connection is keyed by the pair of device id and media id. An
                             // existing entry for that pair is overwritten with the new server
                             // address and descriptors instead of being added a second time.
@@ -2155,7 +2155,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     }
                     case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg: {
                         MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_OperateMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_OperateMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             // Operate type 1 with parameter 0 uses the lock text, and type 1 with
                             // parameter 1 uses the unlock text. Every other combination uses the
                             // generic operate text.
@@ -2202,7 +2202,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckMsg: {
                         MU_UAS_SearchMediaDeviceMsg smsg = (MU_UAS_SearchMediaDeviceMsg) sMessage;
                         MU_UAS_SearchMediaDeviceAckMsg amsg = (MU_UAS_SearchMediaDeviceAckMsg) aMessage;
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             // A successful answer that reports zero devices clears the timer, the
                             // buffer and the current search context, and hides both paging rows.
                             if (amsg.GetDeviceSearched() == 0) {
@@ -2433,7 +2433,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     }
                     case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg: {
                         MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_AddFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_AddFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             SchMediaDeviceContext schContext = aslApplication.GetMediaDeviceSearches().GetMediaDeviceSearch(
                                     aslApplication.GetCurrentMediaDeviceSearchEvent()).GetSearchedMediaDevice(smsg.GetMediaDeviceId());
                             // Nothing is added when the device has left the current search. An
@@ -2476,7 +2476,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     }
                     case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg: {
                         MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_RemoveFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_RemoveFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             // The favourite is removed locally only on result 60000. The toast
                             // label comes from the current search.
                             aslApplication.GetFavMediaDevices().RemoveMediaDevice(smsg.GetMediaDeviceId());
@@ -2514,7 +2514,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
                         DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2538,7 +2538,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
                         DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2548,7 +2548,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
                         DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2558,7 +2558,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
                         DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2598,7 +2598,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
                         DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2619,7 +2619,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
                         DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2636,7 +2636,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
                         UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2676,7 +2676,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
                         UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2727,7 +2727,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
                         UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2776,7 +2776,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
                         UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2851,7 +2851,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
                         UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2872,7 +2872,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
                         UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2892,7 +2892,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
                         UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2907,7 +2907,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
                         UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2929,7 +2929,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
                         UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2952,7 +2952,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
                         UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2962,7 +2962,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
                         UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3005,7 +3005,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
                         UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -3041,7 +3041,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
                         UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -3056,7 +3056,7 @@ public class AnyShareLiveSearchActivity extends Activity
                     case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
                         UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);

@@ -1450,7 +1450,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
@@ -1499,7 +1499,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// A reregister reply only refreshes the token and sets REGISTERED. On any
 						// other result code, the state stays where the 18013 handling left it, at
 						// REGISTER_REQUESTED.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
@@ -1514,7 +1514,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;	
 
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
@@ -1583,7 +1583,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// As with the device reregister, only the token and state change. A result
 						// other than 60000 leaves the state at REGISTER_REQUESTED, as set by
 						// 21516.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
@@ -1625,7 +1625,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get update message
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;						
 						//Send media device update ack message
-						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						// The ack is stored in localMessageSent under a fresh key before
@@ -1661,7 +1661,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get state message
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;						
 						//Send media device state ack message
-						aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1698,7 +1698,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get upload message
 						UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 						//Send media device loaded ack message
-						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1762,7 +1762,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get remove message
 						UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 						//Send media device remove ack message
-						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1894,7 +1894,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get remove message
 						UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 						//Send media user remove ack message
-						aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1957,7 +1957,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get register request message
 						UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;						
 						//Send media user register request ack message
-						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1986,7 +1986,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get deregister message
 						UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;						
 						//Send media user deregister ack message
-						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2038,7 +2038,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get register request message
 						DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;						
 						//Send media device register request ack message
-						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2066,7 +2066,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get deregister message
 						DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;						
 						//Send media device deregister ack message
-						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2117,7 +2117,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 						{							
 							//Send create media ack message
-							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2128,7 +2128,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(message.GetMediaId(), message.GetMPSServerAddress()))
 							{
 								//Send create media ack message
-								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2137,7 +2137,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							else
 							{
 								//Send create media ack message
-								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2147,7 +2147,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						else
 						{
 							//Send create media ack message
-							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2169,7 +2169,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 						{
 							//Send release media ack message
-							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2180,7 +2180,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(message.GetMediaId()))
 							{
 								//Send release media ack message
-								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2189,7 +2189,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							else
 							{
 								//Send release media ack message
-								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2199,7 +2199,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						else
 						{
 							//Send release media ack message
-							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2215,7 +2215,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get operate message
 						DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;						
 						//Send operate media device ack message
-						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2243,7 +2243,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get remove message
 						DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;						
 						//Send media device remove ack message
-						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2310,7 +2310,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get media user connected message
 						DAS_MD_MediaUserConnectedMsg message = (DAS_MD_MediaUserConnectedMsg)rMessage;
 						//Send media user connected ack message
-						aMessage = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2345,7 +2345,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get media user disconnected message
 						DAS_MD_MediaUserDisconnectedMsg message = (DAS_MD_MediaUserDisconnectedMsg)rMessage;
 						//Send media user disconnected ack message
-						aMessage = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2378,7 +2378,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get upload message
 						UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;						
 						//Send upload ack message
-						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2406,7 +2406,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get upload message
 						UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;						
 						//Send upload ack message
-						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2442,7 +2442,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get release media message
 						UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;						
 						//Send release media ack message
-						aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2478,7 +2478,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get message box message
 						UAS_MU_MessageBoxMessageMsg message = (UAS_MU_MessageBoxMessageMsg)rMessage;						
 						//Send message box message ack message
-						aMessage = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2509,7 +2509,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get message						
 						UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2564,7 +2564,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get message						
 						UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2605,7 +2605,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get message						
 						UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2625,7 +2625,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						//Get message						
 						UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageEventReportAckMsg (message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_StorageEventReportAckMsg (message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);

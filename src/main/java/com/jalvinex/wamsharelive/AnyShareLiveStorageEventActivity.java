@@ -883,7 +883,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					{
 						MD_DAS_MediaDeviceRegisterMsg  smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg  amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetCameraId(this.aslApplication.GetCameraId());
 							this.aslApplication.SetMediaCapability(smsg.GetMediaCapability());
@@ -908,7 +908,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					{
 						MD_DAS_MediaDeviceReregisterMsg  reregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 							this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -919,7 +919,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					{
 						MU_UAS_MediaUserRegisterMsg  smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg  amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 							this.aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -950,7 +950,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					{
 						MU_UAS_MediaUserReregisterMsg  reregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 							this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -977,7 +977,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
@@ -1011,7 +1011,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
@@ -1068,7 +1068,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1122,7 +1122,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1227,7 +1227,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1250,7 +1250,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1276,7 +1276,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1294,7 +1294,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1328,7 +1328,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1368,7 +1368,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1383,7 +1383,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1430,7 +1430,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1469,7 +1469,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1488,7 +1488,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1519,7 +1519,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 								);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1552,7 +1552,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1567,7 +1567,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1582,7 +1582,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1630,7 +1630,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1656,7 +1656,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);

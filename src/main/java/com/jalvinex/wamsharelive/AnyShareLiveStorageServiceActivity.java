@@ -1232,7 +1232,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
     			// 60000 is the success code here. It is also the code this class puts in every ack
     			// it returns.
-    			if (amsg.GetResultCode() == 60000) {
+    			if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetCameraId(aslApplication.GetCameraId());
     				aslApplication.SetMediaCapability(smsg.GetMediaCapability());
     				aslApplication.SetOperateCapability(smsg.GetOperateCapability());
@@ -1252,7 +1252,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
     			MD_DAS_MediaDeviceReregisterMsg msg1 = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
     			MD_DAS_MediaDeviceReregisterAckMsg amsg1 = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-    			if (amsg1.GetResultCode() == 60000) {
+    			if (amsg1.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaDeviceTK(amsg1.GetMediaDeviceToken());
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
     			}
@@ -1261,7 +1261,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
     			MU_UAS_MediaUserRegisterMsg smsg2 = (MU_UAS_MediaUserRegisterMsg)sMessage;
     			MU_UAS_MediaUserRegisterAckMsg amsg3 = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-    			if (amsg3.GetResultCode() == 60000) {
+    			if (amsg3.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaUserAccount(smsg2.GetMediaUserAccount());
     				aslApplication.SetMediaUserPassword(smsg2.GetMediaUserPassWord());
     				aslApplication.SetMediaUserId(amsg3.GetMediaUserId());
@@ -1284,7 +1284,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
     			MU_UAS_MediaUserReregisterMsg msg1 = (MU_UAS_MediaUserReregisterMsg)sMessage;
     			MU_UAS_MediaUserReregisterAckMsg amsg2 = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-    			if (amsg2.GetResultCode() == 60000) {
+    			if (amsg2.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaUserToken(amsg2.GetMediaUserToken());
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
     			}
@@ -1293,7 +1293,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckMsg: {
     			MU_UAS_StorageServiceCheckMsg msg2 = (MU_UAS_StorageServiceCheckMsg)sMessage;
     			MU_UAS_StorageServiceCheckAckMsg amsg4 = (MU_UAS_StorageServiceCheckAckMsg)aMessage;
-    			if (amsg4.GetResultCode() == 60000) {
+    			if (amsg4.GetResultCode() == ResultCode.RESULT_OK) {
     				// Success turns the next confirm press into an add or update. The service is
     				// enabled now and disabled after its service time. Example: a service time of
     				// 2,592,000,000 ms gives a disable time 30 days from now.
@@ -1418,7 +1418,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckMsg: {
     			MU_UAS_AddStorageServiceMsg msg3 = (MU_UAS_AddStorageServiceMsg)sMessage;
     			MU_UAS_AddStorageServiceAckMsg amsg6 = (MU_UAS_AddStorageServiceAckMsg)aMessage;
-    			if (amsg6.GetResultCode() == 60000) {
+    			if (amsg6.GetResultCode() == ResultCode.RESULT_OK) {
     				// The checked service replaces the stored one. Bit 0 of the service order is
     				// set; the confirm button later reads this bit to choose update over add.
     				// Operate-right bits 32 to 36 (mask 0x1F00000000) are set in both the device's
@@ -1458,7 +1458,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckMsg: {
     			MU_UAS_UpdateStorageServiceMsg msg4 = (MU_UAS_UpdateStorageServiceMsg)sMessage;
     			MU_UAS_UpdateStorageServiceAckMsg amsg7 = (MU_UAS_UpdateStorageServiceAckMsg)aMessage;
-    			if (amsg7.GetResultCode() == 60000) {
+    			if (amsg7.GetResultCode() == ResultCode.RESULT_OK) {
     				// Same local changes as after a successful add.
     				aslApplication.GetMediaDeviceCStorageService().AddMediaDeviceCStorageService(deviceId, serviceDescriptor);
     				/**
@@ -1509,7 +1509,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		switch (rMessage.GetMsgType()) {
     		case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
     			DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1526,7 +1526,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
     			DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1534,7 +1534,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
     			DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1542,7 +1542,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
     			DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1567,7 +1567,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
     			DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1582,7 +1582,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
     			DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1593,7 +1593,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
     			UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1606,7 +1606,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
     			UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1622,7 +1622,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
     			UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1645,7 +1645,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
     			UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1680,7 +1680,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
     			UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1697,7 +1697,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
     			UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1710,7 +1710,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
     			UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1720,7 +1720,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
     			UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1734,7 +1734,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
     			UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1749,7 +1749,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
     			UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1757,7 +1757,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
     			UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1792,7 +1792,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
     			UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1819,7 +1819,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
     			UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1830,7 +1830,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         	break;
     		case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
     			UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);

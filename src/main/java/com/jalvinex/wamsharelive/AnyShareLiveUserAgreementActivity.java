@@ -1155,7 +1155,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)ackMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							// The stored capabilities and credentials come from the sent request,
@@ -1194,7 +1194,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						// A reregister ack only refreshes the token and the state. On any other
 						// result code nothing changes, so the state stays RS_REGISTER_REQUESTED as
 						// set when the request came in.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -1206,7 +1206,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)ackMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -1245,7 +1245,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						
 						// As with the device reregister, a failed result leaves the state as
 						// RS_REGISTER_REQUESTED.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1282,7 +1282,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_CreateMediaAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1316,7 +1316,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_ReleaseMediaAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1331,7 +1331,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1346,7 +1346,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1394,7 +1394,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1427,7 +1427,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1450,7 +1450,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1510,7 +1510,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceStateAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1593,7 +1593,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1674,7 +1674,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1746,7 +1746,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaUserRemoveAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1779,7 +1779,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1808,7 +1808,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1831,7 +1831,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1871,7 +1871,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1916,7 +1916,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_ReleaseMediaAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1931,7 +1931,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_StorageServiceReportAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());						
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -2018,7 +2018,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_StorageServiceExpireAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -2089,7 +2089,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -2119,7 +2119,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_StorageEventReportAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());						
 						aslMessageKey = MsgIdGenerator.MsgId();

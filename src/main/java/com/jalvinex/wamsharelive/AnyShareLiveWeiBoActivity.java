@@ -1564,7 +1564,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				// taken from the request that was sent, and the id and token from the ack.
 				// RS_REGISTERED is set before the heartbeat starts. Any other code runs the same
 				// teardown as an unanswered 18501 in 10004.
-				if(registerAckMsg.GetResultCode() == 60000)
+				if(registerAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 					aslApplication.SetMediaCapability(registerMsg.GetMediaCapability());
@@ -1631,7 +1631,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				// A reregister only refreshes the token. For any code other than 60000 nothing
 				// changes, so the RS_REGISTER_REQUESTED state set under 18013 stays as it is.
-				if(reregisterAckMsg.GetResultCode() == 60000)
+				if(reregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaDeviceTK(reregisterAckMsg.GetMediaDeviceToken());
 					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -1643,7 +1643,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				MU_UAS_MediaUserRegisterMsg       registerMsg = (MU_UAS_MediaUserRegisterMsg)sMsg;
 				MU_UAS_MediaUserRegisterAckMsg    registerAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMsg;
 				
-				if(registerAckMsg.GetResultCode() == 60000)
+				if(registerAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserAccount(registerMsg.GetMediaUserAccount());
 					aslApplication.SetMediaUserPassword(registerMsg.GetMediaUserPassWord());
@@ -1746,7 +1746,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				// As with the device reregister, only a 60000 ack refreshes the token and sets
 				// RS_REGISTERED. Otherwise the state stays at RS_REGISTER_REQUESTED from 21516.
-				if(reregisterAckMsg.GetResultCode() == 60000)
+				if(reregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserToken(reregisterAckMsg.GetMediaUserToken());
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1787,7 +1787,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 		    	{
-					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					
 					// Each reply gets a fresh key from MsgIdGenerator. The request's own id
 					// travels inside the ack through GetMsgId, not as the key.
@@ -1803,11 +1803,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(message.GetMediaId(), message.GetMPSServerAddress()))
 					{
-						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					}
 					else
 					{
-						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					}
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
@@ -1819,7 +1819,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 				else
 				{
-					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1837,7 +1837,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 		    	{
-					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1851,11 +1851,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(message.GetMediaId()))
 					{
-						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					}
 					else
 					{
-						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					}
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
@@ -1867,7 +1867,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 				else
 				{
-					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1882,7 +1882,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_OperateMediaDeviceMsg      message = (DAS_MD_OperateMediaDeviceMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -1898,7 +1898,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRemoveMsg       message = (DAS_MD_MediaDeviceRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2000,7 +2000,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg        message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2029,7 +2029,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_MediaDeviceDeregisterMsg      message = (DAS_MD_MediaDeviceDeregisterMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2091,7 +2091,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_MediaUserConnectedMsg              message = (DAS_MD_MediaUserConnectedMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2137,7 +2137,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				DAS_MD_MediaUserDisconnectedMsg        message = (DAS_MD_MediaUserDisconnectedMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2184,7 +2184,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUpdateMsg                  message = (UAS_MU_MediaDeviceUpdateMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2223,7 +2223,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaDeviceStateMsg                     message = (UAS_MU_MediaDeviceStateMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2275,7 +2275,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaDeviceUploadMsg                 message = (UAS_MU_MediaDeviceUploadMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2321,7 +2321,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaDeviceRemoveMsg               message = (UAS_MU_MediaDeviceRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2484,7 +2484,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaUserRemoveMsg              message = (UAS_MU_MediaUserRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2577,7 +2577,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaUserRegisterRequestMsg                 message = (UAS_MU_MediaUserRegisterRequestMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2605,7 +2605,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaUserDeregisterMsg                   message = (UAS_MU_MediaUserDeregisterMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2689,7 +2689,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg                  message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2712,7 +2712,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg                 message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2745,7 +2745,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_ReleaseMediaMsg                       message = (UAS_MU_ReleaseMediaMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2777,7 +2777,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MessageBoxMessageMsg               message = (UAS_MU_MessageBoxMessageMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2810,7 +2810,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_StorageServiceReportMsg                 message = (UAS_MU_StorageServiceReportMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2868,7 +2868,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_StorageServiceExpireMsg                 message = (UAS_MU_StorageServiceExpireMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2915,7 +2915,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_MediaDeviceActivityMsg                message = (UAS_MU_MediaDeviceActivityMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2936,7 +2936,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				UAS_MU_StorageEventReportMsg                   message = (UAS_MU_StorageEventReportMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				

@@ -1301,7 +1301,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     {
                         MD_DAS_MediaDeviceRegisterMsg         smessage = (MD_DAS_MediaDeviceRegisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceRegisterAckMsg      amessage = (MD_DAS_MediaDeviceRegisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             aslApplication.SetMediaCapability(smessage.GetMediaCapability());
@@ -1352,7 +1352,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     {
                         MD_DAS_MediaDeviceReregisterMsg         smessage = (MD_DAS_MediaDeviceReregisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceReregisterAckMsg      amessage = (MD_DAS_MediaDeviceReregisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaDeviceTK(amessage.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -1363,7 +1363,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     {
                         MU_UAS_MediaUserRegisterMsg          smessage = (MU_UAS_MediaUserRegisterMsg)sentaslMessage;
                         MU_UAS_MediaUserRegisterAckMsg       amessage = (MU_UAS_MediaUserRegisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserAccount(smessage.GetMediaUserAccount());
                             aslApplication.SetMediaUserPassword(smessage.GetMediaUserPassWord());
@@ -1443,7 +1443,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     {
                         MU_UAS_MediaUserReregisterMsg          smessage = (MU_UAS_MediaUserReregisterMsg)sentaslMessage;
                         MU_UAS_MediaUserReregisterAckMsg       amessage = (MU_UAS_MediaUserReregisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserToken(amessage.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1474,7 +1474,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                       amessage.GetMediaDeviceId(),
-                                                                      60001);
+                                                                      ResultCode.RESULT_ERROR);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1488,14 +1488,14 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         	{
                                 aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                           amessage.GetMediaDeviceId(),
-                                                                          60000);
+                                                                          ResultCode.RESULT_OK);
                                 
                         	}
                         	else
                         	{
                                 aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                           amessage.GetMediaDeviceId(),
-                                                                          60001);
+                                                                          ResultCode.RESULT_ERROR);
                         	}
                             
                             localMessageKey = MsgIdGenerator.MsgId();
@@ -1506,7 +1506,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                       amessage.GetMediaDeviceId(),
-                                                                      60001);
+                                                                      ResultCode.RESULT_ERROR);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1522,7 +1522,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
 			                                                           amessage.GetMediaDeviceId(),
-			                                                           60000);
+			                                                           ResultCode.RESULT_OK);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1535,14 +1535,14 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         	{
                                 aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                                                                            amessage.GetMediaDeviceId(),
-                                                                           60000);
+                                                                           ResultCode.RESULT_OK);
                                 
                         	}
                         	else
                         	{
                                 aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                                                                            amessage.GetMediaDeviceId(),
-                                                                           60001);
+                                                                           ResultCode.RESULT_ERROR);
                         	}
                             
                             localMessageKey = MsgIdGenerator.MsgId();
@@ -1553,7 +1553,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
 			                                                           amessage.GetMediaDeviceId(),
-			                                                           60000);
+			                                                           ResultCode.RESULT_OK);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1567,7 +1567,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(amessage.GetMsgId(), 
                                                                          amessage.GetMediaDeviceId(),
-	                                                                     60000);
+	                                                                     ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1587,7 +1587,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(amessage.GetMsgId(), 
 	 	                                                                amessage.GetMediaDeviceId(),
-		                                                                60000);
+		                                                                ResultCode.RESULT_OK);
 	                    
 	                    localMessageKey = MsgIdGenerator.MsgId();
 	                    localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1668,7 +1668,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(amessage.GetMsgId(),
 			                                                                     amessage.GetMediaDeviceId(),
-				                                                                 60000);   
+				                                                                 ResultCode.RESULT_OK);   
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1690,7 +1690,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(amessage.GetMsgId(), 
                                                                             amessage.GetMediaDeviceId(),
-	                                                                        60000);
+	                                                                        ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1750,7 +1750,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_MediaUserConnectedAckMsg(amessage.GetMsgId(), 
                                                                          amessage.GetMediaDeviceId(),
-	                                                                     60000);
+	                                                                     ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1798,7 +1798,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         aslMessage = new DAS_MD_MediaUserDisconnectedAckMsg(amessage.GetMsgId(), 
                                                                             amessage.GetMediaDeviceId(),
-	                                                                        60000);
+	                                                                        ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1844,7 +1844,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			
             			aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000);
+                                                                        ResultCode.RESULT_OK);
             			
             			localMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1885,7 +1885,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			
             			aslMessage = new UAS_MU_MediaDeviceStateAckMsg(amessage.GetMsgId(), 
                                                                        aslApplication.GetMediaUserId(),
-                                                                       60000);
+                                                                       ResultCode.RESULT_OK);
             			
             			localMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1932,7 +1932,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000,
+                                                                        ResultCode.RESULT_OK,
                                                                         amessage.GetPackageNumber(),
                                                                         amessage.GetPackageId());
                     	
@@ -1991,7 +1991,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000);
+                                                                        ResultCode.RESULT_OK);
                     	
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2145,7 +2145,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_MediaUserRemoveAckMsg(amessage.GetMsgId(), 
                     		                                          aslApplication.GetMediaUserId(),
-                    		                                          60000);
+                    		                                          ResultCode.RESULT_OK);
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2216,7 +2216,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	UAS_MU_MediaUserRegisterRequestMsg    amessage = (UAS_MU_MediaUserRegisterRequestMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(amessage.GetMsgId(), 
                     			                                               aslApplication.GetMediaUserId(),
-                    			                                               60000);
+                    			                                               ResultCode.RESULT_OK);
 
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2237,7 +2237,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	UAS_MU_MediaUserDeregisterMsg    amessage = (UAS_MU_MediaUserDeregisterMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(amessage.GetMsgId(), 
                     			                                          aslApplication.GetMediaUserId(),
-                    			                                          60000);
+                    			                                          ResultCode.RESULT_OK);
                     	
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2305,7 +2305,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(amessage.GetMsgId(), 
                     			                                                 aslApplication.GetMediaUserId(),
-                    			                                                 60000,
+                    			                                                 ResultCode.RESULT_OK,
                                                                                  amessage.GetPackageNumber(),
                                                                                  amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2340,7 +2340,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(amessage.GetMsgId(), 
                     			                                                 aslApplication.GetMediaUserId(),
-                    			                                                 60000,
+                    			                                                 ResultCode.RESULT_OK,
                                                                                  amessage.GetPackageNumber(),
                                                                                  amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2368,7 +2368,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                     			                                   aslApplication.GetMediaUserId(),
-                    			                                   60000);
+                    			                                   ResultCode.RESULT_OK);
           	            
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2393,7 +2393,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_MessageBoxMessageAckMsg(amessage.GetMsgId(), 
                     			                                        aslApplication.GetMediaUserId(),
-                    			                                        60000);
+                    			                                        ResultCode.RESULT_OK);
           	            
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2420,7 +2420,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_StorageServiceReportAckMsg(amessage.GetMsgId(), 
                     			                                           aslApplication.GetMediaUserId(),
-                    			                                           60000,
+                    			                                           ResultCode.RESULT_OK,
                     			                                           amessage.GetPackageNumber(),
                     			                                           amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2482,7 +2482,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_StorageServiceExpireAckMsg(amessage.GetMsgId(), 
                     			                                           aslApplication.GetMediaUserId(),
-                    			                                           60000);
+                    			                                           ResultCode.RESULT_OK);
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2533,7 +2533,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			
             			aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(amessage.GetMsgId(),
                                                                           aslApplication.GetMediaUserId(),
-                                                                          60000);
+                                                                          ResultCode.RESULT_OK);
 	                    localMessageKey = MsgIdGenerator.MsgId();
 	                    localMessageSent.AddMessage(localMessageKey,aslMessage);
 	                    aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2554,7 +2554,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                     	
                     	aslMessage = new UAS_MU_StorageEventReportAckMsg(amessage.GetMsgId(), 
                     			                                         aslApplication.GetMediaUserId(),
-                    			                                         60000,
+                    			                                         ResultCode.RESULT_OK,
                     			                                         amessage.GetPackageNumber(),
                     			                                         amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();

@@ -1168,7 +1168,7 @@ public class AnyShareLiveWellcomActivity extends Activity
 
     	        		if (umMessage.GetMediaUserId() < 0L)
     	        		{
-    	        			if (umMessage.GetResultCode() == 60000)
+    	        			if (umMessage.GetResultCode() == ResultCode.RESULT_OK)
     	            		{
     	        				aslApplication.SetMediaUserAccount(userAccount);
     	        				aslApplication.SetMediaUserPassword(userPasswrd);
@@ -1203,7 +1203,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        			}
     	        		}
     	        		else {
-    	            		if (umMessage.GetResultCode() == 60000)
+    	            		if (umMessage.GetResultCode() == ResultCode.RESULT_OK)
     	            		{
     	            			aslApplication.SetMediaUserAccount(userAccount);
     	            			aslApplication.SetMediaUserPassword(userPasswrd);
@@ -1307,7 +1307,7 @@ public class AnyShareLiveWellcomActivity extends Activity
     	        	case AnyShareLiveMessageType.MU_UAS_MediaUserPasswordAckMsg:
     	        		MU_UAS_MediaUserPasswordAckMsg upMessage = (MU_UAS_MediaUserPasswordAckMsg)aaMessage;
 
-    	        		if (upMessage.GetResultCode() == 60000)
+    	        		if (upMessage.GetResultCode() == ResultCode.RESULT_OK)
     	        		{
     	        			Toast.makeText(this, getString(R.string.Get_Password_OK), Toast.LENGTH_SHORT).show();
 
