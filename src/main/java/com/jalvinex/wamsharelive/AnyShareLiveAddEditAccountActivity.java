@@ -424,30 +424,30 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
@@ -491,58 +491,58 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 	{
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		unregisterReceiver(aslBroadcastReceiver);
@@ -560,58 +560,58 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -622,30 +622,30 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 	{	
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		localMessageSent.ClearMessage();
@@ -756,7 +756,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				{
 					AnyShareLiveAddEditAccountActivity.this.finish();
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -788,7 +788,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Message aslMessage = new Message();
-						aslMessage.what = 16006;
+						aslMessage.what = AndroidMessageType.ChangeUser;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -870,57 +870,57 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * message sent
 		 * */
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
 			switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) 
 			{
-			case 18002:
-			case 18005:
-			case 18008:
-			case 18011:
-			case 18014:
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 				localMessageSent.RemoveMessage(sMessageKey);
 				break;
 				
-			case 18501:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				break;
 				
-			case 21001:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 				{
 					ShowConnectServerProgress();
 				}
 				break;
 				
-			case 21043:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21049:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21073:
+			case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 				ShowConnectServerProgress();
 				break;
 				
-			case 21502:
-			case 21505:
-			case 21508:
-			case 21511:
-			case 21514:
-			case 21517:
-			case 21520:
-			case 21523:
-			case 21526:
-			case 21529:
-			case 21535:
-			case 21538:
-			case 21541:
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				localMessageSent.RemoveMessage(sMessageKey);
 				break;
 		
@@ -933,7 +933,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * sending failed
 		 * */
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			CancelConnectServerProgress();
 			
@@ -945,31 +945,31 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				switch (message.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(aeAccountActivity != AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
@@ -978,7 +978,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Add_System_User_Failed), Toast.LENGTH_SHORT).show();
@@ -991,15 +991,15 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21043:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21049:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21073:
+				case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -1014,7 +1014,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * no response received
 		 * */
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			CancelConnectServerProgress();
 			
@@ -1026,31 +1026,31 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			{
 				switch (message.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(aeAccountActivity != AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
@@ -1059,7 +1059,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(aeAccountActivity == AddEditAccountActivity.ADD_ACCOUNT_ACTIVITY)
 					{
 						Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Add_System_User_Failed), Toast.LENGTH_SHORT).show();
@@ -1072,15 +1072,15 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					}
 					break;
 					
-				case 21043:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21049:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21073:
+				case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemMsg:
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -1095,7 +1095,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * acknowledgement received for a sent message
 		 * */
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			CancelConnectServerProgress();
 			
@@ -1111,11 +1111,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			
 			switch (aMessage.GetMsgType()) 
 			{
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 			{
 				MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 				MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 					aslApplication.SetMediaCapability(smsg.GetMediaCapability());
@@ -1140,10 +1140,10 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 			{
 				MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -1151,11 +1151,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 			{
 				MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 				MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 					aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -1199,10 +1199,10 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 			{
 				MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1210,10 +1210,10 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21044:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
 			{
 				MU_UAS_MediaUserConfirmAckMsg amsg = (MU_UAS_MediaUserConfirmAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					Toast.makeText(AnyShareLiveAddEditAccountActivity.this, getString(R.string.System_User_Already_Exist), Toast.LENGTH_SHORT).show();
 				}
@@ -1237,11 +1237,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21050:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaUserToSystemAckMsg:
 			{
 				MU_UAS_AddMediaUserToSystemMsg smsg = (MU_UAS_AddMediaUserToSystemMsg)sMessage;
 				MU_UAS_AddMediaUserToSystemAckMsg amsg = (MU_UAS_AddMediaUserToSystemAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetUserAccountDeviceBinded(userADBindingCheckBox.isChecked());
 					
@@ -1254,7 +1254,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 					Bundle accountBundle = new Bundle();
 					accountBundle.putString("USER_ACCOUNT", smsg.GetUserAccount());
 					accountBundle.putString("USER_PSSWORD", smsg.GetUserPassword());
-					aslMessage.what = 16009;
+					aslMessage.what = AndroidMessageType.NUserLogin;
 					aslMessage.setData(accountBundle);
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				}
@@ -1265,11 +1265,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21074:
+			case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserToSystemAckMsg:
 			{
 				MU_UAS_UpdateMediaUserToSystemMsg smsg = (MU_UAS_UpdateMediaUserToSystemMsg)sMessage;
 				MU_UAS_UpdateMediaUserToSystemAckMsg amsg = (MU_UAS_UpdateMediaUserToSystemAckMsg)aMessage;
-				if(amsg.GetResultCode() == 60000)
+				if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetUserAccountDeviceBinded(userADBindingCheckBox.isChecked());
 					aslApplication.SetMediaUserName(smsg.GetMediaUserName());
@@ -1298,7 +1298,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * message received from a server: acknowledge it and apply it
 		 * */
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle bundle = msg.getData();
 			long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -1307,11 +1307,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			
 			switch (rMessage.GetMsgType()) 
 			{
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1327,33 +1327,33 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
 			}
 				break;
 				
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
 			}
 				break;
 				
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1380,11 +1380,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1397,11 +1397,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1413,11 +1413,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1431,11 +1431,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1452,11 +1452,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1490,11 +1490,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1538,11 +1538,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1550,7 +1550,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				Toast.makeText(AnyShareLiveAddEditAccountActivity.this, new StringBuilder(String.valueOf(aslApplication.GetMediaUserName())).append(" ").append(getString(R.string.Been_Removed)).toString(), Toast.LENGTH_SHORT).show();
 				AnyShareLiveAddEditAccountActivity.this.finish();
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				Intent intent = new Intent(AnyShareLiveAddEditAccountActivity.this, AnyShareLiveWellcomActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1558,11 +1558,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1575,11 +1575,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1589,11 +1589,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1613,11 +1613,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1638,22 +1638,22 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
 			}
 				break;
 				
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1693,11 +1693,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1730,11 +1730,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1746,11 +1746,11 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 			}
 				break;
 				
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				
-				AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
 				aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_ADDEDITACCOUNT_ACTIVITY);
@@ -1779,7 +1779,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * network unavailable
 		 * */
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);
@@ -1788,7 +1788,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * client UDP connectivity lost: register the media user again
 		 * */
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -1802,7 +1802,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 		/*
 		 * device UDP connectivity lost: register the media device again
 		 * */
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -1945,13 +1945,13 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -1960,7 +1960,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -1969,7 +1969,7 @@ public class AnyShareLiveAddEditAccountActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}

@@ -1895,31 +1895,31 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		{
 			// Registers the reply ids this activity takes from the client datagram service;
 			// skipped when that service is null.
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
 			// Same registration for the device datagram service; skipped when it is null.
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Acquire Wake Lock
@@ -2029,33 +2029,33 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         	// onResume. A code missing from one list is left with the wrong component after a
         	// pause or resume.
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21501);
+        																 AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21504);
+        																 AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21507);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21510);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        			 													 21513);
+        			 													 AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-						 												 21516);
+						 												 AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-        																 21519);
+        																 AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		 21522 );
+																		 AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				 														 21525 );
+				 														 AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-						 												 21528 );
+						 												 AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-        																 21534 );
+        																 AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-        																 21537 );
+        																 AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
         	aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-						 												 21540 );
+						 												 AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
 			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		 21543 );
+																		 AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 
         }
         
@@ -2064,17 +2064,17 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         if( aslApplication.GetDeviceDatagramService() != null )
         {
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-																		  18001);
+																		  AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18004);
+				  														  AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18007);
+				  														  AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18010);
+				  														  AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				  														  18013);
+				  														  AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 
-				 														  18016);
+				 														  AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // hand the messages back to the application
@@ -2083,51 +2083,51 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         	// Without this block the application component would not get these client messages
         	// while the screen is paused.
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21501);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21504);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21507);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21510);
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21513);
+																	   AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-						 											   21516);
+						 											   AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION,
-																	   21519);
+																	   AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-        															   21522 );
+        															   AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-				 													   21525 );
+				 													   AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21528 );
+																	   AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21534 );
+																	   AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21537 );
+																	   AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21540 );
+																	   AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
         	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 
-																	   21543);
+																	   AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Device codes go back to the application here, matching the six codes removed above.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-        																18001);
+        																AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18004);
+				  														AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18007);
+				  														AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18010);
+				  														AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				  														18013);
+				  														AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
         	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 
-				 														18016);
+				 														AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         //unregister the receiver
@@ -2168,31 +2168,31 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     	// keeps each code with one component, the mirror of onPause.
     	if( aslApplication.GetClientDatagramService() != null )
         {
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21522 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21525 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21528 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21534 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21537 );
-    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21540 );
-			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+			aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Uses the same six device codes as onPause. Any code added here must also be added there.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(  AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // These registrations are undone in onPause. The registerReceiver above is likewise paired
@@ -2200,32 +2200,32 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
         // being registered.
         if( aslApplication.GetClientDatagramService() != null )
         {
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21522 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21525 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21528 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21534 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21537 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21540 );
-        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+        	aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // If the device service is null at resume but set by the next pause, onPause still hands
         // these codes to the application without this activity having held them.
         if( aslApplication.GetDeviceDatagramService() != null )
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(  AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
         }
         
@@ -2255,68 +2255,68 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			// is checked.
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21501);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21504);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21507);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21510);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21513);
+					AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21516);
+					AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21519);
+					AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21522);
+					AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21525);
+					AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21528);
+					AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21534);
+					AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21537);
+					AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21540);
+					AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					21543);
+					AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		// UDP Device Service
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			// Same for the device service ids.
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18001);
+					AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18004);
+					AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18007);
+					AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18010);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18013);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
 					AnyShareLiveComponent.ASL_ADDEDITDEVICE_ACTIVITY,
-					18016);
+					AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		localMessageSent.ClearMessage();
@@ -2556,7 +2556,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 								Message				wccErrorMessage = new Message();
 
-								wccErrorMessage.what = 16008;
+								wccErrorMessage.what = AndroidMessageType.ExitSystem;
 								aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, wccErrorMessage);
 
 								Intent					startWellcomIntent = new Intent(AnyShareLiveAddEditDeviceActivity.this, AnyShareLiveWellcomActivity.class);
@@ -2633,7 +2633,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
    {
 		switch(aslMessage.what)
 		{
-			case 10001: // message sent
+			case AndroidMessageType.MessageSentFirstTime: // message sent
 			{
 				Bundle bundle = aslMessage.getData();
 				long sMsgKey = bundle.getLong("S_MSG_KEY");
@@ -2642,26 +2642,26 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				// (10006) event removes it by the same key.
 				switch(localMessageSent.GetMessage(sMsgKey) == null ? 0 : localMessageSent.GetMessage(sMsgKey).GetMsgType())
 				{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMsgKey);
 					}
@@ -2670,9 +2670,9 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					// These are the requests whose replies this activity handles (21047, 21062,
 					// 21080). The progress shown here is cancelled by the 10004, 10005 and 10006
 					// handlers.
-					case 21046:
-					case 21061:
-					case 21079:
+					case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
+					case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
+					case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 					{
 						ShowConnectServerProgress();
 					}
@@ -2688,7 +2688,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 			// The progress is cancelled first so it does not stay over the error. The text goes
 			// into errorMessageString before dialog 1 is requested.
-			case 16002: //Local Error message
+			case AndroidMessageType.NetworkConnectionUnavaliable: //Local Error message
 			{
 				CancelConnectServerProgress();
 				errorMessageString  = new String(this.getString(R.string.Network_Unavaliable));
@@ -2696,7 +2696,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 17001: //Capture QR Image
+			case AndroidMessageType.CorrectQRCodeScanned: //Capture QR Image
 			{
                 // The QR data carries the series number and password under CAM_SN and CAM_PW. The
                 // scan button is enabled once both are filled in.
@@ -2706,7 +2706,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 17002: //QR Capture Error
+			case AndroidMessageType.IncorrectQRCodeScanned: //QR Capture Error
 			{
 				Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, this
 						.getString(R.string.Incorrect_QR_Code_Scanned),
@@ -2714,7 +2714,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10004: // message sending failed
+			case AndroidMessageType.MessageSentDiscarded: // message sending failed
 			{
 				// The sent entry is read before it is removed, because the switch below needs its
 				// type. If no entry is found, only the progress cancel and the removal take
@@ -2728,28 +2728,28 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				{
 					switch(currentMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 						}
 						break;
@@ -2757,7 +2757,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// A failed device registration is treated as a logout. The heartbeat stops
 						// and the state becomes RS_DEREGISTERED before the toast shows the device
 						// label.
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -2769,7 +2769,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 						// A failed user registration is handled the same way on the client side:
 						// heartbeat stopped, then the user is marked deregistered.
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2781,7 +2781,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						
 						// Re-enabling the scan button lets the confirm step be retried after a
 						// send that did not go through.
-						case 21046:
+						case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2790,7 +2790,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21061:
+						case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2798,7 +2798,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21079:
+						case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 									this.getString(R.string.Message_Sending_Failed),
@@ -2818,7 +2818,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10005: // no response to a sent message
+			case AndroidMessageType.MessageSentFailed: // no response to a sent message
 			{
 				// This has the same bookkeeping as the failed-send case (cancel progress, read the
 				// entry, then remove it), but shows the no-response text.
@@ -2831,33 +2831,33 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 				{
 					switch(currentMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 						}
 						break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -2867,7 +2867,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2877,7 +2877,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 						
-						case 21046:
+						case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2886,7 +2886,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 
-						case 21061:
+						case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2894,7 +2894,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						}
 						break;
 						
-						case 21079:
+						case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceMsg:
 						{
 							Toast.makeText(AnyShareLiveAddEditDeviceActivity.this, 
 								    	this.getString(R.string.Message_No_Responsed),
@@ -2914,7 +2914,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 			
-			case 10006: // reply to a sent message received
+			case AndroidMessageType.MessageSentAcknowledged: // reply to a sent message received
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = aslMessage.getData();
@@ -2929,7 +2929,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 		         
 				switch(currentRecvMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
 						MD_DAS_MediaDeviceRegisterMsg mediaDeviceRqsMsg = (MD_DAS_MediaDeviceRegisterMsg)currentSentMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg mediaDeviceRsqAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)currentRecvMessage;
@@ -2937,7 +2937,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// from the sent request; device id and token come from the reply. The
 						// heartbeat starts after the state becomes RS_REGISTERED. Any other code
 						// stops the heartbeat and marks the device deregistered.
-						if(mediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(mediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							aslApplication.SetMediaCapability(mediaDeviceRqsMsg.GetMediaCapability());
@@ -2960,13 +2960,13 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                     }
 					break;
 
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg mediaDeviceReregisterRqsMsg = (MD_DAS_MediaDeviceReregisterMsg)currentSentMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg mediaDeviceReregisterRsqAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)currentRecvMessage;
 						// A reregistration reply only replaces the token and restores
 						// RS_REGISTERED. A code other than 60000 changes nothing.
-						if(mediaDeviceReregisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaDeviceReregisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(mediaDeviceReregisterRsqAckMsg.GetMediaDeviceToken());
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2974,11 +2974,11 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg mediaUserRegisterRqsMsg = (MU_UAS_MediaUserRegisterMsg)currentSentMessage;
 						MU_UAS_MediaUserRegisterAckMsg mediaUserRegisterRsqAckMsg = (MU_UAS_MediaUserRegisterAckMsg)currentRecvMessage;
-						if(mediaUserRegisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaUserRegisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(mediaUserRegisterRqsMsg.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(mediaUserRegisterRqsMsg.GetMediaUserPassWord());
@@ -3009,13 +3009,13 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg mediaUserReregisterRqsMsg = (MU_UAS_MediaUserReregisterMsg)currentSentMessage;
 						MU_UAS_MediaUserReregisterAckMsg mediaUserReregisterRsqAckMsg = (MU_UAS_MediaUserReregisterAckMsg)currentRecvMessage;
 						// As with the device, a user reregistration reply only replaces the token
 						// and restores RS_REGISTERED on 60000.
-						if(mediaUserReregisterRsqAckMsg.GetResultCode() == 60000)
+						if(mediaUserReregisterRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(mediaUserReregisterRsqAckMsg.GetMediaUserToken());
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -3023,14 +3023,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21047:
+					case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg:
 					{
 						MU_UAS_MediaDeviceConfirmMsg confirmMediaDeviceRqsMsg = (MU_UAS_MediaDeviceConfirmMsg)currentSentMessage;
 						MU_UAS_MediaDeviceConfirmAckMsg confirmMediaDeviceRsqAckMsg = (MU_UAS_MediaDeviceConfirmAckMsg)currentRecvMessage;
 						// Confirmation succeeds only when the result code is 60000 and the reply
 						// carries owner id 0. Any other result code or owner id goes to the else
 						// branch and its series-number-or-password error toast.
-						if((confirmMediaDeviceRsqAckMsg.GetResultCode() == 60000) && (confirmMediaDeviceRsqAckMsg.GetDeviceOwnerId() == 0))
+						if((confirmMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK) && (confirmMediaDeviceRsqAckMsg.GetDeviceOwnerId() == 0))
 						{
 							deviceConfirmed = true;
 							deviceId = confirmMediaDeviceRsqAckMsg.GetDeviceId();
@@ -3627,13 +3627,13 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21062:
+					case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg:
 					{
 						// The owner and guest rights stored locally come from the request this
 						// activity sent, not from the reply.
 						MU_UAS_AddMediaDeviceToMediaUserMsg addMediaDeviceRqsMsg = (MU_UAS_AddMediaDeviceToMediaUserMsg)currentSentMessage;
 						MU_UAS_AddMediaDeviceToMediaUserAckMsg addMediaDeviceRsqAckMsg = (MU_UAS_AddMediaDeviceToMediaUserAckMsg)currentRecvMessage;
-						if(addMediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(addMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							// The new device enters the shared table as RS_UNREGISTERED with both
 							// register values at 0. Its location is the user's current latitude
@@ -3697,11 +3697,11 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21080:
+					case AnyShareLiveMessageType.MU_UAS_UpdateMediaUserMediaDeviceAckMsg:
 					{
 						MU_UAS_UpdateMediaUserMediaDeviceMsg updateMediaDeviceRqsMsg = (MU_UAS_UpdateMediaUserMediaDeviceMsg)currentSentMessage;
 						MU_UAS_UpdateMediaUserMediaDeviceAckMsg updateMediaDeviceRsqAckMsg = (MU_UAS_UpdateMediaUserMediaDeviceAckMsg)currentRecvMessage;
-						if(updateMediaDeviceRsqAckMsg.GetResultCode() == 60000)
+						if(updateMediaDeviceRsqAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							// Local tables change only after the server accepts the update. Label,
 							// description, lock state and type are the values chosen on this
@@ -3769,7 +3769,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 10007: // request from server received
+			case AndroidMessageType.MessageReceivedIndication: // request from server received
 			{
 				Bundle bundle = aslMessage.getData();
 				long rMsgKey = bundle.getLong("R_MSG_KEY");
@@ -3780,7 +3780,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 
 				switch(currentRecvMessage.GetMsgType())
 				{
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
  					{
  						DAS_MD_CreateMediaMsg mediacreateRqsMsg = (DAS_MD_CreateMediaMsg)currentRecvMessage;
  						// Each server request is answered with an ack that carries the request's
@@ -3788,7 +3788,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
  						// the send-result handlers can find it.
  						AnyShareLiveMessage ackMessage = new DAS_MD_CreateMediaAckMsg(mediacreateRqsMsg.GetMsgId(),
  																					  mediacreateRqsMsg.GetMediaDeviceId(),
- 																					  60000);
+ 																					  ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3811,12 +3811,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
  						DAS_MD_ReleaseMediaMsg releasemediaRqsMsg = (DAS_MD_ReleaseMediaMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new DAS_MD_ReleaseMediaAckMsg(releasemediaRqsMsg.GetMsgId(),
  																					  releasemediaRqsMsg.GetMediaDeviceId(),
- 																					  60000);
+ 																					  ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3825,12 +3825,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg operateMediaDeviceRqsMsg = (DAS_MD_OperateMediaDeviceMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_OperateMediaDeviceAckMsg(operateMediaDeviceRqsMsg.GetMsgId(),
  																							 operateMediaDeviceRqsMsg.GetMediaDeviceId(), 
- 					 									  					   		  		 60000);
+ 					 									  					   		  		 ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3839,12 +3839,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
 						DAS_MD_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (DAS_MD_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
 																							removeMediaDeviceRqsMsg.GetMediaDeviceId(),
-																							60000);
+																							ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3886,12 +3886,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
                     }
 					break;
 
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg mediaDeviceRegisterRqsMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mediaDeviceRegisterRqsMsg.GetMsgId(),
 																									 mediaDeviceRegisterRqsMsg.GetMediaDeviceId(),
-																									 60000);
+																									 ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3912,12 +3912,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg mediaDeviceDeregisterRqsMsg = (DAS_MD_MediaDeviceDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mediaDeviceDeregisterRqsMsg.GetMsgId(),
 																								mediaDeviceDeregisterRqsMsg.GetMediaDeviceId(),
-																								60000);
+																								ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetDeviceDatagramService().SendMessage(ackMessage, 
@@ -3932,12 +3932,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
  						UAS_MU_MediaDeviceUpdateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceUpdateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceUpdateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
  										 								   						   aslApplication.GetMediaUserId(), 
- 										 								   						   60000);
+ 										 								   						   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
   		                this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -3956,12 +3956,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
  						UAS_MU_MediaDeviceStateMsg updateMediaDeviceRqsMsg = (UAS_MU_MediaDeviceStateMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceStateAckMsg(updateMediaDeviceRqsMsg.GetMsgId(), 
  										 								   						   aslApplication.GetMediaUserId(), 
- 										 								   						   60000);
+ 										 								   						   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
   		                this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -3983,14 +3983,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg uploadMediaDeviceRqsMsg = (UAS_MU_MediaDeviceUploadMsg)currentRecvMessage;
 						// The upload ack echoes the package number and id of the request it
 						// answers.
 						UAS_MU_MediaDeviceUploadAckMsg uploadMediaDeviceRsqAckMsg = new UAS_MU_MediaDeviceUploadAckMsg(uploadMediaDeviceRqsMsg.GetMsgId(), 
  										 												 								 aslApplication.GetMediaUserId(), 
- 										 												 								 60000,
+ 										 												 								 ResultCode.RESULT_OK,
  										 												 								 uploadMediaDeviceRqsMsg.GetPackageNumber(),
  										 												 								 uploadMediaDeviceRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4052,12 +4052,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg removeMediaDeviceRqsMsg = (UAS_MU_MediaDeviceRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaDeviceRemoveAckMsg(removeMediaDeviceRqsMsg.GetMsgId(),
 																							aslApplication.GetMediaUserId(), 
-				 									  					   				    60000);
+				 									  					   				    ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4116,12 +4116,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg mediaUserRemoveRqsMsg = (UAS_MU_MediaUserRemoveMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRemoveAckMsg(mediaUserRemoveRqsMsg.GetMsgId(),
 											 											  aslApplication.GetMediaUserId(), 
-											 									  		  60000);
+											 									  		  ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4134,7 +4134,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 						// the welcome activity, which is then brought to the front.
 						this.finish();
 						Message welcomeMessage = new Message();
-						welcomeMessage.what = 16008;
+						welcomeMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, welcomeMessage);
 	                	Intent cameraViewIntent = new Intent(AnyShareLiveAddEditDeviceActivity.this, AnyShareLiveWellcomActivity.class);
 	                	cameraViewIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -4142,12 +4142,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
  						UAS_MU_MediaUserRegisterRequestMsg mediaUserRegisterRqsMsg = (UAS_MU_MediaUserRegisterRequestMsg)currentRecvMessage;
  						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(mediaUserRegisterRqsMsg.GetMsgId(),
  																							   aslApplication.GetMediaUserId(),
- 																							   60000);
+ 																							   ResultCode.RESULT_OK);
  						long aslMessageKey = MsgIdGenerator.MsgId();	  
  	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4168,12 +4168,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg mediaUserDeregisterRqsMsg = (UAS_MU_MediaUserDeregisterMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_MediaUserDeregisterAckMsg(mediaUserDeregisterRqsMsg.GetMsgId(),
 																								    aslApplication.GetMediaUserId(), 
- 								 									  					   		60000);
+ 								 									  					   		ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4186,12 +4186,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg uploadMediaUserRqsMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)currentRecvMessage;
 						UAS_MU_UploadMediaUserMediaDeviceAckMsg uploadMediaUserRsqAckMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uploadMediaUserRqsMsg.GetMsgId(), 
 		 										 												 								 aslApplication.GetMediaUserId(), 
-		 										 												 								 60000,
+		 										 												 								 ResultCode.RESULT_OK,
 		 										 												 								 uploadMediaUserRqsMsg.GetPackageNumber(),
 		 										 												 								 uploadMediaUserRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4214,12 +4214,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21525: 
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: 
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg uploadMediaDeviceRqsMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)currentRecvMessage;
 						UAS_MU_UploadMediaDeviceMediaUserAckMsg uploadMediaDeviceRsqAckMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uploadMediaDeviceRqsMsg.GetMsgId(), 
 		 										 												 								 aslApplication.GetMediaUserId(), 
-		 										 												 								 60000,
+		 										 												 								 ResultCode.RESULT_OK,
 		 										 												 								 uploadMediaDeviceRqsMsg.GetPackageNumber(),
 		 										 												 								 uploadMediaDeviceRqsMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
@@ -4248,12 +4248,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg releaseMediaRqsMsg = (UAS_MU_ReleaseMediaMsg)currentRecvMessage;
 						AnyShareLiveMessage ackMessage = new UAS_MU_ReleaseMediaAckMsg(releaseMediaRqsMsg.GetMsgId(),
 																					   aslApplication.GetMediaUserId(),
-																					   60000);
+																					   ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();	  
 	                	this.localMessageSent.AddMessage(aslMessageKey, ackMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(ackMessage, 
@@ -4262,12 +4262,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
  						UAS_MU_StorageServiceReportMsg storageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)currentRecvMessage;
  						UAS_MU_StorageServiceReportAckMsg tmpMessage = new UAS_MU_StorageServiceReportAckMsg(storageServiceReportMsg.GetMsgId(),
  																								  			 aslApplication.GetMediaUserId(),
- 																								  			 60000, 
+ 																								  			 ResultCode.RESULT_OK, 
 																					      		  			 storageServiceReportMsg.GetPackageNumber(),
 																					      		  			 storageServiceReportMsg.GetPackageId());
  						long tmpMessageKey = MsgIdGenerator.MsgId();
@@ -4330,12 +4330,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
  						UAS_MU_StorageServiceExpireMsg disableCStorageService = (UAS_MU_StorageServiceExpireMsg)currentRecvMessage;
  						UAS_MU_StorageServiceExpireAckMsg tmpMessage = new UAS_MU_StorageServiceExpireAckMsg(disableCStorageService.GetMsgId(),
  																								  			 aslApplication.GetMediaUserId(),
- 																								  			 60000);
+ 																								  			 ResultCode.RESULT_OK);
  						long tmpMessageKey = MsgIdGenerator.MsgId();
 	                	this.localMessageSent.AddMessage(tmpMessageKey, tmpMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(tmpMessage, 
@@ -4381,12 +4381,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
  						UAS_MU_MediaDeviceActivityMsg mediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)currentRecvMessage;
  						AnyShareLiveMessage tmpMessage = new UAS_MU_MediaDeviceActivityAckMsg(mediaDeviceActivityMsg.GetMsgId(),
  																		 					  aslApplication.GetMediaUserId(),
- 																		 					  60000);
+ 																		 					  ResultCode.RESULT_OK);
  						long tmpMessageKey = MsgIdGenerator.MsgId();
 	                	this.localMessageSent.AddMessage(tmpMessageKey, tmpMessage);
 	                	aslApplication.GetClientDatagramService().SendMessage(tmpMessage, 
@@ -4401,12 +4401,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 					}
 					break;
 
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg storageEventReportMsg = (UAS_MU_StorageEventReportMsg)currentRecvMessage;
 						UAS_MU_StorageEventReportAckMsg tmpMessage = new UAS_MU_StorageEventReportAckMsg(storageEventReportMsg.GetMsgId(),
  																								  		 aslApplication.GetMediaUserId(),
- 																								  		 60000, 
+ 																								  		 ResultCode.RESULT_OK, 
 																					      				 storageEventReportMsg.GetPackageNumber(),
 																					      				 storageEventReportMsg.GetPackageId());
 						long tmpMessageKey = MsgIdGenerator.MsgId();
@@ -4441,7 +4441,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 16003: // re-register the media user
+			case AndroidMessageType.ClientServiceConnectionInterrupted: // re-register the media user
 			{
 				CancelConnectServerProgress();
             	// The user is marked deregistered and a full login with the current client socket
@@ -4462,7 +4462,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			}
 			break;
 
-			case 16004: // re-register the media device
+			case AndroidMessageType.DeviceServiceConnectionInterrupted: // re-register the media device
 			{
 				CancelConnectServerProgress();
             	// The device is marked deregistered before a full registration is rebuilt from the
@@ -4620,12 +4620,12 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     		if( intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")  )  {  			
     			if(intent.getBooleanExtra("netconnectivity", false) == true){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16001;
+    				aslMessage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     			else{
     				Message aslMessage = new Message();
-    				aslMessage.what = 16002;
+    				aslMessage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
@@ -4633,14 +4633,14 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
     			// Only a lost connection is reported; true is ignored.
     			if(intent.getBooleanExtra("udpconnectivity", false) == false){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16003;
+    				aslMessage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
     		else if( intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")  )  {  			
     			if(intent.getBooleanExtra("udpconnectivity", false) == false){
     				Message aslMessage = new Message();
-    				aslMessage.what = 16004;
+    				aslMessage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(aslMessage);
     			}
     		}
@@ -4923,7 +4923,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    	    	resultbBundle.putString("CAM_PW", result_PW);
 			    	    	
 			    	    	Message aslMessage = new Message();
-		    	    	 	aslMessage.what = 17001;
+		    	    	 	aslMessage.what = AndroidMessageType.CorrectQRCodeScanned;
 		    	    	 	aslMessage.setData(resultbBundle);
 		    	    	 	GetLocalMessageHandler().sendMessage(aslMessage);
 		    	    	 	
@@ -4932,7 +4932,7 @@ public class AnyShareLiveAddEditDeviceActivity extends Activity
 			    			currentTimeMillis = System.currentTimeMillis();
 			    			
 			    			Message aslMessage = new Message();
-	    	    	 		aslMessage.what = 17002;
+	    	    	 		aslMessage.what = AndroidMessageType.IncorrectQRCodeScanned;
 	    	    	 		GetLocalMessageHandler().sendMessage(aslMessage);
 			    		}
 			    		

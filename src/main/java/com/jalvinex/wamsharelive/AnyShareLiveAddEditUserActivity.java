@@ -1782,30 +1782,30 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// Replies are routed to this activity only for the ids registered here. If the client
 		// datagram service is null now, none are registered and none reach this screen.
 		if(aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		// Same rule for the device datagram service: nothing is registered while it is null.
 		if(aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Keep the CPU running while the activity is alive
@@ -1881,47 +1881,47 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// it leaves or never comes back to the application.
 		if(aslApplication.GetClientDatagramService()!=null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21501);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21504);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21507);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21510);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
 
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21513);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21516);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21519);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21522);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);	
 			
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21525);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21528);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21534);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21537);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);	
 			
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21540);	
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21543);				
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);				
 		}
 		
 		// A null service is skipped here and in onResume, so its messages are never handed over in
 		// either direction.
 		if(aslApplication.GetDeviceDatagramService()!=null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18004);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18010);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			
 		}
 		
@@ -1929,35 +1929,35 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// both components at once.
 		if(aslApplication.GetClientDatagramService()!=null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);				
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);				
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);		
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);		
 						
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);		
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);		
 		}
 		
 		if(aslApplication.GetDeviceDatagramService()!=null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);		
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);		
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);			
 		}	
 		
 		// This pairs with registerReceiver in onResume. Android throws IllegalArgumentException if
@@ -1985,80 +1985,80 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		// has only one owner at a time.
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);			
 			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);					
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);					
 						
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);					
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);					
 		}
 		
 		// The device message ids 18001 to 18016 must match the other three device lists.
 		if(aslApplication.GetDeviceDatagramService() != null)                                                   
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);		
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);	
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);		
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);	
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
 			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);			
 		}
 		
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21501);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21504);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);	
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21507);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21510);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);	
 
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21513);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21516);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);	
 
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21519);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21522);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);			
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21525);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21528);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);				
 		
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21534);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21537);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);	
 			
 			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21540);	
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,21543);				
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);	
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);				
 		}
 				
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18001);	
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18004);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);	
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);			
 		
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18007);				
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18010);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);				
 			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18013);				
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,18016);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);				
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);				
 			
 		}
 		
@@ -2077,20 +2077,20 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		{
 			// Each id pairs this screen's component key with one client message number; the
 			// numbers step by 3 from 21501 to 21543, with 21531 left out.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		//注销设备端数据报服务的消息注册
@@ -2098,12 +2098,12 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		{
 			// Device message numbers step by 3 from 18001 to 18016, under the same component key
 			// as the client list.
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_ADDEDITUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		//清空
@@ -2262,7 +2262,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			            
 					    /** 发送消息委托当前界面开始退出*/
 			    		Message msg = new Message();
-			    		msg.what = 16008;
+			    		msg.what = AndroidMessageType.ExitSystem;
 			            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, msg);
 
 						//回到欢迎界面
@@ -2385,7 +2385,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		switch(msg.what) {
 		
 		    /* Timer expired for a sent message */
-		    case 10001: {
+		    case AndroidMessageType.MessageSentFirstTime: {
 		    	
 		    	Bundle b = msg.getData();
 		    	long sMsgKey = b.getLong("S_MSG_KEY");
@@ -2396,37 +2396,37 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	// state change follows.
 		    	switch(sMsg == null ? 0 : sMsg.GetMsgType()) {
 		    	
-		    	    case 18002:
+		    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 18005:
+		    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18008:
+		    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18011:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18014:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 18017:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
@@ -2436,103 +2436,103 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    // show the progress indicator, so a later failure, no-response or
 		    	    // acknowledgement can still find them by key. Unlisted types also stay
 		    	    // buffered, through the default branch.
-		    	    case 21043:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21067:
+		    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21082:
+		    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 		    	    	
 		    	    	ShowConnectServerProgress();
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21502:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21505:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21508:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21511:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21514:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
  		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21517:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    
-		    	    case 21520:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 
 		    	    	break;
 		    	    	
-		    	    case 21523:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21526:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21529:
+		    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21535:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21538:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21541:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
 		    	    	break;
 		    	    	
-		    	    case 21544:
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 		    	    	
 		    	    	localMessageSent.RemoveMessage(sMsgKey);
 		    	    	
@@ -2547,7 +2547,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Sending of a message failed */
-		    case 10004: {
+		    case AndroidMessageType.MessageSentDiscarded: {
 		    	
 		    	// The progress indicator is cancelled for any failure, even when the message is no
 		    	// longer in the buffer.
@@ -2568,35 +2568,35 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 	    	    	
 			    	    // A failed send of any of these types is silent: no toast and no state
 			    	    // change.
-			    	    case 18002:
-			    	    case 18005:
-			    	    case 18008:
-			    	    case 18011:
-			    	    case 18014:
-			    	    case 18017:
-			    	    case 18507:
-			    	    case 21007:
-			    	    case 21502:
-			    	    case 21505:
-			    	    case 21508:
-			    	    case 21511:
-			    	    case 21514:
-			    	    case 21517:
-			    	    case 21520:
-			    	    case 21523:
-			    	    case 21526:
-			    	    case 21529:
-			    	    case 21535:
-			    	    case 21538:
-			    	    case 21541:
-			    	    case 21544:
+			    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			    	    	
 			    	    	break;
 			    	    	
 			    	    // A failed send of this type ends device registration. The heartbeat
 			    	    // keeper stops, the state becomes deregistered, and the device label is
 			    	    // shown as logged out.
-			    	    case 18501:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2614,7 +2614,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	
 			    	    // A failed send of this type ends user registration in the same way as for
 			    	    // the device, using the client datagram service.
-			    	    case 21001:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2628,19 +2628,19 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	break;
 			    	    	
 			    	    // These three show the same failure toast as the default branch.
-			    	    case 21043:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21067:
+			    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21082:
+			    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 			    	    	
@@ -2659,7 +2659,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* No response received for a sent message */
-		    case 10005: {
+		    case AndroidMessageType.MessageSentFailed: {
 		    	
 		    	// A missing response is handled exactly like a send failure. Only the toast text
 		    	// differs.
@@ -2676,32 +2676,32 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	{
 		    		switch(sMsg.GetMsgType()) {
 	    	    	
-			    	    case 18002:
-			    	    case 18005:
-			    	    case 18008:
-			    	    case 18011:
-			    	    case 18014:
-			    	    case 18017:
-			    	    case 18507:
-			    	    case 21007:
-			    	    case 21502:
-			    	    case 21505:
-			    	    case 21508:
-			    	    case 21511:
-			    	    case 21514:
-			    	    case 21517:
-			    	    case 21520:
-			    	    case 21523:
-			    	    case 21526:
-			    	    case 21529:
-			    	    case 21535:
-			    	    case 21538:
-			    	    case 21541:
-			    	    case 21544:
+			    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 18501:
+			    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2717,7 +2717,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21001:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 			    	    	
 			    	    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 			    	    	
@@ -2730,19 +2730,19 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 
 			    	    	break;
 			    	    	
-			    	    case 21043:
+			    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21067:
+			    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
 			    	    	break;
 			    	    	
-			    	    case 21082:
+			    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserMsg:
 			    	    	
 			    	    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 			    	    	
@@ -2761,7 +2761,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Acknowledgement received for a sent message */
-		    case 10006: {
+		    case AndroidMessageType.MessageSentAcknowledged: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -2784,7 +2784,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	// would fail its cast.
 		    	switch(aMsg.GetMsgType()) {
 		    	
-		    	    case 18502:
+		    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MD_DAS_MediaDeviceRegisterMsg   localSMsg = (MD_DAS_MediaDeviceRegisterMsg) sMsg;  
@@ -2793,7 +2793,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	// Result code 60000 is the only value treated as success in every
 		    	    	// acknowledgement below. The same value is also sent as the result of
 		    	    	// every ack this activity returns.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetCameraId(aslApplication.GetCameraId());
 		    	    		// Capabilities, serial and password are taken from the request that
@@ -2833,7 +2833,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    	
-		    	    case 18508:
+		    	    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MD_DAS_MediaDeviceReregisterMsg localSMsg = (MD_DAS_MediaDeviceReregisterMsg) sMsg;
@@ -2841,7 +2841,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	// On any other result nothing changes here. The register-requested state
 		    	    	// set when the reregister was sent is left as it is.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetMediaDeviceTK(remoteAMsg.GetMediaDeviceToken());
 		    	    		
@@ -2851,13 +2851,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21002:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserRegisterMsg   localSMsg = (MU_UAS_MediaUserRegisterMsg) sMsg;  
 		    	    	MU_UAS_MediaUserRegisterAckMsg remoteAMsg = (MU_UAS_MediaUserRegisterAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// Account and password are stored from the sent request. Id, token and
 		    	    		// the binding flag are stored from the ack.
@@ -2898,7 +2898,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21008:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserReregisterMsg localSMsg = (MU_UAS_MediaUserReregisterMsg) sMsg;
@@ -2906,7 +2906,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	
 		    	    	// On any other result nothing changes here. The register-requested state
 		    	    	// set when the reregister was sent is left as it is.
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		aslApplication.SetMediaUserToken(remoteAMsg.GetMediaUserToken());
 		    	    		
@@ -2916,13 +2916,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21044:
+		    	    case AnyShareLiveMessageType.MU_UAS_MediaUserConfirmAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_MediaUserConfirmMsg localSMsg = (MU_UAS_MediaUserConfirmMsg) sMsg;
 		    	    	MU_UAS_MediaUserConfirmAckMsg remoteAMsg = (MU_UAS_MediaUserConfirmAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// For UT_USER, a successful confirm only reveals and presets the
 		    	    		// rights form, and no add request is sent in this branch. For every
@@ -3334,13 +3334,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    } 
 
-		    	    case 21068:
+		    	    case AnyShareLiveMessageType.MU_UAS_AddMediaUserToMediaDeviceAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_AddMediaUserToMediaDeviceMsg localSMsg = (MU_UAS_AddMediaUserToMediaDeviceMsg) sMsg;
 		    	    	MU_UAS_AddMediaUserToMediaDeviceAckMsg remoteAMsg = (MU_UAS_AddMediaUserToMediaDeviceAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		// The new user is built from the fields cached when the add request
 		    	    		// was made, not from the ack. Those fields must not change between the
@@ -3370,13 +3370,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 21083:
+		    	    case AnyShareLiveMessageType.MU_UAS_UpdateMediaDeviceMediaUserAckMsg:
 		    	    {
 		    	    	
 		    	    	MU_UAS_UpdateMediaDeviceMediaUserMsg localSMsg = (MU_UAS_UpdateMediaDeviceMediaUserMsg) sMsg;
 		    	    	MU_UAS_UpdateMediaDeviceMediaUserAckMsg remoteAMsg = (MU_UAS_UpdateMediaDeviceMediaUserAckMsg) aMsg;
 		    	    	
-		    	    	if(remoteAMsg.GetResultCode() == 60000) {
+		    	    	if(remoteAMsg.GetResultCode() == ResultCode.RESULT_OK) {
 		    	    		
 		    	    		/* The edited user is the current user: update the own rights too */
 		    	    		if(localSMsg.GetUserId() == localSMsg.GetMediaUserId()) {
@@ -3437,7 +3437,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Message received from a server */
-		    case 10007:
+		    case AndroidMessageType.MessageReceivedIndication:
 		    {
 		    	Bundle b = msg.getData();
 		    	long rMsgKey = b.getLong("R_MSG_KEY");
@@ -3450,7 +3450,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	
 		    	switch (rMsg.GetMsgType()){
 		    	
-		    	    case 18001:
+		    	    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_CreateMediaMsg localRMsg = (DAS_MD_CreateMediaMsg) rMsg;
@@ -3459,7 +3459,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	// own message id before any local state changes.
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_CreateMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                     localRMsg.GetMediaDeviceId(),
-		    	    			                                                     60000);
+		    	    			                                                     ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3496,14 +3496,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18004:
+		    	    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_ReleaseMediaMsg localRMsg = (DAS_MD_ReleaseMediaMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_ReleaseMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                      localRMsg.GetMediaDeviceId(),
-		    	    			                                                      60000);
+		    	    			                                                      ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3514,14 +3514,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18007:
+		    	    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_OperateMediaDeviceMsg localRMsg = (DAS_MD_OperateMediaDeviceMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_OperateMediaDeviceAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                            localRMsg.GetMediaDeviceId(),
-		    	    			                                                            60000);
+		    	    			                                                            ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3532,14 +3532,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18010:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceRemoveMsg localRMsg = (DAS_MD_MediaDeviceRemoveMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           localRMsg.GetMediaDeviceId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3598,14 +3598,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18013:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceRegisterRequestMsg localRMsg = (DAS_MD_MediaDeviceRegisterRequestMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    localRMsg.GetMediaDeviceId(),
-		    	    			                                                                    60000);
+		    	    			                                                                    ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3633,14 +3633,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	    
-		    	    case 18016:
+		    	    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 		    	    {
 		    	    	
 		    	    	DAS_MD_MediaDeviceDeregisterMsg localRMsg = (DAS_MD_MediaDeviceDeregisterMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                               localRMsg.GetMediaDeviceId(),
-		    	    			                                                               60000);
+		    	    			                                                               ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3659,14 +3659,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21501:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceUpdateMsg localRMsg = (UAS_MU_MediaDeviceUpdateMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceUpdateAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           aslApplication.GetMediaUserId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3689,14 +3689,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21504:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceStateMsg localRMsg = (UAS_MU_MediaDeviceStateMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceStateAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                          aslApplication.GetMediaUserId(),
-		    	    			                                                          60000);
+		    	    			                                                          ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3722,14 +3722,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21507:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceUploadMsg localRMsg = (UAS_MU_MediaDeviceUploadMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceUploadAckMsg(localRMsg.GetMsgId(),
                                                                                            aslApplication.GetMediaUserId(),
-                                                                                           60000,
+                                                                                           ResultCode.RESULT_OK,
                                                                                            localRMsg.GetPackageNumber(),
                                                                                            localRMsg.GetPackageId());
 		    	    	
@@ -3797,14 +3797,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21510:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaDeviceRemoveMsg localRMsg = (UAS_MU_MediaDeviceRemoveMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                           aslApplication.GetMediaUserId(),
-		    	    			                                                           60000);
+		    	    			                                                           ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3893,14 +3893,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21513:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserRemoveMsg localRMsg = (UAS_MU_MediaUserRemoveMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserRemoveAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                         aslApplication.GetMediaUserId(),
-		    	    			                                                         60000);
+		    	    			                                                         ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3919,7 +3919,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
      		    	    
      		    	    Message aslMsg = new Message();
 	    				
-	    		    	aslMsg.what = 16008;
+	    		    	aslMsg.what = AndroidMessageType.ExitSystem;
 	    		    		    		    		    		    	 	    				
 	    		    	// The welcome activity is told before it is brought to the front, so its
 	    		    	// message is queued ahead of the activity start.
@@ -3934,14 +3934,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21516:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserRegisterRequestMsg localRMsg = (UAS_MU_MediaUserRegisterRequestMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                  aslApplication.GetMediaUserId(),
-		    	    			                                                                  60000);
+		    	    			                                                                  ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3969,14 +3969,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21519:
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_MediaUserDeregisterMsg localRMsg = (UAS_MU_MediaUserDeregisterMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaUserDeregisterAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                             aslApplication.GetMediaUserId(),
-		    	    			                                                             60000);
+		    	    			                                                             ResultCode.RESULT_OK);
 		    	    	
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 		    	    	
@@ -3995,14 +3995,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21522:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 		    	    {    		    	    	
 		    	    	
 		    	    	UAS_MU_UploadMediaUserMediaDeviceMsg localRMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    aslApplication.GetMediaUserId(),
-		    	    			                                                                    60000,
+		    	    			                                                                    ResultCode.RESULT_OK,
 		    	    			                                                                    localRMsg.GetPackageNumber(),
 		    	    			                                                                    localRMsg.GetPackageId());
 		    	    	
@@ -4037,14 +4037,14 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    	    	break;
 		    	    }
 		    	
-		    	    case 21525:
+		    	    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 		    	    {
 		    	    	
 		    	    	UAS_MU_UploadMediaDeviceMediaUserMsg localRMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMsg;
 		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                                    aslApplication.GetMediaUserId(),
-		    	    			                                                                    60000,
+		    	    			                                                                    ResultCode.RESULT_OK,
 		    	    			                                                                    localRMsg.GetPackageNumber(),
 		    	    			                                                                    localRMsg.GetPackageId());
 		    	    	
@@ -4082,13 +4082,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21528: {
+		    	    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
 		    	    	
 		    	    	UAS_MU_ReleaseMediaMsg localRMsg = (UAS_MU_ReleaseMediaMsg) rMsg;
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_ReleaseMediaAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                      aslApplication.GetMediaUserId(),
-		    	    			                                                      60000);
+		    	    			                                                      ResultCode.RESULT_OK);
 
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 
@@ -4099,13 +4099,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21534: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
 
 		    	    	UAS_MU_StorageServiceReportMsg localRMsg = (UAS_MU_StorageServiceReportMsg) rMsg;
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageServiceReportAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                              aslApplication.GetMediaUserId(),
-		    	    			                                                              60000,
+		    	    			                                                              ResultCode.RESULT_OK,
 		    	    			                                                              localRMsg.GetPackageNumber(),
 		    	    			                                                              localRMsg.GetPackageId());
 
@@ -4192,13 +4192,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 
-		    	    case 21537: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
 
 		    	    	UAS_MU_StorageServiceExpireMsg localRMsg = (UAS_MU_StorageServiceExpireMsg) rMsg;
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageServiceExpireAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                              aslApplication.GetMediaUserId(),
-		    	    			                                                              60000);
+		    	    			                                                              ResultCode.RESULT_OK);
 
 		    	    	long aslMessageKey = MsgIdGenerator.MsgId();
 
@@ -4266,13 +4266,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    			break;
 		    	    }
 		    	
-		    	    case 21540: {
+		    	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
 		    	    		
 		    	    	UAS_MU_MediaDeviceActivityMsg localRMsg = (UAS_MU_MediaDeviceActivityMsg) rMsg;  
 			    		    	    	
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_MediaDeviceActivityAckMsg(localRMsg.GetMsgId(),
                                                                                                  aslApplication.GetMediaUserId(),
-                                                                                                 60000);
+                                                                                                 ResultCode.RESULT_OK);
 		    		
 	    	    	    long aslMessageKey = MsgIdGenerator.MsgId();
       		    	
@@ -4292,13 +4292,13 @@ public class AnyShareLiveAddEditUserActivity extends Activity
        			    	break;
 		    	    }
 
-		    	    case 21543: {
+		    	    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
 
 		    	    	UAS_MU_StorageEventReportMsg localRMsg = (UAS_MU_StorageEventReportMsg) rMsg;
 
 		    	    	AnyShareLiveMessage localAMsg = new UAS_MU_StorageEventReportAckMsg(localRMsg.GetMsgId(),
 		    	    			                                                            aslApplication.GetMediaUserId(),
-		    	    			                                                            60000,
+		    	    			                                                            ResultCode.RESULT_OK,
 		    	    			                                                            localRMsg.GetPackageNumber(),
 		    	    			                                                            localRMsg.GetPackageId());
 
@@ -4336,7 +4336,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Network unavailable */
-		    case 16002: {
+		    case AndroidMessageType.NetworkConnectionUnavaliable: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4349,7 +4349,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Client connection closed: register the media user again */
-		    case 16003: {
+		    case AndroidMessageType.ClientServiceConnectionInterrupted: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4376,7 +4376,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 		    }
 		    
 		    /* Device connection closed: register the media device again */
-		    case 16004: {
+		    case AndroidMessageType.DeviceServiceConnectionInterrupted: {
 		    	
 		    	CancelConnectServerProgress();
 		    	
@@ -4642,7 +4642,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 					
 					// No case in LocalMessageHandle matches 16001, so it ends in the default
 					// branch.
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -4650,7 +4650,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 					
 					Message massage = new Message();
 					
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -4663,7 +4663,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 				    
 					Message massage = new Message();
 					
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 	    	
@@ -4677,7 +4677,7 @@ public class AnyShareLiveAddEditUserActivity extends Activity
 				    
 					Message massage = new Message();
 					
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);
             	}

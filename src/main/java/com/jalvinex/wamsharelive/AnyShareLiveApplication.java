@@ -61,8 +61,8 @@ public class AnyShareLiveApplication extends Application
     public static native int DecoderSILK(byte[] input, byte[] output); 
     public static native int EncoderSILK(byte[] input, byte[] output);
     
-    public static native int initEncoder(int i1,int i2);
-	public static native int encodeFrame(byte[] i1,int i2,byte[] i3,byte[]i4);
+    public static native int initEncoder(int width,int height);
+	public static native int encodeFrame(byte[] frame,int size,byte[] encoded,byte[]encodedSize);
 	public static native int destEncoder();
 	private AnyShareLiveWellcomActivity aslWellcomActivity=null;
 	private AnyShareLiveMainActivity aslMainActivity=null;
@@ -600,13 +600,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslConnectivityService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=11003;
+						aslMessage.what=AndroidMessageType.ConnectivityServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=11006;
+						aslMessage.what=AndroidMessageType.ConnectivityServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 				}
@@ -626,13 +626,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslClientDatagramService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=12003;
+						aslMessage.what=AndroidMessageType.ClientDatagramServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=12006;
+						aslMessage.what=AndroidMessageType.ClientDatagramServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 					}
 				}
@@ -652,13 +652,13 @@ public class AnyShareLiveApplication extends Application
 					if(aslDeviceDatagramService.ServiceStarted())
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=13003;
+						aslMessage.what=AndroidMessageType.DeviceDatagramServiceStarted;
 						SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 					}
 					else
 					{
 						Message aslMessage=new Message();
-						aslMessage.what=13006;
+						aslMessage.what=AndroidMessageType.DeviceDatagramServiceStartError;
 						SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 					}
 				}
@@ -676,7 +676,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslConnectivityService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=11004;
+					aslMessage.what=AndroidMessageType.ConnectivityServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -693,7 +693,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslClientDatagramService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=12004;
+					aslMessage.what=AndroidMessageType.ClientDatagramServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -710,7 +710,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslDeviceDatagramService.StopService();
 					Message aslMessage=new Message();
-					aslMessage.what=13004;
+					aslMessage.what=AndroidMessageType.DeviceDatagramServiceStopped;
 					SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 				}
 			}
@@ -727,7 +727,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslConnectivityService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=11005;
+					aslMessage.what=AndroidMessageType.ConnectivityServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -744,7 +744,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslClientDatagramService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=12005;
+					aslMessage.what=AndroidMessageType.ClientDatagramServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 				}
 			}
@@ -761,7 +761,7 @@ public class AnyShareLiveApplication extends Application
 				{
 					aslDeviceDatagramService.ResetService();
 					Message aslMessage=new Message();
-					aslMessage.what=13005;
+					aslMessage.what=AndroidMessageType.DeviceDatagramServiceReset;
 					SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 				}
 			}
@@ -799,7 +799,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslConnectivityService=((AnyShareLiveConnectivityService.AnyShareLiveConnectivityServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=11001;
+			aslMessage.what=AndroidMessageType.ConnectivityServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 
@@ -808,7 +808,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslConnectivityService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=11002;
+			aslMessage.what=AndroidMessageType.ConnectivityServiceDisconnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 	}
@@ -820,7 +820,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslClientDatagramService=((AnyShareLiveClientDatagramService.AnyShareLiveDatagramServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=12001;
+			aslMessage.what=AndroidMessageType.ClientDatagramServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 
@@ -829,7 +829,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslClientDatagramService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=12002;
+			aslMessage.what=AndroidMessageType.ClientDatagramServiceDisConnected;
 			SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,aslMessage);
 		}
 	}
@@ -841,7 +841,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslDeviceDatagramService=((AnyShareLiveDeviceDatagramService.AnyShareLiveDatagramServiceBinder)service).getService();
 			Message aslMessage=new Message();
-			aslMessage.what=13001;
+			aslMessage.what=AndroidMessageType.DeviceDatagramServiceConnected;
 			SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 		}
 
@@ -850,7 +850,7 @@ public class AnyShareLiveApplication extends Application
 		{
 			aslDeviceDatagramService=null;
 			Message aslMessage=new Message();
-			aslMessage.what=13002;
+			aslMessage.what=AndroidMessageType.DeviceDatagramServiceDisConnected;
 			SendMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY,aslMessage);
 		}
 	}
@@ -1876,79 +1876,79 @@ public class AnyShareLiveApplication extends Application
 	{
 		switch(msg.what)
 		{
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle sSuccessBundle=msg.getData();
 				long sSuccessMessageKey=sSuccessBundle.getLong("S_MSG_KEY");
 				switch(localMessageSent.GetMessage(sSuccessMessageKey)==null?0:localMessageSent.GetMessage(sSuccessMessageKey).GetMsgType())
 				{
-					case 18002:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18005:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18008:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18011:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18014:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18017:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18020:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 18023:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21502:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21505:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21508:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21511:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21514:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21517:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21520:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21523:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21526:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21529:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21532:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21535:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21538:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21541:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
-					case 21544:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						this.localMessageSent.RemoveMessage(sSuccessMessageKey);
 						break;
 					default:
@@ -1956,7 +1956,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				Bundle sFailedBundle=msg.getData();
 				long sFailedMessageKey=sFailedBundle.getLong("S_MSG_KEY");
@@ -1966,11 +1966,11 @@ public class AnyShareLiveApplication extends Application
 				{
 					switch(sFailedMessage.GetMsgType())
 					{
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							GetDeviceDatagramService().StopHeartBeatKeeper();
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							GetClientDatagramService().StopHeartBeatKeeper();
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							break;
@@ -1980,7 +1980,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				Bundle sFailedBundle=msg.getData();
 				long sFailedMessageKey=sFailedBundle.getLong("S_MSG_KEY");
@@ -1990,11 +1990,11 @@ public class AnyShareLiveApplication extends Application
 				{
 					switch(sFailedMessage.GetMsgType())
 					{
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							GetDeviceDatagramService().StopHeartBeatKeeper();
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							GetClientDatagramService().StopHeartBeatKeeper();
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							break;
@@ -2004,7 +2004,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				Bundle smBundle=msg.getData();
 				long smMsgKey=smBundle.getLong("S_MSG_KEY");
@@ -2015,11 +2015,11 @@ public class AnyShareLiveApplication extends Application
 				GetMessageReceived().RemoveMessage(amMsgKey);
 				switch(amMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg mdrMsg=(MD_DAS_MediaDeviceRegisterMsg)smMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg mdrAMsg=(MD_DAS_MediaDeviceRegisterAckMsg)amMessage;
-						if(mdrAMsg.GetResultCode()==60000)
+						if(mdrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetCameraId(GetCameraId());
 							SetMediaCapability(mdrMsg.GetMediaCapability());
@@ -2038,21 +2038,21 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterAckMsg mdrrAMsg=(MD_DAS_MediaDeviceReregisterAckMsg)amMessage;
-						if(mdrrAMsg.GetResultCode()==60000)
+						if(mdrrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaDeviceTK(mdrrAMsg.GetMediaDeviceToken());
 							SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
 						}
 						break;
 					}
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg msrMessage=(MU_UAS_MediaUserRegisterMsg)smMessage;
 						MU_UAS_MediaUserRegisterAckMsg amrMessage=(MU_UAS_MediaUserRegisterAckMsg)amMessage;
-						if(amrMessage.GetResultCode()==60000)
+						if(amrMessage.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaUserAccount(msrMessage.GetMediaUserAccount());
 							SetMediaUserPassword(msrMessage.GetMediaUserPassWord());
@@ -2073,10 +2073,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterAckMsg urrAMsg=(MU_UAS_MediaUserReregisterAckMsg)amMessage;
-						if(urrAMsg.GetResultCode()==60000)
+						if(urrAMsg.GetResultCode()==ResultCode.RESULT_OK)
 						{
 							SetMediaUserToken(urrAMsg.GetMediaUserToken());
 							SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2088,7 +2088,7 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle rBundle=msg.getData();
 				long rMsgKey=rBundle.getLong("R_MSG_KEY");
@@ -2096,7 +2096,7 @@ public class AnyShareLiveApplication extends Application
 				GetMessageReceived().RemoveMessage(rMsgKey);
 				switch(rMessage.GetMsgType())
 				{
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						DAS_MD_CreateMediaMsg dcmMsg=(DAS_MD_CreateMediaMsg)rMessage;
 						AnyShareLiveMessage dcmaMessage;
@@ -2105,54 +2105,54 @@ public class AnyShareLiveApplication extends Application
 							if(GetMediaRecordActivity().GetMediaRecordService()!=null)
 							{
 								if(GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(dcmMsg.GetMediaId(),dcmMsg.GetMPSServerAddress()))
-									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60000);
+									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 								else
-									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60001);
+									dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 							}
 							else
 							{
 								GetMediaDeviceConnects().AddMediaConnect(new MediaDeviceConnectContext(new MediaProducerId(dcmMsg.GetMediaDeviceId(),dcmMsg.GetMediaId()),dcmMsg.GetMPSServerAddress()));
-								dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60000);
+								dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							}
 						}
 						else
-							dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),60001);
+							dcmaMessage=new DAS_MD_CreateMediaAckMsg(dcmMsg.GetMsgId(),dcmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 						long dcmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dcmaMessageKey,dcmaMessage);
 						GetDeviceDatagramService().SendMessage(dcmaMessage,dcmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg drmMsg=(DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage drmaMessage;
 						if(GetMediaRecordActivity()!=null&&GetMediaRecordActivity().GetMediaRecordService()!=null)
 						{
 							if(GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(drmMsg.GetMediaId()))
-								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
+								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							else
-								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60001);
+								drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 						}
 						else
-							drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),60000);
+							drmaMessage=new DAS_MD_ReleaseMediaAckMsg(drmMsg.GetMsgId(),drmMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long drmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(drmaMessageKey,drmaMessage);
 						GetDeviceDatagramService().SendMessage(drmaMessage,drmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg domdMsg=(DAS_MD_OperateMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage domdaMessage=new DAS_MD_OperateMediaDeviceAckMsg(domdMsg.GetMsgId(),domdMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage domdaMessage=new DAS_MD_OperateMediaDeviceAckMsg(domdMsg.GetMsgId(),domdMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long domdaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(domdaMessageKey,domdaMessage);
 						GetDeviceDatagramService().SendMessage(domdaMessage,domdaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg dmdrMsg=(DAS_MD_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage dmdraMessage=new DAS_MD_MediaDeviceRemoveAckMsg(dmdrMsg.GetMsgId(),dmdrMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmdraMessage=new DAS_MD_MediaDeviceRemoveAckMsg(dmdrMsg.GetMsgId(),dmdrMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmdraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmdraMessageKey,dmdraMessage);
 						GetDeviceDatagramService().SendMessage(dmdraMessage,dmdraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2172,10 +2172,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg dmdrrMsg=(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage dmdrraMessage=new DAS_MD_MediaDeviceRegisterRequestAckMsg(dmdrrMsg.GetMsgId(),dmdrrMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmdrraMessage=new DAS_MD_MediaDeviceRegisterRequestAckMsg(dmdrrMsg.GetMsgId(),dmdrrMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmdrraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmdrraMessageKey,dmdrraMessage);
 						GetDeviceDatagramService().SendMessage(dmdrraMessage,dmdrraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2186,10 +2186,10 @@ public class AnyShareLiveApplication extends Application
 						GetDeviceDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg dmddMsg=(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-						AnyShareLiveMessage dmddaMessage=new DAS_MD_MediaDeviceDeregisterAckMsg(dmddMsg.GetMsgId(),dmddMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmddaMessage=new DAS_MD_MediaDeviceDeregisterAckMsg(dmddMsg.GetMsgId(),dmddMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmddaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmddaMessageKey,dmddaMessage);
 						GetDeviceDatagramService().SendMessage(dmddaMessage,dmddaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2198,10 +2198,10 @@ public class AnyShareLiveApplication extends Application
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}
-					case 18019:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 					{
 						DAS_MD_MediaUserConnectedMsg dmucMsg=(DAS_MD_MediaUserConnectedMsg)rMessage;
-						AnyShareLiveMessage dmucaMessage=new DAS_MD_MediaUserConnectedAckMsg(dmucMsg.GetMsgId(),dmucMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmucaMessage=new DAS_MD_MediaUserConnectedAckMsg(dmucMsg.GetMsgId(),dmucMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmucaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmucaMessageKey,dmucaMessage);
 						GetDeviceDatagramService().SendMessage(dmucaMessage,dmucaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2214,10 +2214,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 18022:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 					{
 						DAS_MD_MediaUserDisconnectedMsg dmudMsg=(DAS_MD_MediaUserDisconnectedMsg)rMessage;
-						AnyShareLiveMessage dmudaMessage=new DAS_MD_MediaUserDisconnectedAckMsg(dmudMsg.GetMsgId(),dmudMsg.GetMediaDeviceId(),60000);
+						AnyShareLiveMessage dmudaMessage=new DAS_MD_MediaUserDisconnectedAckMsg(dmudMsg.GetMsgId(),dmudMsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 						long dmudaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(dmudaMessageKey,dmudaMessage);
 						GetDeviceDatagramService().SendMessage(dmudaMessage,dmudaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2230,10 +2230,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg umdutMsg=(UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage umdutAMessage=new UAS_MU_MediaDeviceUpdateAckMsg(umdutMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdutAMessage=new UAS_MU_MediaDeviceUpdateAckMsg(umdutMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdutAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdutAMessageKey,umdutAMessage);
 						GetClientDatagramService().SendMessage(umdutAMessage,umdutAMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2244,10 +2244,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg umdstMsg=(UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage umdstaMessage=new UAS_MU_MediaDeviceStateAckMsg(umdstMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdstaMessage=new UAS_MU_MediaDeviceStateAckMsg(umdstMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdstaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdstaMessageKey,umdstaMessage);
 						GetClientDatagramService().SendMessage(umdstaMessage,umdstaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2261,10 +2261,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg umduMsg=(UAS_MU_MediaDeviceUploadMsg)rMessage;
-						AnyShareLiveMessage umduaMessage=new UAS_MU_MediaDeviceUploadAckMsg(umduMsg.GetMsgId(),GetMediaUserId(),60000,umduMsg.GetPackageNumber(),umduMsg.GetPackageId());
+						AnyShareLiveMessage umduaMessage=new UAS_MU_MediaDeviceUploadAckMsg(umduMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,umduMsg.GetPackageNumber(),umduMsg.GetPackageId());
 						long umduaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umduaMessageKey,umduaMessage);
 						GetClientDatagramService().SendMessage(umduaMessage,umduaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2300,10 +2300,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg umdrMsg=(UAS_MU_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage umdraMessage=new UAS_MU_MediaDeviceRemoveAckMsg(umdrMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdraMessage=new UAS_MU_MediaDeviceRemoveAckMsg(umdrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdraMessageKey,umdraMessage);
 						GetClientDatagramService().SendMessage(umdraMessage,umdraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2336,10 +2336,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg umurMsg=(UAS_MU_MediaUserRemoveMsg)rMessage;
-						AnyShareLiveMessage umuraMessage=new UAS_MU_MediaUserRemoveAckMsg(umurMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umuraMessage=new UAS_MU_MediaUserRemoveAckMsg(umurMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umuraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umuraMessageKey,umuraMessage);
 						GetClientDatagramService().SendMessage(umuraMessage,umuraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2369,10 +2369,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg ursMsg=(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage ursaMessage=new UAS_MU_MediaUserRegisterRequestAckMsg(ursMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage ursaMessage=new UAS_MU_MediaUserRegisterRequestAckMsg(ursMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long ursaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ursaMessageKey,ursaMessage);
 						GetClientDatagramService().SendMessage(ursaMessage,ursaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2383,10 +2383,10 @@ public class AnyShareLiveApplication extends Application
 						GetClientDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg udrMsg=(UAS_MU_MediaUserDeregisterMsg)rMessage;
-						AnyShareLiveMessage udraMessage=new UAS_MU_MediaUserDeregisterAckMsg(udrMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage udraMessage=new UAS_MU_MediaUserDeregisterAckMsg(udrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long udraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(udraMessageKey,udraMessage);
 						GetClientDatagramService().SendMessage(udraMessage,udraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2397,11 +2397,11 @@ public class AnyShareLiveApplication extends Application
 							GetMediaRecordActivity().GetMediaRecordService().StopService();
 						break;
 					}
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg umumdMsg=(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage umumdAMessage=new UAS_MU_UploadMediaUserMediaDeviceAckMsg(umumdMsg.GetMsgId(),GetMediaUserId(),
-																									  60000,umumdMsg.GetPackageNumber(),
+																									  ResultCode.RESULT_OK,umumdMsg.GetPackageNumber(),
 																									  umumdMsg.GetPackageId());
 						long umumdAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umumdAMessageKey,umumdAMessage);
@@ -2416,11 +2416,11 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg umdumMsg=(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 						AnyShareLiveMessage umdumAMessage=new UAS_MU_UploadMediaDeviceMediaUserAckMsg(umdumMsg.GetMsgId(),GetMediaUserId(),
-																									  60000,umdumMsg.GetPackageNumber(),
+																									  ResultCode.RESULT_OK,umdumMsg.GetPackageNumber(),
 																									  umdumMsg.GetPackageId());
 						long umdumAMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdumAMessageKey,umdumAMessage);
@@ -2441,10 +2441,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg urmMsg=(UAS_MU_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage urmaMessage=new UAS_MU_ReleaseMediaAckMsg(urmMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage urmaMessage=new UAS_MU_ReleaseMediaAckMsg(urmMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long urmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(urmaMessageKey,urmaMessage);
 						GetClientDatagramService().SendMessage(urmaMessage,urmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2452,10 +2452,10 @@ public class AnyShareLiveApplication extends Application
 							GetMediaPlayActivity().GetMediaPlayService().StopService();
 						break;
 					}
-					case 21531:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 					{
 						UAS_MU_MessageBoxMessageMsg umbmmMsg=(UAS_MU_MessageBoxMessageMsg)rMessage;
-						AnyShareLiveMessage umbmmaMessage=new UAS_MU_MessageBoxMessageAckMsg(umbmmMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umbmmaMessage=new UAS_MU_MessageBoxMessageAckMsg(umbmmMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umbmmaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umbmmaMessageKey,umbmmaMessage);
 						GetClientDatagramService().SendMessage(umbmmaMessage,umbmmaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2474,10 +2474,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg ussrMsg=(UAS_MU_StorageServiceReportMsg)rMessage;
-						AnyShareLiveMessage ussraMessage=new UAS_MU_StorageServiceReportAckMsg(ussrMsg.GetMsgId(),GetMediaUserId(),60000,ussrMsg.GetPackageNumber(),ussrMsg.GetPackageId());
+						AnyShareLiveMessage ussraMessage=new UAS_MU_StorageServiceReportAckMsg(ussrMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,ussrMsg.GetPackageNumber(),ussrMsg.GetPackageId());
 						long ussraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ussraMessageKey,ussraMessage);
 						GetClientDatagramService().SendMessage(ussraMessage,ussraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2494,10 +2494,10 @@ public class AnyShareLiveApplication extends Application
 						}
 						break;
 					}
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg usseMsg=(UAS_MU_StorageServiceExpireMsg)rMessage;
-						AnyShareLiveMessage ussaMessage=new UAS_MU_StorageServiceExpireAckMsg(usseMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage ussaMessage=new UAS_MU_StorageServiceExpireAckMsg(usseMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long ussaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(ussaMessageKey,ussaMessage);
 						GetClientDatagramService().SendMessage(ussaMessage,ussaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2505,19 +2505,19 @@ public class AnyShareLiveApplication extends Application
 							GetMediaDeviceCStorageService().AddMediaDeviceCStorageService(usseMsg.GetDeviceId(),usseMsg.GetServiceDescriptor());
 						break;
 					}
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg umdaMsg=(UAS_MU_MediaDeviceActivityMsg)rMessage;
-						AnyShareLiveMessage umdaaMessage=new UAS_MU_MediaDeviceActivityAckMsg(umdaMsg.GetMsgId(),GetMediaUserId(),60000);
+						AnyShareLiveMessage umdaaMessage=new UAS_MU_MediaDeviceActivityAckMsg(umdaMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK);
 						long umdaaMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(umdaaMessageKey,umdaaMessage);
 						GetClientDatagramService().SendMessage(umdaaMessage,umdaaMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 						break;
 					}
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg userMsg=(UAS_MU_StorageEventReportMsg)rMessage;
-						AnyShareLiveMessage useraMessage=new UAS_MU_StorageEventReportAckMsg(userMsg.GetMsgId(),GetMediaUserId(),60000,userMsg.GetPackageNumber(),userMsg.GetPackageId());
+						AnyShareLiveMessage useraMessage=new UAS_MU_StorageEventReportAckMsg(userMsg.GetMsgId(),GetMediaUserId(),ResultCode.RESULT_OK,userMsg.GetPackageNumber(),userMsg.GetPackageId());
 						long useraMessageKey=MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(useraMessageKey,useraMessage);
 						GetClientDatagramService().SendMessage(useraMessage,useraMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
@@ -2536,10 +2536,10 @@ public class AnyShareLiveApplication extends Application
 				}
 				break;
 			}
-			case 16001:
+			case AndroidMessageType.NetworkConnectionAvaliable:
 				GetCurrentComponent();
 				break;
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					NotificationManager notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2564,7 +2564,7 @@ public class AnyShareLiveApplication extends Application
 					}
 				}
 				break;
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					mediaUserRegisterState=MediaUserRegisterState.RS_DEREGISTERED;
@@ -2580,7 +2580,7 @@ public class AnyShareLiveApplication extends Application
 					GetClientDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 				}
 				break;
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 				if(GetCurrentComponent()==AnyShareLiveComponent.ASL_APPLICATION)
 				{
 					mediaDeviceRegisterState=MediaDeviceRegisterState.RS_DEREGISTERED;
@@ -2700,7 +2700,7 @@ public class AnyShareLiveApplication extends Application
 					GetDeviceDatagramService().SendMessage(aslMessage,aslMessageKey,AnyShareLiveComponent.ASL_APPLICATION);
 				}
 				break;
-			case 16015:
+			case AndroidMessageType.MediaPlayActivityClosed:
 				if(GetMessageBoxActivity()!=null)
 					GetMessageBoxActivity().finish();
 				if(GetWeiBoActivity()!=null)
@@ -2708,7 +2708,7 @@ public class AnyShareLiveApplication extends Application
 				if(GetShortMessageActivity()!=null)
 					GetShortMessageActivity().finish();
 				break;
-			case 16016:
+			case AndroidMessageType.MediaRecordActivityClosed:
 				if(GetMessageBoxActivity()!=null)
 					GetMessageBoxActivity().finish();
 				if(GetWeiBoActivity()!=null)
@@ -2716,7 +2716,7 @@ public class AnyShareLiveApplication extends Application
 				if(GetShortMessageActivity()!=null)
 					GetShortMessageActivity().finish();
 				break;
-			case 16018:
+			case AndroidMessageType.WeiBoActivityClosed:
 				if(GetWeiBoAuthActivity()!=null)
 					GetWeiBoAuthActivity().finish();
 				break;

@@ -154,14 +154,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 
 				} else {
 
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -173,7 +173,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -185,7 +185,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					AnyShareLiveCreateDeviceActivity.this
 							.GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -1401,67 +1401,67 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// A partial wake lock keeps the CPU running from creation to destruction, including while
@@ -1538,133 +1538,133 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		this.unregisterReceiver(this.aslBroadcastReceiver);
@@ -1692,133 +1692,133 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Locks this screen to portrait each time it resumes.
@@ -1833,67 +1833,67 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		if (this.aslApplication.GetClientDatagramService() != null) {
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_CREATEDEVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Clears all pending sent entries. Late failure or timeout results then find no entry and
@@ -2040,7 +2040,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Message aslMessage = new Message();
 							// Tells the welcome activity to reset, then brings its existing
 							// instance to the front rather than starting a new one.
-							aslMessage.what = 16008;
+							aslMessage.what = AndroidMessageType.ExitSystem;
 							AnyShareLiveCreateDeviceActivity.this.aslApplication
 									.SendMessage(
 											AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
@@ -2124,7 +2124,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 		switch (msg.what) {
 
 		// message sent
-		case 10001: {
+		case AndroidMessageType.MessageSentFirstTime: {
 
 			Bundle bundle = msg.getData();
 
@@ -2139,32 +2139,32 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 			// For these types the buffer entry is dropped as soon as the datagram is out. Entries
 			// for all other types stay until a failure, timeout or acknowledgement removes them.
-			case 18002:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18005:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18008:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18011:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18014:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
@@ -2172,82 +2172,82 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// These two types keep their buffer entry after sending and show the progress dialog
 			// instead. The entry has to survive until the acknowledgement, because the 10006
 			// handler casts it back to read the sent values.
-			case 21055:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 				this.ShowConnectServerProgress();
 				break;
 
-			case 21061:
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 				this.ShowConnectServerProgress();
 				break;
 
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
 
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 				this.localMessageSent.RemoveMessage(sMessageKey);
 				break;
@@ -2259,7 +2259,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// message could not be sent
-		case 10004: {
+		case AndroidMessageType.MessageSentDiscarded: {
 
 			this.CancelConnectServerProgress();
 
@@ -2279,33 +2279,33 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				switch (aslMessage.GetMsgType()) {
 
 				// Failures of these types are dropped silently, without a toast.
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21058:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
 				// device register
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					// A failed device registration stops the device heartbeat and marks the device
 					// deregistered, so nothing keeps reporting a live registration.
@@ -2329,7 +2329,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					break;
 
 				// user register
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					// A failed user registration likewise stops the client heartbeat and marks the
 					// user deregistered.
@@ -2346,7 +2346,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21055:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 					Toast.makeText(
 							this,
@@ -2354,7 +2354,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21061:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 					Toast.makeText(
 							this,
@@ -2375,7 +2375,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// no response to a sent message
-		case 10005: {
+		case AndroidMessageType.MessageSentFailed: {
 
 			this.CancelConnectServerProgress();
 
@@ -2392,33 +2392,33 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				switch (aslMessage.GetMsgType()) {
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21058:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
 				// device register
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					this.aslApplication.GetDeviceDatagramService()
 							.StopHeartBeatKeeper();
@@ -2440,7 +2440,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					break;
 
 				// user register
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					this.aslApplication.GetClientDatagramService()
 							.StopHeartBeatKeeper();
@@ -2455,14 +2455,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21055:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemMsg:
 
 					Toast.makeText(this,
 							this.getString(R.string.Message_No_Responsed),
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21061:
+				case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserMsg:
 
 					Toast.makeText(this,
 							this.getString(R.string.Message_No_Responsed),
@@ -2481,7 +2481,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// acknowledgement received for a sent message
-		case 10006: {
+		case AndroidMessageType.MessageSentAcknowledged: {
 
 			// Any acknowledgement ends the connecting wait. Both the sent entry and the received
 			// entry are removed before dispatching, so each key is consumed exactly once.
@@ -2507,7 +2507,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// Result code 60000 is the only value treated as success.
 			switch (aMessage.GetMsgType()) {
 
-			case 18502: {
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
 
 				MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
 
@@ -2515,7 +2515,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// On success the values that were sent are copied into the application together
 				// with the id and token the server returned. Only then is the heartbeat started.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetCameraId(this.aslApplication
 							.GetCameraId());
@@ -2567,7 +2567,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18508: {
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
 
 				MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
 
@@ -2575,7 +2575,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// A re-registration only refreshes the token; the id, series number and password
 				// kept from the first registration are reused.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetMediaDeviceTK(amsg
 							.GetMediaDeviceToken());
@@ -2586,13 +2586,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21002: {
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
 
 				MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg) sMessage;
 
 				MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication
 							.SetMediaUserAccount(smsg.GetMediaUserAccount());
@@ -2645,13 +2645,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21008: {
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
 
 				MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg) sMessage;
 
 				MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication.SetMediaUserToken(amsg
 							.GetMediaUserToken());
@@ -2666,7 +2666,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// the user together with the type, label, lock state and rights kept from the confirm
 			// press. The port pair comes from the chosen type: private gives user 2 and guest 0,
 			// commercial gives 1 and 1, public gives 0 and 2.
-			case 21056: {
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToSystemAckMsg: {
 
 				MU_UAS_AddMediaDeviceToSystemMsg smsg = (MU_UAS_AddMediaDeviceToSystemMsg) sMessage;
 
@@ -2674,7 +2674,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 				// These fields are overwritten with what was actually sent, so the final local
 				// record matches the server rather than the defaults set in onCreate.
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.deviceId = amsg.GetDeviceId();
 					this.deviceSN = smsg.GetDeviceSeriesNumber();
@@ -2727,7 +2727,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21059: {
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg: {
 
 				MU_UAS_RemoveMediaDeviceFromSystemMsg smsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg) sMessage;
 
@@ -2740,13 +2740,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			// Final step: on success the device is recorded locally in both the general map and
 			// the owned list, and the screen closes. On failure the system entry made in the
 			// previous step is removed again, so a half-created device is not left behind.
-			case 21062: {
+			case AnyShareLiveMessageType.MU_UAS_AddMediaDeviceToMediaUserAckMsg: {
 
 				MU_UAS_AddMediaDeviceToMediaUserMsg smsg = (MU_UAS_AddMediaDeviceToMediaUserMsg) sMessage;
 
 				MU_UAS_AddMediaDeviceToMediaUserAckMsg amsg = (MU_UAS_AddMediaDeviceToMediaUserAckMsg) aMessage;
 
-				if (amsg.GetResultCode() == 60000) {
+				if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 					this.aslApplication
 							.GetMediaDevices()
@@ -2820,7 +2820,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 					this.finish();
 
 					Message aslMessage = new Message();
-					aslMessage.what = 16011;
+					aslMessage.what = AndroidMessageType.MediaDeviceCreated;
 					this.aslApplication.SendMessage(
 							AnyShareLiveComponent.ASL_MAIN_ACTIVITY,
 							aslMessage);
@@ -2859,7 +2859,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// request received from a server
-		case 10007: {
+		case AndroidMessageType.MessageReceivedIndication: {
 
 			// Every server request is acknowledged with 60000 and a fresh key before any local
 			// state changes. The acknowledgement is buffered like any other send, so its send
@@ -2875,13 +2875,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 
 			switch (rMessage.GetMsgType()) {
 
-			case 18001: {
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
 
 				DAS_MD_CreateMediaMsg sMessage = (DAS_MD_CreateMediaMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2913,13 +2913,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18004: {
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
 
 				DAS_MD_ReleaseMediaMsg sMessage = (DAS_MD_ReleaseMediaMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2934,13 +2934,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18007: {
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
 
 				DAS_MD_OperateMediaDeviceMsg sMessage = (DAS_MD_OperateMediaDeviceMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -2955,13 +2955,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18010: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
 
 				DAS_MD_MediaDeviceRemoveMsg sMessage = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3024,13 +3024,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18013: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
 
 				DAS_MD_MediaDeviceRegisterRequestMsg sMessage = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3063,13 +3063,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 18016: {
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
 
 				DAS_MD_MediaDeviceDeregisterMsg sMessage = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
 
 				AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 						sMessage.GetMsgId(), sMessage.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3094,14 +3094,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21501: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
 
 				UAS_MU_MediaDeviceUpdateMsg sMessage = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
 
 				UAS_MU_MediaDeviceUpdateAckMsg aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3143,14 +3143,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21504: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
 
 				UAS_MU_MediaDeviceStateMsg sMessage = (UAS_MU_MediaDeviceStateMsg) rMessage;
 
 				UAS_MU_MediaDeviceStateAckMsg aMessage = new UAS_MU_MediaDeviceStateAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3210,14 +3210,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21507: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
 
 				UAS_MU_MediaDeviceUploadMsg sMessage = (UAS_MU_MediaDeviceUploadMsg) rMessage;
 
 				UAS_MU_MediaDeviceUploadAckMsg aMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3327,14 +3327,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21510: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
 
 				UAS_MU_MediaDeviceRemoveMsg sMessage = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
 
 				UAS_MU_MediaDeviceRemoveAckMsg aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3436,14 +3436,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21513: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
 
 				UAS_MU_MediaUserRemoveMsg sMessage = (UAS_MU_MediaUserRemoveMsg) rMessage;
 
 				UAS_MU_MediaUserRemoveAckMsg aMessage = new UAS_MU_MediaUserRemoveAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3468,7 +3468,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 				this.finish();
 
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				this.aslApplication.SendMessage(
 						AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -3480,14 +3480,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21516: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
 
 				UAS_MU_MediaUserRegisterRequestMsg sMessage = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
 
 				UAS_MU_MediaUserRegisterRequestAckMsg aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3522,14 +3522,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21519: {
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
 
 				UAS_MU_MediaUserDeregisterMsg sMessage = (UAS_MU_MediaUserDeregisterMsg) rMessage;
 
 				UAS_MU_MediaUserDeregisterAckMsg aMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3555,14 +3555,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21522: {
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
 
 				UAS_MU_UploadMediaUserMediaDeviceMsg sMessage = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
 
 				UAS_MU_UploadMediaUserMediaDeviceAckMsg aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3622,14 +3622,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21525: {
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
 
 				UAS_MU_UploadMediaDeviceMediaUserMsg sMessage = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
 
 				UAS_MU_UploadMediaDeviceMediaUserAckMsg aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3690,14 +3690,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21528: {
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
 
 				UAS_MU_ReleaseMediaMsg sMessage = (UAS_MU_ReleaseMediaMsg) rMessage;
 
 				UAS_MU_ReleaseMediaAckMsg aMessage = new UAS_MU_ReleaseMediaAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3712,14 +3712,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21534: {
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
 
 				UAS_MU_StorageServiceReportMsg sMessage = (UAS_MU_StorageServiceReportMsg) rMessage;
 
 				UAS_MU_StorageServiceReportAckMsg aMessage = new UAS_MU_StorageServiceReportAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3823,14 +3823,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21537: {
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
 
 				UAS_MU_StorageServiceExpireMsg sMessage = (UAS_MU_StorageServiceExpireMsg) rMessage;
 
 				UAS_MU_StorageServiceExpireAckMsg aMessage = new UAS_MU_StorageServiceExpireAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3907,14 +3907,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21540: {
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
 
 				UAS_MU_MediaDeviceActivityMsg sMessage = (UAS_MU_MediaDeviceActivityMsg) rMessage;
 
 				UAS_MU_MediaDeviceActivityAckMsg aMessage = new UAS_MU_MediaDeviceActivityAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
 
@@ -3943,14 +3943,14 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			}
 				break;
 
-			case 21543: {
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
 
 				UAS_MU_StorageEventReportMsg sMessage = (UAS_MU_StorageEventReportMsg) rMessage;
 
 				UAS_MU_StorageEventReportAckMsg aMessage = new UAS_MU_StorageEventReportAckMsg(
 						sMessage.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000, sMessage.GetPackageNumber(),
+						ResultCode.RESULT_OK, sMessage.GetPackageNumber(),
 						sMessage.GetPackageId());
 
 				long ssMessageKey = MsgIdGenerator.MsgId();
@@ -3999,13 +3999,13 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// network available
-		case 16001:
+		case AndroidMessageType.NetworkConnectionAvaliable:
 
 			// Network becoming available needs no action here.
 			break;
 
 		// network unavailable
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 
 			// Losing the network ends the wait and shows the error dialog. Confirming that dialog
 			// closes this screen and returns to the welcome activity.
@@ -4018,7 +4018,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// client connection lost: register the user again
-		case 16003: {
+		case AndroidMessageType.ClientServiceConnectionInterrupted: {
 
 			// A lost client connection marks the user deregistered and registers again with the
 			// stored account and password and the current client socket address. The 21002
@@ -4050,7 +4050,7 @@ public class AnyShareLiveCreateDeviceActivity extends Activity {
 			break;
 
 		// device connection lost: register the device again
-		case 16004: {
+		case AndroidMessageType.DeviceServiceConnectionInterrupted: {
 
 			// A lost device connection marks the device deregistered and sends a full registration
 			// again with the stored series number, password and capabilities.

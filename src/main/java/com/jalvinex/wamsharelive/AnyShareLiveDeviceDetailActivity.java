@@ -558,13 +558,13 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		    	if(intent.getBooleanExtra("netconnectivity", false))
 		    	{
 		    		Message massage = new Message();
-		    		massage.what = 16001;
+		    		massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 		    	}
 		    	else
 		    	{
 		    		Message massage = new Message();
-		    		massage.what = 16002;
+		    		massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 		    	}
 			}
@@ -573,7 +573,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 		    		Message massage = new Message();
-		    		massage.what = 16003;
+		    		massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -582,7 +582,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				if(!intent.getBooleanExtra("udpconnectivity", false))
 				{
 		    		Message massage = new Message();
-		    		massage.what = 16004;
+		    		massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -681,30 +681,30 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
         // a code stays registered to the wrong receiver.
         if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
     }
 
@@ -752,30 +752,30 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 	{
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// While paused, the same codes are registered for ASL_APPLICATION so that incoming
@@ -784,30 +784,30 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		// together.
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// This is paired with the registerReceiver call in onResume.
@@ -835,58 +835,58 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		{
 			// The ASL_APPLICATION registrations added in onPause are removed before the activity
 			// registers again.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
     	
     	// Rows are rebuilt from the contexts, so changes made while the activity was paused
@@ -905,30 +905,30 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		// codes after this activity is gone.
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
     	
 		// Buffered outgoing messages are dropped here. Delivery or failure notices that arrive
@@ -1059,7 +1059,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						finish();
 						
    		    			Message aslMessage = new Message();
-   		    			aslMessage.what = 16008;
+   		    			aslMessage.what = AndroidMessageType.ExitSystem;
    		    			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
    		    			
 						Intent intent = new Intent(AnyShareLiveDeviceDetailActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1133,7 +1133,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 		switch(message.what)
 		{
 		// sent message delivered
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundle = message.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1143,26 +1143,26 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				// it.
 				switch(localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 				}
@@ -1170,7 +1170,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// sending failed
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				
@@ -1188,37 +1188,37 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 18507:
-					case 21007:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						break;
 						
-					case 18501:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() +  " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 						break;
 						
-					case 21001:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
@@ -1233,7 +1233,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// no response
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				
@@ -1249,37 +1249,37 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 18507:
-					case 21007:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						break;
 						
-					case 18501:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() +  " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 						break;
 						
-					case 21001:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						Toast.makeText(AnyShareLiveDeviceDetailActivity.this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
@@ -1294,7 +1294,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// acknowledgement received
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				
@@ -1312,14 +1312,14 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				
 				switch(aMessage.GetMsgType())
 				{
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg sMsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg aMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
 						
 						// 60000 is the only result treated as success; every acknowledgement this
 						// activity sends carries the same value.
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							aslApplication.SetMediaCapability(sMsg.GetMediaCapability());
@@ -1343,14 +1343,14 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg sMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg aMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 						
 						// On any other result the reregister acknowledgement leaves the state
 						// unchanged, unlike the register acknowledgement, which deregisters.
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(aMsg.GetMediaDeviceToken());
 							
@@ -1359,12 +1359,12 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg sMsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg aMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 				
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(sMsg.GetMediaUserAccount());
  					    	aslApplication.SetMediaUserPassword(sMsg.GetMediaUserPassWord());
@@ -1396,12 +1396,12 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg sMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg aMsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 						
-						if(aMsg.GetResultCode() == 60000)
+						if(aMsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(aMsg.GetMediaUserToken());
 							
@@ -1414,7 +1414,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			break;
 			
 		// message received from server
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle bundle = message.getData();
 				long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -1426,13 +1426,13 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 				
 				switch(rMessage.GetMsgType())
 				{
-				case 18001:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						DAS_MD_CreateMediaMsg rMsg = (DAS_MD_CreateMediaMsg)rMessage;
 						// Each case below first answers with an acknowledgement that carries the
 						// request's message id and result 60000. It is buffered under a fresh key
 						// so that the 10001, 10004 and 10005 notices for it can find it.
-						AnyShareLiveMessage aslMessage = new DAS_MD_CreateMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_CreateMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1454,30 +1454,30 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 				
-				case 18004:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg rMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_ReleaseMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_ReleaseMediaAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
 					}
 					break;
 					
-				case 18007:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg rMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
 					}
 					break;
 					
-				case 18010:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg rMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1533,10 +1533,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18013:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg rMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1556,10 +1556,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 18016:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg rMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), 60000);
+						AnyShareLiveMessage aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(rMsg.GetMsgId(), rMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1571,10 +1571,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21501:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg rMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1605,10 +1605,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21504:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg rMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceStateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceStateAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1647,10 +1647,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21507:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg rMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1703,10 +1703,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21510:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg rMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1814,10 +1814,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21513:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg rMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRemoveAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1829,7 +1829,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 						finish(); 
 						
 						Message msg = new Message();
-						msg.what = 16008;
+						msg.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, msg);
 						
 						Intent intent = new Intent(AnyShareLiveDeviceDetailActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1838,10 +1838,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21516:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg rMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1861,10 +1861,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21519:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg rMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1876,10 +1876,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21522:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg rMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1898,10 +1898,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21525:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+						AnyShareLiveMessage aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1925,20 +1925,20 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21528:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_ReleaseMediaAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_ReleaseMediaAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aslMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
 					}
 					break;
 					
-				case 21534:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg rMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -1988,10 +1988,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21537:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg rMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceExpireAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageServiceExpireAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -2029,10 +2029,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21540:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg rMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
-						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -2044,10 +2044,10 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 					}
 					break;
 					
-				case 21543:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg rMsg = (UAS_MU_StorageEventReportMsg)rMessage;
-					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageEventReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rMsg.GetPackageNumber(), rMsg.GetPackageId());
+					    AnyShareLiveMessage aslMessage = new UAS_MU_StorageEventReportAckMsg(rMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rMsg.GetPackageNumber(), rMsg.GetPackageId());
 					    long aslMessageKey = MsgIdGenerator.MsgId();
 					    localMessageSent.AddMessage(aslMessageKey, aslMessage);
 					    aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_DEVICEDETAIL_ACTIVITY);
@@ -2072,13 +2072,13 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			
 		// When the network is lost, the error dialog is shown; its Confirm button closes this
 		// screen and returns to the welcome activity.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);
 			break;
 			
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The user side follows the same pattern. The state is cleared and a fresh
@@ -2101,7 +2101,7 @@ public class AnyShareLiveDeviceDetailActivity extends Activity
 			}
 			break;
 			
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The device state drops to RS_DEREGISTERED before re-registering. It returns to

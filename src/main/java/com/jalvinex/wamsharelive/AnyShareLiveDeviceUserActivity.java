@@ -437,7 +437,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("netconnectivity", false) == true){
 
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -445,7 +445,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				else{
 
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -459,7 +459,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("udpconnectivity", false) == false){
 
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -471,7 +471,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				if(intent.getBooleanExtra("udpconnectivity", false) == false){
 
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 
 					GetLocalMessageHandler().sendMessage(massage);
 
@@ -620,33 +620,33 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// onPause, onResume and onDestroy repeat the same null check.
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21510);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21528);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
@@ -720,66 +720,66 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21510);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21528);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
 		// The application takes over the same types this activity just released.
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
@@ -810,65 +810,65 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// The order mirrors onPause.
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21510);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21528);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
@@ -887,33 +887,33 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		if(aslApplication.GetClientDatagramService() != null){
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21510);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21528);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
 
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_DEVICEUSER_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
 		}
 
@@ -1076,7 +1076,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 					finish();
 
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -1211,7 +1211,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// the type is read without a null check. Acks and fire-and-forget types are dropped from
 		// the buffer here, since no reply will follow. Requests such as 21001 and 21070 stay in
 		// the buffer until 10004, 10005 or 10006 arrives.
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 
 			Bundle bundle = msg.getData();
 
@@ -1221,121 +1221,121 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(message == null ? 0 : message.GetMsgType()){
 
-			case 18002:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18005:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18008:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18011:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18014:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 18017:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
 				break;
 
-			case 21544:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 				localMessageSent.RemoveMessage(sMessageKey);
 
@@ -1343,7 +1343,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// A register request only raises the progress dialog when it came from the refresh
 			// menu. The automatic re-register after a lost connection (16003) stays silent.
-			case 21001:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 				if(refreshDevice == true){
 
@@ -1353,7 +1353,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21070:
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 				ShowConnectServerProgress();
 
@@ -1369,7 +1369,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// The send failed. The progress dialog is closed first so it never outlives the request.
 		// The buffer entry is removed before the switch, so every branch below sees the last copy.
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 
 			CancelConnectServerProgress();
 
@@ -1385,7 +1385,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				switch(message.GetMsgType()){
 
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 
@@ -1395,41 +1395,41 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 					break;
 
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 					break;
 
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 					break;
 
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 					break;
 
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 					break;
 
-				case 18507:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
 
 					break;
 
-				case 21007:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
 
 					break;
 
 				// A failed refresh only clears the flag and keeps the session as it is. Any other
 				// failed register stops the client heartbeat and marks the user deregistered.
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					if(refreshDevice == true){
 
@@ -1448,63 +1448,63 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 					break;
 
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 					break;
 
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 					break;
 
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 					break;
 
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 					break;
 
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 					break;
 
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 					break;
 
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 					break;
 
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 					break;
 
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 					break;
 
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 					break;
 
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 					break;
 
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 					break;
 
-				case 21070:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 
@@ -1524,7 +1524,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// No reply arrived in time. The handling matches 10004 except for the toast text, so
 		// changes to one branch usually belong in the other too.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 
 			CancelConnectServerProgress();
 
@@ -1540,7 +1540,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				switch(message.GetMsgType()){
 
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 
@@ -1550,39 +1550,39 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 
 					break;
 
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 
 					break;
 
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 
 					break;
 
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 
 					break;
 
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 
 					break;
 
-				case 18507:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
 
 					break;
 
-				case 21007:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
 
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 					if(refreshDevice == true){
 
@@ -1601,63 +1601,63 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 					break;
 
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 
 					break;
 
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 
 					break;
 
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 
 					break;
 
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 
 					break;
 
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 
 					break;
 
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 
 					break;
 
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 
 					break;
 
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 
 					break;
 
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 
 					break;
 
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 
 					break;
 
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 
 					break;
 
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 
 					break;
 
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 
 					break;
 
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 					break;
 
-				case 21070:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceMsg:
 
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 
@@ -1679,7 +1679,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// ack held in the application's received buffer. Both entries are removed before the
 		// switch. The switch uses the ack's type, and each branch casts the request to the type
 		// that produces that ack.
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 
 			CancelConnectServerProgress();
 
@@ -1701,14 +1701,14 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(aMessage.GetMsgType()){
 
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 
 				MD_DAS_MediaDeviceReregisterMsg md_das_MediaDeviceReregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 
 				MD_DAS_MediaDeviceReregisterAckMsg msg_das_MediaDeviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 
 				// 60000 is the only result code treated as success anywhere in this handler.
-				if(msg_das_MediaDeviceReregisterAckMsg.GetResultCode() == 60000){
+				if(msg_das_MediaDeviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaDeviceTK(msg_das_MediaDeviceReregisterAckMsg.GetMediaDeviceToken());
 
@@ -1718,13 +1718,13 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 
 				MD_DAS_MediaDeviceRegisterMsg md_das_MediaDeviceRegisterMsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 
 				MD_DAS_MediaDeviceRegisterAckMsg msg_das_MediaDeviceRegisterAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
 
-				if(msg_das_MediaDeviceRegisterAckMsg.GetResultCode() == 60000){
+				if(msg_das_MediaDeviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 
@@ -1760,13 +1760,13 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 
 				MU_UAS_MediaUserReregisterMsg mu_uas_MediaUserReregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 
 				MU_UAS_MediaUserReregisterAckMsg  msg_uas_MediaUserReregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 
-				if(msg_uas_MediaUserReregisterAckMsg.GetResultCode() == 60000){
+				if(msg_uas_MediaUserReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaUserToken(msg_uas_MediaUserReregisterAckMsg.GetMediaUserToken());
 
@@ -1779,13 +1779,13 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// Account and password are taken from the request that was sent, while id, token and
 			// name come from the ack. A refresh re-sends the stored credentials, so after a
 			// refresh they are unchanged.
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 
 				MU_UAS_MediaUserRegisterMsg mu_uas_MediaUserRegisterMsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 
 				MU_UAS_MediaUserRegisterAckMsg  msg_uas_MediaUserRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 
-				if(msg_uas_MediaUserRegisterAckMsg.GetResultCode() == 60000){
+				if(msg_uas_MediaUserRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
 
@@ -1846,13 +1846,13 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// Confirms a removal started from the remove dialog. The device and user ids are read
 			// back from the request, not from the deviceId and userId fields, which may have
 			// changed since then.
-			case 21071:
+			case AnyShareLiveMessageType.MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg:
 
 				MU_UAS_RemoveMediaUserFromMediaDeviceMsg mu_uas_RemoveMediaUserFromMediaDeviceMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceMsg)sMessage;
 
 				MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg msg_uas_RemoveMediaUserFromMediaDeviceAckMsg = (MU_UAS_RemoveMediaUserFromMediaDeviceAckMsg)aMessage;
 
-				if(msg_uas_RemoveMediaUserFromMediaDeviceAckMsg.GetResultCode() == 60000){
+				if(msg_uas_RemoveMediaUserFromMediaDeviceAckMsg.GetResultCode() == ResultCode.RESULT_OK){
 
 					// The toast must run before RemoveMediaUser, because it looks the user up by
 					// id to get the name.
@@ -1882,7 +1882,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// An unsolicited message from the server. It is looked up by R_MSG_KEY in the
 		// application's received buffer and removed before dispatch. Every branch answers with an
 		// ack that echoes the incoming message id and uses result 60000.
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 
 			bundle = msg.getData();
 
@@ -1894,11 +1894,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			switch(rMessage.GetMsgType()){
 
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 
 				DAS_MD_CreateMediaMsg mu_das_CreateMediaMsg = (DAS_MD_CreateMediaMsg)rMessage;
 
-				aMessage = new DAS_MD_CreateMediaAckMsg(mu_das_CreateMediaMsg.GetMsgId(), mu_das_CreateMediaMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_CreateMediaAckMsg(mu_das_CreateMediaMsg.GetMsgId(), mu_das_CreateMediaMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1926,11 +1926,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 
 				DAS_MD_ReleaseMediaMsg mu_das_ReleaseMediaMsg = (DAS_MD_ReleaseMediaMsg)rMessage;
 
-				aMessage = new DAS_MD_ReleaseMediaAckMsg(mu_das_ReleaseMediaMsg.GetMsgId(), mu_das_ReleaseMediaMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_ReleaseMediaAckMsg(mu_das_ReleaseMediaMsg.GetMsgId(), mu_das_ReleaseMediaMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1940,11 +1940,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 
 				DAS_MD_OperateMediaDeviceMsg mu_das_OperateMediaDeviceMsg = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 
-				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(mu_das_OperateMediaDeviceMsg.GetMsgId(), mu_das_OperateMediaDeviceMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(mu_das_OperateMediaDeviceMsg.GetMsgId(), mu_das_OperateMediaDeviceMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -1954,11 +1954,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 
 				DAS_MD_MediaDeviceRemoveMsg mu_das_MediaDeviceRemoveMsg = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(mu_das_MediaDeviceRemoveMsg.GetMsgId(), mu_das_MediaDeviceRemoveMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(mu_das_MediaDeviceRemoveMsg.GetMsgId(), mu_das_MediaDeviceRemoveMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2005,11 +2005,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 			// The server asks the device to register again. State goes to RS_REGISTER_REQUESTED
 			// until the 18508 ack in 10006 sets it back to RS_REGISTERED. A rejected re-register
 			// changes nothing there, so the state stays requested.
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 
 				DAS_MD_MediaDeviceRegisterRequestMsg mu_das_MediaDeviceRegisterRequestMsg = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mu_das_MediaDeviceRegisterRequestMsg.GetMsgId(), mu_das_MediaDeviceRegisterRequestMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mu_das_MediaDeviceRegisterRequestMsg.GetMsgId(), mu_das_MediaDeviceRegisterRequestMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2031,11 +2031,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 
 				DAS_MD_MediaDeviceDeregisterMsg mu_das_MediaDeviceDeregisterMsg = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 
-				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mu_das_MediaDeviceDeregisterMsg.GetMsgId(), mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(mu_das_MediaDeviceDeregisterMsg.GetMsgId(), mu_das_MediaDeviceDeregisterMsg.GetMediaDeviceId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2052,11 +2052,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// Capability updates apply only to devices already in the shared map, and the ack is
 			// sent either way.
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 
 				UAS_MU_MediaDeviceUpdateMsg uas_mu_MediaDeviceUpdateMsg = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(uas_mu_MediaDeviceUpdateMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(uas_mu_MediaDeviceUpdateMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2079,11 +2079,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// State updates replace register state, both capabilities, the enable state and the
 			// location together.
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 
 				UAS_MU_MediaDeviceStateMsg uas_mu_MediaDeviceStateMsg = (UAS_MU_MediaDeviceStateMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceStateAckMsg(uas_mu_MediaDeviceStateMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceStateAckMsg(uas_mu_MediaDeviceStateMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2107,11 +2107,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 
 				UAS_MU_MediaDeviceUploadMsg uas_mu_MediaDeviceUploadMsg = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(uas_mu_MediaDeviceUploadMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, uas_mu_MediaDeviceUploadMsg.GetPackageNumber(), uas_mu_MediaDeviceUploadMsg.GetPackageId());
+				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(uas_mu_MediaDeviceUploadMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uas_mu_MediaDeviceUploadMsg.GetPackageNumber(), uas_mu_MediaDeviceUploadMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2159,11 +2159,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 
 				UAS_MU_MediaDeviceRemoveMsg uas_mu_MediaDeviceRemoveMsg = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(uas_mu_MediaDeviceRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(uas_mu_MediaDeviceRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2232,11 +2232,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// This user was removed from the service. The ack is sent before the screen closes,
 			// and the app returns to the welcome activity.
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 
 				UAS_MU_MediaUserRemoveMsg uas_mu_MediaUserRemoveMsg = (UAS_MU_MediaUserRemoveMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserRemoveAckMsg(uas_mu_MediaUserRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRemoveAckMsg(uas_mu_MediaUserRemoveMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2250,7 +2250,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 				finish();
 
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 
@@ -2263,11 +2263,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 			// This mirrors 18013 for the user session. The 21008 ack in 10006 restores
 			// RS_REGISTERED and stores the new token.
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 
 				UAS_MU_MediaUserRegisterRequestMsg uas_mu_MediaUserRegisterRequestMsg = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(uas_mu_MediaUserRegisterRequestMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(uas_mu_MediaUserRegisterRequestMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2287,11 +2287,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 
 				UAS_MU_MediaUserDeregisterMsg uas_mu_MediaUserDeregisterMsg = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(uas_mu_MediaUserDeregisterMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(uas_mu_MediaUserDeregisterMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2305,12 +2305,12 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 
 				UAS_MU_UploadMediaUserMediaDeviceMsg uas_mu_UploadMediaUserMediaDeviceMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 
 				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uas_mu_UploadMediaUserMediaDeviceMsg.GetMsgId(), aslApplication.GetMediaUserId(),
-						60000, uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageNumber(), uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageId());
+						ResultCode.RESULT_OK, uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageNumber(), uas_mu_UploadMediaUserMediaDeviceMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2336,11 +2336,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 
 				UAS_MU_UploadMediaDeviceMediaUserMsg uas_mu_UploadMediaDeviceMediaUserMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 
-				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uas_mu_UploadMediaDeviceMediaUserMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageNumber(), uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageId());
+				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uas_mu_UploadMediaDeviceMediaUserMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageNumber(), uas_mu_UploadMediaDeviceMediaUserMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2366,11 +2366,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 
 				UAS_MU_ReleaseMediaMsg uas_mu_ReleaseMediaMsg = (UAS_MU_ReleaseMediaMsg)rMessage;
 
-				aMessage = new UAS_MU_ReleaseMediaAckMsg(uas_mu_ReleaseMediaMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_ReleaseMediaAckMsg(uas_mu_ReleaseMediaMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2380,11 +2380,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 
 				UAS_MU_StorageServiceReportMsg act_mu_StorageServiceReportMsg = (UAS_MU_StorageServiceReportMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageServiceReportAckMsg(act_mu_StorageServiceReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, act_mu_StorageServiceReportMsg.GetPackageNumber(), act_mu_StorageServiceReportMsg.GetPackageId());
+				aMessage = new UAS_MU_StorageServiceReportAckMsg(act_mu_StorageServiceReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, act_mu_StorageServiceReportMsg.GetPackageNumber(), act_mu_StorageServiceReportMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2445,11 +2445,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 
 				UAS_MU_StorageServiceExpireMsg act_mu_StorageServiceExpireMsg = (UAS_MU_StorageServiceExpireMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageServiceExpireAckMsg(act_mu_StorageServiceExpireMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_StorageServiceExpireAckMsg(act_mu_StorageServiceExpireMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2496,11 +2496,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 
 				UAS_MU_MediaDeviceActivityMsg uas_mu_MediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 
-				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(uas_mu_MediaDeviceActivityMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(uas_mu_MediaDeviceActivityMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2516,11 +2516,11 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 				break;
 
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 
 				UAS_MU_StorageEventReportMsg act_mu_StorageEventReportMsg = (UAS_MU_StorageEventReportMsg)rMessage;
 
-				aMessage = new UAS_MU_StorageEventReportAckMsg(act_mu_StorageEventReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), 60000, act_mu_StorageEventReportMsg.GetPackageNumber(), act_mu_StorageEventReportMsg.GetPackageId());
+				aMessage = new UAS_MU_StorageEventReportAckMsg(act_mu_StorageEventReportMsg.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, act_mu_StorageEventReportMsg.GetPackageNumber(), act_mu_StorageEventReportMsg.GetPackageId());
 
 				aMessageKey = MsgIdGenerator.MsgId();
 
@@ -2556,7 +2556,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// A lost network ends the screen through the error dialog, whose confirm button returns to
 		// the welcome activity. 16001 reaches the default branch and is ignored.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 
 			CancelConnectServerProgress();
 
@@ -2569,7 +2569,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 		// The client socket was lost. The user is marked deregistered and a fresh register is sent
 		// with the stored credentials. refreshDevice is not set, so a failure of this request logs
 		// the user out.
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 
 			CancelConnectServerProgress();
 
@@ -2589,7 +2589,7 @@ public class AnyShareLiveDeviceUserActivity extends Activity {
 
 		// The device socket was lost. A full device registration is rebuilt from the stored
 		// capability bits and encode types.
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 
 			CancelConnectServerProgress();
 

@@ -68,7 +68,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
       // This callback runs on the main thread after onCreate has returned, so localMessageHandler,
       // created near the end of onCreate, already exists here.
       Message aslMessage = new Message();
-      aslMessage.what = 21014;
+      aslMessage.what = AndroidMessageType.FileCPreviewServiceConnected;
       GetLocalMessageHandler().sendMessage(aslMessage);
     }
     
@@ -78,7 +78,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
       aslFileCPreviewService = null;
       
       Message aslMessage = new Message();
-      aslMessage.what = 21015;
+      aslMessage.what = AndroidMessageType.FileCPreviewServiceDisConnected;
       GetLocalMessageHandler().sendMessage(aslMessage);
     }
   }
@@ -378,7 +378,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
                 aslApplication.GetAnyShareLiveTimers().
                                AddTimer(
                                  AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                                 21016, 
+                                 AndroidMessageType.FileCSearchTimeOut, 
                                  15000L, 
                                  true);
               }
@@ -495,7 +495,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
                 aslApplication.GetAnyShareLiveTimers().
                                AddTimer(
                                  AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                                 21016, 
+                                 AndroidMessageType.FileCSearchTimeOut, 
                                  15000L, 
                                  true);
               }
@@ -539,59 +539,59 @@ public class AnyShareLiveFileCListActivity extends Activity {
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21501);
+                       AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21504);
+                       AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21507);
+                       AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21510);
+                       AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21513);
+                       AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21516);
+                       AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21519);
+                       AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21522);
+                       AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21525);
+                       AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21528);
+                       AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21534);
+                       AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21537);
+                       AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21540);
+                       AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
       aslApplication.GetClientDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       21543);
+                       AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     }
     
     // Same rule for the device datagram service.
@@ -600,27 +600,27 @@ public class AnyShareLiveFileCListActivity extends Activity {
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18001);
+                       AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18004);
+                       AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18007);
+                       AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18010); 
+                       AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg); 
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18013);
+                       AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
       aslApplication.GetDeviceDatagramService().
                      RegisterMessage(
                        AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-                       18016);
+                       AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     }
     
     // get wake lock
@@ -679,57 +679,57 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// The activity releases its ids before the application claims them. Either datagram
 		// service may be null, and then its ids are skipped on both sides.
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// The application receives these messages while this activity is paused, so nothing that
 		// arrives in between goes to an unregistered component.
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// This pairs with registerReceiver in onResume. Unregistering a receiver that is not
@@ -763,55 +763,55 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// The application gives up each id before this activity registers it, so a message id has
 		// only one owner at a time.
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Rows are redrawn because data may have changed while the application held the messages.
@@ -830,29 +830,29 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// onPause has already moved these ids to the application, so here this only removes any
 		// registration still held by this activity. The application keeps its own.
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// The local message buffer is emptied so nothing from this activity outlives it.
@@ -979,7 +979,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 			// The timer for this component runs for 15000 ms (15 s) after the request.
-			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000L, true);
+			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 			
 		case R.id.asl_fileclistactivity_om_af:
@@ -997,7 +997,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			aslMessageKey = MsgIdGenerator.MsgId();
 			localMessageSent.AddMessage(aslMessageKey, aMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
-			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000L, true);
+			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 			
 		default:
@@ -1027,7 +1027,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
     			public void onClick(DialogInterface dialog, int whichButton) {
     				AnyShareLiveFileCListActivity.this.finish();
     				Message aslMessage = new Message();
-    				aslMessage.what = 16008;
+    				aslMessage.what = AndroidMessageType.ExitSystem;
     				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     				
     				Intent aslIntent = new Intent(AnyShareLiveFileCListActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1175,7 +1175,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 		// S_MSG_KEY. Branch 10007 handles incoming server requests by R_MSG_KEY.
 		switch (msg.what) {
 
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle bundle = msg.getData();
 			long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1186,34 +1186,34 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// is ignored.
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					/* remove the message from message sent buffer. */
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				{
 					/* waiting for the server answer. */
 					ShowConnectServerProgress();
@@ -1227,7 +1227,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			
 			// Any failure closes the progress dialog first, so it is never left open whichever
@@ -1249,34 +1249,34 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					break;
 				}
 				// Losing type 18501 ends the device registration. The heartbeat is stopped so the
 				// device is not kept alive against a server that never confirmed it.
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaDeviceRegisterState
@@ -1289,7 +1289,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaUserRegisterState
@@ -1299,9 +1299,9 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				default:
 				{
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), 
@@ -1312,7 +1312,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			
 			CancelConnectServerProgress();
@@ -1330,32 +1330,32 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			if (sMessage != null) {
 				switch (sMessage.GetMsgType()) {
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					break;
 				}
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaDeviceRegisterState
@@ -1366,7 +1366,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					aslApplication.SetMediaUserRegisterState
@@ -1376,9 +1376,9 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 21106:
-				case 21109:
-				case 21121:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
 				default:
 				{
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), 
@@ -1389,7 +1389,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			
 			CancelConnectServerProgress();
@@ -1407,7 +1407,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// A message with no entry in the sent buffer whose answer is of type 21110 belongs to
 			// the preview service. It is handed over before either buffer entry is removed, so the
 			// preview service can still look both messages up by their keys.
-			if (sMessage == null && aMessage.GetMsgType() == 21110 && 
+			if (sMessage == null && aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg && 
 					aslFileCPreviewService != null) {
 				aslFileCPreviewService.LocalMessageHandle(msg);
 				break;
@@ -1420,7 +1420,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// The request stored under S_MSG_KEY must therefore be the one this answer replies to,
 			// or the cast or the later getters fail.
 			switch (aMessage.GetMsgType()) {
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				{
 					MD_DAS_MediaDeviceRegisterMsg sMediaDeviceRegisterMsg = 
 						(MD_DAS_MediaDeviceRegisterMsg)sMessage;
@@ -1429,7 +1429,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// On success the SN, password and capabilities come from the request that was
 					// sent, and the ID and token come from the ack. The heartbeat starts only
 					// after all of them are stored.
-					if (aMediaDeviceRegisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaDeviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetCameraId(aslApplication.GetCameraId());
 						aslApplication.SetMediaCapability(sMediaDeviceRegisterMsg.GetMediaCapability());
@@ -1457,13 +1457,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				{
 					MD_DAS_MediaDeviceReregisterMsg sMediaDeviceReregisterMsg =
 						(MD_DAS_MediaDeviceReregisterMsg)sMessage;
 					MD_DAS_MediaDeviceReregisterAckMsg aMediaDeviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 					
-					if (aMediaDeviceReregisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaDeviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetMediaDeviceTK
 						(aMediaDeviceReregisterAckMsg.GetMediaDeviceToken());
@@ -1473,13 +1473,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				{
 					MU_UAS_MediaUserRegisterMsg sMediaUserRegisterMsg = 
 						(MU_UAS_MediaUserRegisterMsg)sMessage;
 					MU_UAS_MediaUserRegisterAckMsg aMediaUserRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 					
-					if (aMediaUserRegisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaUserRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						aslApplication.SetMediaUserAccount
 						(sMediaUserRegisterMsg.GetMediaUserAccount());
@@ -1515,7 +1515,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				{
 					MU_UAS_MediaUserReregisterMsg sMediaUserReregisterMsg =
 						(MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1523,7 +1523,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					// A failed re-register leaves the current state and token untouched. The same
 					// holds for the device re-register at 308.
-					if (aMediaUserReregisterAckMsg.GetResultCode() == 60000) {
+					if (aMediaUserReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						aslApplication.SetMediaUserToken
 						(aMediaUserReregisterAckMsg.GetMediaUserToken());
 						aslApplication.SetMediaUserRegisterState
@@ -1531,17 +1531,17 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21107:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileListAckMsg:
 				{
 					MU_UAS_MediaFileListMsg sMediaFileListMsg = (MU_UAS_MediaFileListMsg)sMessage;
 					MU_UAS_MediaFileListAckMsg aMediaFileListAckmsg = (MU_UAS_MediaFileListAckMsg)aMessage;
 					
-					if (aMediaFileListAckmsg.GetResultCode() == 60000) {
+					if (aMediaFileListAckmsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 						/* no media file been searched. */
 						if (aMediaFileListAckmsg.GetFileSearched() == 0) {
 							aslApplication.GetAnyShareLiveTimers().
-							RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+							RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 							/* clear media file list searched result. */
 							aslApplication.GetSearchedMediaFileBuffer().
 							Clear();
@@ -1577,7 +1577,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 							if (aslApplication.GetSearchedMediaFileBuffer().
 									Count() >= aMediaFileListAckmsg.GetFetchNumber()) {
 								aslApplication.GetAnyShareLiveTimers().
-								RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+								RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 								
 								for (MediaFileSearchContext _mediaFileSearchContext : 
 									aslApplication.GetSearchedMediaFileBuffer().GetSearchedMediaFiles()) {
@@ -1637,7 +1637,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 						// The answer succeeded with a non-zero count but carried no file entries.
 						// This is reported as a failed upload, the same as a failed result code.
 						aslApplication.GetAnyShareLiveTimers().
-						RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+						RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 						Toast.makeText(this, getString(R.string.Media_File_Upload_Failed), 
 								Toast.LENGTH_SHORT).show();
 						break;
@@ -1646,7 +1646,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// This runs for any result code other than 60000, the only code handled as
 					// success throughout this method.
 					aslApplication.GetAnyShareLiveTimers().
-					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 21016, 15000, true);
+					RemoveTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, AndroidMessageType.FileCSearchTimeOut, 15000, true);
 					
 					aslApplication.GetSearchedMediaFileBuffer().
 					Clear();
@@ -1656,14 +1656,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21110:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
 				{
 					MU_UAS_MediaFilePlayMsg sMediaFilePlayMsg = 
 							(MU_UAS_MediaFilePlayMsg)sMessage;
 					MU_UAS_MediaFilePlayAckMsg aMediaFilePlayAckMsg = 
 							(MU_UAS_MediaFilePlayAckMsg)aMessage;
 					
-					if (aMediaFilePlayAckMsg.GetResultCode() == 60000) {
+					if (aMediaFilePlayAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 
 						MediaProducerId mediaProducerId = new MediaProducerId(
 								sMediaFilePlayMsg.GetDeviceId(),
@@ -1717,13 +1717,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21122:
+				case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg:
 				{
 					MU_UAS_MediaFileOperateMsg sMediaFileOperateMsg = 
 						(MU_UAS_MediaFileOperateMsg)sMessage;
 					MU_UAS_MediaFileOperateAckMsg aMediaFileOperateAckMsg = (MU_UAS_MediaFileOperateAckMsg)aMessage;
 					
-					if (aMediaFileOperateAckMsg.GetResultCode() == 60000) {
+					if (aMediaFileOperateAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 						
 						/* operate type is delete. */
 						if (sMediaFileOperateMsg.GetOperateType() == MediaFileOperateType.OT_DFILE_D) {
@@ -1823,7 +1823,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle bundle = msg.getData();
 			
@@ -1835,7 +1835,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
 			
 			switch (rMessage.GetMsgType()) {
-				case 18001:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				{
 					DAS_MD_CreateMediaMsg dMessage = 
 						(DAS_MD_CreateMediaMsg)rMessage;
@@ -1845,7 +1845,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// can find and drop it. Device-side requests go out through the device
 					// datagram service and user-side requests through the client one.
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_CreateMediaAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(),60000);
+							dMessage.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -1871,13 +1871,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 
 					break;
 				}
-				case 18004:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				{
 					DAS_MD_ReleaseMediaMsg dMessage = 
 						(DAS_MD_ReleaseMediaMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_ReleaseMediaAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1885,13 +1885,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18007:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				{
 					DAS_MD_OperateMediaDeviceMsg dMessage = 
 						(DAS_MD_OperateMediaDeviceMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_OperateMediaDeviceAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1899,13 +1899,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18010:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				{
 					DAS_MD_MediaDeviceRemoveMsg dMessage = 
 						(DAS_MD_MediaDeviceRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceRemoveAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1967,13 +1967,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18013:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				{
 					DAS_MD_MediaDeviceRegisterRequestMsg dMessage = 
 						(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceRegisterRequestAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -1997,13 +1997,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 18016:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				{
 					DAS_MD_MediaDeviceDeregisterMsg dMessage = 
 						(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new DAS_MD_MediaDeviceDeregisterAckMsg(dMessage.GetMsgId(), 
-							dMessage.GetMediaDeviceId(), 60000);
+							dMessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetDeviceDatagramService().SendMessage
@@ -2020,12 +2020,12 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21501:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				{
 					UAS_MU_MediaDeviceUpdateMsg uMessage = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceUpdateAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2078,12 +2078,12 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21504:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				{
 					UAS_MU_MediaDeviceStateMsg uMessage = (UAS_MU_MediaDeviceStateMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceStateAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2148,13 +2148,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}
 					break;
 				}
-				case 21507:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				{
 					UAS_MU_MediaDeviceUploadMsg uMessage = 
 						(UAS_MU_MediaDeviceUploadMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceUploadAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(),uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2213,13 +2213,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21510:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				{
 					UAS_MU_MediaDeviceRemoveMsg uMessage = 
 						(UAS_MU_MediaDeviceRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceRemoveAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2347,13 +2347,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					}/* force to stop sharing of media device with current media user. */
 					break;
 				}
-				case 21513:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				{
 					UAS_MU_MediaUserRemoveMsg uMessage = 
 						(UAS_MU_MediaUserRemoveMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserRemoveAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2368,7 +2368,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					// kept.
 					finish();
 					Message asl_message = new Message();
-					asl_message.what = 16008;
+					asl_message.what = AndroidMessageType.ExitSystem;
 					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, asl_message);
 					
 					/* return to the welcome activity. */
@@ -2378,13 +2378,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21516:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				{
 					UAS_MU_MediaUserRegisterRequestMsg uMessage = 
 						(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserRegisterRequestAckMsg(uMessage.GetMsgId(), 
-									aslApplication.GetMediaUserId(), 60000);
+									aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2407,13 +2407,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21519:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				{
 					UAS_MU_MediaUserDeregisterMsg uMessage = 
 						(UAS_MU_MediaUserDeregisterMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaUserDeregisterAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2427,13 +2427,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21522:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				{
 					UAS_MU_UploadMediaUserMediaDeviceMsg uMessage = 
 						(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2457,13 +2457,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21525:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 				{
 					UAS_MU_UploadMediaDeviceMediaUserMsg uMessage = 
 						(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2487,13 +2487,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21528:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 				{
 					UAS_MU_ReleaseMediaMsg uMessage = 
 						(UAS_MU_ReleaseMediaMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_ReleaseMediaAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2501,13 +2501,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21534:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				{
 					UAS_MU_StorageServiceReportMsg uMessage = 
 						(UAS_MU_StorageServiceReportMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageServiceReportAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2557,13 +2557,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21537:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				{
 					UAS_MU_StorageServiceExpireMsg uMessage = 
 						(UAS_MU_StorageServiceExpireMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageServiceExpireAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2609,13 +2609,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21540:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				{
 					UAS_MU_MediaDeviceActivityMsg uMessage = 
 						(UAS_MU_MediaDeviceActivityMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_MediaDeviceActivityAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000);
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
 					aslApplication.GetClientDatagramService().SendMessage
@@ -2631,13 +2631,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 					
 					break;
 				}
-				case 21543:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				{
 					UAS_MU_StorageEventReportMsg uMessage = 
 						(UAS_MU_StorageEventReportMsg)rMessage;
 					
 					AnyShareLiveMessage rMessage_2 = new UAS_MU_StorageEventReportAckMsg(uMessage.GetMsgId(), 
-							aslApplication.GetMediaUserId(), 60000, uMessage.
+							aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, uMessage.
 							GetPackageNumber(), uMessage.GetPackageId());
 					long sMessageKey = MsgIdGenerator.MsgId();
 					localMessageSent.AddMessage(sMessageKey, rMessage_2);
@@ -2665,14 +2665,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			}
 			break;
 		}
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 		{
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(1);
 			break;
 		}
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			// The user state is dropped first and a full register, not a re-register, is sent. Its
@@ -2692,7 +2692,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY);
 			break;
 		}
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			// The device state is dropped first, then a full register is rebuilt from the stored
@@ -2848,13 +2848,13 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			
 			break;
 		}
-		case 21011:
+		case AndroidMessageType.FileCPreviewBitmapSaved:
 		{
 			// This only refreshes the list view. No search state changes here.
 			aslListAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 21012:
+		case AndroidMessageType.FileCPreviewServiceStarted:
 		{
 			/* start a new media file search from the first file. */
 			aslApplication.GetSearchedMediaFileBuffer().Clear();
@@ -2884,17 +2884,17 @@ public class AnyShareLiveFileCListActivity extends Activity {
 			// fails. Otherwise the 21016 branch below clears the partial buffer and reports
 			// failure.
 			aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_FILECLIST_ACTIVITY, 
-					21016, 15000L, true);
+					AndroidMessageType.FileCSearchTimeOut, 15000L, true);
 			break;
 		}
-		case 21014:
+		case AndroidMessageType.FileCPreviewServiceConnected:
 		{
 			// This expects aslFileCPreviewService to be set, since it is used with no null check
 			// here.
 			aslFileCPreviewService.StartService(this);
 			break;
 		}
-		case 21016:
+		case AndroidMessageType.FileCSearchTimeOut:
 		{
 			CancelConnectServerProgress();
 			
@@ -3047,14 +3047,14 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// network available
 					Message msg = new Message();
-					msg.what = 16001;
+					msg.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 				else
 				{
 					// network lost
 					Message msg = new Message();
-					msg.what = 16002;
+					msg.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}
@@ -3065,7 +3065,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// client connection lost
 					Message msg = new Message();
-					msg.what = 16003;
+					msg.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}
@@ -3075,7 +3075,7 @@ public class AnyShareLiveFileCListActivity extends Activity {
 				{
 					// device connection lost
 					Message msg = new Message();
-					msg.what = 16004;
+					msg.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(msg);
 				}
 			}

@@ -255,7 +255,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
       // through the handler already sees the connected service.
       aslFileCPlayService = ((AnyShareLiveFileCPlayService.AnyShareLiveFileCPlayServiceBinder)service).getService();
       Message aslMessage = new Message();
-      aslMessage.what = 22001;
+      aslMessage.what = AndroidMessageType.FileCPlayServiceConnected;
       // Connection callbacks run on the main thread only after onCreate returns, so the handler
       // created there already exists when this is called.
       GetLocalMessageHandler().sendMessage(aslMessage);
@@ -269,7 +269,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 			aslFileCPlayService = null;
 			// File play service disconnected
 			Message aslMessage = new Message();
-			aslMessage.what = 22002;
+			aslMessage.what = AndroidMessageType.FileCPlayServiceDisConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}
   }
@@ -583,35 +583,35 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     {
       // Registration happens only if the client datagram service exists; otherwise this activity
       // receives none of these client messages.
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21501);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21504);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21507);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21510);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21513);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21516);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21519);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21522);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21525);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21528);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21531);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21534);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21537);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21540);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 
-      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 21543);
+      aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     }
 
     /* Register Device Message */
@@ -619,17 +619,17 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     {
       // As with the client messages, nothing is registered if the device datagram service is
       // absent.
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18001);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
    
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18004);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18007);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18010);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18013);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 
-      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, 18016);
+      aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     }
 
     // This keeps the screen on while the window is visible, independent of the CPU wake lock
@@ -707,61 +707,61 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	    		// device ids from 18001 to 18016 (18001 + 3 * 5). The lists in onPause, onResume
 	    		// and onDestroy must stay identical, or an id ends up owned by both components or
 	    		// by neither.
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 		}
 	    	// Each service is checked separately, because either may be absent while the other
 	    	// runs.
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
 	    	// Unregistering the activity comes first, then the application registers the same ids.
 	    	// This avoids a window where both hold an id.
 	    	if ( aslApplication.GetClientDatagramService() != null )
 	    	{
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21501 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21504 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21507 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21510 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21513 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21516 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21519 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21522 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21525 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21528 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21531 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21534 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21537 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21540 );
-	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 21543 );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18001 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18004 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18007 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18010 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18013 );
-	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, 18016 );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
     		// Must match the registerReceiver in onResume. Unregistering a receiver that was never
     		// registered throws.
@@ -787,58 +787,58 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         if ( aslApplication.GetClientDatagramService() != null )
 	    	{
 	    		// Mirror of onPause. The application drops each id before the activity claims it.
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_APPLICATION , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
         		// Same 15 client ids as the unregister block above, now routed to the activity.
         		if ( aslApplication.GetClientDatagramService() != null )
 	    		{
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+		    		aslApplication.GetClientDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    		}
 	    		if ( aslApplication.GetDeviceDatagramService() != null )
 	    		{
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+		    		aslApplication.GetDeviceDatagramService().RegisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    		}
         // Requested on every resume so the activity comes back in landscape after another screen
         // changed orientation.
@@ -859,30 +859,30 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         // only. The application's registrations from onPause are left in place.
         if ( aslApplication.GetClientDatagramService() != null )
 	    	{
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21501 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21504 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21507 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21510 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21513 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21516 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21519 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21522 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21525 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21528 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21531 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21534 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21537 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21540 );
-	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 21543 );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg );
+	    		aslApplication.GetClientDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg );
 	    	}
 	    	if ( aslApplication.GetDeviceDatagramService() != null )
 	    	{
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18001 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18004 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18007 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18010 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18013 );
-	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , 18016 );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_CreateMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg );
+	    		aslApplication.GetDeviceDatagramService().UnregisterMessage( AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY , AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg );
 	    	}
         // Expects localMessageSent to be set by this point. A null here ends onDestroy before
         // super.onDestroy.
@@ -1190,7 +1190,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 	                		                		                	                	
 	        	        Message aslMessage = new Message();
 	        	        
-	        	        aslMessage.what = 16008;
+	        	        aslMessage.what = AndroidMessageType.ExitSystem;
 	        	        
 	        	        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	        	        
@@ -1463,7 +1463,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息已送出
         //------------------------------------------------------------------------------------------
-        case 10001:
+        case AndroidMessageType.MessageSentFirstTime:
             {
                 Bundle bundle = msg.getData();
                 long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1480,73 +1480,73 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 等待伺服器回應時顯示連接進度條
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21112:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21115:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21118:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                         {
                             ShowConnectServerProgress();
                         }break;
                     //------------------------------------------------------------------
                     // 回應訊息送出後即移除
                     //------------------------------------------------------------------
-                    case 18002:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
                         {
                             // The types listed from here on are removed as soon as they are sent,
                             // because this activity never waits for an answer to them. Leaving
                             // them in would make the buffer grow by one entry per reply.
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18005:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18008:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18011:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18014:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
-                    case 18017:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
                     // Any type not listed, including other requests, stays in the buffer until a
                     // failure, timeout or answer removes it.
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             localMessageSent.RemoveMessage(sMessageKey);
                         }break;
@@ -1562,7 +1562,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息送出失敗
         //------------------------------------------------------------------------------------------
-        case 10004:
+        case AndroidMessageType.MessageSentDiscarded:
             {
                 // The progress indicator is cancelled for every failed send, including types that
                 // never showed it.
@@ -1578,36 +1578,36 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     switch(sMessage.GetMsgType())
                     {
                     //------------------------------------------------------------------
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             
                         }break;
                     //------------------------------------------------------------------
                     // 設備註冊
                     //------------------------------------------------------------------
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             // A failed device registration stops the device heartbeat and marks
                             // the device deregistered. The toast label is looked up by
@@ -1626,7 +1626,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 用戶註冊
                     //------------------------------------------------------------------
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                         {
                             // A failed user registration also stops the file playback service,
                             // because playback needs a registered user.
@@ -1642,7 +1642,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 媒體檔案播放
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             Toast.makeText(this, 
                                     getString(R.string.Message_Sending_Failed),
@@ -1664,10 +1664,10 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             }
                         }break;
                     //------------------------------------------------------------------
-                    case 21112:
-                    case 21115:
-                    case 21118:
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                     default:
                         {
                             // Suspend, release, resume and file-operate failures only inform the
@@ -1683,7 +1683,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 訊息無回應
         //------------------------------------------------------------------------------------------
-        case 10005:
+        case AndroidMessageType.MessageSentFailed:
             {
                 // Mirrors 10004 for requests that got no answer. Only the toast text differs, so
                 // changes to one branch usually belong in the other.
@@ -1697,36 +1697,36 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     switch(sMessage.GetMsgType())
                     {
                     //------------------------------------------------------------------
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             
                         }break;
                     //------------------------------------------------------------------
                     // 設備註冊
                     //------------------------------------------------------------------
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -1741,7 +1741,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 用戶註冊
                     //------------------------------------------------------------------
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                         {
                             aslFileCPlayService.StopService();
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
@@ -1755,7 +1755,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     //------------------------------------------------------------------
                     // 媒體檔案播放
                     //------------------------------------------------------------------
-                    case 21109:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
                         {
                             Toast.makeText(this, 
                                     getString(R.string.Message_No_Responsed),
@@ -1774,10 +1774,10 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             }
                         }break;
                     //------------------------------------------------------------------
-                    case 21112:
-                    case 21115:
-                    case 21118:
-                    case 21121:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserResumeMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaFileOperateMsg:
                     default:
                         {
                             // Suspend, resume, release and file-operate timeouts leave playback
@@ -1793,7 +1793,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 收到回應訊息
         //------------------------------------------------------------------------------------------
-        case 10006:
+        case AndroidMessageType.MessageSentAcknowledged:
             {
                 // Both the sent request and the received answer are taken out of their buffers
                 // before dispatch, so each answer is handled once. The casts below rely on the
@@ -1814,7 +1814,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 用戶註冊回應
                 //----------------------------------------------------------------------------------
-                case 21002:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
                     {
                     	// Account and password are taken from the request this client sent, not
                     	// from the answer. Id, token, binding flag and name come from the answer.
@@ -1824,7 +1824,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserRegisterAckMsg)aMessage;
                         // 60000 is the only result code treated as success in every answer handler
                         // here.
-                        if(uMRegisterAckMsg.GetResultCode()==60000)
+                        if(uMRegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                         	aslApplication.SetMediaUserAccount(mURegisterMsg.GetMediaUserAccount());
                         	aslApplication.SetMediaUserPassword(mURegisterMsg.GetMediaUserPassWord());
@@ -1863,7 +1863,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 用戶重新註冊回應
                 //----------------------------------------------------------------------------------
-                case 21008:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
                     {
                     	MU_UAS_MediaUserReregisterMsg mUReregisterMsg = 
                     			(MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1871,7 +1871,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserReregisterAckMsg)aMessage;
                         // On failure nothing changes here, so a state of RS_REGISTER_REQUESTED set
                         // by 21516 stays as it is.
-                        if(uMReregisterAckMsg.GetResultCode()==60000)
+                        if(uMReregisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserToken(uMReregisterAckMsg.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1880,7 +1880,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案釋放回應
                 //----------------------------------------------------------------------------------
-                case 21113:
+                case AnyShareLiveMessageType.MU_UAS_MediaFileReleaseAckMsg:
                     {
                     	// The release answer is only decoded; playback state does not depend on
                     	// it.
@@ -1892,7 +1892,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體暫停回應
                 //----------------------------------------------------------------------------------
-                case 21116:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserSuspendAckMsg:
                     {
                     	MU_UAS_MediaUserSuspendMsg mUMediaUserSuspendMsg = 
                     			(MU_UAS_MediaUserSuspendMsg)sMessage;
@@ -1900,7 +1900,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MU_UAS_MediaUserSuspendAckMsg)aMessage;
                         // The icon swap shows the action the button will perform next. When
                         // paused, it shows the play bitmap; when playing, the pause bitmap.
-                        if(uMMediaUserSuspendAckMsg.GetResultCode()==60000)
+                        if(uMMediaUserSuspendAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // mediaPlay false also stops automatic advance in 22004, 22005 and a
                             // refused 21110, so a paused session closes when its stream ends.
@@ -1921,13 +1921,13 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體恢復回應
                 //----------------------------------------------------------------------------------
-                case 21119:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserResumeAckMsg:
                     {
                     	MU_UAS_MediaUserResumeMsg mUMediaUserResumeMsg = 
                     			(MU_UAS_MediaUserResumeMsg)sMessage;
                         MU_UAS_MediaUserResumeAckMsg uMMediaUserResumeAckMsg = 
                         			(MU_UAS_MediaUserResumeAckMsg)aMessage;
-                        if(uMMediaUserResumeAckMsg.GetResultCode()==60000)
+                        if(uMMediaUserResumeAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // Resuming re-enables automatic advance to lower positions.
                             mediaPlay = true;
@@ -1947,7 +1947,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案播放回應
                 //----------------------------------------------------------------------------------
-                case 21110:
+                case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
                     {
                     	MU_UAS_MediaFilePlayMsg mUMediaFilePlayMsg = 
                     			(MU_UAS_MediaFilePlayMsg)sMessage;
@@ -1959,7 +1959,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	// next file, and a failure keeps stepping down the list.
                     	if(userPreferedFlag)
                     	{
-                    		if(uMMediaFilePlayAckMsg.GetResultCode()==60000)
+                    		if(uMMediaFilePlayAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                     		{
                     			// If the service is still running, the new connection entry is
                     			// recorded under the picked file's producer id, but playback is
@@ -2071,7 +2071,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                     	else
                     	{
-                    		if(uMMediaFilePlayAckMsg.GetResultCode()==60000)
+                    		if(uMMediaFilePlayAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                     		{
                     			mediaProducerId = new MediaProducerId(
                     													mUMediaFilePlayMsg.GetDeviceId(), 
@@ -2155,13 +2155,13 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 媒體檔案操作回應
                 //----------------------------------------------------------------------------------
-                case 21122:
+                case AnyShareLiveMessageType.MU_UAS_MediaFileOperateAckMsg:
                     {
                     	MU_UAS_MediaFileOperateMsg mUMediaFileOperateMsg = 
                     			(MU_UAS_MediaFileOperateMsg)sMessage;
                         MU_UAS_MediaFileOperateAckMsg uMMediaFileOperateAckMsg = 
                         			(MU_UAS_MediaFileOperateAckMsg)aMessage;
-                        if(uMMediaFileOperateAckMsg.GetResultCode()==60000)
+                        if(uMMediaFileOperateAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             // Only OT_DFILE_D changes the file list and stops playback. The three
                             // attribute operations below only edit the cached search result, and
@@ -2261,7 +2261,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備註冊回應
                 //----------------------------------------------------------------------------------
-                case 18502:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
                     	MD_DAS_MediaDeviceRegisterMsg mURegisterMsg = 
                     			(MD_DAS_MediaDeviceRegisterMsg)sMessage;
@@ -2269,7 +2269,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         			(MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
                         // On success the device values are copied from the request this client
                         // sent, and the id and token from the answer, before the heartbeat starts.
-                        if(dURegisterAckMsg.GetResultCode()==60000)
+                        if(dURegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             // SN, password and capabilities are stored so that the 16004 and 18013
@@ -2299,7 +2299,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                //----------------------------------------------------------------------------------
                 // 設備重新註冊回應
                 //----------------------------------------------------------------------------------
-                case 18508:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
                     {
                     	MD_DAS_MediaDeviceReregisterMsg mURegisterMsg = 
                     			(MD_DAS_MediaDeviceReregisterMsg)sMessage;
@@ -2308,7 +2308,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 
                         // A failed device re-registration changes nothing here, so
                         // RS_REGISTER_REQUESTED from 18013 stays in place.
-                        if(dURegisterAckMsg.GetResultCode()==60000)
+                        if(dURegisterAckMsg.GetResultCode()==ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaDeviceTK(dURegisterAckMsg.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2325,7 +2325,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 收到請求訊息
         //------------------------------------------------------------------------------------------
-        case 10007:
+        case AndroidMessageType.MessageReceivedIndication:
             {
                 Bundle bundle = msg.getData();
                 long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -2342,7 +2342,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備操作
                 //----------------------------------------------------------------------------------
-                case 18007:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
                     {
     					DAS_MD_OperateMediaDeviceMsg DASMDOperateMediaDeviceMsg =
     							(DAS_MD_OperateMediaDeviceMsg)rMessage;
@@ -2350,7 +2350,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	DAS_MD_OperateMediaDeviceAckMsg mURegisterAckMsg = 
     							new DAS_MD_OperateMediaDeviceAckMsg(DASMDOperateMediaDeviceMsg.GetMsgId(),
     																DASMDOperateMediaDeviceMsg.GetMediaDeviceId(),
-    																60000);
+    																ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2361,7 +2361,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             	//----------------------------------------------------------------------------------
             	// 建立媒體
             	//----------------------------------------------------------------------------------
-                case 18001:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
                     {
     					// The ack goes out first, then the device connection is recorded, then the
     					// record activity is brought forward with MEDIA_ID.
@@ -2370,7 +2370,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					DAS_MD_CreateMediaAckMsg mURegisterAckMsg = 
     							new DAS_MD_CreateMediaAckMsg(DASMDCreateMediaMsg.GetMsgId(),
     														 DASMDCreateMediaMsg.GetMediaDeviceId(),
-    														 60000);
+    														 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2402,14 +2402,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             	//----------------------------------------------------------------------------------
             	// 釋放媒體
             	//----------------------------------------------------------------------------------
-                case 18004:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
                     {
     					DAS_MD_ReleaseMediaMsg dASMDReleaseMediaMsg =
     							(DAS_MD_ReleaseMediaMsg)rMessage;
     					DAS_MD_ReleaseMediaAckMsg mURegisterAckMsg = 
     							new DAS_MD_ReleaseMediaAckMsg(dASMDReleaseMediaMsg.GetMsgId(),
     														  dASMDReleaseMediaMsg.GetMediaDeviceId(),
-    														  60000);
+    														  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2418,14 +2418,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     															AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                     }break;
                 //----------------------------------------------------------------------------------
-                case 18010:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
                     	DAS_MD_MediaDeviceRemoveMsg DASMDMediaDeviceRemoveMsg = 
                     			(DAS_MD_MediaDeviceRemoveMsg)rMessage;
                     	DAS_MD_MediaDeviceRemoveAckMsg mURegisterAckMsg = 
                     			new DAS_MD_MediaDeviceRemoveAckMsg(DASMDMediaDeviceRemoveMsg.GetMsgId(),
                     					DASMDMediaDeviceRemoveMsg.GetMediaDeviceId(),
-                    					60000);
+                    					ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2497,14 +2497,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備註冊請求
                 //----------------------------------------------------------------------------------
-                case 18013:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
                     {
                     	DAS_MD_MediaDeviceRegisterRequestMsg dASMDMediaDeviceRegisterRequestMsg =
                     			(DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
                     	DAS_MD_MediaDeviceRegisterRequestAckMsg mURegisterReqAckMsg = 
                     		new DAS_MD_MediaDeviceRegisterRequestAckMsg(dASMDMediaDeviceRegisterRequestMsg.GetMsgId(),
                     												dASMDMediaDeviceRegisterRequestMsg.GetMediaDeviceId(),
-                    												60000);
+                    												ResultCode.RESULT_OK);
             			long aslRegisterReqMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(aslRegisterReqMessageKey,mURegisterReqAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2528,14 +2528,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);  
                     }break;
                 //----------------------------------------------------------------------------------
-                case 18016:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
                 	{
                 		DAS_MD_MediaDeviceDeregisterMsg dASMDMediaDeviceDeregisterMsg = 
                 				(DAS_MD_MediaDeviceDeregisterMsg)rMessage;
                 		DAS_MD_MediaDeviceDeregisterAckMsg mURegisterAckMsg = 
                 				new DAS_MD_MediaDeviceDeregisterAckMsg(dASMDMediaDeviceDeregisterMsg.GetMsgId(),
                 													   dASMDMediaDeviceDeregisterMsg.GetMediaDeviceId(),
-    		                										   60000);
+    		                										   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetDeviceDatagramService().SendMessage(
@@ -2554,14 +2554,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         				  Toast.LENGTH_SHORT).show();
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21501:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
                 	{
                 		UAS_MU_MediaDeviceUpdateMsg uASMUMediaDeviceUpdateMsg = 
                 				(UAS_MU_MediaDeviceUpdateMsg)rMessage;
                 		UAS_MU_MediaDeviceUpdateAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MediaDeviceUpdateAckMsg(uASMUMediaDeviceUpdateMsg.GetMsgId(),
                 												   aslApplication.GetMediaUserId(),
-    		                									   60000);
+    		                									   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2618,14 +2618,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備狀態資訊更新
                 //----------------------------------------------------------------------------------
-                case 21504:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
                 	{
                 		UAS_MU_MediaDeviceStateMsg uASMUMediaDeviceStateMsg = 
                 				(UAS_MU_MediaDeviceStateMsg)rMessage;
     					UAS_MU_MediaDeviceStateAckMsg mURegisterAckMsg = 
     					new UAS_MU_MediaDeviceStateAckMsg(uASMUMediaDeviceStateMsg.GetMsgId(),
     													  aslApplication.GetMediaUserId(),
-    		                							  60000);
+    		                							  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2698,14 +2698,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備資訊上傳
                 //----------------------------------------------------------------------------------
-                case 21507:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
                 	{
                 		UAS_MU_MediaDeviceUploadMsg uASMUMediaDeviceUploadMsg = 
                 				(UAS_MU_MediaDeviceUploadMsg)rMessage;
     					UAS_MU_MediaDeviceUploadAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaDeviceUploadAckMsg(uASMUMediaDeviceUploadMsg.GetMsgId(),
     																aslApplication.GetMediaUserId(),
-    		                										60000,
+    		                										ResultCode.RESULT_OK,
     		                										uASMUMediaDeviceUploadMsg.GetPackageNumber(),
     		                										uASMUMediaDeviceUploadMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -2787,14 +2787,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 //----------------------------------------------------------------------------------
                 // 設備移除
                 //----------------------------------------------------------------------------------
-                case 21510:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
                 	{
                 		UAS_MU_MediaDeviceRemoveMsg uASMUMediaDeviceRemoveMsg = 
                 				(UAS_MU_MediaDeviceRemoveMsg)rMessage;
     					UAS_MU_MediaDeviceRemoveAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaDeviceRemoveAckMsg(uASMUMediaDeviceRemoveMsg.GetMsgId(),
     							aslApplication.GetMediaUserId(),
-    		                	60000);
+    		                	ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2964,14 +2964,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         }
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21513:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
                 	{
                 		UAS_MU_MediaUserRemoveMsg uASMUMediaUserRemoveMsg = 
                 				(UAS_MU_MediaUserRemoveMsg)rMessage;
     					UAS_MU_MediaUserRemoveAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaUserRemoveAckMsg(uASMUMediaUserRemoveMsg.GetMsgId(),
     														      aslApplication.GetMediaUserId(),
-    		                									  60000);
+    		                									  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -2991,7 +2991,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         // A fresh Message is used for the 16008 notice; the incoming msg is not
                         // reused.
                         Message aslMessage = new Message();
-                        aslMessage.what = 16008;
+                        aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     					// FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing welcome activity
     					// forward instead of creating another.
@@ -3000,14 +3000,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					startActivity(wellcomIntnet);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21516:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
                 	{
                 		UAS_MU_MediaUserRegisterRequestMsg uASMUMediaUserRegisterRequestMsg =
                 				(UAS_MU_MediaUserRegisterRequestMsg)rMessage;
     					UAS_MU_MediaUserRegisterRequestAckMsg mURegisterReqAckMsg = 
     					new UAS_MU_MediaUserRegisterRequestAckMsg(uASMUMediaUserRegisterRequestMsg.GetMsgId(),
     															  aslApplication.GetMediaUserId(),
-    		                									  60000);
+    		                									  ResultCode.RESULT_OK);
             			long aslRegisterReqMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(aslRegisterReqMessageKey,mURegisterReqAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3030,14 +3030,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                             AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21519:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
                 	{
                     	UAS_MU_MediaUserDeregisterMsg uASMUMediaUserDeregisterMsg = 
                     			(UAS_MU_MediaUserDeregisterMsg)rMessage;
     					UAS_MU_MediaUserDeregisterAckMsg mURegisterAckMsg = 
     							new UAS_MU_MediaUserDeregisterAckMsg(uASMUMediaUserDeregisterMsg.GetMsgId(),
     																 aslApplication.GetMediaUserId(),
-    		                										 60000);
+    		                										 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3058,14 +3058,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         finish();
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21522:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
                 	{
                 		UAS_MU_UploadMediaUserMediaDeviceMsg uASMUUploadMediaUserMediaDeviceMsg = 
                 				(UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
     					UAS_MU_UploadMediaUserMediaDeviceAckMsg mURegisterAckMsg = 
     							new UAS_MU_UploadMediaUserMediaDeviceAckMsg(uASMUUploadMediaUserMediaDeviceMsg.GetMsgId(),
     																		 aslApplication.GetMediaUserId(),
-    		                											     60000,
+    		                											     ResultCode.RESULT_OK,
     		                											     uASMUUploadMediaUserMediaDeviceMsg.GetPackageNumber(),
     		                											     uASMUUploadMediaUserMediaDeviceMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -3095,14 +3095,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21525:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
                 	{
                 		UAS_MU_UploadMediaDeviceMediaUserMsg uASMUUploadMediaDeviceMediaUserMsg = 
                 				(UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
     					UAS_MU_UploadMediaDeviceMediaUserAckMsg mURegisterAckMsg = 
     					new UAS_MU_UploadMediaDeviceMediaUserAckMsg(uASMUUploadMediaDeviceMediaUserMsg.GetMsgId(),
     																 aslApplication.GetMediaUserId(),
-    		                										 60000,
+    		                										 ResultCode.RESULT_OK,
     		                										 uASMUUploadMediaDeviceMediaUserMsg.GetPackageNumber(),
     		                										 uASMUUploadMediaDeviceMediaUserMsg.GetPackageId());
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
@@ -3139,14 +3139,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     	}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21528:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
                 	{
                 		UAS_MU_ReleaseMediaMsg uASMUReleaseMediaMsg = 
                 				(UAS_MU_ReleaseMediaMsg)rMessage;
                 		UAS_MU_ReleaseMediaAckMsg mURegisterAckMsg = 
                 				new UAS_MU_ReleaseMediaAckMsg(uASMUReleaseMediaMsg.GetMsgId(),
                 											  aslApplication.GetMediaUserId(),
-    		                								  60000);
+    		                								  ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3155,14 +3155,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     										AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21531:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
                 	{
                 		UAS_MU_MessageBoxMessageMsg uASMUMessageBoxMessageMsg = 
                 				(UAS_MU_MessageBoxMessageMsg)rMessage;
                 		UAS_MU_MessageBoxMessageAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MessageBoxMessageAckMsg(uASMUMessageBoxMessageMsg.GetMsgId(),
     															   aslApplication.GetMediaUserId(),
-    		                									   60000);
+    		                									   ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3171,14 +3171,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                     										AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21534:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
                 	{
                 		UAS_MU_StorageServiceReportMsg uASMUStorageServiceReportMsg = 
     	            				(UAS_MU_StorageServiceReportMsg)rMessage;
     	            	UAS_MU_StorageServiceReportAckMsg mUStorageServiceReportAckMsg = 
     	            			new UAS_MU_StorageServiceReportAckMsg(uASMUStorageServiceReportMsg.GetMsgId(),
     	            												  aslApplication.GetMediaUserId(),
-    	            												  60000,
+    	            												  ResultCode.RESULT_OK,
     	            												  uASMUStorageServiceReportMsg.GetPackageNumber(),
     	            												  uASMUStorageServiceReportMsg.GetPackageId());
         				long aslStorageServiceReportAckMessageKey = MsgIdGenerator.MsgId();
@@ -3253,14 +3253,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21537:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
                 	{
                 		UAS_MU_StorageServiceExpireMsg uASMUStorageServiceExpireMsg = 
                 				(UAS_MU_StorageServiceExpireMsg)rMessage;
                 		UAS_MU_StorageServiceExpireAckMsg mURegisterAckMsg = 
                 				new UAS_MU_StorageServiceExpireAckMsg(uASMUStorageServiceExpireMsg.GetMsgId(),
     															      aslApplication.GetMediaUserId(),
-    		                									      60000);
+    		                									      ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3318,14 +3318,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
     					}
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21540:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
                 	{
                 		UAS_MU_MediaDeviceActivityMsg uASMUMediaDeviceActivityMsg = 
                 				(UAS_MU_MediaDeviceActivityMsg)rMessage;
                 		UAS_MU_MediaDeviceActivityAckMsg mURegisterAckMsg = 
                 				new UAS_MU_MediaDeviceActivityAckMsg(uASMUMediaDeviceActivityMsg.GetMsgId(),
     		                									   	 aslApplication.GetMediaUserId(),
-    		                									   	 60000);
+    		                									   	 ResultCode.RESULT_OK);
             			long aslRegisterAckMessageKey = MsgIdGenerator.MsgId();
             			this.localMessageSent.AddMessage(aslRegisterAckMessageKey,mURegisterAckMsg);
             			aslApplication.GetClientDatagramService().SendMessage(
@@ -3346,14 +3346,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                         }
                 	}break;
                 //----------------------------------------------------------------------------------
-                case 21543:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
                 	{
                 		UAS_MU_StorageEventReportMsg uASMUStorageEventReportMsg =
                 				(UAS_MU_StorageEventReportMsg)rMessage;
     					UAS_MU_StorageEventReportAckMsg mUStorageEventReportAckMsg = 
     							new UAS_MU_StorageEventReportAckMsg(uASMUStorageEventReportMsg.GetMsgId(),
     																aslApplication.GetMediaUserId(),
-    		                									    60000,
+    		                									    ResultCode.RESULT_OK,
     		                									    uASMUStorageEventReportMsg.GetPackageNumber(),
     		                									    uASMUStorageEventReportMsg.GetPackageId());
             			long aslStorageEventReportAckMessageKey = MsgIdGenerator.MsgId();
@@ -3388,7 +3388,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 網路不可用
         //------------------------------------------------------------------------------------------
-        case 16002:
+        case AndroidMessageType.NetworkConnectionUnavaliable:
             {
                 CancelConnectServerProgress();
                 // The text is stored in errorMessageString before showDialog(1); keep that order
@@ -3399,7 +3399,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 用戶重新註冊
         //------------------------------------------------------------------------------------------
-        case 16003:
+        case AndroidMessageType.ClientServiceConnectionInterrupted:
             {  
                 CancelConnectServerProgress();
                 // The user is marked deregistered before a full registration is sent. Only a
@@ -3426,7 +3426,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
         //------------------------------------------------------------------------------------------
         // 設備重新註冊，依媒體能力位元選擇視訊解析度與音訊編碼
         //------------------------------------------------------------------------------------------
-        case 16004:
+        case AndroidMessageType.DeviceServiceConnectionInterrupted:
             {
             	CancelConnectServerProgress();
             	// The state is set to deregistered before the new register request goes out. The
@@ -3619,7 +3619,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
             								AnyShareLiveComponent.ASL_FILECPLAY_ACTIVITY);
             }break;
         //------------------------------------------------------------------------------------------
-        case 22001:
+        case AndroidMessageType.FileCPlayServiceConnected:
             {
                 // Needs mediaFileContext and mediaProducerId already set, either by 21110 or by
                 // the pick path of 22004.
@@ -3632,7 +3632,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 				this);
             }break;
         //------------------------------------------------------------------------------------------
-        case 22003:
+        case AndroidMessageType.FileCPlayServiceStarted:
             {
                 aslApplication.GetMediaClientConnects().Connected(
                 				mediaProducerId,
@@ -3649,7 +3649,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				}
             }break;
        //------------------------------------------------------------------------------------------
-        case 22004:
+        case AndroidMessageType.FileCPlayServiceStopped:
             {
                 cTimerChronometer.setBase(SystemClock.elapsedRealtime());
                 cTimerChronometer.stop();
@@ -3744,7 +3744,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
                 }
                 }break;
       //------------------------------------------------------------------------------------------
-       case 22005:
+       case AndroidMessageType.FileCPlayServiceStartError:
             {
             	// 22005 drops the connection entry without adding to the stored totals, unlike
             	// 22004. It then advances under the same rules. It does not look at
@@ -3778,7 +3778,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 更新傳輸速率與已接收位元組
 		//------------------------------------------------------------------------------------------
-		case 22006:
+		case AndroidMessageType.FileCPlayServiceStreamReport:
 			{
 		        Bundle bundle = msg.getData();
 		        long bitRate = bundle.getLong("BIT_RATE");
@@ -3801,7 +3801,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				bReceivedTextView.invalidate();
 			}break;
 		//------------------------------------------------------------------------------------------
-        case 22007:
+        case AndroidMessageType.FileCPlayServiceServiceBreak:
             {
                 // Stops the stream only. Whether the activity then closes or advances is left to
                 // 22004.
@@ -3810,7 +3810,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 更新視訊影像尺寸
 		//------------------------------------------------------------------------------------------
-        case 22008:
+        case AndroidMessageType.FileCPlayServiceMediaChanged:
             {
             	// Only the first video descriptor of the current connection takes the reported
             	// size, and the loop stops there. Audio descriptors are skipped.
@@ -3834,7 +3834,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 		//------------------------------------------------------------------------------------------
 		// 顯示視訊圖框，必要時存快照或翻轉影像
 		//------------------------------------------------------------------------------------------
-        case 22009:
+        case AndroidMessageType.FileCPlayServiceNewFrameRead:
             {
 				// The scale type is switched once, at the first frame, and then left alone.
 				if(firstImageDisplayed==false)
@@ -3921,7 +3921,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				}
 			}break;
         //------------------------------------------------------------------------------------------
-		case 22010:
+		case AndroidMessageType.FileCPlayServiceServiceClose:
 			{
 				// Same as 22007: the stream is stopped and 22004 decides what follows.
 				aslFileCPlayService.StopService();
@@ -3947,14 +3947,14 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Network connectivity available
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					// Network connectivity lost
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}				
 			}
@@ -3966,7 +3966,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Client UDP connectivity lost
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}		
 			}
@@ -3976,7 +3976,7 @@ public class AnyShareLiveFileCPlayActivity extends Activity implements
 				{
 					// Device UDP connectivity lost
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}		
 			}

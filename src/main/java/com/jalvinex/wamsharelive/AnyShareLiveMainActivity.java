@@ -224,7 +224,7 @@ public class AnyShareLiveMainActivity extends Activity
 	        
 	    	/** Notify the main activity's handler that the service is connected */
 	    	Message aslMessage = new Message();
-		    aslMessage.what = 21004;
+		    aslMessage.what = AndroidMessageType.DeviceLPreviewServiceConnected;
 		    GetLocalMessageHandler().sendMessage(aslMessage);	    		 	   
 	    }
 
@@ -236,7 +236,7 @@ public class AnyShareLiveMainActivity extends Activity
 	    	aslDeviceLPreviewService = null;
 	    	/** Notify the main activity's handler that the service is disconnected */
 	    	Message aslMessage = new Message();
-	    	aslMessage.what = 21005;
+	    	aslMessage.what = AndroidMessageType.DeviceLPreviewServiceDisConnected;
 		    GetLocalMessageHandler().sendMessage(aslMessage); 
 	    }
 		
@@ -862,7 +862,7 @@ public class AnyShareLiveMainActivity extends Activity
 				AnyShareLiveMainActivity.this.finish();
 				
 				Message aslMessage = new Message();	    			
-				aslMessage.what = 16007;
+				aslMessage.what = AndroidMessageType.RetryLogIn;
 				AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent intent = new Intent(AnyShareLiveMainActivity.this, 
@@ -987,33 +987,33 @@ public class AnyShareLiveMainActivity extends Activity
 		// created. A service created later gets none of these ids from here.
 		if ( AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService() != null )
 		{
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21501);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21504);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21507);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21510);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21513);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21516);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21519);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21522);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21525);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21528);				
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21534);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21537);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21540);
-			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21543);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);				
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if ( AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService() != null )
 		{
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18001);
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18004);			
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18007);
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18010);
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18013);
-			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18016);
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);			
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			AnyShareLiveMainActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
-		AnyShareLiveMainActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000L, true);
+		AnyShareLiveMainActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000L, true);
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// PARTIAL_WAKE_LOCK keeps the CPU running while the screen may turn off. acquire() without
 		// a timeout holds it until release() is called, and the app needs the WAKE_LOCK
@@ -1079,58 +1079,58 @@ public class AnyShareLiveMainActivity extends Activity
 		// in onPause and onResume. Otherwise an id is left with two handlers or with none while
 		// the activity is in the background.
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// Second half: the application takes over the same ids, so messages keep being handled
 		// while the activity is paused. The activity unregisters before the application registers,
 		// so no id is held by both components during the swap.
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		// This must stay paired with registerReceiver in onResume. Android throws
@@ -1261,55 +1261,55 @@ public class AnyShareLiveMainActivity extends Activity
 		// registers for it. Each service gets its own null check, so one service can hand over
 		// while the other is absent.
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 
 		userNameTextView.setText(aslApplication.GetMediaUserName());
@@ -1386,32 +1386,32 @@ public class AnyShareLiveMainActivity extends Activity
         // Either service may be absent. The null checks let teardown carry on to the timer, wake
         // lock and super call.
         if (aslApplication.GetClientDatagramService() != null) {
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21501);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21504);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21507);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21510);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21513);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21516);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21519);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21522);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21525);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21528);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21534);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21537);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21540);
-            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 21543);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+            aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if (aslApplication.GetDeviceDatagramService() != null) {
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18001);
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18004);
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18007);
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18010);
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18013);
-            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 18016);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+            aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         // Removes the timer keyed by this component and id 16005, with the same 5000 and true
         // parameters.
-        aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000, true);
+        aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
         localMessageSent.ClearMessage();
         aslApplication.SetMainActivity(null);
         // Released before super.onDestroy() so the lock is not held past this activity's lifetime.
@@ -1545,7 +1545,7 @@ public class AnyShareLiveMainActivity extends Activity
                 Message message = new Message();
                 // Tells the welcome activity, through the application, to act on 16007 before it
                 // is brought to the front.
-                message.what = 16007;
+                message.what = AndroidMessageType.RetryLogIn;
                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, message);
                 Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1555,7 +1555,7 @@ public class AnyShareLiveMainActivity extends Activity
             case R.id.asl_mainactivity_om_gd_rlogin: {
                 finish();
                 Message message = new Message();
-                message.what = 16007;
+                message.what = AndroidMessageType.RetryLogIn;
                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, message);
                 Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1606,7 +1606,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// 返回到欢迎界面
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1654,7 +1654,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// 返回到欢迎界面
 					Message aslMessage = new Message();
-					aslMessage.what = 16008;
+					aslMessage.what = AndroidMessageType.ExitSystem;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1841,7 +1841,7 @@ public class AnyShareLiveMainActivity extends Activity
 					Message aslMessage = new Message();
 					// These are the same exit steps as cases 1 and 2, except that the welcome
 					// activity receives 16006 instead of 16008.
-					aslMessage.what = 16006;
+					aslMessage.what = AndroidMessageType.ChangeUser;
 					AnyShareLiveMainActivity.this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 					
 					Intent intent = new Intent(AnyShareLiveMainActivity.this, AnyShareLiveWellcomActivity.class);
@@ -2255,7 +2255,7 @@ public class AnyShareLiveMainActivity extends Activity
 		// S_MSG_KEY for a sent message, A_MSG_KEY for a reply, R_MSG_KEY for a received request.
 		switch (msg.what) 
 		{
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			bundle = msg.getData();
 			sMessageKey = bundle.getLong("S_MSG_KEY");
 			sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -2265,34 +2265,34 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage.GetMsgType()) 
 				{
 				// MD_DAS
-				case 18002:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 					// These types leave the sent buffer as soon as this notice arrives, so no
 					// later notice for them finds an entry.
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18005:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18008:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18011:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18014:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 18017:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					// The user requests below keep their entry and show the progress indicator,
 					// which the 10004, 10005 and 10006 cases cancel. 21001 shows it only during a
 					// device refresh.
@@ -2302,96 +2302,96 @@ public class AnyShareLiveMainActivity extends Activity
 					}
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					ShowConnectServerProgress();
 					break;
 					
-				case 21502:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21505:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21508:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21511:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21514:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21517:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21520:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21523:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21526:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21529:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21535:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21538:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21541:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
-				case 21544:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					localMessageSent.RemoveMessage(sMessageKey);
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					ShowConnectServerProgress();
 					break;
 					
@@ -2402,7 +2402,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -2424,32 +2424,32 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage.GetMsgType()) 
 				{
 				// These types get no toast and no state change.
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
 				// MD_DAS
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					// registerDevice set means the failed request was a 16004 re-registration:
 					// only the device state and heartbeat are reset. Otherwise the camera start is
 					// reported as failed and the device service stops.
@@ -2471,7 +2471,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					// At most one flag is cleared per notice, checked refresh, reload, then
 					// register. Only the register path switches the screen to offline.
 					if(refreshDevice == true)
@@ -2528,40 +2528,40 @@ public class AnyShareLiveMainActivity extends Activity
 
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					
 					aslApplication.StopDeviceDatagramService();
@@ -2577,7 +2577,7 @@ public class AnyShareLiveMainActivity extends Activity
 
 		// Same handling as the case above, except that the toasts use Message_No_Responsed where
 		// that case uses Message_Sending_Failed.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -2594,32 +2594,32 @@ public class AnyShareLiveMainActivity extends Activity
 			{
 				switch (sMessage.GetMsgType()) 
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 					
 				// MD_DAS
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if(registerDevice == true)
 					{
 						registerDevice = false;
@@ -2638,7 +2638,7 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 					
 				// MU_UAS
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if(refreshDevice == true)
 					{
 						refreshDevice = false;
@@ -2693,40 +2693,40 @@ public class AnyShareLiveMainActivity extends Activity
 
 					break;
 					
-				case 21010:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21022:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21034:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21037:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21046:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21058:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21085:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
-				case 21109:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayMsg:
 					Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					break;
 					
 				// MD_SAP
-				case 24001:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressMsg:
 					Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 					
 					aslApplication.StopDeviceDatagramService();
@@ -2740,7 +2740,7 @@ public class AnyShareLiveMainActivity extends Activity
 
 			break;
 		
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			CancelConnectServerProgress();
 			
 			bundle = msg.getData();
@@ -2752,7 +2752,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			// An unmatched reply goes to the preview service only when it is a 21011 reply and the
 			// service exists.
-			if((sMessage==null)&&(aMessage.GetMsgType() == 21011)&&(aslDeviceLPreviewService!=null))
+			if((sMessage==null)&&(aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg)&&(aslDeviceLPreviewService!=null))
 			{
 				aslDeviceLPreviewService.LocalMessageHandle(msg);
 			}
@@ -2767,7 +2767,7 @@ public class AnyShareLiveMainActivity extends Activity
 				switch (sMessage == null ? 0 : aMessage.GetMsgType()) 
 				{
 				// MD_DAS
-				case 18502:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				{
 					// These casts rely on the reply stored under A_MSG_KEY matching the request
 					// type stored under S_MSG_KEY.
@@ -2776,7 +2776,7 @@ public class AnyShareLiveMainActivity extends Activity
 					
 					// On success, the values chosen when the request was built in the 24002 or
 					// 16004 case are committed to the application and the device heartbeat starts.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetCameraId(cameraId);
 						aslApplication.SetMediaCapability(this.mediaCapability);
@@ -2822,14 +2822,14 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 18508:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				{
 					MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 					MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
 					
 					// On failure the state is not changed here, so after an 18013 request it stays
 					// RS_REGISTER_REQUESTED.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 						aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2838,12 +2838,12 @@ public class AnyShareLiveMainActivity extends Activity
 				}
 				
 				// MU_UAS
-				case 21002:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				{
 					MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 					MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
 						aslApplication.GetClientDatagramService().StartHeartBeatKeeper();
@@ -2976,14 +2976,14 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21008:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				{
 					MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 					MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
 					
 					// On failure the state is not changed here, so after a 21516 request it stays
 					// RS_REGISTER_REQUESTED.
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 						aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2991,12 +2991,12 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21011:
+				case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg:
 				{
 					MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg)sMessage;
 					MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Connections are keyed by device id plus media id. An existing entry is
 						// updated in place, so a repeated create never adds a second entry for the
@@ -3038,11 +3038,11 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21023:
+				case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg:
 				{
 					MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_OperateMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_OperateMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Operate type 1 with parameter 0 is reported as a lock and with parameter
 						// 1 as an unlock. Every other combination gets the generic operate text.
@@ -3075,11 +3075,11 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21035:
+				case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg:
 				{
 					MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_AddFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_AddFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// A favorite is built from the recommended entry: its rights are copied
 						// and the user type becomes UT_GUEST_F. If the device is not in the
@@ -3107,11 +3107,11 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21038:
+				case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg:
 				{
 					MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg)sMessage;
 					
-					if(((MU_UAS_RemoveFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_RemoveFavoriteMediaDeviceAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						aslApplication.GetFavMediaDevices().RemoveMediaDevice(smsg.GetMediaDeviceId());
 						
@@ -3126,12 +3126,12 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21047:
+				case AnyShareLiveMessageType.MU_UAS_MediaDeviceConfirmAckMsg:
 				{
 					MU_UAS_MediaDeviceConfirmMsg smsg = (MU_UAS_MediaDeviceConfirmMsg)sMessage;
 					MU_UAS_MediaDeviceConfirmAckMsg amsg = (MU_UAS_MediaDeviceConfirmAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// Owner id 0 opens the create device screen, the current user's id binds
 						// the device service, and any other owner is refused. A failed confirm
@@ -3160,11 +3160,11 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21059:
+				case AnyShareLiveMessageType.MU_UAS_RemoveMediaDeviceFromSystemAckMsg:
 				{
 					MU_UAS_RemoveMediaDeviceFromSystemMsg smsg = (MU_UAS_RemoveMediaDeviceFromSystemMsg)sMessage;
 					
-					if(((MU_UAS_RemoveMediaDeviceFromSystemAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_RemoveMediaDeviceFromSystemAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// The category lists are cleared first, and the label is read for the
 						// toast before the master entry is removed, because the label comes from
@@ -3199,11 +3199,11 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21086:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserFeedBackAckMsg:
 				{
 					MU_UAS_MediaUserFeedBackMsg smsg = (MU_UAS_MediaUserFeedBackMsg)sMessage;
 					
-					if(((MU_UAS_MediaUserFeedBackAckMsg)aMessage).GetResultCode() == 60000)
+					if(((MU_UAS_MediaUserFeedBackAckMsg)aMessage).GetResultCode() == ResultCode.RESULT_OK)
 					{
 						Toast.makeText(this, getString(R.string.Feedback_Submitted_Thanks_Support), Toast.LENGTH_SHORT).show();
 					}
@@ -3214,12 +3214,12 @@ public class AnyShareLiveMainActivity extends Activity
 					break;
 				}
 				
-				case 21110:
+				case AnyShareLiveMessageType.MU_UAS_MediaFilePlayAckMsg:
 				{
 					MU_UAS_MediaFilePlayMsg smsg = (MU_UAS_MediaFilePlayMsg)sMessage;
 					MU_UAS_MediaFilePlayAckMsg amsg = (MU_UAS_MediaFilePlayAckMsg)aMessage;
 					
-					if(amsg.GetResultCode() == 60000)
+					if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 					{
 						// File playback is keyed by device id plus file index and always opens at
 						// position 0.
@@ -3262,7 +3262,7 @@ public class AnyShareLiveMainActivity extends Activity
 				}
 				
 				// MD_SAP
-				case 24002:
+				case AnyShareLiveMessageType.MD_SAP_MediaDeviceAgentAddressAckMsg:
 				{
 					MD_SAP_MediaDeviceAgentAddressMsg smsg = (MD_SAP_MediaDeviceAgentAddressMsg)sMessage;
 					MD_SAP_MediaDeviceAgentAddressAckMsg amsg = (MD_SAP_MediaDeviceAgentAddressAckMsg)aMessage;
@@ -3476,7 +3476,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			bundle = msg.getData();
 			long rMessageKey = bundle.getLong("R_MSG_KEY");
@@ -3488,13 +3488,13 @@ public class AnyShareLiveMainActivity extends Activity
 			switch (rMessage.GetMsgType()) 
 			{
 			// DAS_MD
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 				
 				// Every inbound request here is acknowledged with 60000 and its own message id
 				// before any local state changes.
-				aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				// The ack goes into the sent buffer under a fresh key, like every outgoing message
 				// in this class.
@@ -3518,11 +3518,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 				
-				aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3531,11 +3531,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 				
-				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3544,11 +3544,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3579,11 +3579,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3604,11 +3604,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 				
-				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3623,11 +3623,11 @@ public class AnyShareLiveMainActivity extends Activity
 			}
 			
 			// UAS_MU
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3646,11 +3646,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3672,11 +3672,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -3686,7 +3686,7 @@ public class AnyShareLiveMainActivity extends Activity
 				
 				// A device upload cancels the pending 16005 retry timer, using the same arguments
 				// as the removal in the 16005 case.
-				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 16005, 5000, true);
+				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
 				
 				// First pass: every device goes into the master list and then into at most one
 				// category list by user type. A type other than the four checked lands only in the
@@ -3847,11 +3847,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3902,11 +3902,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3920,7 +3920,7 @@ public class AnyShareLiveMainActivity extends Activity
 				finish();
 				
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -3929,11 +3929,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3954,11 +3954,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4005,11 +4005,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 				
-				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4032,11 +4032,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 				
-				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4061,11 +4061,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 				
-				aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4074,11 +4074,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4134,11 +4134,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4182,11 +4182,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 				
-				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
 				localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -4203,11 +4203,11 @@ public class AnyShareLiveMainActivity extends Activity
 				break;
 			}
 			
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
 				
-				aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, 
+				aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, 
 						message.GetPackageNumber(), message.GetPackageId());
 				
 				long aslMessageKey = MsgIdGenerator.MsgId();
@@ -4236,12 +4236,12 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 		
-		case 13001:
+		case AndroidMessageType.DeviceDatagramServiceConnected:
 			aslApplication.StartDeviceDatagramService();
 			
 			break;
 			
-		case 13003:
+		case AndroidMessageType.DeviceDatagramServiceStarted:
 		{
 			boolean addressSetted = false;
 			int maxConnCount = 3;
@@ -4306,19 +4306,19 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 13004:
+		case AndroidMessageType.DeviceDatagramServiceStopped:
 			aslApplication.UnbindDeviceDatagramService();
 			
 			break;
 			
-		case 13006:
+		case AndroidMessageType.DeviceDatagramServiceStartError:
 			Toast.makeText(this, getString(R.string.Mobile_Camera_Start_Failed), Toast.LENGTH_SHORT).show();
 			
 			aslApplication.UnbindDeviceDatagramService();
 			
 			break;
 			
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			
 			// Set before showDialog(2) is called.
@@ -4329,7 +4329,7 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -4356,7 +4356,7 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -4495,11 +4495,11 @@ public class AnyShareLiveMainActivity extends Activity
 			break;
 		}
 			
-		case 16005:
+		case AndroidMessageType.MediaDeviceUploadTimeOut:
 			// Removed with the same arguments used in the 21507 case. With no client service,
 			// nothing is resent.
 			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MAIN_ACTIVITY, 
-					16005, 5000, true);
+					AndroidMessageType.MediaDeviceUploadTimeOut, 5000, true);
 			
 			if(aslApplication.GetClientDatagramService() != null)
 			{
@@ -4525,17 +4525,17 @@ public class AnyShareLiveMainActivity extends Activity
 			
 			break;
 			
-		case 16011:
+		case AndroidMessageType.MediaDeviceCreated:
 			aslApplication.BindDeviceDatagramService();
 			
 			break;
 			
-		case 21001:
+		case AndroidMessageType.DeviceLPreviewBitmapSaved:
 			aslExpandableListAdapter.notifyDataSetChanged();
 			
 			break;
 			
-		case 21004:
+		case AndroidMessageType.DeviceLPreviewServiceConnected:
 			aslDeviceLPreviewService.StartService(this);
 			
 			break;
@@ -4987,13 +4987,13 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(intent.getBooleanExtra("netconnectivity", false))
 			     {// network connected
 				    Message massage = new Message();
-				    massage.what = 16001;
+				    massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 				    GetLocalMessageHandler().sendMessage(massage);
 			     }
 				 else
 				 {// network unavailable
 					 Message massage = new Message();
-					 massage.what = 16002;
+					 massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					 GetLocalMessageHandler().sendMessage(massage);					    
 				 }					
 			 }
@@ -5003,7 +5003,7 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(!intent.getBooleanExtra("udpconnectivity", false))
 				 {// udp connectivity between client and server unavailable
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				 }	
 			 }
@@ -5012,7 +5012,7 @@ public class AnyShareLiveMainActivity extends Activity
 				 if(!intent.getBooleanExtra("udpconnectivity", false))
 				 {// udp connectivity between device and server unavailable
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				 }					 	
 			 }

@@ -212,7 +212,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			// acted on here.
 			aslMediaPlayService=((AnyShareLiveMediaPlayService.AnyShareLiveMediaPlayServiceBinder)service).getService();
 			Message	aslMessage=new Message();
-			aslMessage.what=14001;
+			aslMessage.what=AndroidMessageType.MediaPlayServiceConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}
 
@@ -223,7 +223,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			// service.
 			aslMediaPlayService = null;
 			Message aslMessage = new Message();
-			aslMessage.what = 14002;
+			aslMessage.what = AndroidMessageType.MediaPlayServiceDisConnected;
 			GetLocalMessageHandler().sendMessage(aslMessage);
 		}	
 	}
@@ -1140,7 +1140,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					// The timer is registered for this activity's component, so its expiry is
 					// routed back here.
 					AnyShareLiveMediaPlayActivity.this.aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,
-																		  16014,
+																		  AndroidMessageType.AlertDialogOpenedTimer,
 																		  200L,
 																		  true);
 					//显示
@@ -1174,31 +1174,31 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			// Fifteen client message ids are registered, from 21501 to 21543 in steps of 3. If the
 			// client service is null, none of them are registered, and this component then
 			// receives none of those replies.
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21531);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if(this.aslApplication.GetDeviceDatagramService()!=null){
 			// Six device message ids are registered, from 18001 to 18016 in steps of 3, and only
 			// when the device service exists.
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY,AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		//保持屏幕打开
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1258,58 +1258,58 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		if(aslApplication.GetClientDatagramService() != null){
 			// The client ids run from 21501 to 21543 in steps of 3, which is 15 ids. Adding or
 			// removing one means editing all four client blocks in onPause and onResume.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if(aslApplication.GetDeviceDatagramService() != null){
 			// The device ids run from 18001 to 18016 in steps of 3, which is 6 ids, kept the same
 			// in all four device blocks.
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// Each service is checked for null on its own. If one is null, only that service's ids are
 		// skipped and the other is still switched.
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// This pairs with the registerReceiver call in onResume. Android throws if a receiver that
 		// is not registered is unregistered, so the two calls must stay in matching lifecycle
@@ -1331,54 +1331,54 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY);
 		registerReceiver(aslBroadcastReceiver, intentFilter);
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// The message box icon is refreshed on each resume, so a message that arrived while paused
 		// shows once the activity returns.
@@ -1395,30 +1395,30 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		unbindService(aslMediaPlayServiceConnection);
 		// Drop the message types this activity listens for on the client service
 		if(aslApplication.GetClientDatagramService() != null){
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21516);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21525);
-		    aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+		    aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		// Same for the device service
 		if(aslApplication.GetDeviceDatagramService() != null){
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// Pending sent messages are cleared only after this activity's message types are
 		// unregistered above.
@@ -1583,7 +1583,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						aslMediaPlayService.StopService();
 						finish();
 						Message aslMessage = new Message();
-			    		aslMessage.what = 16008;
+			    		aslMessage.what = AndroidMessageType.ExitSystem;
 			    		aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);	
 			    		
 			    		Intent intent = new Intent(AnyShareLiveMediaPlayActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1669,14 +1669,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 		// messages this screen sent and into the application's received buffer for incoming ones.
 		switch(msg.what)
 		{
-			case 14007:
+			case AndroidMessageType.MediaPlayServiceServiceBreak:
 				aslMediaPlayService.StopService();
 				break;
-			case 14001:
+			case AndroidMessageType.MediaPlayServiceConnected:
 				aslMediaPlayService.StartService(aslApplication.GetMediaUserId(), this.mediaProducerId.GetMediaDeviceId(), this.mediaProducerId.GetMediaId(), 
 						                         aslApplication.GetMediaUserToken(), aslApplication.GetMediaClientConnects().GetMediaServerInetSocketAddress(this.mediaProducerId), this);
 				break;
-			case 14003:
+			case AndroidMessageType.MediaPlayServiceStarted:
 				aslApplication.GetMediaClientConnects().Connected(this.mediaProducerId, aslMediaPlayService.GetSocketChannel());
 				// Setting the base to now makes the elapsed time count from zero for each new
 				// connection.
@@ -1689,7 +1689,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    	aslMediaPlayService.AudioMute();
 			    }
 				break;
-			case 14004:
+			case AndroidMessageType.MediaPlayServiceStopped:
 			{
 				// Setting the base to now makes the chronometer show zero, and stopping it then
 				// holds that value until the next connect.
@@ -1729,7 +1729,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				if(this.mediaCancelFlag)
 				{
 					Message aslMessage = new Message();
-			        aslMessage.what = 16015;
+			        aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 			        aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			        finish();
 				}
@@ -1778,14 +1778,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						// this screen finishes.
 						Message aslMessage = new Message();
 
-						aslMessage.what = 16015;
+						aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 						aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 						finish();
 					}
 				}
 				break;
 			}
-			case 14005:
+			case AndroidMessageType.MediaPlayServiceStartError:
 			{
 				aslApplication.GetMediaClientConnects().RemoveMediaConnect(this.mediaProducerId);
 				
@@ -1819,13 +1819,13 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			        }
 					Message aslMessage = new Message();
 
-					aslMessage.what = 16015;
+					aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					finish();
 				}
 				break;
 			}
-			case 14006:
+			case AndroidMessageType.MediaPlayServiceStreamReport:
 			{
 				Bundle bundle = msg.getData();
 				
@@ -1849,7 +1849,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    
 				break;
 			}
-			case 14008:
+			case AndroidMessageType.MediaPlayServiceMediaChanged:
 			{
 				Bundle bundle = msg.getData();
 		    
@@ -1888,7 +1888,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 			    
 				break;
 			}
-			case 14009:
+			case AndroidMessageType.MediaPlayServiceNewFrameRead:
 				// The scale type is set once, on the first frame, and later frames keep it.
 				if(!this.firstImageDisplayed)
 				{
@@ -1977,10 +1977,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 				break;
 				
-			case 16014:
+			case AndroidMessageType.AlertDialogOpenedTimer:
 			{
 				// The 16014 timer is removed so it fires only once for this screen.
-				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, 16014, 200, true);
+				aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200, true);
 				
 				alertDialogOpened = false;
 				
@@ -1999,7 +1999,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundler = msg.getData();
 				long sMessageKeyl = bundler.getLong("S_MSG_KEY");
@@ -2014,82 +2014,82 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessagel.GetMsgType())
 					{
-					    case 18002:
+					    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18005:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18008:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18011:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-						case 18014:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 							this.localMessageSent.RemoveMessage(sMessageKeyl);
 							break;
-					    case 18017:
+					    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					    	this.localMessageSent.RemoveMessage(sMessageKeyl);
 						    break;
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	ShowConnectServerProgress();
 					    	break;
-				        case 21502:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21505:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21508:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21511:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21514:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21517:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21520:
+				        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21523:
+				        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21526:
+				        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 				        	break;
-				        case 21529:
+				        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21532:
+				        case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21535:
+				        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21538:
+				        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21541:
+				        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
-				        case 21544:
+				        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					        this.localMessageSent.RemoveMessage(sMessageKeyl);
 					        break;
 				        default:
@@ -2098,7 +2098,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				}
 				break;
 			}
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlet = msg.getData();
@@ -2112,36 +2112,36 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessaget.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-					    case 18501:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21001:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	aslMediaPlayService.StopService();                                                        //Media User Register Failed,Stop The Media
 					    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -2150,7 +2150,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    // A failed create-media request is re-sent under a new key while the retry
 					    // budget lasts. Once it is used up, the screen reports the failure, sends
 					    // 16015 to the current component and finishes.
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 				    		if(mediaRetryTimes < mediaRetryTimeM)
 				    		{
 				    			mediaRetryTimes ++;
@@ -2167,21 +2167,21 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	    Message aslMessage = new Message();
 
-					            aslMessage.what = 16015;
+					            aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					            finish();
 				    		}
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
 					    	break;
 					     default:
@@ -2191,7 +2191,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				}
 				break;
 			}
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlet = msg.getData();
@@ -2203,42 +2203,42 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				{
 					switch(sMessaget.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-					    case 18501:
+					    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					    	aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21001:
+					    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					    	aslMediaPlayService.StopService();                                                        //Media User Register Failed,Stop The Media
 					    	aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 					    	aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 						    Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21010:
+					    case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg:
 				    		if(mediaRetryTimes < mediaRetryTimeM)
 				    		{
 				    			mediaRetryTimes ++;
@@ -2255,21 +2255,21 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	    Message aslMessage = new Message();
 
-					            aslMessage.what = 16015;
+					            aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 					            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					            finish();
 				    		}
 					    	break;
-					    case 21013:
+					    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21016:
+					    case AnyShareLiveMessageType.MU_UAS_SuspendMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21019:
+					    case AnyShareLiveMessageType.MU_UAS_ResumeMediaMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
-					    case 21022:
+					    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg:
 					    	Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
 					    	break;
 					     default:
@@ -2280,7 +2280,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				Bundle bundlec = msg.getData();
@@ -2298,14 +2298,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				
 				switch(aMessage.GetMsgType())
 				{
-				    case 18502:
+				    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				    {
 				    	MD_DAS_MediaDeviceRegisterMsg rmessage = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
 				    	MD_DAS_MediaDeviceRegisterAckMsg rammessage = (MD_DAS_MediaDeviceRegisterAckMsg) aMessage;
 				    	 
 				    	// 60000 is the only result code treated as success in every answer handled
 				    	// here. Any other code takes the failure path.
-				    	if(rammessage.GetResultCode() == 60000)
+				    	if(rammessage.GetResultCode() == ResultCode.RESULT_OK)
 				    	{
 				    		aslApplication.SetCameraId(aslApplication.GetCameraId());
 				    		aslApplication.SetMediaCapability(rmessage.GetMediaCapability());
@@ -2330,12 +2330,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	
 					    break;
 				    }
-				    case 18508:
+				    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				    {
 					    MD_DAS_MediaDeviceReregisterMsg rsMessage = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
 					    MD_DAS_MediaDeviceReregisterAckMsg rrMessage = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
 					    
-					    if(rrMessage.GetResultCode() == 60000)
+					    if(rrMessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 						    aslApplication.SetMediaDeviceTK(rrMessage.GetMediaDeviceToken());
 						    aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
@@ -2343,12 +2343,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21002:
+				    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				    {
 				    	MU_UAS_MediaUserRegisterMsg rumessage = (MU_UAS_MediaUserRegisterMsg) sMessage;
 				    	MU_UAS_MediaUserRegisterAckMsg ruamessage = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
 
-					    if(ruamessage.GetResultCode() == 60000)
+					    if(ruamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	aslApplication.SetMediaUserAccount(rumessage.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(rumessage.GetMediaUserPassWord());
@@ -2382,12 +2382,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21008:
+				    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				    {
 				    	MU_UAS_MediaUserReregisterMsg rurmessage = (MU_UAS_MediaUserReregisterMsg) sMessage;
 				    	MU_UAS_MediaUserReregisterAckMsg rurammessage = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
 				    	
-				    	if(rurammessage.GetResultCode() == 60000)
+				    	if(rurammessage.GetResultCode() == ResultCode.RESULT_OK)
 				    	{
 				    		aslApplication.SetMediaUserToken(rurammessage.GetMediaUserToken());
 				    		aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -2395,12 +2395,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21011:
+				    case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg:
 				    {
 					    MU_UAS_CreateMediaMsg crmessage = (MU_UAS_CreateMediaMsg) sMessage;
 					    MU_UAS_CreateMediaAckMsg cramessage = (MU_UAS_CreateMediaAckMsg) aMessage;
 					    
-					    if(cramessage.GetResultCode() == 60000)
+					    if(cramessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	MediaProducerId mediaProducer = new MediaProducerId(crmessage.GetMediaDeviceId(), crmessage.GetMediaId());
 					    	// The descriptors from the answer are copied into a new list owned by
@@ -2449,7 +2449,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 										       " " + getString(R.string.Media_Creation_Failed), Toast.LENGTH_SHORT).show();
 								Message aslMessage = new Message();
 
-								aslMessage.what = 16015;
+								aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 								aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 								finish();
 							}
@@ -2457,19 +2457,19 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21014:
+				    case AnyShareLiveMessageType.MU_UAS_ReleaseMediaAckMsg:
 				    {
 					    MU_UAS_ReleaseMediaMsg rmessage1 = (MU_UAS_ReleaseMediaMsg) sMessage;
 					    MU_UAS_ReleaseMediaAckMsg ramessage1 = (MU_UAS_ReleaseMediaAckMsg) aMessage;
 					    
 					    break;
 				    }
-				    case 21017:
+				    case AnyShareLiveMessageType.MU_UAS_SuspendMediaAckMsg:
 				    {
 					    MU_UAS_SuspendMediaMsg smessage = (MU_UAS_SuspendMediaMsg) sMessage;
 					    MU_UAS_SuspendMediaAckMsg sammessage = (MU_UAS_SuspendMediaAckMsg) aMessage;
 					    
-					    if(sammessage.GetResultCode() == 60000)
+					    if(sammessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	// After a successful suspend the button shows the play image, and
 					    	// after a resume it shows the pause image. mediaPlay follows the same
@@ -2519,12 +2519,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21020:
+				    case AnyShareLiveMessageType.MU_UAS_ResumeMediaAckMsg:
 				    {
 					    MU_UAS_ResumeMediaMsg resmessage = (MU_UAS_ResumeMediaMsg) sMessage;
 					    MU_UAS_ResumeMediaAckMsg resamessage = (MU_UAS_ResumeMediaAckMsg) aMessage;
 					    
-					    if(resamessage.GetResultCode() == 60000)
+					    if(resamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	mediaPlay = true;
 					    	playImageView.setImageBitmap(mediaPauseBigmap);
@@ -2571,12 +2571,12 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 21023:
+				    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg:
 				    {
 					    MU_UAS_OperateMediaDeviceMsg omessage = (MU_UAS_OperateMediaDeviceMsg) sMessage;
 					    MU_UAS_OperateMediaDeviceAckMsg oamessage = (MU_UAS_OperateMediaDeviceAckMsg) aMessage;
 					    
-					    if(oamessage.GetResultCode() == 60000)
+					    if(oamessage.GetResultCode() == ResultCode.RESULT_OK)
 					    {
 					    	// Operation type 1 with parameter 0 updates the lock image, and type 1
 					    	// with parameter 1 the unlock image. The image changes only when the
@@ -2647,7 +2647,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle brmessage = msg.getData();
 				long rMessageKey = brmessage.getLong("R_MSG_KEY");
@@ -2656,13 +2656,13 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				
 				switch(rMessage.GetMsgType())
 				{
-				    case 18001:
+				    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				    {
 				    	DAS_MD_CreateMediaMsg crmrmessage = (DAS_MD_CreateMediaMsg) rMessage;
 				        // Every answer to an incoming request uses the request's message id and
 				        // result code 60000, so the peer can match the reply. Each answer is
 				        // tracked in localMessageSent like any other outgoing message.
-				        AnyShareLiveMessage ramrcmessage = new DAS_MD_CreateMediaAckMsg(crmrmessage.GetMsgId(), crmrmessage.GetMediaDeviceId(), 60000);
+				        AnyShareLiveMessage ramrcmessage = new DAS_MD_CreateMediaAckMsg(crmrmessage.GetMsgId(), crmrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKeyc = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aslMessageKeyc, ramrcmessage);
@@ -2691,10 +2691,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 18004:
+				    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				    {
 				    	DAS_MD_ReleaseMediaMsg rmrmessage = (DAS_MD_ReleaseMediaMsg) rMessage;
-				    	AnyShareLiveMessage ramrmessage = new DAS_MD_ReleaseMediaAckMsg(rmrmessage.GetMsgId(), rmrmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage ramrmessage = new DAS_MD_ReleaseMediaAckMsg(rmrmessage.GetMsgId(), rmrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long aslMessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aslMessageKey, ramrmessage);
@@ -2703,10 +2703,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 18007:
+				    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				    {
 				    	DAS_MD_OperateMediaDeviceMsg orrmessage = (DAS_MD_OperateMediaDeviceMsg) rMessage;
-				        AnyShareLiveMessage ramrmessage = new DAS_MD_OperateMediaDeviceAckMsg(orrmessage.GetMsgId(), orrmessage.GetMediaDeviceId(), 60000);
+				        AnyShareLiveMessage ramrmessage = new DAS_MD_OperateMediaDeviceAckMsg(orrmessage.GetMsgId(), orrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long amessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(amessageKey, ramrmessage);
@@ -2715,10 +2715,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 					    break;
 				    }
-				    case 18010:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				    {
 				    	DAS_MD_MediaDeviceRemoveMsg drrmessage = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
-				    	AnyShareLiveMessage darrmessage = new DAS_MD_MediaDeviceRemoveAckMsg(drrmessage.GetMsgId(),drrmessage.GetMediaDeviceId(),60000);
+				    	AnyShareLiveMessage darrmessage = new DAS_MD_MediaDeviceRemoveAckMsg(drrmessage.GetMsgId(),drrmessage.GetMediaDeviceId(),ResultCode.RESULT_OK);
 				    	long gblobalmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(gblobalmessageKey, darrmessage);
@@ -2771,10 +2771,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 18013:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				    {
 				    	DAS_MD_MediaDeviceRegisterRequestMsg rrmessage = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
-				    	AnyShareLiveMessage rramessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rrmessage.GetMsgId(), rrmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage rramessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(rrmessage.GetMsgId(), rrmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long rramessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(rramessageKey, rramessage);
@@ -2793,10 +2793,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	aslApplication.GetDeviceDatagramService().SendMessage(re_message, re_amessageKey, AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY);
 				    	break;
 				    }
-				    case 18016:
+				    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				    {
 				    	DAS_MD_MediaDeviceDeregisterMsg ddmessage = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
-				    	AnyShareLiveMessage ddamessage = new DAS_MD_MediaDeviceDeregisterAckMsg(ddmessage.GetMsgId(), ddmessage.GetMediaDeviceId(), 60000);
+				    	AnyShareLiveMessage ddamessage = new DAS_MD_MediaDeviceDeregisterAckMsg(ddmessage.GetMsgId(), ddmessage.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				    	long ddamessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(ddamessageKey, ddamessage);
@@ -2813,10 +2813,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21501:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				    {
 				    	UAS_MU_MediaDeviceUpdateMsg umdmessage = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
-				    	AnyShareLiveMessage umdamessage = new UAS_MU_MediaDeviceUpdateAckMsg(umdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage umdamessage = new UAS_MU_MediaDeviceUpdateAckMsg(umdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long umdmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(umdmessageKey, umdamessage);
@@ -2848,10 +2848,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21504:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				    {
 				    	UAS_MU_MediaDeviceStateMsg smdmessage = (UAS_MU_MediaDeviceStateMsg) rMessage;
-				    	AnyShareLiveMessage smdamessage = new UAS_MU_MediaDeviceStateAckMsg(smdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage smdamessage = new UAS_MU_MediaDeviceStateAckMsg(smdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long smdmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(smdmessageKey, smdamessage);
@@ -2899,7 +2899,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    			{
 				    				Message aslMessage = new Message();
 				    				
-				    				aslMessage.what = 16015;
+				    				aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 				    				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    				finish();
 				    			}
@@ -2910,17 +2910,17 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    		{
 				    			Message aslMessage = new Message();
 				    			
-				    			aslMessage.what = 16015;
+				    			aslMessage.what = AndroidMessageType.MediaPlayActivityClosed;
 				    			aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    			finish();
 				    		}
 				    	}
 				    	break;
 				    }
-				    case 21507:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				    {
 				    	UAS_MU_MediaDeviceUploadMsg mdumessage = (UAS_MU_MediaDeviceUploadMsg) rMessage;
-				    	AnyShareLiveMessage mduamessage = new UAS_MU_MediaDeviceUploadAckMsg(mdumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, mdumessage.GetPackageNumber(), mdumessage.GetPackageId());
+				    	AnyShareLiveMessage mduamessage = new UAS_MU_MediaDeviceUploadAckMsg(mdumessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, mdumessage.GetPackageNumber(), mdumessage.GetPackageId());
 				    	long mdumessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(mdumessageKey, mduamessage);
@@ -2958,10 +2958,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21510:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				    {
 				    	UAS_MU_MediaDeviceRemoveMsg mdrmessage = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
-				    	AnyShareLiveMessage mdramessage = new UAS_MU_MediaDeviceRemoveAckMsg(mdrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage mdramessage = new UAS_MU_MediaDeviceRemoveAckMsg(mdrmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				    	long mdrmessageKey = MsgIdGenerator.MsgId();
 				    	
 				    	localMessageSent.AddMessage(mdrmessageKey, mdramessage);
@@ -3062,10 +3062,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				    	}
 				    	break;
 				    }
-				    case 21513:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				    {
 				    	UAS_MU_MediaUserRemoveMsg msmessage = (UAS_MU_MediaUserRemoveMsg) rMessage;
-				    	AnyShareLiveMessage umamessage = new UAS_MU_MediaUserRemoveAckMsg(msmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				    	AnyShareLiveMessage umamessage = new UAS_MU_MediaUserRemoveAckMsg(msmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aumessageKey = MsgIdGenerator.MsgId();
 
                         localMessageSent.AddMessage(aumessageKey, umamessage);
@@ -3082,7 +3082,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 				    	Message aslMessage = new Message();
 				    	
-	    	            aslMessage.what = 16008;
+	    	            aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                         
                         Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -3091,10 +3091,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 	    	            
 				    	break;
 				    }
-				    case 21516:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				    {
 				    	UAS_MU_MediaUserRegisterRequestMsg rmmessage = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
-						AnyShareLiveMessage ramrrmmessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage ramrrmmessage = new UAS_MU_MediaUserRegisterRequestAckMsg(rmmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aamessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(aamessageKey, ramrrmmessage);
@@ -3113,10 +3113,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         aslApplication.GetClientDatagramService().SendMessage(re_message, re_amessageKey, AnyShareLiveComponent.ASL_MEDIAPLAY_ACTIVITY);
 				    	break;
 				    }
-				    case 21519:
+				    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				    {
 				    	UAS_MU_MediaUserDeregisterMsg dmmessage = (UAS_MU_MediaUserDeregisterMsg) rMessage;
-						AnyShareLiveMessage dmrmmessage = new UAS_MU_MediaUserDeregisterAckMsg(dmmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage dmrmmessage = new UAS_MU_MediaUserDeregisterAckMsg(dmmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long  adkmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(adkmessageKey, dmrmmessage);
@@ -3136,10 +3136,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					    
 				    	break;
 				    }
-				    case 21522:
+				    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				    {
 						UAS_MU_UploadMediaUserMediaDeviceMsg rummessage = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
-						AnyShareLiveMessage ramumessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rummessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rummessage.GetPackageNumber(), rummessage.GetPackageId());
+						AnyShareLiveMessage ramumessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(rummessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rummessage.GetPackageNumber(), rummessage.GetPackageId());
 						long aummessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(aummessageKey, ramumessage);
@@ -3161,10 +3161,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 						break;
 				    }
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg rumdmessage = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
-						AnyShareLiveMessage ramdmessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rumdmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, rumdmessage.GetPackageNumber(), rumdmessage.GetPackageId());
+						AnyShareLiveMessage ramdmessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(rumdmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, rumdmessage.GetPackageNumber(), rumdmessage.GetPackageId());
 						long aumdmessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(aumdmessageKey, ramdmessage);
@@ -3189,10 +3189,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg rmumessage = (UAS_MU_ReleaseMediaMsg) rMessage;
-						AnyShareLiveMessage amumessage = new UAS_MU_ReleaseMediaAckMsg(rmumessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage amumessage = new UAS_MU_ReleaseMediaAckMsg(rmumessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long amumessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(amumessageKey, amumessage);
@@ -3227,10 +3227,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						}
 						break;
 					}
-				    case 21531:
+				    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 				    {
 				    	UAS_MU_MessageBoxMessageMsg mbmessage = (UAS_MU_MessageBoxMessageMsg) rMessage;
-						AnyShareLiveMessage ambmessage = new UAS_MU_MessageBoxMessageAckMsg(mbmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage ambmessage = new UAS_MU_MessageBoxMessageAckMsg(mbmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long ammessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(ammessageKey, ambmessage);
@@ -3254,10 +3254,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 
 				    	break;
 				    }
-				    case 21534:
+				    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				    {
 				    	UAS_MU_StorageServiceReportMsg csrmessage = (UAS_MU_StorageServiceReportMsg) rMessage;
-						AnyShareLiveMessage csramessage = new UAS_MU_StorageServiceReportAckMsg(csrmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000, csrmessage.GetPackageNumber(), csrmessage.GetPackageId());
+						AnyShareLiveMessage csramessage = new UAS_MU_StorageServiceReportAckMsg(csrmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, csrmessage.GetPackageNumber(), csrmessage.GetPackageId());
 						long acsrmessageKey = MsgIdGenerator.MsgId();
 
 						localMessageSent.AddMessage(acsrmessageKey, csramessage);
@@ -3307,10 +3307,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 						
 						break;
 				    }
-				    case 21537:
+				    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				    {
 				    	UAS_MU_StorageServiceExpireMsg essmessage = (UAS_MU_StorageServiceExpireMsg) rMessage;
-                        AnyShareLiveMessage ammessage = new UAS_MU_StorageServiceExpireAckMsg(essmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+                        AnyShareLiveMessage ammessage = new UAS_MU_StorageServiceExpireAckMsg(essmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long ecsmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(ecsmessageKey, ammessage);
@@ -3348,10 +3348,10 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 										    
 					    break;
 				    }
-				    case 21540:
+				    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				    {
 				    	UAS_MU_MediaDeviceActivityMsg madmessage = (UAS_MU_MediaDeviceActivityMsg) rMessage;
-                        AnyShareLiveMessage mdmessage = new UAS_MU_MediaDeviceActivityAckMsg(madmessage.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+                        AnyShareLiveMessage mdmessage = new UAS_MU_MediaDeviceActivityAckMsg(madmessage.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long mdmessageKey = MsgIdGenerator.MsgId();
                         
                         localMessageSent.AddMessage(mdmessageKey, mdmessage);
@@ -3365,11 +3365,11 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
                         
 					    break;
 				    }
-				    case 21543:
+				    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				    {
 				    	UAS_MU_StorageEventReportMsg eventResponseMsg = (UAS_MU_StorageEventReportMsg) rMessage;
 						AnyShareLiveMessage eventResponseAckMsg = new UAS_MU_StorageEventReportAckMsg(eventResponseMsg.GetMsgId(), aslApplication.GetMediaUserId(), 
-								                                                                      60000, eventResponseMsg.GetPackageNumber(), 
+								                                                                      ResultCode.RESULT_OK, eventResponseMsg.GetPackageNumber(), 
 								                                                                      eventResponseMsg.GetPackageId());
 						long eventResponseMsgKey = MsgIdGenerator.MsgId();
 
@@ -3397,14 +3397,14 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				CancelConnectServerProgress();
 				// The error text is set first so it is ready when dialog 1 is shown.
 				errorMessageString = new String(getString(R.string.Network_Unavaliable));
 				showDialog(1);
 				break;
 				
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				// The user is marked deregistered before the register request is sent. The answer
@@ -3423,7 +3423,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 				break;
 			}
 				
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -3742,7 +3742,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * Network connectivity available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16001;
+		    		massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
@@ -3751,7 +3751,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * Network connectivity no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16002;
+		    		massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -3765,7 +3765,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * UDP connection for AnyShareLive client no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16003;
+		    		massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -3778,7 +3778,7 @@ public class AnyShareLiveMediaPlayActivity extends Activity implements
 					 * UDP connection for AnyShareLive device no longer available
 					 */
 		    		Message massage = new Message();
-		    		massage.what = 16004;
+		    		massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(massage);
 				}
 			}

@@ -471,7 +471,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
       	    {
             	if(alertDialogOpened)
             	{
-            		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16014, 200L, true);
+            		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200L, true);
             		
             		ShowConnectServerProgress();
             	}
@@ -505,55 +505,55 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         // Server-to-user message types handled here
         if(aslApplication.GetClientDatagramService()!=null)
         {  
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21501);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21504);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21507);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21510);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21513);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21516);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21519);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21522);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21525);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21528);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21531);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21534);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21537);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21540);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Server-to-device message types handled here
         if(aslApplication.GetDeviceDatagramService()!=null)
         {        	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18001);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18004);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18007);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18010);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18013);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18019);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
                 
     	getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -613,106 +613,106 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     { 
 		if(aslApplication.GetClientDatagramService()!=null)
 	    {  
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21501);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21504);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21507);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21510);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21513);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21516);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21519);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21522);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21525);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21528);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21531);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21534);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21537);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21540);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21543);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 	    }
 	    
 	    if(aslApplication.GetDeviceDatagramService()!=null)
 	    {        	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18001);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18004);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18007);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18010);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18013);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18016);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18019);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18022);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 	    } 
 	    
 	    if(aslApplication.GetClientDatagramService()!=null)
         {  
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         if(aslApplication.GetDeviceDatagramService()!=null)
         {        	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         } 
         
         AnyShareLiveMediaRecordActivity.this.unregisterReceiver(aslBroadcastReceiver);
@@ -732,106 +732,106 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		
 		if(aslApplication.GetClientDatagramService()!=null)
 	    {   
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 	    }
 	    
 	    if(aslApplication.GetDeviceDatagramService()!=null)
 	    {        	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 	    } 
         
         if(aslApplication.GetClientDatagramService()!=null)
         {  
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21501);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21504);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21507);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21510);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21513);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21516);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21519);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21522);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21525);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21528);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21531);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21534);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21537);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21540);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
         	
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         if(aslApplication.GetDeviceDatagramService()!=null)
         {        	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18001);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18004);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18007);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18010);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18013);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18019);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
         	
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         } 
 	    
 		userNumberTextView.setText(new String(getString(R.string.User_Number_Connected) + mediaUserConnected.Size()));
@@ -862,54 +862,54 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     	
     	if(aslApplication.GetClientDatagramService()!=null)
 	    {  
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21501);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21504);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21507);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21510);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21513);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21516);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21519);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21522);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21525);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21528);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21531);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21534);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21537);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21540);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 	    	
-	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 21543);
+	    	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 	    }
 	    
 	    if(aslApplication.GetDeviceDatagramService()!=null)
 	    {        	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18001);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18004);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18007);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18010);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18013);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18016);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18019);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 	    	
-	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 18022);
+	    	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 	    }
     	
     	this.StopIndicatorOnOffTimer();
@@ -1031,7 +1031,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         	
 	   	    case R.id.asl_mediarecordactivity_om_stopsharelive:	   	    
 	   	    {
-	   	    	aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+	   	    	aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 
 	   	    	AnyShareLiveMessage aslMessage                      = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 			   	    	
@@ -1090,7 +1090,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			           	  
 			           	  Message aslMessage = new Message();
 			           	  
-			           	  aslMessage.what   = 16008;
+			           	  aslMessage.what   = AndroidMessageType.ExitSystem;
 			           	  
 			           	  aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 			           	  
@@ -1119,7 +1119,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		        {
 		 	 	   public void onClick(DialogInterface dialog, int whichButton)
 		 	 	   {  
-		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 		 	 		   
 		 	 		   AnyShareLiveMessage aslMessage                  = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 		 	 		   
@@ -1155,7 +1155,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		        {
 		 	 	   public void onClick(DialogInterface dialog, int whichButton)
 		 	 	   {
-		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000L, true); 
+		 	 		   aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000L, true); 
 		 	 		   
 		 	 		   AnyShareLiveMessage aslMessage                  = new MD_DAS_MediaDeviceDeregisterMsg(deviceId);
 			 	 		   
@@ -1305,7 +1305,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
      	switch(msg.what)
      	{
      		// Client UDP connection lost: register the user again
-     		case 16003:  
+     		case AndroidMessageType.ClientServiceConnectionInterrupted:  
      		{
      			CancelConnectServerProgress();
      			
@@ -1323,7 +1323,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
      		}
 	            
 	        // Device UDP connection lost: register the device again
-	        case 16004:  
+	        case AndroidMessageType.DeviceServiceConnectionInterrupted:  
 	        {
      			CancelConnectServerProgress();
      			
@@ -1464,7 +1464,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        }
 	        
 	        // Network unavailable
-	        case 16002:
+	        case AndroidMessageType.NetworkConnectionUnavaliable:
 	        	
 	        	CancelConnectServerProgress();
 	        	
@@ -1475,7 +1475,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	         		
 	        // Message sent
-         	case 10001:
+         	case AndroidMessageType.MessageSentFirstTime:
          	{
          		Bundle snDataInfo           = msg.getData();
          		
@@ -1486,145 +1486,145 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          		// an ack (10006) may have removed the message before this notice arrives
          		switch(sentMessage == null ? 0 : sentMessage.GetMsgType())
          		{
-         			case 18002:
+         			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18005:
+         			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18008:
+         			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
          				
          				break;
          				
-         			case 18011:
+         			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
          				
          				localMessageSent.RemoveMessage(sMessageKey);
 	            		
 		   	    		break;
 	            	
-	            	case 18014:
+	            	case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 18017:
+	            	case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-		   	    	case 18020:
+		   	    	case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 18023:
+		   	    	case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	           
-		   	    	case 18504:
+		   	    	case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 	            		
 	            		ShowConnectServerProgress();
 	            		
 	            		break;
 	            		
-		   	    	case 21502:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 21505:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-		   	    	case 21508:
+		   	    	case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-			   	    case 21511:
+			   	    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 
-	            	case 21514:
+	            	case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 		            		
 			   	    	localMessageSent.RemoveMessage(sMessageKey);
 		            		
 			   	    	break;	
 			   	    		
-			   	    case 21517:
+			   	    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 		            		
 			   	    	localMessageSent.RemoveMessage(sMessageKey);
 		            		
 			   	    	break;		
 	            		
-            		case 21520:
+            		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
             			
             			localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21523:
+	            	case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21526:
+	            	case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21529:
+	            	case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21532:
+	            	case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21535:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21538:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            		
-	            	case 21541:
+	            	case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
 	            		break;
 	            	
-	            	case 21544:
+	            	case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 	            		
 	            		localMessageSent.RemoveMessage(sMessageKey);
 	            		
@@ -1640,7 +1640,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Message sending failed
-         	case 10004:    	
+         	case AndroidMessageType.MessageSentDiscarded:    	
          	{
          		CancelConnectServerProgress();
          		
@@ -1656,35 +1656,35 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				{
 					switch(sfMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 							break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							
 							aslMediaRecordService.StopService();
          		
@@ -1696,13 +1696,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 
 							break;
 
-						case 18504:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 
 							Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Message_Sending_Failed),Toast.LENGTH_SHORT).show();
 
 							break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 
 							aslMediaRecordService.StopService();
 									
@@ -1726,7 +1726,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Message not answered
-         	case 10005:
+         	case AndroidMessageType.MessageSentFailed:
          	{
          		CancelConnectServerProgress();
          		
@@ -1742,35 +1742,35 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 				{
 					switch(snrdMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 
 							break;
 
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							
 							aslMediaRecordService.StopService();
          		
@@ -1782,13 +1782,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 
 							break;
 
-						case 18504:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterMsg:
 
 							Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Message_No_Responsed),Toast.LENGTH_SHORT).show();
 
 							break;
 
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							
 							aslMediaRecordService.StopService();
 									
@@ -1813,7 +1813,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
          	}
          		
          	// Sent message answered
-			case 10006:     
+			case AndroidMessageType.MessageSentAcknowledged:     
 			{
 				    CancelConnectServerProgress();
 				    
@@ -1833,13 +1833,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
            
 	        		switch(crMessage.GetMsgType())
 	        		{
-	        			case 18502:
+	        			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 	        			{
 	        				MD_DAS_MediaDeviceRegisterMsg dasmdregmsg           = (MD_DAS_MediaDeviceRegisterMsg)csMessage;
 				    	
 					        MD_DAS_MediaDeviceRegisterAckMsg dasmdregackmsg     = (MD_DAS_MediaDeviceRegisterAckMsg)crMessage;
 				    	
-					        if(dasmdregackmsg.GetResultCode() != 60000)
+					        if(dasmdregackmsg.GetResultCode() != ResultCode.RESULT_OK)
 					        {	        
 					        	aslMediaRecordService.StopService();
 	        		
@@ -1874,13 +1874,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
 	        				
-	        			case 21002:
+	        			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 	        			{
 	        				MU_UAS_MediaUserRegisterMsg uasmuregmsg              = (MU_UAS_MediaUserRegisterMsg)csMessage;
 				    	
 					        MU_UAS_MediaUserRegisterAckMsg uasmuregackmsg        = (MU_UAS_MediaUserRegisterAckMsg)crMessage;
 				    	
-					    	if(uasmuregackmsg.GetResultCode() != 60000)
+					    	if(uasmuregackmsg.GetResultCode() != ResultCode.RESULT_OK)
 					        {	        
 					    		aslMediaRecordService.StopService();
 					            
@@ -1919,15 +1919,15 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
 	        				
-	        			case 18505:
+	        			case AnyShareLiveMessageType.MD_DAS_MediaDeviceDeregisterAckMsg:
 	        			{
 	        				MD_DAS_MediaDeviceDeregisterMsg dasmddregmsg        = (MD_DAS_MediaDeviceDeregisterMsg)csMessage;
         		   	    	
 			    	    	MD_DAS_MediaDeviceDeregisterAckMsg dasmddregackmsg  = (MD_DAS_MediaDeviceDeregisterAckMsg)crMessage;
         		   	    	
-			    	    	if(dasmddregackmsg.GetResultCode() == 60000)
+			    	    	if(dasmddregackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
-			    	    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000, true);
+			    	    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000, true);
 			    	    		
 			    	    		aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 		
@@ -1943,13 +1943,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        				break;
 	        			}
        						
-       					case 18508:
+       					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
        					{
        						MD_DAS_MediaDeviceReregisterMsg dasmdregscmsg           = (MD_DAS_MediaDeviceReregisterMsg)csMessage;
         		   	    	
 			    	    	MD_DAS_MediaDeviceReregisterAckMsg dasmdregscackmsg     = (MD_DAS_MediaDeviceReregisterAckMsg)crMessage;
         		   	    	
-			    	    	if(dasmdregscackmsg.GetResultCode() == 60000)
+			    	    	if(dasmdregscackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
 						    	aslApplication.SetMediaDeviceTK(dasmdregscackmsg.GetMediaDeviceToken());	    		
 				    	
@@ -1959,13 +1959,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
        						break;
        					}
        						
-       					case 21008:
+       					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
        					{
        						MU_UAS_MediaUserReregisterMsg uasmuregscmsg             = (MU_UAS_MediaUserReregisterMsg)csMessage;
 			    	    	
 					    	MU_UAS_MediaUserReregisterAckMsg uasmuregscackmsg       = (MU_UAS_MediaUserReregisterAckMsg)crMessage;
 			    	    	
-					    	if(uasmuregscackmsg.GetResultCode() == 60000)
+					    	if(uasmuregscackmsg.GetResultCode() == ResultCode.RESULT_OK)
 			    	    	{
 							    aslApplication.SetMediaUserToken(uasmuregscackmsg.GetMediaUserToken());
 			        		
@@ -1984,7 +1984,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			}
 
 			 	// Message received from a server
-			 	case 10007:	
+			 	case AndroidMessageType.MessageReceivedIndication:	
 			 	{
 			    	Bundle mdrInfo                   = msg.getData();
 	    				
@@ -1996,7 +1996,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
            
 	    			switch(rMessage.GetMsgType())
 	        		{
-	    				case 18001:		    				
+	    				case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:		    				
 	    				{
 	    					DAS_MD_CreateMediaMsg dascreatemsg        = (DAS_MD_CreateMediaMsg)rMessage;
 	    					
@@ -2006,11 +2006,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    							
 	    						if(aslMediaRecordService.AddMediaDeliver(dascreatemsg.GetMediaId(),dascreatemsg.GetMPSServerAddress()))
 	    						{
-	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60000);
+	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 	    						}
 	    						else
 	    						{
-	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60001);
+	    							sdMessage                      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 	    						}
 	    						
 	    						long sdMessageKey                  = MsgIdGenerator.MsgId();
@@ -2024,7 +2024,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    					aslApplication.GetMediaDeviceConnects().AddMediaConnect(
 				    					new MediaDeviceConnectContext(new MediaProducerId(dascreatemsg.GetMediaDeviceId(),dascreatemsg.GetMediaId()),dascreatemsg.GetMPSServerAddress()));
 		    					
-		    					AnyShareLiveMessage sdMessage      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),60000);
+		    					AnyShareLiveMessage sdMessage      = new DAS_MD_CreateMediaAckMsg(dascreatemsg.GetMsgId(),dascreatemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 		    					
 		    					long sdMessageKey                  = MsgIdGenerator.MsgId();
 		    					
@@ -2036,7 +2036,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    				
-	    				case 18004:	    					
+	    				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:	    					
 	    				{
 	    					DAS_MD_ReleaseMediaMsg releasemediamsg     = (DAS_MD_ReleaseMediaMsg)rMessage;
 	    					
@@ -2044,11 +2044,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 							
 							if((aslMediaRecordService==null)||aslMediaRecordService.RemoveMediaDeliver(releasemediamsg.GetMediaId()))
 							{
-								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60000);
+								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 							}
 							else
 							{
-								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),60001);
+								rdMessage                              = new DAS_MD_ReleaseMediaAckMsg(releasemediamsg.GetMsgId(),releasemediamsg.GetMediaDeviceId(),ResultCode.RESULT_ERROR);
 							}
 							
 							long rdMessageKey                          = MsgIdGenerator.MsgId();
@@ -2060,11 +2060,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 18007:
+	    				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 	    				{
 	    					DAS_MD_OperateMediaDeviceMsg operatedevicemsg     = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage odMessage                     = new DAS_MD_OperateMediaDeviceAckMsg(operatedevicemsg.GetMsgId(),operatedevicemsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage odMessage                     = new DAS_MD_OperateMediaDeviceAckMsg(operatedevicemsg.GetMsgId(),operatedevicemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long odMessageKey                                 = MsgIdGenerator.MsgId();
 		    					
@@ -2075,11 +2075,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;     	    					
 	    				}
 	    							    						
-	    				case 18010:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 	    				{
 	    					DAS_MD_MediaDeviceRemoveMsg mdremovemsg         = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rmMessage                    = new DAS_MD_MediaDeviceRemoveAckMsg(mdremovemsg.GetMsgId(),mdremovemsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage rmMessage                    = new DAS_MD_MediaDeviceRemoveAckMsg(mdremovemsg.GetMsgId(),mdremovemsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long rmMessageKey                                = MsgIdGenerator.MsgId();
 		    					
@@ -2127,11 +2127,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;  
 	    				}
 	    					
-	    				case 18013:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 	    				{
 	    					DAS_MD_MediaDeviceRegisterRequestMsg mdregreqtmsg     = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rqMessage                       = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mdregreqtmsg.GetMsgId(),mdregreqtmsg.GetMediaDeviceId(),60000);
+	    					AnyShareLiveMessage rqMessage                       = new DAS_MD_MediaDeviceRegisterRequestAckMsg(mdregreqtmsg.GetMsgId(),mdregreqtmsg.GetMediaDeviceId(),ResultCode.RESULT_OK);
 					    
 	    					long rqMessageKey                                   = MsgIdGenerator.MsgId();
 		    					
@@ -2152,11 +2152,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 18016:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 	    				{
 	    					DAS_MD_MediaDeviceDeregisterMsg deregemdmsg        = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 					    
-	    					AnyShareLiveMessage degMessage                     = new DAS_MD_MediaDeviceDeregisterAckMsg(deregemdmsg.GetMsgId(),deregemdmsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage degMessage                     = new DAS_MD_MediaDeviceDeregisterAckMsg(deregemdmsg.GetMsgId(),deregemdmsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long degMessageKey                                 = MsgIdGenerator.MsgId();
 		    					
@@ -2177,11 +2177,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;  
 	    				}
 	    					
-	    				case 18019:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 	    				{
 	    					DAS_MD_MediaUserConnectedMsg acmumsg     = (DAS_MD_MediaUserConnectedMsg)rMessage;
 					    
-	    					AnyShareLiveMessage userMessage           = new DAS_MD_MediaUserConnectedAckMsg(acmumsg.GetMsgId(),acmumsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage userMessage           = new DAS_MD_MediaUserConnectedAckMsg(acmumsg.GetMsgId(),acmumsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long userMessageKey                       = MsgIdGenerator.MsgId();
 		    					
@@ -2224,11 +2224,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break; 
 	    				}
 	    					
-	    				case 18022:
+	    				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 	    				{
 	    					DAS_MD_MediaUserDisconnectedMsg dimumsg     = (DAS_MD_MediaUserDisconnectedMsg)rMessage;
 					    
-	    					AnyShareLiveMessage duserMessage            = new DAS_MD_MediaUserDisconnectedAckMsg(dimumsg.GetMsgId(),dimumsg.GetMediaDeviceId(),60000);	    			
+	    					AnyShareLiveMessage duserMessage            = new DAS_MD_MediaUserDisconnectedAckMsg(dimumsg.GetMsgId(),dimumsg.GetMediaDeviceId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long duserMessageKey                        = MsgIdGenerator.MsgId();
 		    					
@@ -2271,11 +2271,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21501:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 	    				{
 	    					UAS_MU_MediaDeviceUpdateMsg sdmdupdatemsg     = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage udMessage                              = new UAS_MU_MediaDeviceUpdateAckMsg(sdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage udMessage                              = new UAS_MU_MediaDeviceUpdateAckMsg(sdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 					    
 	    					long udMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2302,11 +2302,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break; 
 	    				}
 	    					
-	    				case 21504:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 	    				{
 	    					UAS_MU_MediaDeviceStateMsg sdmdstatemsg        = (UAS_MU_MediaDeviceStateMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage sdMessage                              = new UAS_MU_MediaDeviceStateAckMsg(sdmdstatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage sdMessage                              = new UAS_MU_MediaDeviceStateAckMsg(sdmdstatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long sdMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2339,11 +2339,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21507:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 	    				{
 	    					UAS_MU_MediaDeviceUploadMsg mdmdupdatemsg         = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage uploadMessage                              = new UAS_MU_MediaDeviceUploadAckMsg(mdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdmdupdatemsg.GetPackageNumber(),mdmdupdatemsg.GetPackageId());
+	    					AnyShareLiveMessage uploadMessage                              = new UAS_MU_MediaDeviceUploadAckMsg(mdmdupdatemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdmdupdatemsg.GetPackageNumber(),mdmdupdatemsg.GetPackageId());
 		    					
 	    					long uploadMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2398,11 +2398,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	    					
 	    				}
 	    						    							    					
-	    				case 21510:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 	    				{
 	    					UAS_MU_MediaDeviceRemoveMsg uasmudremovemsg        = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage urMessage                   = new UAS_MU_MediaDeviceRemoveAckMsg(uasmudremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage urMessage                   = new UAS_MU_MediaDeviceRemoveAckMsg(uasmudremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 	    					
 	    					long urMessageKey                               = MsgIdGenerator.MsgId();
 		    					
@@ -2492,11 +2492,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    				
-	    				case 21513:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 	    				{
 	    					UAS_MU_MediaUserRemoveMsg uasmuremovemsg    = (UAS_MU_MediaUserRemoveMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage uRMessage               = new UAS_MU_MediaUserRemoveAckMsg(uasmuremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage uRMessage               = new UAS_MU_MediaUserRemoveAckMsg(uasmuremovemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 	    					
 	    					long uRMessageKey                           = MsgIdGenerator.MsgId();
 		    					
@@ -2510,7 +2510,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					
 	    					Message aslMessage1         = new Message();
 				          	 
-	    					aslMessage1.what            = 16008;
+	    					aslMessage1.what            = AndroidMessageType.ExitSystem;
 				           	  
 	    					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage1);
 				           	  
@@ -2523,11 +2523,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21516:
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 	    				{
 	    					UAS_MU_MediaUserRegisterRequestMsg  muregreqtmsg            = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 					    
-	    					AnyShareLiveMessage rsqMessage                              = new UAS_MU_MediaUserRegisterRequestAckMsg(muregreqtmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);	    			
+	    					AnyShareLiveMessage rsqMessage                              = new UAS_MU_MediaUserRegisterRequestAckMsg(muregreqtmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);	    			
 		    					
 	    					long rsqMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2548,11 +2548,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21519: 
+	    				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: 
 	    				{
 	    					UAS_MU_MediaUserDeregisterMsg  uderegmsg                   = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage dgMessage                               = new UAS_MU_MediaUserDeregisterAckMsg(uderegmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage dgMessage                               = new UAS_MU_MediaUserDeregisterAckMsg(uderegmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long dgMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2569,11 +2569,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    						
-	    				case 21522:
+	    				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 	    				{
 	    					UAS_MU_UploadMediaUserMediaDeviceMsg  munotifymsg           = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage mnMessage                               = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(munotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,munotifymsg.GetPackageNumber(),munotifymsg.GetPackageId());
+	    					AnyShareLiveMessage mnMessage                               = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(munotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,munotifymsg.GetPackageNumber(),munotifymsg.GetPackageId());
 		    					
 	    					long mnMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2594,11 +2594,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	   
 	    				}
 	    						
-	    				case 21525:
+	    				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 	    				{
 	    					UAS_MU_UploadMediaDeviceMediaUserMsg  mdnotifymsg           = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage mdnMessage                              = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(mdnotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdnotifymsg.GetPackageNumber(),mdnotifymsg.GetPackageId());
+	    					AnyShareLiveMessage mdnMessage                              = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(mdnotifymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdnotifymsg.GetPackageNumber(),mdnotifymsg.GetPackageId());
 		    					
 	    					long mdnMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2627,11 +2627,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21528:	    					
+	    				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:	    					
 	    				{
 	    					UAS_MU_ReleaseMediaMsg muremediafmsg                        = (UAS_MU_ReleaseMediaMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage rlMessage                               = new UAS_MU_ReleaseMediaAckMsg(muremediafmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage rlMessage                               = new UAS_MU_ReleaseMediaAckMsg(muremediafmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long rlMessageKey                                           = MsgIdGenerator.MsgId();
 		    					
@@ -2642,11 +2642,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21531: 
+	    				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg: 
 	    				{
 	    					UAS_MU_MessageBoxMessageMsg  messageboxmsg                   = (UAS_MU_MessageBoxMessageMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage phMessage                                = new UAS_MU_MessageBoxMessageAckMsg(messageboxmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage phMessage                                = new UAS_MU_MessageBoxMessageAckMsg(messageboxmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long phMessageKey                                            = MsgIdGenerator.MsgId();
 		    					
@@ -2679,11 +2679,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;	
 	    				}
 	    					
-	    				case 21534: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: 
 	    				{
 	    					UAS_MU_StorageServiceReportMsg  cloudserviceissuemsg       = (UAS_MU_StorageServiceReportMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage csMessage                              = new UAS_MU_StorageServiceReportAckMsg(cloudserviceissuemsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,cloudserviceissuemsg.GetPackageNumber(),cloudserviceissuemsg.GetPackageId());
+	    					AnyShareLiveMessage csMessage                              = new UAS_MU_StorageServiceReportAckMsg(cloudserviceissuemsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,cloudserviceissuemsg.GetPackageNumber(),cloudserviceissuemsg.GetPackageId());
 		    					
 	    					long csMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2733,11 +2733,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21537: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: 
 	    				{
 	    					UAS_MU_StorageServiceExpireMsg  cloudserviceexpiremsg       = (UAS_MU_StorageServiceExpireMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage cseMessage                              = new UAS_MU_StorageServiceExpireAckMsg(cloudserviceexpiremsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage cseMessage                              = new UAS_MU_StorageServiceExpireAckMsg(cloudserviceexpiremsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long cseMessageKey                                          = MsgIdGenerator.MsgId();
 		    					
@@ -2777,11 +2777,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21540: 
+	    				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: 
 	    				{
 	    					UAS_MU_MediaDeviceActivityMsg  mediadeviceactivitymsg        = (UAS_MU_MediaDeviceActivityMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage ctMessage                                = new UAS_MU_MediaDeviceActivityAckMsg(mediadeviceactivitymsg.GetMsgId(),aslApplication.GetMediaUserId(),60000);
+	    					AnyShareLiveMessage ctMessage                                = new UAS_MU_MediaDeviceActivityAckMsg(mediadeviceactivitymsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK);
 		    					
 	    					long ctMessageKey                                            = MsgIdGenerator.MsgId();
 		    					
@@ -2797,11 +2797,11 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    					break;
 	    				}
 	    					
-	    				case 21543: 
+	    				case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: 
 	    				{
 	    					UAS_MU_StorageEventReportMsg mdstoragereportmsg             = (UAS_MU_StorageEventReportMsg)rMessage;
 	    					
-	    					AnyShareLiveMessage sercsMessage                            = new UAS_MU_StorageEventReportAckMsg(mdstoragereportmsg.GetMsgId(),aslApplication.GetMediaUserId(),60000,mdstoragereportmsg.GetPackageNumber(),mdstoragereportmsg.GetPackageId());
+	    					AnyShareLiveMessage sercsMessage                            = new UAS_MU_StorageEventReportAckMsg(mdstoragereportmsg.GetMsgId(),aslApplication.GetMediaUserId(),ResultCode.RESULT_OK,mdstoragereportmsg.GetPackageNumber(),mdstoragereportmsg.GetPackageId());
 		    					
 	    					long sercsMessageKey                                        = MsgIdGenerator.MsgId();
 		    					
@@ -2832,9 +2832,9 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			 	}
 	    			
 	    	    // No answer to the device deregistration
-	    	    case 16013:
+	    	    case AndroidMessageType.MediaDeviceDeregisterTimer:
                     
-	    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16013, 5000, true);
+	    	    	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.MediaDeviceDeregisterTimer, 5000, true);
                     
 	    	    	aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 		
@@ -2849,9 +2849,9 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	    			break; 
              
             // Open the message box once the open menu or dialog is gone
-            case 16014: 
+            case AndroidMessageType.AlertDialogOpenedTimer: 
             {
-            	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16014, 200, true);
+            	aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.AlertDialogOpenedTimer, 200, true);
             	
             	alertDialogOpened                     = false;
             	
@@ -2873,7 +2873,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
             }
             
             // Recording indicator blink
-            case 16012:
+            case AndroidMessageType.RecorderStatusReportTimer:
             	
             	if(avrIndicatorOn)
             	{
@@ -2893,14 +2893,14 @@ public class AnyShareLiveMediaRecordActivity extends Activity
             	break;
 	        	
 	        // Record service bound
-	        case 15001:
+	        case AndroidMessageType.MediaRecordServiceConnected:
 	        	
 	        	aslMediaRecordService.StartService(aslApplication.GetMediaDeviceID(), aslApplication.GetMediaDeviceTK(), aslApplication.GetMediaCapability(), aslApplication.GetOperateCapability(), aslApplication.GetCameraId(), aslApplication.GetVideoEncodeType(), aslApplication.GetAudioEncodeType(), this);
 	        	
 	        	break;
 	        	
 	        // Recorder ready: attach the preview surface
-	        case 15003:	        	
+	        case AndroidMessageType.MediaRecordServiceStarted:	        	
 	        {
 	    		RelativeLayout previewLayout              = (RelativeLayout)findViewById(R.id.asl_mediarecordactivity_preview_relativelayout);  
 	    		
@@ -2926,7 +2926,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        }
 	        	
-	        case 15005:	        	
+	        case AndroidMessageType.MediaRecordServiceStartError:	        	
 	        	
 	        	Toast.makeText(AnyShareLiveMediaRecordActivity.this,getString(R.string.Start_Live_Broadcast_Failed),Toast.LENGTH_SHORT).show();
 	        	
@@ -2935,7 +2935,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        	
 	        // Delivery started
-	        case 15006:	   
+	        case AndroidMessageType.MediaRecordServiceDeliverConnected:	   
 	        {
 	        	Bundle dinfo             = msg.getData();
 				
@@ -2956,7 +2956,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        }
 	        	
 	        // Delivery stopped
-	        case 15007:	 	        	
+	        case AndroidMessageType.MediaRecordServiceDeliverDisconnected:	 	        	
 	        {
 	        	Bundle stopdinfo             = msg.getData();
 				
@@ -3022,19 +3022,19 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        }
 	        	
-	        case 15010:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStarted:        	
 	        	
 	        	recorderStopped              = false;
 	        	
 	        	break;
 	        	
-	        case 15011:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStartError:        	
 	        	
 	        	recorderStopped              = true;
 	        	
 	        	break;
 	
-	        case 15012:        	
+	        case AndroidMessageType.MediaRecordServiceAudioRecorderStopped:        	
 	        	
 	        	recorderStopped              = true;
 	        	
@@ -3042,7 +3042,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3051,19 +3051,19 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	
 	        	break;
 	        	
-	        case 15013:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStarted:        	
 	        	
 	        	encoderStopped               = false;
 	        	
 	        	break;
 	        	
-	        case 15014:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStartError:        	
 	        	
 	        	encoderStopped               = true;
 	        	
 	        	break;
 	        	
-	        case 15015:        	
+	        case AndroidMessageType.MediaRecordServiceVideoAudioEncoderStopped:        	
 	        	
 	        	encoderStopped               = true;
 	        	
@@ -3071,7 +3071,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3080,13 +3080,13 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	
 	        	break;
 	        	
-	        case 15016:        	
+	        case AndroidMessageType.MediaRecordServiceMediaDeliverStarted:        	
 	        	
 	        	deliverStopped              = false;
 	        	
 	        	break;	        	
 	        	
-	        case 15017:        	
+	        case AndroidMessageType.MediaRecordServiceMediaDeliverStopped:        	
 	        	
 	        	deliverStopped              = true;
 	        	
@@ -3094,7 +3094,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	{
 	        		Message aslmessage       = new Message();
 	     			
-	        		aslmessage.what          = 16016;
+	        		aslmessage.what          = AndroidMessageType.MediaRecordActivityClosed;
 	     			
 	        		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslmessage);
 	        		
@@ -3104,7 +3104,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 	        	break;
 	        	
 	        // Bit rate report
-	        case 15018:        	
+	        case AndroidMessageType.MediaRecordServiceStreamReport:        	
 	        {
 	        	Bundle rbinfo                = msg.getData();
 				
@@ -3172,7 +3172,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     {
     	synchronized(this)
     	{
-    		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16012, 500L, false);
+    		aslApplication.GetAnyShareLiveTimers().AddTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.RecorderStatusReportTimer, 500L, false);
     	}
     }
 //=========================================================================================
@@ -3182,7 +3182,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
     {
     	synchronized(this)
     	{
-    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, 16012, 500, false);
+    		aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_MEDIARECORD_ACTIVITY, AndroidMessageType.RecorderStatusReportTimer, 500, false);
     	}
     }
 //=========================================================================================
@@ -3201,7 +3201,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    	{	  
 		    		Message massage       = new Message();
 			          	 
-		    		massage.what          = 16001;
+		    		massage.what          = AndroidMessageType.NetworkConnectionAvaliable;
 					           	  
 		    		AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 		    	}
@@ -3209,7 +3209,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 		    	{
 		    		Message massage       = new Message();
 			          	 
-		    		massage.what          = 16002;
+		    		massage.what          = AndroidMessageType.NetworkConnectionUnavaliable;
 					           	  
 		    		AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 		    	}   	
@@ -3222,7 +3222,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			   {
 				   Message massage       = new Message();
 			          	 
-				   massage.what          = 16003;
+				   massage.what          = AndroidMessageType.ClientServiceConnectionInterrupted;
 					              	  
 				   AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 			   }   	
@@ -3235,7 +3235,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			   {
 				   Message massage       = new Message();
 			          	 
-				   massage.what          = 16004;
+				   massage.what          = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					              	  
 				   AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(massage);
 			   }   	
@@ -3453,7 +3453,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
 			
         	Message aslMessage              = new Message();
     	 	 
-        	aslMessage.what                 = 15001;   
+        	aslMessage.what                 = AndroidMessageType.MediaRecordServiceConnected;   
     	 		 
         	AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
@@ -3464,7 +3464,7 @@ public class AnyShareLiveMediaRecordActivity extends Activity
         	
         	Message aslMessage              = new Message();
     	 	 
-        	aslMessage.what                 = 15002;   
+        	aslMessage.what                 = AndroidMessageType.MediaRecordServiceDisConnected;   
     	 		 
         	AnyShareLiveMediaRecordActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}	

@@ -371,54 +371,54 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// the hand-over between this activity and ASL_APPLICATION gets out of step.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		// The new-message flag is cleared when the box opens and again in onDestroy.
@@ -469,106 +469,106 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// the reverse order.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21531);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18019);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18022);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		// After the hand-over, the current component stays ASL_APPLICATION until onResume sets
@@ -590,106 +590,106 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// activity, the mirror image of onPause.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21531);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18019);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18022);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		this.aslListAdapter.notifyDataSetChanged();
@@ -705,54 +705,54 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// registered the same codes for ASL_APPLICATION, which keeps them.
 		if (this.aslApplication.GetClientDatagramService() != null) {
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21531);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			this.aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 
 		if (this.aslApplication.GetDeviceDatagramService() != null) {
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18019);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
 			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, 18022);
+					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 
 		this.localMessageSent.ClearMessage();
@@ -830,7 +830,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 									AnyShareLiveMessageBoxActivity.this
 											.finish();
 									Message aslMessage = new Message();
-									aslMessage.what = 16008;
+									aslMessage.what = AndroidMessageType.ExitSystem;
 									AnyShareLiveMessageBoxActivity.this.aslApplication
 											.SendMessage(
 													AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
@@ -891,7 +891,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 		// Dispatches on msg.what. 10001, 10004, 10005 and 10006 report the outcome of a send,
 		// 10007 carries a received message, and the 16xxx codes come from the broadcast receiver.
 		switch (msg.what) {
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 			Bundle sendSuccessfullyData = msg.getData();
 			long sMessageSuccessfullyKey = sendSuccessfullyData
 					.getLong("S_MSG_KEY");
@@ -900,85 +900,85 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// 21088 entry instead shows the connect progress bar.
 			switch (this.localMessageSent.GetMessage(sMessageSuccessfullyKey) == null ? 0 : this.localMessageSent.GetMessage(sMessageSuccessfullyKey)
 					.GetMsgType()) {
-			case 21502:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21505:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21508:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21511:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21514:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21517:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21520:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21523:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21526:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21529:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21532:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21535:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21538:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21541:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
-			case 21544:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-
-			case 18002:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18005:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18008:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18011:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18014:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18017:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18020:
-				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
-				break;
-			case 18023:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
 				break;
 
-			case 21088:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				this.localMessageSent.RemoveMessage(sMessageSuccessfullyKey);
+				break;
+
+			case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 				ShowConnectServerProgress();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 			CancelConnectServerProgress();
 			Bundle noResponseData = msg.getData();
 			long sMessageKey = noResponseData.getLong("S_MSG_KEY");
@@ -989,7 +989,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			this.localMessageSent.RemoveMessage(sMessageKey);
 			if (noResponseMessage != null) {
 				switch (noResponseMessage.GetMsgType()) {
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					// The enum constant is reached through the field, but Java resolves it
 					// statically. This is a plain comparison with the constant.
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
@@ -1026,7 +1026,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						AnyShareLiveMessageBoxActivity.this.finish();
 						this.aslApplication.GetMediaPlayActivity()
@@ -1075,34 +1075,34 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
-				case 21088:
+				case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 					Toast.makeText(AnyShareLiveMessageBoxActivity.this,
 							getString(R.string.Message_Sending_Failed),
 							Toast.LENGTH_SHORT).show();
@@ -1115,7 +1115,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 			}
 			break;
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 			CancelConnectServerProgress();
 			Bundle noResponsedData = msg.getData();
 			long sNoResponsedMessageKey = noResponsedData.getLong("S_MSG_KEY");
@@ -1124,7 +1124,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			this.localMessageSent.RemoveMessage(sNoResponsedMessageKey);
 			if (noResponsedMessage != null) {
 				switch (noResponsedMessage.GetMsgType()) {
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						this.aslApplication.GetDeviceDatagramService()
 								.StopHeartBeatKeeper();
@@ -1157,7 +1157,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 					if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 						AnyShareLiveMessageBoxActivity.this.finish();
 						this.aslApplication.GetMediaPlayActivity()
@@ -1206,34 +1206,34 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					break;
 
-				case 21088:
+				case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageMsg:
 					Toast.makeText(AnyShareLiveMessageBoxActivity.this,
 							getString(R.string.Message_No_Responsed),
 							Toast.LENGTH_SHORT).show();
@@ -1246,7 +1246,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 			}
 			break;
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 			CancelConnectServerProgress();
 			Bundle responsedData = msg.getData();
 			long messageSentKey = responsedData.getLong("S_MSG_KEY");
@@ -1264,14 +1264,14 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// ClassCastException. Both entries have already been removed from their buffers at
 			// this point.
 			switch (responsedaMessage.GetMsgType()) {
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 				MD_DAS_MediaDeviceRegisterMsg deviceRegisterMsg = (MD_DAS_MediaDeviceRegisterMsg) responsedsMessage;
 				MD_DAS_MediaDeviceRegisterAckMsg deviceRegisterAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg) responsedaMessage;
 				// 60000 is the only result code treated as success. On success the request's
 				// values are copied into the application and the device heartbeat starts. Any
 				// other code stops the device heartbeat and marks the device RS_DEREGISTERED, and
 				// in record mode it also closes the box.
-				if (deviceRegisterAckMsg.GetResultCode() == 60000) {
+				if (deviceRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetCameraId(this.aslApplication
 							.GetCameraId());
 					this.aslApplication.SetMediaCapability(deviceRegisterMsg
@@ -1323,10 +1323,10 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 				MD_DAS_MediaDeviceReregisterMsg deviceReregisterMsg = (MD_DAS_MediaDeviceReregisterMsg) responsedsMessage;
 				MD_DAS_MediaDeviceReregisterAckMsg deviceReregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg) responsedaMessage;
-				if (deviceReregisterAckMsg.GetResultCode() == 60000) {
+				if (deviceReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaDeviceTK(deviceReregisterAckMsg
 							.GetMediaDeviceToken());
 					this.aslApplication
@@ -1334,10 +1334,10 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 				MU_UAS_MediaUserRegisterMsg userRegisterMsg = (MU_UAS_MediaUserRegisterMsg) responsedsMessage;
 				MU_UAS_MediaUserRegisterAckMsg userRegisterAckMsg = (MU_UAS_MediaUserRegisterAckMsg) responsedaMessage;
-				if (userRegisterAckMsg.GetResultCode() == 60000) {
+				if (userRegisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaUserAccount(userRegisterMsg
 							.GetMediaUserAccount());
 					this.aslApplication.SetMediaUserPassword(userRegisterMsg
@@ -1410,10 +1410,10 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 				MU_UAS_MediaUserReregisterMsg userReregisterMsg = (MU_UAS_MediaUserReregisterMsg) responsedsMessage;
 				MU_UAS_MediaUserReregisterAckMsg userReregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg) responsedaMessage;
-				if (userReregisterAckMsg.GetResultCode() == 60000) {
+				if (userReregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK) {
 					this.aslApplication.SetMediaUserToken(userReregisterAckMsg
 							.GetMediaUserToken());
 					this.aslApplication
@@ -1421,13 +1421,13 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21089:
+			case AnyShareLiveMessageType.MU_UAS_MessageBoxMessageAckMsg:
 				MU_UAS_MessageBoxMessageMsg messageBoxMsg = (MU_UAS_MessageBoxMessageMsg) responsedsMessage;
 				int responsedCode = ((MU_UAS_MessageBoxMessageAckMsg) responsedaMessage)
 						.GetResultCode();
 				// The post is added to the local box, and the edit box is cleared, only after a
 				// 60000 reply. On failure the typed text is kept.
-				if (60000 == responsedCode) {
+				if (ResultCode.RESULT_OK == responsedCode) {
 					this.aslApplication
 							.GetMessageBox()
 							.AddMessage(
@@ -1455,7 +1455,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				break;
 			}
 			break;
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 			Bundle receivedData = msg.getData();
 			long rMessageKey = receivedData.getLong("R_MSG_KEY");
 			AnyShareLiveMessage receivedMessage = this.aslApplication
@@ -1466,13 +1466,13 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			// Each case below first acknowledges the received message with its own GetMsgId. The
 			// ack is buffered under a fresh key like any other outgoing message.
 			switch (receivedMessage.GetMsgType()) {
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 				DAS_MD_CreateMediaMsg createMediaMsg = (DAS_MD_CreateMediaMsg) receivedMessage;
 				if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 					AnyShareLiveMessage sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 							createMediaMsg.GetMsgId(),
 							createMediaMsg.GetMediaDeviceId(),
-							60000);
+							ResultCode.RESULT_OK);
 					long sCreateMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
 							sCreateMediaAckMessageKey,
@@ -1523,13 +1523,13 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 								createMediaMsg.GetMsgId(),
 								createMediaMsg.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 
 					} else {
 						sCreateMediaAckMessage = new DAS_MD_CreateMediaAckMsg(
 								createMediaMsg.GetMsgId(),
 								createMediaMsg.GetMediaDeviceId(),
-								60001);
+								ResultCode.RESULT_ERROR);
 					}
 					long sCreateMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
@@ -1544,13 +1544,13 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 				DAS_MD_ReleaseMediaMsg releaseMediaMsg = (DAS_MD_ReleaseMediaMsg) receivedMessage;
 				if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
 					AnyShareLiveMessage sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 							releaseMediaMsg.GetMsgId(),
 							releaseMediaMsg.GetMediaDeviceId(),
-							60000);
+							ResultCode.RESULT_OK);
 					long sReleaseMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
 							sReleaseMediaAckMessageKey,
@@ -1571,12 +1571,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 								releaseMediaMsg.GetMsgId(),
 								releaseMediaMsg.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 					} else {
 						sReleaseMediaAckMessage = new DAS_MD_ReleaseMediaAckMsg(
 								releaseMediaMsg.GetMsgId(),
 								releaseMediaMsg.GetMediaDeviceId(),
-								60001);
+								ResultCode.RESULT_ERROR);
 					}
 					long sReleaseMediaAckMessageKey = MsgIdGenerator.MsgId();
 					this.localMessageSent.AddMessage(
@@ -1591,12 +1591,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 				DAS_MD_OperateMediaDeviceMsg operateMediaDeviceMsg = (DAS_MD_OperateMediaDeviceMsg) receivedMessage;
 				AnyShareLiveMessage sOperateMediaDeviceAckMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 						operateMediaDeviceMsg.GetMsgId(),
 						operateMediaDeviceMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sOperateMediaDeviceAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sOperateMediaDeviceAckMessageKey,
@@ -1612,12 +1612,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 				DAS_MD_MediaDeviceRemoveMsg removeMediaDeviceMsg = (DAS_MD_MediaDeviceRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sRemoveMediaDeviceAckMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 						removeMediaDeviceMsg.GetMsgId(),
 						removeMediaDeviceMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sRemoveMediaDeviceAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1733,12 +1733,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 				DAS_MD_MediaDeviceRegisterRequestMsg mediaDeviceRegisterRequestMsg = (DAS_MD_MediaDeviceRegisterRequestMsg) receivedMessage;
 				AnyShareLiveMessage sMediaDeviceRegisterRequestAckMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 						mediaDeviceRegisterRequestMsg.GetMsgId(),
 						mediaDeviceRegisterRequestMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long mediaDeviceRegisterRequestAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1769,12 +1769,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 						AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 				break;
 
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 				DAS_MD_MediaDeviceDeregisterMsg deregisterMsg = (DAS_MD_MediaDeviceDeregisterMsg) receivedMessage;
 				AnyShareLiveMessage sDeregisterAckMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 						deregisterMsg.GetMsgId(),
 						deregisterMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeregisterAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeregisterAckMessageKey,
@@ -1820,12 +1820,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18019:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 				DAS_MD_MediaUserConnectedMsg userConnectMsg = (DAS_MD_MediaUserConnectedMsg) receivedMessage;
 				AnyShareLiveMessage sUserConnectAckMessage = new DAS_MD_MediaUserConnectedAckMsg(
 						userConnectMsg.GetMsgId(),
 						userConnectMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserConnectAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserConnectAckMessageKey, sUserConnectAckMessage);
@@ -1889,12 +1889,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 18022:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 				DAS_MD_MediaUserDisconnectedMsg userDisconnectMsg = (DAS_MD_MediaUserDisconnectedMsg) receivedMessage;
 				AnyShareLiveMessage sUserDisconnectAckMessage = new DAS_MD_MediaUserDisconnectedAckMsg(
 						userDisconnectMsg.GetMsgId(),
 						userDisconnectMsg.GetMediaDeviceId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserDisconnectAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -1953,12 +1953,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 				UAS_MU_MediaDeviceUpdateMsg mediaDeviceUpdateMsg = (UAS_MU_MediaDeviceUpdateMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceUpdateAckMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 						mediaDeviceUpdateMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceUpdateAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceUpdateAckMessageKey, sDeviceUpdateAckMessage);
@@ -2036,12 +2036,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 				UAS_MU_MediaDeviceStateMsg mediaDeviceStateMsg = (UAS_MU_MediaDeviceStateMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceStateAckMessage = new UAS_MU_MediaDeviceStateAckMsg(
 						mediaDeviceStateMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceStateAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceStateAckMessageKey, sDeviceStateAckMessage);
@@ -2144,12 +2144,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 				UAS_MU_MediaUserRemoveMsg mediaUserRemoveMsg = (UAS_MU_MediaUserRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sUserRemoveAckMessage = new UAS_MU_MediaUserRemoveAckMsg(
 						mediaUserRemoveMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserRemoveAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserRemoveAckMessageKey, sUserRemoveAckMessage);
@@ -2196,7 +2196,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 							.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 				}
 				Message aslMessage = new Message();
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				this.aslApplication.SendMessage(
 						AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY,
 						aslMessage);
@@ -2207,12 +2207,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				AnyShareLiveMessageBoxActivity.this.startActivity(intent);
 				break;
 
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 				UAS_MU_MediaDeviceUploadMsg mediaDeviceUploadMsg = (UAS_MU_MediaDeviceUploadMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceUploadAckMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 						mediaDeviceUploadMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						mediaDeviceUploadMsg.GetPackageNumber(),
 						mediaDeviceUploadMsg.GetPackageId());
 				long sDeviceUploadAckMessageKey = MsgIdGenerator.MsgId();
@@ -2313,12 +2313,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 				UAS_MU_MediaDeviceRemoveMsg mediaDeviceRemoveMsg = (UAS_MU_MediaDeviceRemoveMsg) receivedMessage;
 				AnyShareLiveMessage sDeviceRemoveAckMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 						mediaDeviceRemoveMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sDeviceRemoveAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sDeviceRemoveAckMessageKey, sDeviceRemoveAckMessage);
@@ -2581,12 +2581,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 				UAS_MU_MediaUserRegisterRequestMsg mediaUserRegisterRequestMsg = (UAS_MU_MediaUserRegisterRequestMsg) receivedMessage;
 				AnyShareLiveMessage sUserRegisterRequestAckMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 						mediaUserRegisterRequestMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long userRegisterRequestAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -2618,12 +2618,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 								AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 				break;
 
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 				UAS_MU_MediaUserDeregisterMsg mediaUserDeregisterMsg = (UAS_MU_MediaUserDeregisterMsg) receivedMessage;
 				AnyShareLiveMessage sUserDeregisterAckMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 						mediaUserDeregisterMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserDeregisterAckMessageKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(
 						sUserDeregisterAckMessageKey,
@@ -2675,12 +2675,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 				UAS_MU_UploadMediaUserMediaDeviceMsg uploadMediaUserMediaDeviceMsg = (UAS_MU_UploadMediaUserMediaDeviceMsg) receivedMessage;
 				AnyShareLiveMessage sUploadMediaUserMediaDeviceAckMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 						uploadMediaUserMediaDeviceMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						uploadMediaUserMediaDeviceMsg.GetPackageNumber(),
 						uploadMediaUserMediaDeviceMsg.GetPackageId());
 				long uploadMediaUserMediaDeviceAckMessageKey = MsgIdGenerator
@@ -2723,12 +2723,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 				UAS_MU_UploadMediaDeviceMediaUserMsg uploadMediaDeviceMediaUserMsg = (UAS_MU_UploadMediaDeviceMediaUserMsg) receivedMessage;
 				AnyShareLiveMessage sUploadMediaDeviceMediaUserAckMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 						uploadMediaDeviceMediaUserMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						uploadMediaDeviceMediaUserMsg.GetPackageNumber(),
 						uploadMediaDeviceMediaUserMsg.GetPackageId());
 				long uploadMediaDeviceMediaUserAckMessageKey = MsgIdGenerator
@@ -2774,12 +2774,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 				UAS_MU_ReleaseMediaMsg userReleaseMediaMsg = (UAS_MU_ReleaseMediaMsg) receivedMessage;
 				AnyShareLiveMessage sUserReleaseMediaAckMessage = new UAS_MU_ReleaseMediaAckMsg(
 						userReleaseMediaMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sUserReleaseMediaAckMessageKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -2809,12 +2809,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21531:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 				UAS_MU_MessageBoxMessageMsg messageBoxMessageMsg = (UAS_MU_MessageBoxMessageMsg) receivedMessage;
 				AnyShareLiveMessage sMessageBoxMessageMsg = new UAS_MU_MessageBoxMessageAckMsg(
 						messageBoxMessageMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sMessageBoxMessageMsgKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(sMessageBoxMessageMsgKey,
 						sMessageBoxMessageMsg);
@@ -2856,12 +2856,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 				UAS_MU_StorageServiceReportMsg storageServiceReportMsg = (UAS_MU_StorageServiceReportMsg) receivedMessage;
 				AnyShareLiveMessage sStorageServiceReportAckMsg = new UAS_MU_StorageServiceReportAckMsg(
 						storageServiceReportMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						storageServiceReportMsg.GetPackageNumber(),
 						storageServiceReportMsg.GetPackageId());
 				long sStorageServiceReportAckMsgKey = MsgIdGenerator
@@ -2945,12 +2945,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 				UAS_MU_StorageServiceExpireMsg storageServiceExpiredMsg = (UAS_MU_StorageServiceExpireMsg) receivedMessage;
 				AnyShareLiveMessage sStorageServiceExpiredAckMsg = new UAS_MU_StorageServiceExpireAckMsg(
 						storageServiceExpiredMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sStorageServiceExpiredAckMsgKey = MsgIdGenerator
 						.MsgId();
 				this.localMessageSent.AddMessage(
@@ -3027,12 +3027,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				}
 				break;
 
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 				UAS_MU_MediaDeviceActivityMsg mediaDeviceActivityMsg = (UAS_MU_MediaDeviceActivityMsg) receivedMessage;
 				AnyShareLiveMessage sMediaDeviceActivityMsg = new UAS_MU_MediaDeviceActivityAckMsg(
 						mediaDeviceActivityMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000);
+						ResultCode.RESULT_OK);
 				long sMediaDeviceActivityMsgKey = MsgIdGenerator.MsgId();
 				this.localMessageSent.AddMessage(sMediaDeviceActivityMsgKey,
 						sMediaDeviceActivityMsg);
@@ -3059,12 +3059,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 
 				break;
 
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 				UAS_MU_StorageEventReportMsg storageEventReportMsg = (UAS_MU_StorageEventReportMsg) receivedMessage;
 				AnyShareLiveMessage sStorageEventReportMsg = new UAS_MU_StorageEventReportAckMsg(
 						storageEventReportMsg.GetMsgId(),
 						this.aslApplication.GetMediaUserId(),
-						60000,
+						ResultCode.RESULT_OK,
 						storageEventReportMsg.GetPackageNumber(),
 						storageEventReportMsg.GetPackageId());
 				long sStorageEventReportMsgKey = MsgIdGenerator.MsgId();
@@ -3098,7 +3098,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 				break;
 			}
 			break;
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 			CancelConnectServerProgress();
 			// errorMessageString is set before showDialog because both onCreateDialog and
 			// onPrepareDialog read it.
@@ -3107,7 +3107,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			showDialog(AnyShareLiveMessageBoxActivity.DIALOG_ERRORMESSAGE_PROMPT);
 			break;
 
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 			CancelConnectServerProgress();
 			// The user state is set to RS_DEREGISTERED before a fresh register message is sent.
 			// The reply is handled by the 21002 case of 10006, which sets RS_REGISTERED and starts
@@ -3131,7 +3131,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 			break;
 
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			CancelConnectServerProgress();
 			// The device state is set to RS_DEREGISTERED before re-registering. The reply is
 			// handled by the 18502 case of 10006.
@@ -3246,7 +3246,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 					AnyShareLiveComponent.ASL_MESSAGEBOX_ACTIVITY);
 			break;
 
-		case 16015:
+		case AndroidMessageType.MediaPlayActivityClosed:
 			// Only the matching mode reacts. 16015 closes a box opened from the play screen, and
 			// 16016 closes one opened from the record screen.
 			if (messageBoxActivity == messageBoxActivity.MP_MESSAGEBOX_ACTIVITY) {
@@ -3259,7 +3259,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			}
 			break;
 
-		case 16016:
+		case AndroidMessageType.MediaRecordActivityClosed:
 			if (messageBoxActivity == messageBoxActivity.MR_MESSAGEBOX_ACTIVITY) {
 				Toast.makeText(
 						AnyShareLiveMessageBoxActivity.this,
@@ -3313,12 +3313,12 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			if (intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")) {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(massage);
 				} else {
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(massage);
 				}
@@ -3326,7 +3326,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.clientudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message message = new Message();
-					message.what = 16003;
+					message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(message);
 				}
@@ -3334,7 +3334,7 @@ public class AnyShareLiveMessageBoxActivity extends Activity {
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message message = new Message();
-					message.what = 16004;
+					message.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					AnyShareLiveMessageBoxActivity.this.GetLocalMessageHandler()
 							.sendMessage(message);
 				}

@@ -172,7 +172,7 @@ public class AnyShareLiveSearchActivity extends Activity
     		AnyShareLiveSearchActivity.this.aslDeviceSPreviewService =
     			((AnyShareLiveDeviceSPreviewService.AnyShareLiveDeviceSPreviewServiceBinder)service).getService();
     		Message aslMessage = new Message();
-			aslMessage.what = 21009;
+			aslMessage.what = AndroidMessageType.DeviceSPreviewServiceConnected;
 			AnyShareLiveSearchActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
     	@Override
@@ -182,7 +182,7 @@ public class AnyShareLiveSearchActivity extends Activity
     		// service when it processes the disconnect.
     		AnyShareLiveSearchActivity.this.aslDeviceSPreviewService = null;
     		Message aslMessage = new Message();
-			aslMessage.what = 21010;
+			aslMessage.what = AndroidMessageType.DeviceSPreviewServiceDisConnected;
 			AnyShareLiveSearchActivity.this.GetLocalMessageHandler().sendMessage(aslMessage);
     	}
     }
@@ -728,7 +728,7 @@ public class AnyShareLiveSearchActivity extends Activity
 									aslApplication.GetAnyShareLiveTimers().AddTimer
 									(
 										AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-										16010, 
+										AndroidMessageType.MediaDeviceSearchTimeOut, 
 										15000L,
 										true
 									);
@@ -773,7 +773,7 @@ public class AnyShareLiveSearchActivity extends Activity
 								aslApplication.GetAnyShareLiveTimers().AddTimer
 								(
 									AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-									16010, 
+									AndroidMessageType.MediaDeviceSearchTimeOut, 
 									15000L,
 									true
 								);
@@ -855,7 +855,7 @@ public class AnyShareLiveSearchActivity extends Activity
 									aslApplication.GetAnyShareLiveTimers().AddTimer
 									(
 										AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-										16010, 
+										AndroidMessageType.MediaDeviceSearchTimeOut, 
 										15000L,
 										true
 									);
@@ -899,7 +899,7 @@ public class AnyShareLiveSearchActivity extends Activity
 								aslApplication.GetAnyShareLiveTimers().AddTimer
 								(
 									AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-									16010, 
+									AndroidMessageType.MediaDeviceSearchTimeOut, 
 									15000L,
 									true
 								);
@@ -937,30 +937,30 @@ public class AnyShareLiveSearchActivity extends Activity
         // Register the datagram messages this activity handles
         if(aslApplication.GetClientDatagramService() != null)
         {
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
-            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+            aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
-	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+	        aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // To Get a WakeLock
@@ -1077,7 +1077,7 @@ public class AnyShareLiveSearchActivity extends Activity
 						aslApplication.GetAnyShareLiveTimers().AddTimer
 						(
 							AnyShareLiveComponent.ASL_SEARCH_ACTIVITY,
-							16010, 
+							AndroidMessageType.MediaDeviceSearchTimeOut, 
 							15000L,
 							true
 						);
@@ -1144,49 +1144,49 @@ public class AnyShareLiveSearchActivity extends Activity
 			// in steps of 3) must stay identical in all four blocks of onPause and onResume. An ID
 			// left out of one block stays routed to the wrong component.
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		// Each datagram service may be absent. A null service is skipped here and in the matching
 		// blocks, so nothing is registered for it.
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		//
 		// Register the default received message IDs for the application
@@ -1195,47 +1195,47 @@ public class AnyShareLiveSearchActivity extends Activity
 			// Handing the IDs back to the application after unregistering them from this activity
 			// means messages arriving while the screen is paused still have a receiver.
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// This is paired with registerReceiver in onResume. Keeping both in pause and resume keeps
 		// them balanced, since unregistering a receiver that is not registered throws
@@ -1269,91 +1269,91 @@ public class AnyShareLiveSearchActivity extends Activity
 		// components holding the same ID at once.
 		if (aslApplication.GetClientDatagramService() != null) {
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21501);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21504);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21507);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21510);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21513);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21516);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21519);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21522);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21525);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21528);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21534);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21537);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21540);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 21543);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18001);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18004);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18007);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18010);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18013);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().UnregisterMessage(
-					AnyShareLiveComponent.ASL_APPLICATION, 18016);
+					AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		if (aslApplication.GetClientDatagramService() != null) {
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
 			aslApplication.GetClientDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
 			aslApplication.GetDeviceDatagramService().RegisterMessage(
-					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+					AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		// The adapter is refreshed on every resume, so the list redraws from whatever it holds
 		// now.
@@ -1371,48 +1371,48 @@ public class AnyShareLiveSearchActivity extends Activity
     // unregistered for ASL_SEARCH_ACTIVITY.
     if(aslApplication.GetClientDatagramService() != null) {
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21501);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21504);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21507);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21510);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21513);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21516);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21519);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21522);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21525);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21528);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21534);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21537);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21540);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
       aslApplication.GetClientDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 21543);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     }
     
     if(aslApplication.GetDeviceDatagramService() != null) {
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18001);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18004);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18007);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18010);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18013);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
       aslApplication.GetDeviceDatagramService().UnregisterMessage(
-          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 18016);
+          AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     }
     
     // Drops tracked requests so late replies find no entry from this instance.
@@ -1512,7 +1512,7 @@ public class AnyShareLiveSearchActivity extends Activity
         
           // Timer 16010 for this screen runs for 15 * 1000 = 15000 ms.
           aslApplication.GetAnyShareLiveTimers().AddTimer(
-        	AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15 * 1000L, true);
+        	AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15 * 1000L, true);
         }
       }
       result = true;
@@ -1579,7 +1579,7 @@ public class AnyShareLiveSearchActivity extends Activity
           finish();
           
           Message aslMessage = new Message();
-          aslMessage.what = 16008;
+          aslMessage.what = AndroidMessageType.ExitSystem;
           aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
           
           Intent intent = new Intent(AnyShareLiveSearchActivity.this, 
@@ -1713,110 +1713,110 @@ public class AnyShareLiveSearchActivity extends Activity
         switch (msg.what) {
 
             // A message has been sent
-            case 10001: {
+            case AndroidMessageType.MessageSentFirstTime: {
                 Bundle senderData = msg.getData();
                 long sMessageKey = senderData.getLong("S_MSG_KEY");
                 AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
                 // A key not found here gets no action on send completion.
                 if (sMessage != null) {
                     switch (sMessage.GetMsgType()) {
-                        case 18002: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18005: {
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18008: {
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18011: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18014: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 18017: {
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             ShowConnectServerProgress();
                             break;
                         }
-                        case 21502: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21505: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21508: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21511: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21514: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21517: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21520: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21523: {
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21526: {
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21529: {
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21535: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21538: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21541: {
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
-                        case 21544: {
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             localMessageSent.RemoveMessage(sMessageKey);
                             break;
                         }
@@ -1832,7 +1832,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Sending a message failed
-            case 10004: {
+            case AndroidMessageType.MessageSentDiscarded: {
                 // The entry is removed before its type is read, so a failed message never stays in
                 // localMessageSent.
                 CancelConnectServerProgress();
@@ -1851,34 +1851,34 @@ public class AnyShareLiveSearchActivity extends Activity
                     // The listed types fail silently. 18501 and 21001 undo registration. Every
                     // other type gets the generic sending-failed toast.
                     switch (sMessage.GetMsgType()) {
-                        case 18002:
-                        case 18005:
-                        case 18008:
-                        case 18011:
-                        case 18014:
-                        case 18017:
-                        case 18507:
-                        case 21007:
-                        case 21502:
-                        case 21505:
-                        case 21508:
-                        case 21511:
-                        case 21514:
-                        case 21517:
-                        case 21520:
-                        case 21523:
-                        case 21526:
-                        case 21529:
-                        case 21535:
-                        case 21538:
-                        case 21541:
-                        case 21544: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             break;
                         }
                         // A failed device registration stops the heartbeat and marks the device
                         // deregistered. The label lookup expects this device's own id to be
                         // present in GetMediaDevices().
-                        case 18501: {
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg: {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication
@@ -1888,30 +1888,30 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         // A failed user registration stops the client heartbeat and marks the user
                         // deregistered.
-                        case 21001: {
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg: {
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -1925,7 +1925,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // No response to a sent message
-            case 10005: {
+            case AndroidMessageType.MessageSentFailed: {
                 // Mirrors case 10004, but the toasts use the no-response text.
                 CancelConnectServerProgress();
                 Bundle senderData = msg.getData();
@@ -1939,31 +1939,31 @@ public class AnyShareLiveSearchActivity extends Activity
                 }
                 if (sMessage != null) {
                     switch (sMessage.GetMsgType()) {
-                        case 18002:
-                        case 18005:
-                        case 18008:
-                        case 18011:
-                        case 18014:
-                        case 18017:
-                        case 18507:
-                        case 21007:
-                        case 21502:
-                        case 21505:
-                        case 21508:
-                        case 21511:
-                        case 21514:
-                        case 21517:
-                        case 21520:
-                        case 21523:
-                        case 21526:
-                        case 21529:
-                        case 21535:
-                        case 21538:
-                        case 21541:
-                        case 21544: {
+                        case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                        case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg: {
                             break;
                         }
-                        case 18501: {
+                        case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg: {
                             aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication
@@ -1971,30 +1971,30 @@ public class AnyShareLiveSearchActivity extends Activity
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21001: {
+                        case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg: {
                             aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
                             Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21010: {
+                        case AnyShareLiveMessageType.MU_UAS_CreateMediaMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21022: {
+                        case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21028: {
+                        case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21034: {
+                        case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 21037: {
+                        case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceMsg: {
                             Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -2008,7 +2008,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // An acknowledgement to a sent request arrived
-            case 10006: {
+            case AndroidMessageType.MessageSentAcknowledged: {
                 CancelConnectServerProgress();
                 Bundle senderData = msg.getData();
                 long sMessageKey = senderData.getLong("S_MSG_KEY");
@@ -2021,7 +2021,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 // the preview service before anything is removed. Both the sent and the received
                 // entries stay in their buffers for that service. Any other unknown key falls
                 // through and is handled below with a null sMessage.
-                if ((sMessage == null) && (aMessage.GetMsgType() == 21011) && (aslDeviceSPreviewService != null)) {
+                if ((sMessage == null) && (aMessage.GetMsgType() == AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg) && (aslDeviceSPreviewService != null)) {
                     aslDeviceSPreviewService.LocalMessageHandle(msg);
                     break;
                 }
@@ -2033,14 +2033,14 @@ public class AnyShareLiveSearchActivity extends Activity
                 // request type it pairs with, so the entry stored under S_MSG_KEY has to be that
                 // request.
                 switch (aMessage.GetMsgType()) {
-                    case 18502: {
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
                         MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg) sMessage;
                         MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg) aMessage;
                         // Success is result code 60000. The serial number, password and
                         // capabilities come from the request that was sent, while the device id
                         // and token come from the acknowledgement. The state becomes registered
                         // before the heartbeat starts.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             aslApplication.SetMediaCapability(smsg.GetMediaCapability());
                             aslApplication.SetOperateCapability(smsg.GetOperateCapability());
@@ -2061,24 +2061,24 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 18508: {
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
                         MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg) sMessage;
                         MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
                         // case 18013 (RS_REGISTER_REQUESTED) stays unchanged.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
                         }
                         break;
                     }
-                    case 21002: {
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
                         MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg) sMessage;
                         MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg) aMessage;
                         // The account and password are stored from the sent request. The user name
                         // falls back to the Guest_User string when the acknowledgement's name is
                         // null or empty.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
                             aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
                             aslApplication.SetMediaUserId(amsg.GetMediaUserId());
@@ -2099,21 +2099,21 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21008: {
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
                         MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg) sMessage;
                         MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg) aMessage;
                         // Only the token is refreshed. On any other result code, the state set in
                         // case 21516 (RS_REGISTER_REQUESTED) stays unchanged.
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
                         }
                         break;
                     }
-                    case 21011: {
+                    case AnyShareLiveMessageType.MU_UAS_CreateMediaAckMsg: {
                         MU_UAS_CreateMediaMsg smsg = (MU_UAS_CreateMediaMsg) sMessage;
                         MU_UAS_CreateMediaAckMsg amsg = (MU_UAS_CreateMediaAckMsg) aMessage;
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             // The connection is keyed by the pair of device id and media id. An
                             // existing entry for that pair is overwritten with the new server
                             // address and descriptors instead of being added a second time.
@@ -2153,9 +2153,9 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21023: {
+                    case AnyShareLiveMessageType.MU_UAS_OperateMediaDeviceAckMsg: {
                         MU_UAS_OperateMediaDeviceMsg smsg = (MU_UAS_OperateMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_OperateMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_OperateMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             // Operate type 1 with parameter 0 uses the lock text, and type 1 with
                             // parameter 1 uses the unlock text. Every other combination uses the
                             // generic operate text.
@@ -2199,15 +2199,15 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21029: {
+                    case AnyShareLiveMessageType.MU_UAS_SearchMediaDeviceAckMsg: {
                         MU_UAS_SearchMediaDeviceMsg smsg = (MU_UAS_SearchMediaDeviceMsg) sMessage;
                         MU_UAS_SearchMediaDeviceAckMsg amsg = (MU_UAS_SearchMediaDeviceAckMsg) aMessage;
-                        if (amsg.GetResultCode() == 60000) {
+                        if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
                             // A successful answer that reports zero devices clears the timer, the
                             // buffer and the current search context, and hides both paging rows.
                             if (amsg.GetDeviceSearched() == 0) {
                                 aslApplication.GetAnyShareLiveTimers()
-                                        .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                        .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                                 aslApplication.GetCurrentMediaDeviceSearchBuffer().Clear();
                                 aslApplication.GetMediaDeviceSearches().GetMediaDeviceSearch(
                                         aslApplication.GetCurrentMediaDeviceSearchEvent()).Clear();
@@ -2240,7 +2240,7 @@ public class AnyShareLiveSearchActivity extends Activity
                                 // All packages of this fetch have arrived
                                 if (aslApplication.GetCurrentMediaDeviceSearchBuffer().Count() >= amsg.GetFetchNumber()) {
                                     aslApplication.GetAnyShareLiveTimers()
-                                            .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                            .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                                     for (SchMediaDeviceContext devContext : aslApplication
                                             .GetCurrentMediaDeviceSearchBuffer().GetMediaDevice()) {
                                         long deviceId = devContext.GetMediaDeviceId();
@@ -2399,7 +2399,7 @@ public class AnyShareLiveSearchActivity extends Activity
                             }
                             // Result 60000 with no device list is reported as a failed search.
                             aslApplication.GetAnyShareLiveTimers()
-                                    .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                    .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                             if (dSearchOnLineCheckBox.isChecked()) {
                                 new String(getString(R.string.On_Line));
                             } else {
@@ -2416,7 +2416,7 @@ public class AnyShareLiveSearchActivity extends Activity
                         // Any other result code ends the search. The timer is removed, and the
                         // partly filled buffer is emptied.
                         aslApplication.GetAnyShareLiveTimers()
-                                .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000, true);
+                                .RemoveTimer(AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000, true);
                         aslApplication.GetCurrentMediaDeviceSearchBuffer().Clear();
                         if (dSearchOnLineCheckBox.isChecked()) {
                             new String(getString(R.string.On_Line));
@@ -2431,9 +2431,9 @@ public class AnyShareLiveSearchActivity extends Activity
                         Toast.makeText(this, getString(R.string.Camera_Search_Failed), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21035: {
+                    case AnyShareLiveMessageType.MU_UAS_AddFavoriteMediaDeviceAckMsg: {
                         MU_UAS_AddFavoriteMediaDeviceMsg smsg = (MU_UAS_AddFavoriteMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_AddFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_AddFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             SchMediaDeviceContext schContext = aslApplication.GetMediaDeviceSearches().GetMediaDeviceSearch(
                                     aslApplication.GetCurrentMediaDeviceSearchEvent()).GetSearchedMediaDevice(smsg.GetMediaDeviceId());
                             // Nothing is added when the device has left the current search. An
@@ -2474,9 +2474,9 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21038: {
+                    case AnyShareLiveMessageType.MU_UAS_RemoveFavoriteMediaDeviceAckMsg: {
                         MU_UAS_RemoveFavoriteMediaDeviceMsg smsg = (MU_UAS_RemoveFavoriteMediaDeviceMsg) sMessage;
-                        if (((MU_UAS_RemoveFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == 60000) {
+                        if (((MU_UAS_RemoveFavoriteMediaDeviceAckMsg) aMessage).GetResultCode() == ResultCode.RESULT_OK) {
                             // The favourite is removed locally only on result 60000. The toast
                             // label comes from the current search.
                             aslApplication.GetFavMediaDevices().RemoveMediaDevice(smsg.GetMediaDeviceId());
@@ -2500,7 +2500,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // A request arrived from a server
-            case 10007: {
+            case AndroidMessageType.MessageReceivedIndication: {
                 // Each branch below first acknowledges the request. The ack carries the server's
                 // message id and result 60000 and is stored under a fresh key before it is sent.
                 // That stored entry is what case 10001 drops once the send completes. Device
@@ -2511,10 +2511,10 @@ public class AnyShareLiveSearchActivity extends Activity
                 AnyShareLiveMessage rMessage = aslApplication.GetMessageReceived().GetMessage(rMessageKey);
                 aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
                 switch (rMessage.GetMsgType()) {
-                    case 18001: {
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
                         DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2535,30 +2535,30 @@ public class AnyShareLiveSearchActivity extends Activity
                         startActivity(intent);
                         break;
                     }
-                    case 18004: {
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
                         DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18007: {
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
                         DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18010: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
                         DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2595,10 +2595,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 18013: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
                         DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2616,10 +2616,10 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 18016: {
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
                         DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(),
-                                message.GetMediaDeviceId(), 60000);
+                                message.GetMediaDeviceId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2633,10 +2633,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21501: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
                         UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2673,10 +2673,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21504: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
                         UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2724,10 +2724,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21507: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
                         UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2773,10 +2773,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21510: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
                         UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2848,10 +2848,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21513: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
                         UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2862,17 +2862,17 @@ public class AnyShareLiveSearchActivity extends Activity
                         // notified with 16008 and brought to the front afterwards.
                         finish();
                         Message aslMessage = new Message();
-                        aslMessage.what = 16008;
+                        aslMessage.what = AndroidMessageType.ExitSystem;
                         aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                         Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);
                         break;
                     }
-                    case 21516: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
                         UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2889,10 +2889,10 @@ public class AnyShareLiveSearchActivity extends Activity
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 21519: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
                         UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -2904,10 +2904,10 @@ public class AnyShareLiveSearchActivity extends Activity
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    case 21522: {
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
                         UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2926,10 +2926,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21525: {
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
                         UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2949,20 +2949,20 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21528: {
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
                         UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
                                 AnyShareLiveComponent.ASL_SEARCH_ACTIVITY);
                         break;
                     }
-                    case 21534: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
                         UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3002,10 +3002,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21537: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
                         UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -3038,10 +3038,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21540: {
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
                         UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000);
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey,
@@ -3053,10 +3053,10 @@ public class AnyShareLiveSearchActivity extends Activity
                         }
                         break;
                     }
-                    case 21543: {
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
                         UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg) rMessage;
                         AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(),
-                                aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(),
+                                aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(),
                                 message.GetPackageId());
                         long aslMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -3079,7 +3079,7 @@ public class AnyShareLiveSearchActivity extends Activity
                 break;
             }
 
-            case 16002: {
+            case AndroidMessageType.NetworkConnectionUnavaliable: {
                 CancelConnectServerProgress();
                 // Set before showDialog(1) is called.
                 errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -3088,7 +3088,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Register the media user again
-            case 16003: {
+            case AndroidMessageType.ClientServiceConnectionInterrupted: {
                 // Registers the user again from the stored account and password. The state is set
                 // to deregistered before sending, and the 21002 acknowledgement in case 10006 sets
                 // the outcome.
@@ -3106,7 +3106,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Register the media device again
-            case 16004: {
+            case AndroidMessageType.DeviceServiceConnectionInterrupted: {
                 // Registers the device again with descriptors rebuilt from the stored capability.
                 // The 18502 acknowledgement in case 10006 sets the outcome.
                 CancelConnectServerProgress();
@@ -3195,7 +3195,7 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // The search request timed out
-            case 16010: {
+            case AndroidMessageType.MediaDeviceSearchTimeOut: {
                 // On a search timeout, partially received packets are discarded. The search
                 // context and the list keep their state.
                 CancelConnectServerProgress();
@@ -3215,13 +3215,13 @@ public class AnyShareLiveSearchActivity extends Activity
             }
 
             // Only refreshes the list from the current data.
-            case 21006: {
+            case AndroidMessageType.DeviceSPreviewBitmapSaved: {
                 aslListAdapter.notifyDataSetChanged();
                 break;
             }
 
             // Start a new search
-            case 21007: {
+            case AndroidMessageType.DeviceSPreviewServiceStarted: {
                 // Searching needs the user to be registered or to have a register request pending.
                 // Any other state only shows the logged-out toast.
                 if ((aslApplication.GetMediaUserRegisterState() != MediaUserRegisterState.RS_REGISTERED)
@@ -3267,12 +3267,12 @@ public class AnyShareLiveSearchActivity extends Activity
                     // 15000 and true. If the full answer does not arrive within that time, case
                     // 16010 runs.
                     aslApplication.GetAnyShareLiveTimers().AddTimer(
-                            AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, 16010, 15000L, true);
+                            AnyShareLiveComponent.ASL_SEARCH_ACTIVITY, AndroidMessageType.MediaDeviceSearchTimeOut, 15000L, true);
                 }
                 break;
             }
 
-            case 21009: {
+            case AndroidMessageType.DeviceSPreviewServiceConnected: {
                 // Unlike the other uses, this call does not test aslDeviceSPreviewService for
                 // null.
                 aslDeviceSPreviewService.StartService(this);
@@ -3581,13 +3581,13 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (connectivity)
 				{
 		    		Message netconnectivity = new Message();
-		    		netconnectivity.what = 16001;
+		    		netconnectivity.what = AndroidMessageType.NetworkConnectionAvaliable;
 		    		GetLocalMessageHandler().sendMessage(netconnectivity);
 				}
 				else
 				{
 					Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16002;
+		    		netdisconnectivity.what = AndroidMessageType.NetworkConnectionUnavaliable;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}
@@ -3599,7 +3599,7 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (udpConnectivity == false)
 				{
 		    		Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16003;
+		    		netdisconnectivity.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}
@@ -3609,7 +3609,7 @@ public class AnyShareLiveSearchActivity extends Activity
 				if (udpConnectivity == false)
 				{
 		    		Message netdisconnectivity = new Message();
-		    		netdisconnectivity.what = 16004;
+		    		netdisconnectivity.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 		    		GetLocalMessageHandler().sendMessage(netdisconnectivity);
 				}
 			}

@@ -523,33 +523,33 @@ public class AnyShareLiveShortMessageActivity extends Activity
 			// messages that LA_UDPMESSAGERECEIVEDPARSE handles. The same two lists appear in
 			// onPause, onResume and onDestroy, so a type added or removed in one place has to
 			// change in all five. The values step by 3 within each list.
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21513);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21516);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21543);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18010);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 	}	
 	
@@ -603,65 +603,65 @@ public class AnyShareLiveShortMessageActivity extends Activity
 			// While paused, each incoming type is handed back to ASL_APPLICATION. The activity's
 			// registration is removed first and the application's added after, the reverse of the
 			// order in onResume.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21513);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21516);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21543);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18010);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 		
 		//Register message from client datagram service and device datagram service
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}		
 		
 		//Unregister intent
@@ -692,65 +692,65 @@ public class AnyShareLiveShortMessageActivity extends Activity
 			// On resume, the application's registration for each type is removed before the
 			// activity's is added, so these types are routed to this activity while it is in
 			// front.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 		
 		//Register message from client datagram service and device datagram service
 		if(aslApplication.GetClientDatagramService() != null)
 		{
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21513);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21516);			
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21543);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18010);			
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 		
 		//Fix ui screen orientation
@@ -765,33 +765,33 @@ public class AnyShareLiveShortMessageActivity extends Activity
 		{
 			// Only the activity's registrations are removed here. In the normal lifecycle, onPause
 			// has already given the same types back to ASL_APPLICATION.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21513);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21516);			
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 21543);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);			
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);			
 		}
 		
 		if(aslApplication.GetDeviceDatagramService() != null)
 		{
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18010);			
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);			
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_SHORTMESSAGE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}		
 		
 		//Remove outgoing message		
@@ -929,7 +929,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						finish();
 						
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						
 						Intent intent = new Intent(AnyShareLiveShortMessageActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1008,117 +1008,117 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					// 18002, 21501 to 21502), and each is an ack this activity sends from
 					// LA_UDPMESSAGERECEIVEDPARSE. Acks expect no answer, so their entry is dropped
 					// as soon as the send is reported.
-					case 18002:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
 					{		
 						localMessageSent.RemoveMessage(sMessageKey);	
 						break;
 					}
-					case 18005:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18008:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);						
 						break;
 					}
-					case 18011:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}	
-					case 18014:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18017:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18020:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 18023:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21502:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21505:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21508:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21511:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21514:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21517:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
 					{						
 						localMessageSent.RemoveMessage(sMessageKey);						
 						break;
 					}
-					case 21520:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21523:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21526:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21529:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21532:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21535:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21538:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21541:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
 					}
-					case 21544:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 					{
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
@@ -1164,31 +1164,31 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					{
 						// These types need nothing beyond the removal done above, and no toast is
 						// shown for them.
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
@@ -1197,7 +1197,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// the client heartbeat and the device heartbeat when a device service
 						// exists. finish() only schedules the close, so the calls after it still
 						// run.
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{						
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1241,7 +1241,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// mode closes it only when the device it is about is this phone's device.
 						// The toast reads the label of the app's device from GetMediaDevices, so
 						// that device must be listed there.
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{								
@@ -1305,35 +1305,35 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					//UDP message						
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18020:
-						case 18023:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21532:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{							
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1372,7 +1372,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							
 							break;
 						}
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 							{
@@ -1444,13 +1444,13 @@ public class AnyShareLiveShortMessageActivity extends Activity
 					// type. On success, the serial, password and capabilities come from the
 					// request and the id and token from the reply. The heartbeat starts only after
 					// the state is REGISTERED.
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						//Check registration result
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
@@ -1490,7 +1490,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						//Check registration result
 						MD_DAS_MediaDeviceReregisterMsg reregisterMessage = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
@@ -1499,7 +1499,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// A reregister reply only refreshes the token and sets REGISTERED. On any
 						// other result code, the state stays where the 18013 handling left it, at
 						// REGISTER_REQUESTED.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
@@ -1508,13 +1508,13 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						//Check registration result
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;	
 
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
@@ -1574,7 +1574,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						//Check registration result
 						MU_UAS_MediaUserReregisterMsg reregisterMessage = (MU_UAS_MediaUserReregisterMsg)sMessage;
@@ -1583,7 +1583,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						// As with the device reregister, only the token and state change. A result
 						// other than 60000 leaves the state at REGISTER_REQUESTED, as set by
 						// 21516.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							//Registered successfully
 							aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
@@ -1618,14 +1618,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				//UDP message parsing
 				switch(rMessage.GetMsgType())
 				{
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get update message
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;						
 						//Send media device update ack message
-						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						// The ack is stored in localMessageSent under a fresh key before
@@ -1654,14 +1654,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get state message
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;						
 						//Send media device state ack message
-						aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1691,14 +1691,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get upload message
 						UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 						//Send media device loaded ack message
-						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1755,14 +1755,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get remove message
 						UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 						//Send media device remove ack message
-						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1887,14 +1887,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get remove message
 						UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 						//Send media user remove ack message
-						aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1941,7 +1941,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 				    	Message aslMessage = new Message();
 						// The welcome activity is sent 16008 first and only then reordered to the
 						// front, the same pair the error dialog's Confirm runs.
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 														
 						Intent intent = new Intent(AnyShareLiveShortMessageActivity.this, AnyShareLiveWellcomActivity.class);
@@ -1950,14 +1950,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get register request message
 						UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;						
 						//Send media user register request ack message
-						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1979,14 +1979,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get deregister message
 						UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;						
 						//Send media user deregister ack message
-						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2031,14 +2031,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 								
 						break;
 					}
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get register request message
 						DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;						
 						//Send media device register request ack message
-						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2059,14 +2059,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get deregister message
 						DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;						
 						//Send media device deregister ack message
-						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2104,7 +2104,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2117,7 +2117,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 						{							
 							//Send create media ack message
-							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2128,7 +2128,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(message.GetMediaId(), message.GetMPSServerAddress()))
 							{
 								//Send create media ack message
-								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2137,7 +2137,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							else
 							{
 								//Send create media ack message
-								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+								aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2147,7 +2147,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						else
 						{
 							//Send create media ack message
-							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+							aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2156,7 +2156,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
@@ -2169,7 +2169,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						if(shortMessageActivity == MPlayMRecordNMediaShortMessageActivity.MP_SHORTMESSAGE_ACTIVITY)
 						{
 							//Send release media ack message
-							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2180,7 +2180,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(message.GetMediaId()))
 							{
 								//Send release media ack message
-								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2189,7 +2189,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 							else
 							{
 								//Send release media ack message
-								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+								aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 								//Send message
 								long aslMessageKey = MsgIdGenerator.MsgId();
 								localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2199,7 +2199,7 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						else
 						{
 							//Send release media ack message
-							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+							aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 							//Send message
 							long aslMessageKey = MsgIdGenerator.MsgId();
 							localMessageSent.AddMessage(aslMessageKey, aMessage);							
@@ -2208,14 +2208,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get operate message
 						DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;						
 						//Send operate media device ack message
-						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2236,14 +2236,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get remove message
 						DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;						
 						//Send media device remove ack message
-						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2303,14 +2303,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18019:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get media user connected message
 						DAS_MD_MediaUserConnectedMsg message = (DAS_MD_MediaUserConnectedMsg)rMessage;
 						//Send media user connected ack message
-						aMessage = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2338,14 +2338,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 18022:
+					case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get media user disconnected message
 						DAS_MD_MediaUserDisconnectedMsg message = (DAS_MD_MediaUserDisconnectedMsg)rMessage;
 						//Send media user disconnected ack message
-						aMessage = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMessage = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2371,14 +2371,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get upload message
 						UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;						
 						//Send upload ack message
-						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2399,14 +2399,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get upload message
 						UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;						
 						//Send upload ack message
-						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2435,14 +2435,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get release media message
 						UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;						
 						//Send release media ack message
-						aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2471,14 +2471,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21531:
+					case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;
 						//Get message box message
 						UAS_MU_MessageBoxMessageMsg message = (UAS_MU_MessageBoxMessageMsg)rMessage;						
 						//Send message box message ack message
-						aMessage = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2502,14 +2502,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
 						//Get message						
 						UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2557,14 +2557,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
 						//Get message						
 						UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2598,14 +2598,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
 						//Get message						
 						UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -2618,14 +2618,14 @@ public class AnyShareLiveShortMessageActivity extends Activity
 						
 						break;
 					}
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						//Up-flow message
 						AnyShareLiveMessage aMessage = null;						
 						//Get message						
 						UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;						
 						//Send message ack
-						aMessage = new UAS_MU_StorageEventReportAckMsg (message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+						aMessage = new UAS_MU_StorageEventReportAckMsg (message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 						//Send message
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);

@@ -57,13 +57,13 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false) == true)
 				{
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 				else
 				{
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -72,7 +72,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -81,7 +81,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -279,31 +279,31 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Registers This Activity To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         
         // Registers This Activity To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 	}
 	
@@ -355,60 +355,60 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters This Activity From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Registers The Application To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
         {
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         
         // Registers The Application To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
         {
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		
 		// Unregisters The Connectivity Broadcast Receiver
@@ -430,60 +430,60 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters The Application From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Registers This Activity To Listen To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		// Registers This Activity To Listen To The Messages From The Device Datagram Service
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		// Refreshes The ListView
@@ -499,30 +499,30 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		// Unregisters This Activity From Listening To The Messages From The Client Datagram Service
 		if(this.aslApplication.GetClientDatagramService() != null)
 		{
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21501);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21504);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21507);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21510);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21513);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21516);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21519);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21522);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21525);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21528);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21534);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21537);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21540);
-			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 21543);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			this.aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(this.aslApplication.GetDeviceDatagramService() != null)
 		{
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18001);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18004);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18007);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18010);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18013);
-			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, 18016);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			this.aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 		}
 		
 		
@@ -636,7 +636,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						
 						// Notifies And Brings Up The Wellcom Activity
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent intent = new Intent(AnyShareLiveStorageEventActivity.this, AnyShareLiveWellcomActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -701,7 +701,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 		switch(msg.what)
 		{
 			// Removes Finished Acknowledgements From The Sent Buffer
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 			{
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -710,26 +710,26 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							this.localMessageSent.RemoveMessage(sMessageKey);
 							break;
@@ -743,7 +743,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Sending Failed
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -754,32 +754,32 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							this.aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -787,7 +787,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 							Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
 							break;
 						}
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							this.aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -805,7 +805,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// No Response
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -816,32 +816,32 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						{
 							break;
 						}
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 						{
 							this.aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
@@ -849,7 +849,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 							Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
 							break;
 						}
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 						{
 							this.aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -867,7 +867,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Acknowledgement Received
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				Bundle bundle = msg.getData();
@@ -879,11 +879,11 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				this.aslApplication.GetMessageReceived().RemoveMessage(aMessageKey);
 				switch(aMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg  smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg  amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetCameraId(this.aslApplication.GetCameraId());
 							this.aslApplication.SetMediaCapability(smsg.GetMediaCapability());
@@ -904,22 +904,22 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg  reregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 							this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
 						}
 						break;
 					}
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg  smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg  amsg = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 							this.aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -946,11 +946,11 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg  reregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							this.aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 							this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -965,7 +965,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Request Received
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 			{
 				Bundle bundle = msg.getData();
 				// Gets The R_MSG_KEY And Retrieves The Corresponding Received Message
@@ -974,10 +974,10 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				this.aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
 				switch(rMessage.GetMsgType())
 				{
-					case 21501:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 					{
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
@@ -1008,10 +1008,10 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21504:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 					{
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
-						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), 60000);
+						AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), this.aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
@@ -1060,7 +1060,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21507:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 					{
 						UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
 						AnyShareLiveMessage aMessage 
@@ -1068,7 +1068,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1114,7 +1114,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21510:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 					{
 						UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage aMessage 
@@ -1122,7 +1122,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1219,7 +1219,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21513:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 					{
 						UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
 						AnyShareLiveMessage aMessage 
@@ -1227,7 +1227,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1235,14 +1235,14 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						Toast.makeText(this, this.aslApplication.GetMediaUserName() + " " + this.getString(R.string.Been_Removed), Toast.LENGTH_SHORT).show();
 						this.finish();
 						Message aslMessage = new Message();
-						aslMessage.what = 16008;
+						aslMessage.what = AndroidMessageType.ExitSystem;
 						this.aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 						Intent activityIntent = new Intent(this, AnyShareLiveWellcomActivity.class);
 					    activityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					    startActivity(activityIntent);
 						return;
 					}
-					case 21516:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 					{
 						UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1250,7 +1250,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1268,7 +1268,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						this.aslApplication.GetClientDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
 						break;
 					}
-					case 21519:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 					{
 						UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1276,7 +1276,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1286,7 +1286,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						Toast.makeText(this, showMsg, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					case 21522:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage aMessage 
@@ -1294,7 +1294,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1319,7 +1319,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21525:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg message 
 						= (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
@@ -1328,7 +1328,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1360,7 +1360,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21528:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 					{
 						UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage aMessage 
@@ -1368,14 +1368,14 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
 						break;
 					}
-					case 21534:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 					{
 						UAS_MU_StorageServiceReportMsg  message = (UAS_MU_StorageServiceReportMsg )rMessage;
 						AnyShareLiveMessage aMessage
@@ -1383,7 +1383,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1422,7 +1422,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21537:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 					{
 						UAS_MU_StorageServiceExpireMsg  message = (UAS_MU_StorageServiceExpireMsg )rMessage;
 						AnyShareLiveMessage aMessage
@@ -1430,7 +1430,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1461,7 +1461,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21540:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 					{
 						UAS_MU_MediaDeviceActivityMsg  message = (UAS_MU_MediaDeviceActivityMsg )rMessage;
 						AnyShareLiveMessage aMessage
@@ -1469,7 +1469,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1480,7 +1480,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 21543:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 					{
 						UAS_MU_StorageEventReportMsg  message = (UAS_MU_StorageEventReportMsg )rMessage;
 						AnyShareLiveMessage aMessage
@@ -1488,7 +1488,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								this.aslApplication.GetMediaUserId(), 
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId()
 						);
@@ -1511,7 +1511,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 					
 					
 					// Messages From The Device Datagram Service
-					case 18001:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 					{
 						DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1519,7 +1519,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 								);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1544,7 +1544,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						this.startActivity(intent);
 						break;
 					}
-					case 18004:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 					{
 						DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1552,14 +1552,14 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
 						break;
 					}
-					case 18007:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 					{
 						DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1567,14 +1567,14 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
 						this.aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
 						break;
 					}
-					case 18010:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 					{
 						DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1582,7 +1582,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1622,7 +1622,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						}
 						break;
 					}
-					case 18013:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1630,7 +1630,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1648,7 +1648,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						this.aslApplication.GetDeviceDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGEEVENT_ACTIVITY);
 						break;
 					}
-					case 18016:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 					{
 						DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
 						AnyShareLiveMessage aMessage
@@ -1656,7 +1656,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 						(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(), 
-								60000
+								ResultCode.RESULT_OK
 						);
 						long aslMessageKey = MsgIdGenerator.MsgId();
 						this.localMessageSent.AddMessage(aslMessageKey, aMessage);
@@ -1676,7 +1676,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Network Unavailable
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 			{
 				CancelConnectServerProgress();
 				this.errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -1684,7 +1684,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Client Connectivity Lost, Registers The MediaUser Again
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				this.aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
@@ -1705,7 +1705,7 @@ public class AnyShareLiveStorageEventActivity extends Activity
 				break;
 			}
 			// Device Connectivity Lost, Registers The MediaDevice Again
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 			{
 				CancelConnectServerProgress();
 				this.aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);

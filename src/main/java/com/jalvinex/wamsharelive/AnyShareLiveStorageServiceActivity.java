@@ -600,28 +600,28 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         // repeated in onPause, onResume and onDestroy and must stay identical, or a type stays
         // routed to the wrong component.
         if (aslApplication.GetClientDatagramService() != null) {
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if (aslApplication.GetDeviceDatagramService() != null) {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		// A partial wake lock keeps the CPU running for the activity's whole life, with the screen
 		// off too. It is taken once here and released only in onDestroy.
@@ -669,52 +669,52 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 	@Override
 	public void onPause() {
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         if (aslApplication.GetDeviceDatagramService() != null) {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         // The receiver is registered again in onResume, so removal and registration must stay
         // paired across pause and resume.
@@ -736,52 +736,52 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         aslApplication.SetCurrentComponent(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
 		registerReceiver(aslBroadcastReceiver, intentFilter);
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		if (aslApplication.GetClientDatagramService() != null) {
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
         if (aslApplication.GetDeviceDatagramService() != null) {
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18016);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         // Portrait is forced because the camera preview is rotated by a fixed 90 degrees.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -796,28 +796,28 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         // Final teardown: routing removed, pending sent messages dropped, the application's
         // reference to this activity cleared, the wake lock released and the camera freed.
         if (aslApplication.GetClientDatagramService() != null) {
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if (aslApplication.GetDeviceDatagramService() != null) {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         localMessageSent.ClearMessage();
         aslApplication.SetStorageServiceActivity(null);
@@ -934,23 +934,23 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			if (intent.getAction().equals("com.jalvinex.anysharelive.netconnectivity")) {
 				if (intent.getBooleanExtra("netconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				} else {
 					Message massage = new Message();
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.clientudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			} else if (intent.getAction().equals("com.jalvinex.anysharelive.deviceudpconnectivity")) {
 				if (!intent.getBooleanExtra("udpconnectivity", false)) {
 					Message massage = new Message();
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(massage);
 				}
 			}
@@ -973,7 +973,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 	AnyShareLiveStorageServiceActivity.this.finish();
         			Message aslMessage = new Message();
-        			aslMessage.what = 16008;
+        			aslMessage.what = AndroidMessageType.ExitSystem;
         			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
         			Intent intent = new Intent(AnyShareLiveStorageServiceActivity.this, AnyShareLiveWellcomActivity.class);
                 	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1047,7 +1047,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
      */
     private void LocalMessageHandle(Message msg) {
     	switch (msg.what) {
-    	case 10001: {
+    	case AndroidMessageType.MessageSentFirstTime: {
     		/**
     		 * 消息已发送；
     		 */
@@ -1056,31 +1056,31 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		// Entries of the listed types are dropped as soon as they are sent. 21094, 21097 and
     		// 21103 keep their entry for the reply and show the progress dialog.
     		switch (localMessageSent.GetMessage(sMessageKey) == null ? 0 : localMessageSent.GetMessage(sMessageKey).GetMsgType()) {
-    		case 18002:
-    		case 18005:
-    		case 18008:
-    		case 18011:
-    		case 18014:
-    		case 18017:
-    		case 21502:
-    		case 21505:
-    		case 21508:
-    		case 21511:
-    		case 21514:
-    		case 21517:
-    		case 21520:
-    		case 21523:
-    		case 21526:
-    		case 21529:
-    		case 21535:
-    		case 21538:
-    		case 21541:
-    		case 21544:
+    		case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    		case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     			localMessageSent.RemoveMessage(sMessageKey);
     			break;
-    		case 21094:
-    		case 21097:
-    		case 21103:
+    		case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
+    		case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    		case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			ShowConnectServerProgress();
     			break;
     		default:
@@ -1088,7 +1088,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10004: {
+    	case AndroidMessageType.MessageSentDiscarded: {
     		/**
     		 * 消息发送失败；
     		 */
@@ -1100,42 +1100,42 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		localMessageSent.RemoveMessage(sMessageKey);
     		if (lMessage != null) {
     			switch (lMessage.GetMsgType()) {
-    			case 18002:
-    			case 18005:
-    			case 18008:
-    			case 18011:
-    			case 18014:
-    			case 18017:
-    			case 18507:
-    			case 21007:
-    			case 21502:
-    			case 21505:
-    			case 21508:
-    			case 21511:
-    			case 21514:
-    			case 21517:
-    			case 21520:
-    			case 21523:
-    			case 21526:
-    			case 21529:
-    			case 21535:
-    			case 21538:
-    			case 21541:
-    			case 21544:
+    			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     				break;
-    			case 18501:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
     				// A failure of 18501 or 21001 ends that registration: the heartbeat is stopped
     				// and the state is set to deregistered.
     				aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21001:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
     				aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21094:
+    			case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
     	        	/**
     	        	 * 无法连接到服务器，弹出提示框；
     	        	 */
@@ -1143,8 +1143,8 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     				// The scan button is enabled again so the user can scan and try again.
     				scanButton.setEnabled(true);
     				break;
-    			case 21097:
-    			case 21103:
+    			case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    			case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			default:
     				Toast.makeText(this, getString(R.string.Message_Sending_Failed), Toast.LENGTH_SHORT).show();
     				break;
@@ -1152,7 +1152,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10005: {
+    	case AndroidMessageType.MessageSentFailed: {
     		/**
     		 * 消息无响应；
     		 */
@@ -1163,48 +1163,48 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		localMessageSent.RemoveMessage(sMessageKey);
     		if (lMessage != null) {
     			switch (lMessage.GetMsgType()) {
-    			case 18002:
-    			case 18005:
-    			case 18008:
-    			case 18011:
-    			case 18014:
-    			case 18017:
-    			case 18507:
-    			case 21007:
-    			case 21502:
-    			case 21505:
-    			case 21508:
-    			case 21511:
-    			case 21514:
-    			case 21517:
-    			case 21520:
-    			case 21523:
-    			case 21526:
-    			case 21529:
-    			case 21535:
-    			case 21538:
-    			case 21541:
-    			case 21544:
+    			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+    			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
     				break;
-    			case 18501:
+    			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
     				aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaDevices().GetMediaDevice(aslApplication.GetMediaDeviceID()).GetMediaDeviceLabel() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21001:
+    			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
     				aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
     				Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     				break;
-    			case 21094:
+    			case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckMsg:
     	        	/**
     	        	 * 服务器无响应，弹出提示框；
     	        	 */
     				Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
     				scanButton.setEnabled(true);
     				break;
-    			case 21097:
-    			case 21103:
+    			case AnyShareLiveMessageType.MU_UAS_AddStorageServiceMsg:
+    			case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceMsg:
     			default:
     				Toast.makeText(this, getString(R.string.Message_No_Responsed), Toast.LENGTH_SHORT).show();
     				break;
@@ -1212,7 +1212,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10006: {
+    	case AndroidMessageType.MessageSentAcknowledged: {
     		/**
     		 * 收到应答消息；
     		 */
@@ -1227,12 +1227,12 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		// Both entries are removed first. The casts below assume the sent message matches the
     		// type of the reply.
     		switch (aMessage.GetMsgType()) {
-    		case 18502: {
+    		case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg: {
     			MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
     			MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMessage;
     			// 60000 is the success code here. It is also the code this class puts in every ack
     			// it returns.
-    			if (amsg.GetResultCode() == 60000) {
+    			if (amsg.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetCameraId(aslApplication.GetCameraId());
     				aslApplication.SetMediaCapability(smsg.GetMediaCapability());
     				aslApplication.SetOperateCapability(smsg.GetOperateCapability());
@@ -1249,19 +1249,19 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 18508: {
+    		case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg: {
     			MD_DAS_MediaDeviceReregisterMsg msg1 = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
     			MD_DAS_MediaDeviceReregisterAckMsg amsg1 = (MD_DAS_MediaDeviceReregisterAckMsg)aMessage;
-    			if (amsg1.GetResultCode() == 60000) {
+    			if (amsg1.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaDeviceTK(amsg1.GetMediaDeviceToken());
     				aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
     			}
     		}
     		break;
-    		case 21002: {
+    		case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg: {
     			MU_UAS_MediaUserRegisterMsg smsg2 = (MU_UAS_MediaUserRegisterMsg)sMessage;
     			MU_UAS_MediaUserRegisterAckMsg amsg3 = (MU_UAS_MediaUserRegisterAckMsg)aMessage;
-    			if (amsg3.GetResultCode() == 60000) {
+    			if (amsg3.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaUserAccount(smsg2.GetMediaUserAccount());
     				aslApplication.SetMediaUserPassword(smsg2.GetMediaUserPassWord());
     				aslApplication.SetMediaUserId(amsg3.GetMediaUserId());
@@ -1281,19 +1281,19 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21008: {
+    		case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg: {
     			MU_UAS_MediaUserReregisterMsg msg1 = (MU_UAS_MediaUserReregisterMsg)sMessage;
     			MU_UAS_MediaUserReregisterAckMsg amsg2 = (MU_UAS_MediaUserReregisterAckMsg)aMessage;
-    			if (amsg2.GetResultCode() == 60000) {
+    			if (amsg2.GetResultCode() == ResultCode.RESULT_OK) {
     				aslApplication.SetMediaUserToken(amsg2.GetMediaUserToken());
     				aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
     			}
     		}
     		break;
-    		case 21095: {
+    		case AnyShareLiveMessageType.MU_UAS_StorageServiceCheckAckMsg: {
     			MU_UAS_StorageServiceCheckMsg msg2 = (MU_UAS_StorageServiceCheckMsg)sMessage;
     			MU_UAS_StorageServiceCheckAckMsg amsg4 = (MU_UAS_StorageServiceCheckAckMsg)aMessage;
-    			if (amsg4.GetResultCode() == 60000) {
+    			if (amsg4.GetResultCode() == ResultCode.RESULT_OK) {
     				// Success turns the next confirm press into an add or update. The service is
     				// enabled now and disabled after its service time. Example: a service time of
     				// 2,592,000,000 ms gives a disable time 30 days from now.
@@ -1415,10 +1415,10 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21098: {
+    		case AnyShareLiveMessageType.MU_UAS_AddStorageServiceAckMsg: {
     			MU_UAS_AddStorageServiceMsg msg3 = (MU_UAS_AddStorageServiceMsg)sMessage;
     			MU_UAS_AddStorageServiceAckMsg amsg6 = (MU_UAS_AddStorageServiceAckMsg)aMessage;
-    			if (amsg6.GetResultCode() == 60000) {
+    			if (amsg6.GetResultCode() == ResultCode.RESULT_OK) {
     				// The checked service replaces the stored one. Bit 0 of the service order is
     				// set; the confirm button later reads this bit to choose update over add.
     				// Operate-right bits 32 to 36 (mask 0x1F00000000) are set in both the device's
@@ -1455,10 +1455,10 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
     		break;
-    		case 21104: {
+    		case AnyShareLiveMessageType.MU_UAS_UpdateStorageServiceAckMsg: {
     			MU_UAS_UpdateStorageServiceMsg msg4 = (MU_UAS_UpdateStorageServiceMsg)sMessage;
     			MU_UAS_UpdateStorageServiceAckMsg amsg7 = (MU_UAS_UpdateStorageServiceAckMsg)aMessage;
-    			if (amsg7.GetResultCode() == 60000) {
+    			if (amsg7.GetResultCode() == ResultCode.RESULT_OK) {
     				// Same local changes as after a successful add.
     				aslApplication.GetMediaDeviceCStorageService().AddMediaDeviceCStorageService(deviceId, serviceDescriptor);
     				/**
@@ -1496,7 +1496,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-    	case 10007: {
+    	case AndroidMessageType.MessageReceivedIndication: {
     		/**
     		 * 收到请求消息；
     		 */
@@ -1507,9 +1507,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		aslApplication.GetMessageReceived().RemoveMessage(rMessageKey);
     		// Each request is acknowledged with code 60000 first and only then applied.
     		switch (rMessage.GetMsgType()) {
-    		case 18001: {
+    		case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg: {
     			DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1524,25 +1524,25 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		    startActivity(intent);
     		}
         	break;
-    		case 18004: {
+    		case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg: {
     			DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18007: {
+    		case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg: {
     			DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18010: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg: {
     			DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1565,9 +1565,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 18013: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg: {
     			DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1580,9 +1580,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetDeviceDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 18016: {
+    		case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg: {
     			DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+    			AnyShareLiveMessage aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetDeviceDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1591,9 +1591,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21501: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg: {
     			UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1604,9 +1604,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 21504: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg: {
     			UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1620,9 +1620,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}
     		}
         	break;
-    		case 21507: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg: {
     			UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1643,9 +1643,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21510: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg: {
     			UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1678,9 +1678,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21513: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg: {
     			UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1688,16 +1688,16 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			// The activity closes itself and returns to the welcome screen.
     			this.finish();
     			Message aslMessage = new Message();
-    			aslMessage.what = 16008;
+    			aslMessage.what = AndroidMessageType.ExitSystem;
     			aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
     			Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
             	intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     		    startActivity(intent);
     		}
         	break;
-    		case 21516: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg: {
     			UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1708,9 +1708,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			aslApplication.GetClientDatagramService().SendMessage(sMessage, sMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 21519: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg: {
     			UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1718,9 +1718,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			Toast.makeText(this, aslApplication.GetMediaUserName() + " " + getString(R.string.Logged_Out) , Toast.LENGTH_SHORT).show();
     		}
         	break;
-    		case 21522: {
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg: {
     			UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1732,9 +1732,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21525: {
+    		case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg: {
     			UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1747,17 +1747,17 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21528: {
+    		case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg: {
     			UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
     		}
         	break;
-    		case 21534: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg: {
     			UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1790,9 +1790,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21537: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg: {
     			UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1817,9 +1817,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     			}
     		}
         	break;
-    		case 21540: {
+    		case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg: {
     			UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+    			AnyShareLiveMessage aMessage = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1828,9 +1828,9 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
         		}		
     		}
         	break;
-    		case 21543: {
+    		case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg: {
     			UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)rMessage;
-    			AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+    			AnyShareLiveMessage aMessage = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
     			long aslMessageKey = MsgIdGenerator.MsgId();
     			localMessageSent.AddMessage(aslMessageKey, aMessage);
     			aslApplication.GetClientDatagramService().SendMessage(aMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);
@@ -1849,12 +1849,12 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
     		}
     	}
     	break;
-		case 16002:{
+		case AndroidMessageType.NetworkConnectionUnavaliable:{
         	CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
 			showDialog(DIALOG_ERRORMESSAGE_PROMPT);}
 			break;
-		case 16003:{
+		case AndroidMessageType.ClientServiceConnectionInterrupted:{
         	CancelConnectServerProgress();
 			aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 			// On client UDP loss, the state is set to deregistered and a full user registration is
@@ -1864,7 +1864,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetClientDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);}
         	break;
-        case 16004:{
+        case AndroidMessageType.DeviceServiceConnectionInterrupted:{
 			CancelConnectServerProgress();
 			aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 			// Only the highest video bit set picks the single video descriptor. With no video bit,
@@ -1946,14 +1946,14 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 			localMessageSent.AddMessage(aslMessageKey, aslMessage);
 			aslApplication.GetDeviceDatagramService().SendMessage(aslMessage, aslMessageKey, AnyShareLiveComponent.ASL_STORAGESERVICE_ACTIVITY);}
         	break;
-        case 17001:{
+        case AndroidMessageType.CorrectQRCodeScanned:{
             // Fills the locked fields from the scanner result, and enables scanning again for
             // another try.
             serviceNEditText.setText(msg.getData().getString("SERVICE_SN"));
             servicePEditText.setText(msg.getData().getString("SERVICE_PW"));
             scanButton.setEnabled(true);}
         	break;
-        case 17002:{
+        case AndroidMessageType.IncorrectQRCodeScanned:{
         	/**
         	 * 提示用户扫到了不合法的二维码；
         	 */
@@ -2274,7 +2274,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 							 * 提示扫描到了错误的二维码；
 							 */
 							Message aslMessage = new Message();
-							aslMessage.what = 17002;
+							aslMessage.what = AndroidMessageType.IncorrectQRCodeScanned;
 							GetLocalMessageHandler().sendMessage(aslMessage);
 						}
 						return;
@@ -2308,7 +2308,7 @@ public class AnyShareLiveStorageServiceActivity extends Activity {
 						bundle.putString("SERVICE_SN", serviceSN);
 						bundle.putString("SERVICE_PW", servicePW);
 						Message aslMessage = new Message();
-						aslMessage.what = 17001;
+						aslMessage.what = AndroidMessageType.CorrectQRCodeScanned;
 						aslMessage.setData(bundle);
 						GetLocalMessageHandler().sendMessage(aslMessage);
 						return;

@@ -60,13 +60,13 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(intent.getBooleanExtra("netconnectivity", false))
 	    		{
 	    			Message massage = new Message();
-	    			massage.what = 16001;
+	    			massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
 	    		else
 	    		{
 	    			Message massage = new Message();
-	    			massage.what = 16002;
+	    			massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -77,7 +77,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(!intent.getBooleanExtra("udpconnectivity", false))
 	    		{
     	    		Message massage = new Message();
-	    			massage.what = 16003;
+	    			massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -88,7 +88,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     	    	if(!intent.getBooleanExtra("udpconnectivity", false))
 	    		{
     	    		Message massage = new Message();
-	    			massage.what = 16004;
+	    			massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 	    			GetLocalMessageHandler().sendMessage(massage);
 	    		}
     	    }
@@ -212,7 +212,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				// 16006 to the welcome screen, start the welcome screen. Keep the three in step.
 				AnyShareLiveUserAgreementActivity.this.finish();
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            // Send message to well come activity
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            // Intent to start wellcom
@@ -227,29 +227,29 @@ public class AnyShareLiveUserAgreementActivity extends Activity
         {	
     		// The routes are added only if a service is bound at this point; a service bound later
     		// gets no routes from onCreate.
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }    	
 	}
 
@@ -324,57 +324,57 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     		// application's are added below; onResume does the exact reverse. The type lists in
     		// onCreate, onPause, onResume and onDestroy must stay identical, or a type is left
     		// routed to the wrong component or to none.
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
         
         // Register message handler if client datagram service has been bound
         if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		// The receiver is taken off here and put back in onResume, so network broadcasts are not
 		// handled while paused.
@@ -402,56 +402,56 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     		// Undo the hand-off made in onPause: the application stops taking these types before
     		// this activity takes them back below. On the first resume after onCreate, the block
     		// below registers the same types a second time for this activity.
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }        
 		// Register message handler if client datagram service has been bound
         if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
 
         }
         // Fix the screen orientation
@@ -467,29 +467,29 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		// null checks cover a device service unbound by a removal message.
 		if(aslApplication.GetClientDatagramService() != null)
         {	
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21501);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21504);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21507);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21510);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21513);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21516);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21519);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21522);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21525);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21528);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21534);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21537);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21540);
-    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 21543);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+    		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18001);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18004);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18007);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18010);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18013);
-    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, 18016);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+    		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
         }
 		// Clear looper message sent
 		localMessageSent.ClearMessage();
@@ -540,7 +540,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				this.finish();
 				
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            
 	            Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -590,7 +590,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				this.finish();
 				
 	    		Message aslMessage = new Message();
-	            aslMessage.what = 16006;
+	            aslMessage.what = AndroidMessageType.ChangeUser;
 	            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 	            
 	            Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -639,7 +639,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
  					    		Message aslMessage = new Message();
  					            // Unlike the cancel path, which sends 16006, the error path sends
  					            // 16008.
- 					            aslMessage.what = 16008;
+ 					            aslMessage.what = AndroidMessageType.ExitSystem;
  					            aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
  					            Intent intent = new Intent(AnyShareLiveUserAgreementActivity.this, AnyShareLiveWellcomActivity.class);
  					    		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -706,7 +706,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// The network went down. Any progress dialog is closed and the error prompt is shown;
 			// its confirm button leads back to the welcome screen. 16001, sent when the network is
 			// up, has no case here and is ignored.
-			case 16002:
+			case AndroidMessageType.NetworkConnectionUnavaliable:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Show message
@@ -716,7 +716,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// The client UDP link failed, so the user is marked deregistered and a full register
 			// is sent again with the stored account and password. The reply is handled as 10006
 			// with ack type 21002.
-			case 16003:
+			case AndroidMessageType.ClientServiceConnectionInterrupted:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Set media user register state
@@ -739,7 +739,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				break;
 			// The device UDP link failed, so the device is marked deregistered and a full device
 			// register is sent with a freshly built media descriptor list.
-			case 16004:
+			case AndroidMessageType.DeviceServiceConnectionInterrupted:
 				// Cancel connect server progress
 				CancelConnectServerProgress();
 				// Set media device register state
@@ -954,7 +954,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
     					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 			break;
 			// The sent-message entry is looked up by S_MSG_KEY from the service's report.
-			case 10001:
+			case AndroidMessageType.MessageSentFirstTime:
 				Bundle bundle = msg.getData();
 				long sMessageKey = bundle.getLong("S_MSG_KEY");
 				AnyShareLiveMessage sMessage = localMessageSent.GetMessage(sMessageKey);
@@ -968,26 +968,26 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					// confirmed delivery is the end of the exchange, so they leave the sent buffer
 					// here. Any other message stays buffered until its reply or failure arrives as
 					// 10004, 10005 or 10006.
-					case 18002:
-					case 18005:
-					case 18008:
-					case 18011:
-					case 18014:
-					case 18017:
-					case 21502:
-					case 21505:
-					case 21508:
-					case 21511:
-					case 21514:
-					case 21517:
-					case 21520:
-					case 21523:
-					case 21526:
-					case 21529:
-					case 21535:
-					case 21538:
-					case 21541:
-					case 21544:
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 						// Acknowledgement delivered, drop it from the sent buffer
 						localMessageSent.RemoveMessage(sMessageKey);
 						break;
@@ -995,7 +995,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						break;
 				}
 				break;
-			case 10004:
+			case AndroidMessageType.MessageSentDiscarded:
 				CancelConnectServerProgress();
 				bundle = msg.getData();
 				sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1013,30 +1013,30 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1047,7 +1047,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    							+" "+getString(R.string.Logged_Out),
 	    							Toast.LENGTH_SHORT).show();
 	    					break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1068,7 +1068,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				break;
 			// Same handling as 10004 above, except that the generic toast reports no response
 			// instead of a send failure.
-			case 10005:
+			case AndroidMessageType.MessageSentFailed:
 				CancelConnectServerProgress();
 				bundle = msg.getData();
 				sMessageKey = bundle.getLong("S_MSG_KEY");
@@ -1079,30 +1079,30 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				{
 					switch(sMessage.GetMsgType())
 					{
-						case 18002:
-						case 18005:
-						case 18008:
-						case 18011:
-						case 18014:
-						case 18017:
-						case 18507:
-						case 21007:
-						case 21502:
-						case 21505:
-						case 21508:
-						case 21511:
-						case 21514:
-						case 21517:
-						case 21520:
-						case 21523:
-						case 21526:
-						case 21529:
-						case 21535:
-						case 21538:
-						case 21541:
-						case 21544:
+						case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+						case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 							break;
-						case 18501:
+						case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 							aslApplication.GetDeviceDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1113,7 +1113,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    							+" "+getString(R.string.Logged_Out),
 	    							Toast.LENGTH_SHORT).show();
 	    					break;
-						case 21001:
+						case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 							aslApplication.GetClientDatagramService().StopHeartBeatKeeper();
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_DEREGISTERED);
 							// Show toast
@@ -1132,7 +1132,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					}
 				}
     			break;
-			case 10006:
+			case AndroidMessageType.MessageSentAcknowledged:
 			{
 				CancelConnectServerProgress();
 				bundle = msg.getData();
@@ -1150,12 +1150,12 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				// treated as success in every branch below.
 				switch(ackMessage.GetMsgType())
 				{
-					case 18502:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 					{
 						MD_DAS_MediaDeviceRegisterMsg smsg = (MD_DAS_MediaDeviceRegisterMsg)sMessage;
 						MD_DAS_MediaDeviceRegisterAckMsg amsg = (MD_DAS_MediaDeviceRegisterAckMsg)ackMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetCameraId(aslApplication.GetCameraId());
 							// The stored capabilities and credentials come from the sent request,
@@ -1186,7 +1186,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 					break;
-					case 18508:
+					case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 					{
 						MD_DAS_MediaDeviceReregisterMsg smsg = (MD_DAS_MediaDeviceReregisterMsg)sMessage;
 						MD_DAS_MediaDeviceReregisterAckMsg amsg = (MD_DAS_MediaDeviceReregisterAckMsg)ackMessage;
@@ -1194,19 +1194,19 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						// A reregister ack only refreshes the token and the state. On any other
 						// result code nothing changes, so the state stays RS_REGISTER_REQUESTED as
 						// set when the request came in.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaDeviceTK(amsg.GetMediaDeviceToken());
 							aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
 						}
 					}
 					break;
-					case 21002:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 					{
 						MU_UAS_MediaUserRegisterMsg smsg = (MU_UAS_MediaUserRegisterMsg)sMessage;
 						MU_UAS_MediaUserRegisterAckMsg amsg = (MU_UAS_MediaUserRegisterAckMsg)ackMessage;
 						
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserAccount(smsg.GetMediaUserAccount());
 							aslApplication.SetMediaUserPassword(smsg.GetMediaUserPassWord());
@@ -1238,14 +1238,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 					break;
-					case 21008:
+					case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 					{
 						MU_UAS_MediaUserReregisterMsg smsg = (MU_UAS_MediaUserReregisterMsg)sMessage;
 						MU_UAS_MediaUserReregisterAckMsg amsg = (MU_UAS_MediaUserReregisterAckMsg)ackMessage;
 						
 						// As with the device reregister, a failed result leaves the state as
 						// RS_REGISTER_REQUESTED.
-						if(amsg.GetResultCode() == 60000)
+						if(amsg.GetResultCode() == ResultCode.RESULT_OK)
 						{
 							aslApplication.SetMediaUserToken(amsg.GetMediaUserToken());
 							aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1261,7 +1261,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			// buffer under R_MSG_KEY and is taken out before handling. Each case first sends its
 			// acknowledgement, with the request's message id and result 60000, then updates local
 			// state.
-			case 10007:
+			case AndroidMessageType.MessageReceivedIndication:
 				bundle = msg.getData();
 				long aMessageKey = bundle.getLong("R_MSG_KEY");
 
@@ -1273,7 +1273,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				
 				switch(aMessage.GetMsgType())
 				{
-					case 18001 :
+					case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg :
 					{
 						DAS_MD_CreateMediaMsg message = (DAS_MD_CreateMediaMsg)aMessage;
 						
@@ -1282,7 +1282,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new DAS_MD_CreateMediaAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1309,14 +1309,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 			    		startActivity(intent);
 					}
 			    	break;
-					case 18004 :
+					case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg :
 					{
 						DAS_MD_ReleaseMediaMsg message = (DAS_MD_ReleaseMediaMsg)aMessage;
 						
 						aMessage = new DAS_MD_ReleaseMediaAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1324,14 +1324,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 					break;
-					case 18007 :
+					case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg :
 					{
 						DAS_MD_OperateMediaDeviceMsg message = (DAS_MD_OperateMediaDeviceMsg)aMessage;
 						
 						aMessage = new DAS_MD_OperateMediaDeviceAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1339,14 +1339,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 					break;
-					case 18010 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg :
 					{
 						DAS_MD_MediaDeviceRemoveMsg message = (DAS_MD_MediaDeviceRemoveMsg)aMessage;
 						
 						aMessage = new DAS_MD_MediaDeviceRemoveAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1387,14 +1387,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}	
 					}
 					break;
-					case 18013 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg :
 					{
 						DAS_MD_MediaDeviceRegisterRequestMsg message = (DAS_MD_MediaDeviceRegisterRequestMsg)aMessage;
 						
 						aMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1420,14 +1420,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					break;
 					// The ack and a toast are all this case does; the device register state is not
 					// changed here.
-					case 18016 :
+					case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg :
 					{
 						DAS_MD_MediaDeviceDeregisterMsg message = (DAS_MD_MediaDeviceDeregisterMsg)aMessage;
 						
 						aMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(
 								message.GetMsgId(),
 								message.GetMediaDeviceId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetDeviceDatagramService().SendMessage(aMessage, 
@@ -1443,14 +1443,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 					}	
 					break;
 					
-					case 21501 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg :
 					{
 						UAS_MU_MediaDeviceUpdateMsg message = (UAS_MU_MediaDeviceUpdateMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaDeviceUpdateAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1503,14 +1503,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21504 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg :
 					{
 						UAS_MU_MediaDeviceStateMsg message = (UAS_MU_MediaDeviceStateMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaDeviceStateAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1584,7 +1584,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	                    }
 					}
 			    	break;
-					case 21507 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg :
 					{
 						UAS_MU_MediaDeviceUploadMsg message = (UAS_MU_MediaDeviceUploadMsg)aMessage;
 						
@@ -1593,7 +1593,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						aMessage = new UAS_MU_MediaDeviceUploadAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1667,14 +1667,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21510 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg :
 					{
 						UAS_MU_MediaDeviceRemoveMsg message = (UAS_MU_MediaDeviceRemoveMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaDeviceRemoveAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1739,14 +1739,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;				
-					case 21513 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg :
 					{
 						UAS_MU_MediaUserRemoveMsg message = (UAS_MU_MediaUserRemoveMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaUserRemoveAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1764,7 +1764,7 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 	    				finish();
 	    				
 	    				Message winMessage = new Message();
-				        winMessage.what = 16008;
+				        winMessage.what = AndroidMessageType.ExitSystem;
 				        aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, winMessage);
 				        
 				        Intent intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -1772,14 +1772,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 				        startActivity(intent);
 					}
 			    	break;
-					case 21516 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg :
 					{
 						UAS_MU_MediaUserRegisterRequestMsg message = (UAS_MU_MediaUserRegisterRequestMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1801,14 +1801,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 			    	break;				
-					case 21519 :
+					case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg :
 					{
 						UAS_MU_MediaUserDeregisterMsg message = (UAS_MU_MediaUserDeregisterMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaUserDeregisterAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);
+								ResultCode.RESULT_OK);
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1824,14 +1824,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					Toast.LENGTH_SHORT).show();
 					}
 			    	break;				
-					case 21522 :
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg :
 					{
 						UAS_MU_UploadMediaUserMediaDeviceMsg message = (UAS_MU_UploadMediaUserMediaDeviceMsg)aMessage;
 						
 						aMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1864,14 +1864,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;					
-					case 21525 :
+					case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg :
 					{
 						UAS_MU_UploadMediaDeviceMediaUserMsg message = (UAS_MU_UploadMediaDeviceMediaUserMsg)aMessage;
 						
 						aMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -1909,14 +1909,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21528 :
+					case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg :
 					{
 						UAS_MU_ReleaseMediaMsg message = (UAS_MU_ReleaseMediaMsg)aMessage;
 						
 						aMessage = new UAS_MU_ReleaseMediaAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -1924,14 +1924,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 		    					AnyShareLiveComponent.ASL_USERAGREEMENT_ACTIVITY);
 					}
 			    	break;
-					case 21534 :
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg :
 					{
 						UAS_MU_StorageServiceReportMsg message = (UAS_MU_StorageServiceReportMsg)aMessage;
 						
 						aMessage = new UAS_MU_StorageServiceReportAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());						
 						aslMessageKey = MsgIdGenerator.MsgId();
@@ -2011,14 +2011,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21537 :
+					case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg :
 					{
 						UAS_MU_StorageServiceExpireMsg message = (UAS_MU_StorageServiceExpireMsg)aMessage;
 						
 						aMessage = new UAS_MU_StorageServiceExpireAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -2082,14 +2082,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
 						}
 					}
 			    	break;
-					case 21540 :
+					case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg :
 					{
 						UAS_MU_MediaDeviceActivityMsg message = (UAS_MU_MediaDeviceActivityMsg)aMessage;
 						
 						aMessage = new UAS_MU_MediaDeviceActivityAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000);						
+								ResultCode.RESULT_OK);						
 						aslMessageKey = MsgIdGenerator.MsgId();
 						localMessageSent.AddMessage(aslMessageKey, aMessage);
 						aslApplication.GetClientDatagramService().SendMessage(aMessage, 
@@ -2112,14 +2112,14 @@ public class AnyShareLiveUserAgreementActivity extends Activity
                         }
 					}
 			    	break;
-					case 21543 :
+					case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg :
 					{
 						UAS_MU_StorageEventReportMsg message = (UAS_MU_StorageEventReportMsg)aMessage;
 						
 						aMessage = new UAS_MU_StorageEventReportAckMsg(
 								message.GetMsgId(),
 								aslApplication.GetMediaUserId(),
-								60000,
+								ResultCode.RESULT_OK,
 								message.GetPackageNumber(),
 								message.GetPackageId());						
 						aslMessageKey = MsgIdGenerator.MsgId();

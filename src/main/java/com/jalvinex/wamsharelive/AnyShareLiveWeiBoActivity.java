@@ -487,7 +487,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					// Message 16018 goes to the current component before this activity closes, on
 					// both the confirm path and the cancel path.
 					Message aslMessage = new Message();
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 					aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 					AnyShareLiveWeiBoActivity.this.finish();
 				}
@@ -534,7 +534,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				//Send the message to finish the weibo activity
 				Message aslMessage = new Message();
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				
 				AnyShareLiveWeiBoActivity.this.finish();
@@ -553,35 +553,35 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		{
 			// Each service is registered only if it exists. The client codes step by 3 from 21501
 			// to 21543, which is 15 codes.
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		
 		if(AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService() != null)
 		{
 			// Device codes step by 3 from 18001 to 18022, which is 8 codes, all routed to this
 			// activity's component.
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
-			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			AnyShareLiveWeiBoActivity.this.aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 	}
 
@@ -636,35 +636,35 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // it stays routed to the wrong component.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         // The device ids are eight values, 18001 to 18022 in steps of 3, and they must match the
@@ -672,21 +672,21 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // skipped without any error.
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The same ids are handed back to ASL_APPLICATION only after this screen's registrations
@@ -694,54 +694,54 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // onResume reverses both the order and the owner.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21501);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21504);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21507);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21510);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21513);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21516);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21519);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21522);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21525);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21528);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21531);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21534);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21537);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21540);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21543);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18001);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18004);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18007);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18010);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18013);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18016);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18019);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18022);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The receiver is registered in onResume, so each pause undoes exactly one resume.
@@ -774,108 +774,108 @@ public class AnyShareLiveWeiBoActivity extends Activity
         // application's.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21501);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21504);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21507);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21510);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21513);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21516);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21519);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21522);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21525);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21528);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21531);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21534);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21537);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21540);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 21543);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18001);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18004);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18007);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18010);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18013);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18016);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18019);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().UnregisterMessage(
-                    AnyShareLiveComponent.ASL_APPLICATION, 18022);
+                    AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // Registration happens after registerReceiver and SetCurrentComponent, so this screen is
         // already marked current when its ids are registered.
         if (this.aslApplication.GetClientDatagramService() != null) {
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             this.aslApplication.GetClientDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
         }
 
         if (this.aslApplication.GetDeviceDatagramService() != null) {
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
             this.aslApplication.GetDeviceDatagramService().RegisterMessage(
-                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+                    AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
 
         // The timer is added on each resume where the flag is true. Nothing shown here removes it
@@ -883,7 +883,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
         if (this.authWeiBo == true) {
             this.aslApplication.GetAnyShareLiveTimers().AddTimer(
                     AnyShareLiveComponent.ASL_WEIBO_ACTIVITY,
-                    16017, 800L, true);
+                    AndroidMessageType.WeiBoAuthChkTimer, 800L, true);
         }
 
         // 恢复或切换屏幕方向为竖屏模式
@@ -897,33 +897,33 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// Every id registered for this activity must be unregistered here, or the services
 			// keep delivering to a destroyed activity. Client ids run 21501 to 21543 in steps of
 			// 3, 15 in all.
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21501);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21504);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21507);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21510);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21513);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21516);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21519);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21522);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21525);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21528);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21531);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21534);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21537);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21540);
-			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 21543);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+			aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
 		}
 		if (aslApplication.GetDeviceDatagramService() != null) {
 			// Device ids run 18001 to 18022 in steps of 3, 8 in all. The null checks let teardown
 			// go ahead when either service is absent.
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18001);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18004);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18007);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18010);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18013);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18016);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18019);
-			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 18022);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+			aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
 		}
 		
 		//终止并销毁本地相关消息
@@ -970,7 +970,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			  Message stopMessage = new Message();
 			  // The current component is told to stop before finish(). Keep this in step with the
 			  // menu and dialog paths, which send the same 16018.
-			  stopMessage.what = 16018;
+			  stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			  aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 			  //结束当前界面					
 			  finish();
@@ -1012,7 +1012,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	/**************** 点击主界面返回移上一切换 ****************/
 				//通知当前组件
 		    	Message stopMessage = new Message();
-				stopMessage.what = 16018;
+				stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 				//结束当前界面					
 				finish();
@@ -1052,14 +1052,14 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			            Message stopMessage = new Message();
 			            // The current component gets 16018 before the activity finishes, and the
 			            // welcome component gets 16008 before it is brought forward.
-			            stopMessage.what = 16018;
+			            stopMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			            aslApplication.SendMessage(aslApplication.GetCurrentComponent(), stopMessage);
 	   					//结束当前界面					
 	   					AnyShareLiveWeiBoActivity.this.finish();
 	   					
 	   					//通知欢迎界面组件
 	   					Message welcomMessage = new Message();
-	   					welcomMessage.what = 16008;
+	   					welcomMessage.what = AndroidMessageType.ExitSystem;
 	   					aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, welcomMessage);
 	   					
 	   					//显示欢迎界面
@@ -1116,7 +1116,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 	{
 		switch (msg.what)
 		{
-		case 10001:
+		case AndroidMessageType.MessageSentFirstTime:
 		{
 			Bundle       data = msg.getData();
 			
@@ -1132,29 +1132,29 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// 18002, …, 21543 → 21544). A sent message of one of these types leaves
 			// localMessageSent as soon as this notice arrives. Any other sent type stays there
 			// until 10004, 10005 or 10006 removes it.
-			case 18002:
-			case 18005:
-			case 18008:
-			case 18011:
-			case 18014:
-			case 18017:
-			case 18020:
-			case 18023:
-			case 21502:
-			case 21505:
-			case 21508:
-			case 21511:
-			case 21514:
-			case 21517:
-			case 21520:
-			case 21523:
-			case 21526:
-			case 21529:
-			case 21532:
-			case 21535:
-			case 21538:
-			case 21541:
-			case 21544:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 			{
 				localMessageSent.RemoveMessage(sMsgKey);
 			}
@@ -1171,7 +1171,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// not listed. Only 18501 and 21001 lead to teardown: 18501 drops the device registration
 		// and 21001 the user registration. The listed ack types and the reregister types 18507 and
 		// 21007 are dropped silently. Any other type shows the sending-failed toast.
-		case 10004:
+		case AndroidMessageType.MessageSentDiscarded:
 		{
 			CancelConnectServerProgress();
 			
@@ -1187,36 +1187,36 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				switch (sMsg.GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					
 				}
 				break;
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					// In MP mode, losing the device registration leaves playback running: only the
 					// device heartbeat stops and nothing is finished. MR stops recording as well.
@@ -1232,7 +1232,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		// finish() only asks for the activity to close; the lines after it still
@@ -1255,7 +1255,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1271,13 +1271,13 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 				}
 				break;
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1303,7 +1303,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1323,7 +1323,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1357,7 +1357,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		break;
 		// Identical to 10004 except for the default case, which shows the no-response string
 		// instead of the sending-failed one.
-		case 10005:
+		case AndroidMessageType.MessageSentFailed:
 		{
 			CancelConnectServerProgress();
 			
@@ -1373,36 +1373,36 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 				switch (sMsg.GetMsgType())
 				{
-				case 18002:
-				case 18005:
-				case 18008:
-				case 18011:
-				case 18014:
-				case 18017:
-				case 18020:
-				case 18023:
-				case 18507:
-				case 21007:
-				case 21502:
-				case 21505:
-				case 21508:
-				case 21511:
-				case 21514:
-				case 21517:
-				case 21520:
-				case 21523:
-				case 21526:
-				case 21529:
-				case 21532:
-				case 21535:
-				case 21538:
-				case 21541:
-				case 21544:
+				case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+				case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+				case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
 				{
 					
 				}
 				break;
-				case 18501:
+				case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
@@ -1415,7 +1415,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1433,7 +1433,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1449,13 +1449,13 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 				}
 				break;
-				case 21001:
+				case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
 				{
 					if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1479,7 +1479,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1499,7 +1499,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1536,7 +1536,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// nothing below can look them up again. The branch is picked by the ack type, and the
 		// request is cast to the class paired with it; a mismatched pair throws
 		// ClassCastException.
-		case 10006:
+		case AndroidMessageType.MessageSentAcknowledged:
 		{
 			CancelConnectServerProgress();
 			
@@ -1555,7 +1555,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 			switch(aMsgType)
 			{
-			case 18502:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
 			{
 				MD_DAS_MediaDeviceRegisterMsg       registerMsg = (MD_DAS_MediaDeviceRegisterMsg)sMsg;
 				MD_DAS_MediaDeviceRegisterAckMsg    registerAckMsg = (MD_DAS_MediaDeviceRegisterAckMsg)aMsg;
@@ -1564,7 +1564,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				// taken from the request that was sent, and the id and token from the ack.
 				// RS_REGISTERED is set before the heartbeat starts. Any other code runs the same
 				// teardown as an unanswered 18501 in 10004.
-				if(registerAckMsg.GetResultCode() == 60000)
+				if(registerAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetCameraId(aslApplication.GetCameraId());
 					aslApplication.SetMediaCapability(registerMsg.GetMediaCapability());
@@ -1590,7 +1590,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1608,7 +1608,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -1624,26 +1624,26 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 18508:
+			case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
 			{
 				MD_DAS_MediaDeviceReregisterMsg       reregisterMsg = (MD_DAS_MediaDeviceReregisterMsg)sMsg;
 				MD_DAS_MediaDeviceReregisterAckMsg    reregisterAckMsg = (MD_DAS_MediaDeviceReregisterAckMsg)aMsg;
 				
 				// A reregister only refreshes the token. For any code other than 60000 nothing
 				// changes, so the RS_REGISTER_REQUESTED state set under 18013 stays as it is.
-				if(reregisterAckMsg.GetResultCode() == 60000)
+				if(reregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaDeviceTK(reregisterAckMsg.GetMediaDeviceToken());
 					aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
 				}
 			}
 			break;
-			case 21002:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
 			{
 				MU_UAS_MediaUserRegisterMsg       registerMsg = (MU_UAS_MediaUserRegisterMsg)sMsg;
 				MU_UAS_MediaUserRegisterAckMsg    registerAckMsg = (MU_UAS_MediaUserRegisterAckMsg)aMsg;
 				
-				if(registerAckMsg.GetResultCode() == 60000)
+				if(registerAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserAccount(registerMsg.GetMediaUserAccount());
 					aslApplication.SetMediaUserPassword(registerMsg.GetMediaUserPassWord());
@@ -1673,7 +1673,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			    	{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1697,7 +1697,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1717,7 +1717,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1739,14 +1739,14 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21008:
+			case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
 			{
 				MU_UAS_MediaUserReregisterMsg       reregisterMsg = (MU_UAS_MediaUserReregisterMsg)sMsg;
 				MU_UAS_MediaUserReregisterAckMsg    reregisterAckMsg = (MU_UAS_MediaUserReregisterAckMsg)aMsg;
 				
 				// As with the device reregister, only a 60000 ack refreshes the token and sets
 				// RS_REGISTERED. Otherwise the state stays at RS_REGISTER_REQUESTED from 21516.
-				if(reregisterAckMsg.GetResultCode() == 60000)
+				if(reregisterAckMsg.GetResultCode() == ResultCode.RESULT_OK)
 				{
 					aslApplication.SetMediaUserToken(reregisterAckMsg.GetMediaUserToken());
 					aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1766,7 +1766,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// stores the ack in localMessageSent under a fresh key and sends it, and only then acts.
 		// Device-side requests (18xxx) are answered through the device service and user-side ones
 		// (21xxx) through the client service.
-		case 10007:
+		case AndroidMessageType.MessageReceivedIndication:
 		{
 			Bundle       data = msg.getData();
 			
@@ -1781,13 +1781,13 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			{
 			// Only MR acts on this request: its ack is 60000 when AddMediaDeliver accepts the
 			// media id and address, and 60001 otherwise. MP and NM always answer 60001.
-			case 18001:
+			case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
 			{
 				DAS_MD_CreateMediaMsg              message = (DAS_MD_CreateMediaMsg)rMsg;
 				
 				if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 		    	{
-					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					
 					// Each reply gets a fresh key from MsgIdGenerator. The request's own id
 					// travels inside the ack through GetMsgId, not as the key.
@@ -1803,11 +1803,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().AddMediaDeliver(message.GetMediaId(), message.GetMPSServerAddress()))
 					{
-						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					}
 					else
 					{
-						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+						aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					}
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
@@ -1819,7 +1819,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 				else
 				{
-					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+					AnyShareLiveMessage aMsg = new DAS_MD_CreateMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1831,13 +1831,13 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// This mirrors create, but MP and NM always answer 60000. MR answers 60001 only when
 			// RemoveMediaDeliver returns false.
-			case 18004:
+			case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
 			{
 				DAS_MD_ReleaseMediaMsg            message = (DAS_MD_ReleaseMediaMsg)rMsg;
 				
 				if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 		    	{
-					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1851,11 +1851,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					if(aslApplication.GetMediaRecordActivity().GetMediaRecordService().RemoveMediaDeliver(message.GetMediaId()))
 					{
-						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					}
 					else
 					{
-						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60001);
+						aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_ERROR);
 					}
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
@@ -1867,7 +1867,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 				else
 				{
-					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+					AnyShareLiveMessage aMsg = new DAS_MD_ReleaseMediaAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 					
 					long aMsgKey = MsgIdGenerator.MsgId();
 					
@@ -1878,11 +1878,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			}
 			break;
 			// Acked with 60000; nothing else is done with this request in this activity.
-			case 18007:
+			case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
 			{
 				DAS_MD_OperateMediaDeviceMsg      message = (DAS_MD_OperateMediaDeviceMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_OperateMediaDeviceAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -1894,11 +1894,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// The ack goes out first because, when the removed device is the application's own
 			// device, the device service that sends it is stopped and unbound further down.
-			case 18010:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
 			{
 				DAS_MD_MediaDeviceRemoveMsg       message = (DAS_MD_MediaDeviceRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRemoveAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -1954,7 +1954,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1968,7 +1968,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1983,7 +1983,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -1996,11 +1996,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// The server asks the device to register again. After the ack, the state goes to
 			// RS_REGISTER_REQUESTED and a reregister is sent with the stored id, SN and PW. Only
 			// the 18508 branch of 10006 sets RS_REGISTERED again, and only on a 60000 ack.
-			case 18013:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
 			{
 				DAS_MD_MediaDeviceRegisterRequestMsg        message = (DAS_MD_MediaDeviceRegisterRequestMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceRegisterRequestAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2025,11 +2025,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// Deregistered by the server. In NM the activity closes only for its own device, but
 			// the device heartbeat is stopped and the state cleared whichever device id the
 			// request names.
-			case 18016:
+			case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
 			{
 				DAS_MD_MediaDeviceDeregisterMsg      message = (DAS_MD_MediaDeviceDeregisterMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaDeviceDeregisterAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2051,7 +2051,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 		    		finish();
@@ -2071,7 +2071,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2087,11 +2087,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					
 			}
 			break;
-			case 18019:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
 			{
 				DAS_MD_MediaUserConnectedMsg              message = (DAS_MD_MediaUserConnectedMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserConnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2133,11 +2133,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 18022:
+			case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
 			{
 				DAS_MD_MediaUserDisconnectedMsg        message = (DAS_MD_MediaUserDisconnectedMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), 60000);
+				AnyShareLiveMessage aMsg = new DAS_MD_MediaUserDisconnectedAckMsg(message.GetMsgId(), message.GetMediaDeviceId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2180,11 +2180,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// The capability bits are updated in the general device list when the device is there.
 			// Only when it is not there are they updated in the current search results. A device
 			// found in GetMediaDevices is never also updated in the search.
-			case 21501:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
 			{
 				UAS_MU_MediaDeviceUpdateMsg                  message = (UAS_MU_MediaDeviceUpdateMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUpdateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2219,11 +2219,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Uses the same lookup order as 21501, and also copies the register state, enable
 			// state and location.
-			case 21504:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
 			{
 				UAS_MU_MediaDeviceStateMsg                     message = (UAS_MU_MediaDeviceStateMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceStateAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2271,11 +2271,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// into GetMediaDeviceLoadedBuffer and GetMediaDevices, and into one per-type list
 			// chosen by user type: UT_OWNER → own, UT_USER → aut, UT_GUEST_F → fav, UT_GUEST_R →
 			// rec. Any other type lands only in the general lists.
-			case 21507:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
 			{
 				UAS_MU_MediaDeviceUploadMsg                 message = (UAS_MU_MediaDeviceUploadMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceUploadAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2317,11 +2317,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21510:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
 			{
 				UAS_MU_MediaDeviceRemoveMsg               message = (UAS_MU_MediaDeviceRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2384,7 +2384,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 							finish();
@@ -2399,7 +2399,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 							finish();
@@ -2414,7 +2414,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 						{
 							Message  aslMessage = new Message();
 							
-							aslMessage.what = 16018;
+							aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 				    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 				    		
 				    		finish();
@@ -2464,7 +2464,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2480,11 +2480,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// This user has been removed. After the per-mode teardown, the welcome activity gets
 			// 16008 and is brought forward in every mode. FLAG_ACTIVITY_REORDER_TO_FRONT brings
 			// forward an instance already in the task instead of stacking a new one.
-			case 21513:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
 			{
 				UAS_MU_MediaUserRemoveMsg              message = (UAS_MU_MediaUserRemoveMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRemoveAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2498,7 +2498,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2521,7 +2521,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2541,7 +2541,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2561,7 +2561,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message     aslMessage = new Message();
 				
-				aslMessage.what = 16008;
+				aslMessage.what = AndroidMessageType.ExitSystem;
 				aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
 				
 				Intent  intent = new Intent(this, AnyShareLiveWellcomActivity.class);
@@ -2573,11 +2573,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			// This is the user-side counterpart of 18013. The state goes to RS_REGISTER_REQUESTED
 			// and a reregister is sent with the stored id, account and password. The 21008 branch
 			// of 10006 restores RS_REGISTERED, but only on a 60000 ack.
-			case 21516:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
 			{
 				UAS_MU_MediaUserRegisterRequestMsg                 message = (UAS_MU_MediaUserRegisterRequestMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserRegisterRequestAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2601,11 +2601,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Server-side logout. It runs the same teardown as an unanswered 21001, and every mode
 			// ends with this activity finishing.
-			case 21519:
+			case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
 			{
 				UAS_MU_MediaUserDeregisterMsg                   message = (UAS_MU_MediaUserDeregisterMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaUserDeregisterAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2621,7 +2621,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		    	{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2644,7 +2644,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2663,7 +2663,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  aslMessage = new Message();
 					
-					aslMessage.what = 16018;
+					aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 		    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 		    		
 					finish();
@@ -2685,11 +2685,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Only devices already in GetOwnMediaDevices are updated; entries for other ids are
 			// ignored.
-			case 21522:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
 			{
 				UAS_MU_UploadMediaUserMediaDeviceMsg                  message = (UAS_MU_UploadMediaUserMediaDeviceMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2708,11 +2708,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21525:
+			case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
 			{
 				UAS_MU_UploadMediaDeviceMediaUserMsg                 message = (UAS_MU_UploadMediaDeviceMediaUserMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2741,11 +2741,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21528:
+			case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
 			{
 				UAS_MU_ReleaseMediaMsg                       message = (UAS_MU_ReleaseMediaMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_ReleaseMediaAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2762,7 +2762,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 					{
 						Message  aslMessage = new Message();
 						
-						aslMessage.what = 16018;
+						aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 			    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 			    		
 			    		finish();
@@ -2773,11 +2773,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 21531:
+			case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
 			{
 				UAS_MU_MessageBoxMessageMsg               message = (UAS_MU_MessageBoxMessageMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MessageBoxMessageAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2806,11 +2806,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 			}
 			break;
-			case 21534:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
 			{
 				UAS_MU_StorageServiceReportMsg                 message = (UAS_MU_StorageServiceReportMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2864,11 +2864,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				}
 			}
 			break;
-			case 21537:
+			case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
 			{
 				UAS_MU_StorageServiceExpireMsg                 message = (UAS_MU_StorageServiceExpireMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageServiceExpireAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2911,11 +2911,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			}
 			break;
 			// Every notice is acked, but the toast appears only for a device in GetMediaDevices.
-			case 21540:
+			case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
 			{
 				UAS_MU_MediaDeviceActivityMsg                message = (UAS_MU_MediaDeviceActivityMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000);
+				AnyShareLiveMessage aMsg = new UAS_MU_MediaDeviceActivityAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK);
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2932,11 +2932,11 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			break;
 			// Only events for devices in GetOwnMediaDevices are kept; a null or empty event list
 			// is skipped.
-			case 21543:
+			case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
 			{
 				UAS_MU_StorageEventReportMsg                   message = (UAS_MU_StorageEventReportMsg)rMsg;
 				
-				AnyShareLiveMessage aMsg = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), 60000, message.GetPackageNumber(), message.GetPackageId());
+				AnyShareLiveMessage aMsg = new UAS_MU_StorageEventReportAckMsg(message.GetMsgId(), aslApplication.GetMediaUserId(), ResultCode.RESULT_OK, message.GetPackageNumber(), message.GetPackageId());
 				
 				long aMsgKey = MsgIdGenerator.MsgId();
 				
@@ -2967,7 +2967,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		break;
 		// Losing the network only shows dialog 1; registration state is left unchanged here. The
 		// 16001 sent when the network returns has no case and falls to the default.
-		case 16002:
+		case AndroidMessageType.NetworkConnectionUnavaliable:
 		{
 			CancelConnectServerProgress();
 			errorMessageString = new String(getString(R.string.Network_Unavaliable));
@@ -2975,7 +2975,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			showDialog(1);
 		}
 		break;
-		case 16003:
+		case AndroidMessageType.ClientServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -2997,7 +2997,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 			
 		}
 		break;
-		case 16004:
+		case AndroidMessageType.DeviceServiceConnectionInterrupted:
 		{
 			CancelConnectServerProgress();
 			
@@ -3170,7 +3170,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		}
 		break;
 		// Acted on only in MP mode; in other modes this notice is ignored.
-		case 16015:
+		case AndroidMessageType.MediaPlayActivityClosed:
 		{
 			if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MP_WEIBO_ACTIVITY)
 	    	{
@@ -3178,7 +3178,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3186,7 +3186,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		}
 		break;
 		// Acted on only in MR mode; in other modes this notice is ignored.
-		case 16016:
+		case AndroidMessageType.MediaRecordActivityClosed:
 		{
 			if(weiBoActivity == MPlayMRecordNMediaWeiBoActivity.MR_WEIBO_ACTIVITY)
 			{
@@ -3194,7 +3194,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3206,9 +3206,9 @@ public class AnyShareLiveWeiBoActivity extends Activity
 		// activity's device id and mode (MP 0, MR 1, anything else 2). Nothing is posted and this
 		// activity stays open. Otherwise the text goes to each checked service in turn, and the
 		// activity then closes regardless of the results.
-		case 16017:
+		case AndroidMessageType.WeiBoAuthChkTimer:
 		{
-			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, 16017, 800, true);
+			aslApplication.GetAnyShareLiveTimers().RemoveTimer(AnyShareLiveComponent.ASL_WEIBO_ACTIVITY, AndroidMessageType.WeiBoAuthChkTimer, 800, true);
 			
 			if(aslApplication.GetAuthWeiBoList().HasWeiBoAuth())
 			{
@@ -3441,7 +3441,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				// was. It notifies the current component with 16018 and closes.
 				Message  aslMessage = new Message();
 				
-				aslMessage.what = 16018;
+				aslMessage.what = AndroidMessageType.WeiBoActivityClosed;
 	    		aslApplication.SendMessage(aslApplication.GetCurrentComponent(), aslMessage);
 	    		
 	    		finish();
@@ -3499,7 +3499,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16001;
+					massage.what = AndroidMessageType.NetworkConnectionAvaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);
 				}
@@ -3507,7 +3507,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16002;
+					massage.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}
@@ -3521,7 +3521,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16003;
+					massage.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}
@@ -3535,7 +3535,7 @@ public class AnyShareLiveWeiBoActivity extends Activity
 				{
 					Message  massage = new Message();
 					
-					massage.what = 16004;
+					massage.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					
 					GetLocalMessageHandler().sendMessage(massage);	
 				}

@@ -225,32 +225,32 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         
         if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     }
 
@@ -296,62 +296,62 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     {
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     	
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_APPLICATION, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
     	
         unregisterReceiver(aslBroadcastReceiver);
@@ -373,84 +373,84 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     	if(aslApplication.GetClientDatagramService() != null)
     	{
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21501);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21504);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21507);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21510);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21513);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21516);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21519);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21522);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21525);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21528);
+                                                                        AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-                                                                        21531);
+                                                                        AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21534);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21537);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21540);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
             aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION,
-                                                                        21543);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
     	if(aslApplication.GetDeviceDatagramService() != null)
     	{
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18001);
+    				                                                    AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18004);
+    				                                                    AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18007);
+    				                                                    AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18010);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18013);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18016);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18019);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_APPLICATION, 
-    				                                                    18022);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
     	}
     	
     	if(aslApplication.GetClientDatagramService() != null)
     	{
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21501);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21504);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21507);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21510);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21513);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21516);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21519);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21522);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21525);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21528);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21531);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21534);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21537);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21540);
-        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 21543);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
+        	aslApplication.GetClientDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
         if(aslApplication.GetDeviceDatagramService() != null)
         {
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18001);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18004);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18007);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18010);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18013);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18016);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18019);
-        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 18022);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
+        	aslApplication.GetDeviceDatagramService().RegisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
         }
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -463,54 +463,54 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     	if(aslApplication.GetClientDatagramService() != null)
     	{
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21501);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21504);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21507);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21510);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21513);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21516);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21519);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21522);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21525);
+                                                                        AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21528);
+                                                                        AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-                                                                        21531);
+                                                                        AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21534);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21537);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21540);
+                                                                        AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg);
     		aslApplication.GetClientDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY,
-                                                                        21543);
+                                                                        AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg);
     	}
     	if(aslApplication.GetDeviceDatagramService() != null)
     	{
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18001);
+    				                                                    AnyShareLiveMessageType.DAS_MD_CreateMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18004);
+    				                                                    AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18007);
+    				                                                    AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18010);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18013);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18016);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18019);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg);
     		aslApplication.GetDeviceDatagramService().UnregisterMessage(AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY, 
-    				                                                    18022);
+    				                                                    AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg);
     	}
     	
         localMessageSent.ClearMessage();
@@ -651,7 +651,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
     							              {
     							            	finish();
                                                 Message aslMessage = new Message();
-                                                aslMessage.what = 16008;
+                                                aslMessage.what = AndroidMessageType.ExitSystem;
                                                 aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, aslMessage);
                     							Intent  intent = new Intent(AnyShareLiveWeiBoAuthActivity.this,AnyShareLiveWellcomActivity.class); 
         							            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -721,7 +721,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
          
     	switch(message.what)
     	{
-    	case 16002:
+    	case AndroidMessageType.NetworkConnectionUnavaliable:
     		{
                 CancelConnectServerProgress();
                 
@@ -729,7 +729,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 showDialog(DIALOG_ERRORMESSAGE_PROMPT);    
                 break;
     		}
-    	case 16003:
+    	case AndroidMessageType.ClientServiceConnectionInterrupted:
     		{
                 CancelConnectServerProgress();
                 
@@ -747,7 +747,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                 break;
     		}
-    	case 16004:
+    	case AndroidMessageType.DeviceServiceConnectionInterrupted:
     		{
                 CancelConnectServerProgress();
                 
@@ -947,7 +947,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 aslApplication.GetDeviceDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                 break;
     		}
-    	case 16018:
+    	case AndroidMessageType.WeiBoActivityClosed:
     		{
                 Toast.makeText(AnyShareLiveWeiBoAuthActivity.this, 
                                getString(R.string.Weibo_Invitation_Canceled), 
@@ -956,7 +956,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 finish();
                 break;
     		}
-    	case 10001:
+    	case AndroidMessageType.MessageSentFirstTime:
     		{
                 aslBundle = message.getData();
                 sentLocalMessageKey = aslBundle.getLong("S_MSG_KEY");
@@ -964,29 +964,29 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 // Acknowledgements that went out are dropped from the sent buffer.
                 switch(localMessageSent.GetMessage(sentLocalMessageKey) == null ? 0 : localMessageSent.GetMessage(sentLocalMessageKey).GetMsgType())
                 {
-                case 18002:
-                case 18005:
-                case 18008:
-                case 18011:
-                case 18014:
-                case 18017:
-                case 18020:
-                case 18023:
-                case 21502:
-                case 21505:
-                case 21508:
-                case 21511:
-                case 21514:
-                case 21517:
-                case 21520:
-                case 21523:
-                case 21526:
-                case 21529:
-                case 21532:
-                case 21535:
-                case 21538:
-                case 21541:
-                case 21544:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                     {
                         localMessageSent.RemoveMessage(sentLocalMessageKey);
                         break;
@@ -998,7 +998,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10004:
+    	case AndroidMessageType.MessageSentDiscarded:
     		{
                 CancelConnectServerProgress();
                 
@@ -1011,35 +1011,35 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 {
                     switch(sentaslMessage.GetMsgType())
                     {
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18020:
-                    case 18023:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             break;
                         }
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1073,7 +1073,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				                           Toast.LENGTH_SHORT).show(); 
                             break;
                         }
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                     	{
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1141,7 +1141,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10005:
+    	case AndroidMessageType.MessageSentFailed:
     		{
                 CancelConnectServerProgress();
                 
@@ -1154,35 +1154,35 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 {
                     switch(sentaslMessage.GetMsgType())
                     {
-                    case 18002:
-                    case 18005:
-                    case 18008:
-                    case 18011:
-                    case 18014:
-                    case 18017:
-                    case 18020:
-                    case 18023:
-                    case 18507:
-                    case 21007:
-                    case 21502:
-                    case 21505:
-                    case 21508:
-                    case 21511:
-                    case 21514:
-                    case 21517:
-                    case 21520:
-                    case 21523:
-                    case 21526:
-                    case 21529:
-                    case 21532:
-                    case 21535:
-                    case 21538:
-                    case 21541:
-                    case 21544:
+                    case AnyShareLiveMessageType.DAS_MD_CreateMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedAckMsg:
+                    case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedAckMsg:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterMsg:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_ReleaseMediaAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceReportAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityAckMsg:
+                    case AnyShareLiveMessageType.UAS_MU_StorageEventReportAckMsg:
                         {
                             break;
                         }
-                    case 18501:
+                    case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterMsg:
                         {
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1216,7 +1216,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				                           Toast.LENGTH_SHORT).show(); 
                             break;
                         }
-                    case 21001:
+                    case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterMsg:
                     	{
                             if(weiBoAuthActivity == MPlayMRecordNMediaWeiBoAuthActivity.MP_WEIBOAUTH_ACTIVITY)
                             {
@@ -1283,7 +1283,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10006:
+    	case AndroidMessageType.MessageSentAcknowledged:
     		{
                 CancelConnectServerProgress();
                 
@@ -1297,11 +1297,11 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 
                 switch(receivedaslMessage.GetMsgType())
                 {
-                case 18502:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceRegisterAckMsg:
                     {
                         MD_DAS_MediaDeviceRegisterMsg         smessage = (MD_DAS_MediaDeviceRegisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceRegisterAckMsg      amessage = (MD_DAS_MediaDeviceRegisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetCameraId(aslApplication.GetCameraId());
                             aslApplication.SetMediaCapability(smessage.GetMediaCapability());
@@ -1348,22 +1348,22 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18508:
+                case AnyShareLiveMessageType.MD_DAS_MediaDeviceReregisterAckMsg:
                     {
                         MD_DAS_MediaDeviceReregisterMsg         smessage = (MD_DAS_MediaDeviceReregisterMsg)sentaslMessage;
                         MD_DAS_MediaDeviceReregisterAckMsg      amessage = (MD_DAS_MediaDeviceReregisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaDeviceTK(amessage.GetMediaDeviceToken());
                             aslApplication.SetMediaDeviceRegisterState(MediaDeviceRegisterState.RS_REGISTERED);
                         }
                         break;
                     }
-                case 21002:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserRegisterAckMsg:
                     {
                         MU_UAS_MediaUserRegisterMsg          smessage = (MU_UAS_MediaUserRegisterMsg)sentaslMessage;
                         MU_UAS_MediaUserRegisterAckMsg       amessage = (MU_UAS_MediaUserRegisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserAccount(smessage.GetMediaUserAccount());
                             aslApplication.SetMediaUserPassword(smessage.GetMediaUserPassWord());
@@ -1439,11 +1439,11 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21008:
+                case AnyShareLiveMessageType.MU_UAS_MediaUserReregisterAckMsg:
                     {
                         MU_UAS_MediaUserReregisterMsg          smessage = (MU_UAS_MediaUserReregisterMsg)sentaslMessage;
                         MU_UAS_MediaUserReregisterAckMsg       amessage = (MU_UAS_MediaUserReregisterAckMsg)receivedaslMessage;
-                        if(amessage.GetResultCode() == 60000)
+                        if(amessage.GetResultCode() == ResultCode.RESULT_OK)
                         {
                             aslApplication.SetMediaUserToken(amessage.GetMediaUserToken());
                             aslApplication.SetMediaUserRegisterState(MediaUserRegisterState.RS_REGISTERED);
@@ -1457,7 +1457,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 }
                 break;
     		}
-    	case 10007:
+    	case AndroidMessageType.MessageReceivedIndication:
     		{
                 aslBundle = message.getData();
                 receivedLocalMessageKey = aslBundle.getLong("R_MSG_KEY");
@@ -1466,7 +1466,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 
                 switch(receivedaslMessage.GetMsgType())
                 {
-                case 18001:
+                case AnyShareLiveMessageType.DAS_MD_CreateMediaMsg:
                     {
                         DAS_MD_CreateMediaMsg  amessage = (DAS_MD_CreateMediaMsg)receivedaslMessage;
                         
@@ -1474,7 +1474,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                       amessage.GetMediaDeviceId(),
-                                                                      60001);
+                                                                      ResultCode.RESULT_ERROR);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1488,14 +1488,14 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         	{
                                 aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                           amessage.GetMediaDeviceId(),
-                                                                          60000);
+                                                                          ResultCode.RESULT_OK);
                                 
                         	}
                         	else
                         	{
                                 aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                           amessage.GetMediaDeviceId(),
-                                                                          60001);
+                                                                          ResultCode.RESULT_ERROR);
                         	}
                             
                             localMessageKey = MsgIdGenerator.MsgId();
@@ -1506,7 +1506,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_CreateMediaAckMsg(amessage.GetMsgId(), 
                                                                       amessage.GetMediaDeviceId(),
-                                                                      60001);
+                                                                      ResultCode.RESULT_ERROR);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1514,7 +1514,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18004:
+                case AnyShareLiveMessageType.DAS_MD_ReleaseMediaMsg:
                     {
                         DAS_MD_ReleaseMediaMsg  amessage = (DAS_MD_ReleaseMediaMsg)receivedaslMessage;
                         
@@ -1522,7 +1522,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
 			                                                           amessage.GetMediaDeviceId(),
-			                                                           60000);
+			                                                           ResultCode.RESULT_OK);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1535,14 +1535,14 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         	{
                                 aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                                                                            amessage.GetMediaDeviceId(),
-                                                                           60000);
+                                                                           ResultCode.RESULT_OK);
                                 
                         	}
                         	else
                         	{
                                 aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                                                                            amessage.GetMediaDeviceId(),
-                                                                           60001);
+                                                                           ResultCode.RESULT_ERROR);
                         	}
                             
                             localMessageKey = MsgIdGenerator.MsgId();
@@ -1553,7 +1553,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {
                             aslMessage = new DAS_MD_ReleaseMediaAckMsg(amessage.GetMsgId(), 
 			                                                           amessage.GetMediaDeviceId(),
-			                                                           60000);
+			                                                           ResultCode.RESULT_OK);
                             
                             localMessageKey = MsgIdGenerator.MsgId();
                             localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1561,13 +1561,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 18007:
+                case AnyShareLiveMessageType.DAS_MD_OperateMediaDeviceMsg:
                     {
                         DAS_MD_OperateMediaDeviceMsg  amessage = (DAS_MD_OperateMediaDeviceMsg)receivedaslMessage;
                         
                         aslMessage = new DAS_MD_OperateMediaDeviceAckMsg(amessage.GetMsgId(), 
                                                                          amessage.GetMediaDeviceId(),
-	                                                                     60000);
+	                                                                     ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1581,13 +1581,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 18010:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRemoveMsg:
                     {
                         DAS_MD_MediaDeviceRemoveMsg  amessage = (DAS_MD_MediaDeviceRemoveMsg)receivedaslMessage;
                         
                         aslMessage = new DAS_MD_MediaDeviceRemoveAckMsg(amessage.GetMsgId(), 
 	 	                                                                amessage.GetMediaDeviceId(),
-		                                                                60000);
+		                                                                ResultCode.RESULT_OK);
 	                    
 	                    localMessageKey = MsgIdGenerator.MsgId();
 	                    localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1662,13 +1662,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }                   	
                         break;
                     }
-                case 18013:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceRegisterRequestMsg:
                     {
                         DAS_MD_MediaDeviceRegisterRequestMsg   amessage = (DAS_MD_MediaDeviceRegisterRequestMsg)receivedaslMessage; 
                         
                         aslMessage = new DAS_MD_MediaDeviceRegisterRequestAckMsg(amessage.GetMsgId(),
 			                                                                     amessage.GetMediaDeviceId(),
-				                                                                 60000);   
+				                                                                 ResultCode.RESULT_OK);   
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1684,13 +1684,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         aslApplication.GetDeviceDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                         break;
                     }
-                case 18016:
+                case AnyShareLiveMessageType.DAS_MD_MediaDeviceDeregisterMsg:
                     {
                         DAS_MD_MediaDeviceDeregisterMsg  amessage = (DAS_MD_MediaDeviceDeregisterMsg)receivedaslMessage;
                         
                         aslMessage = new DAS_MD_MediaDeviceDeregisterAckMsg(amessage.GetMsgId(), 
                                                                             amessage.GetMediaDeviceId(),
-	                                                                        60000);
+	                                                                        ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1744,13 +1744,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         
                         break;
                     }
-                case 18019:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserConnectedMsg:
                     {
                         DAS_MD_MediaUserConnectedMsg  amessage = (DAS_MD_MediaUserConnectedMsg)receivedaslMessage;
                         
                         aslMessage = new DAS_MD_MediaUserConnectedAckMsg(amessage.GetMsgId(), 
                                                                          amessage.GetMediaDeviceId(),
-	                                                                     60000);
+	                                                                     ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1792,13 +1792,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 18022:
+                case AnyShareLiveMessageType.DAS_MD_MediaUserDisconnectedMsg:
                     {
                         DAS_MD_MediaUserDisconnectedMsg  amessage = (DAS_MD_MediaUserDisconnectedMsg)receivedaslMessage;
                         
                         aslMessage = new DAS_MD_MediaUserDisconnectedAckMsg(amessage.GetMsgId(), 
                                                                             amessage.GetMediaDeviceId(),
-	                                                                        60000);
+	                                                                        ResultCode.RESULT_OK);
                         
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1838,13 +1838,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         {}
                         break;
                     }
-                case 21501:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUpdateMsg:
             		{
             			UAS_MU_MediaDeviceUpdateMsg  amessage = (UAS_MU_MediaDeviceUpdateMsg)receivedaslMessage;
             			
             			aslMessage = new UAS_MU_MediaDeviceUpdateAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000);
+                                                                        ResultCode.RESULT_OK);
             			
             			localMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1879,13 +1879,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			}
             			break;
             		}
-                case 21504:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceStateMsg:
                 	{
             			UAS_MU_MediaDeviceStateMsg  amessage = (UAS_MU_MediaDeviceStateMsg)receivedaslMessage;
             			
             			aslMessage = new UAS_MU_MediaDeviceStateAckMsg(amessage.GetMsgId(), 
                                                                        aslApplication.GetMediaUserId(),
-                                                                       60000);
+                                                                       ResultCode.RESULT_OK);
             			
             			localMessageKey = MsgIdGenerator.MsgId();
             			localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -1926,13 +1926,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             			}
             			break;
                 	}
-                case 21507:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceUploadMsg:
                     {               	
                     	UAS_MU_MediaDeviceUploadMsg  amessage = (UAS_MU_MediaDeviceUploadMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_MediaDeviceUploadAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000,
+                                                                        ResultCode.RESULT_OK,
                                                                         amessage.GetPackageNumber(),
                                                                         amessage.GetPackageId());
                     	
@@ -1985,13 +1985,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21510:
+                case AnyShareLiveMessageType.UAS_MU_MediaDeviceRemoveMsg:
                     {
                     	UAS_MU_MediaDeviceRemoveMsg  amessage = (UAS_MU_MediaDeviceRemoveMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_MediaDeviceRemoveAckMsg(amessage.GetMsgId(), 
                                                                         aslApplication.GetMediaUserId(),
-                                                                        60000);
+                                                                        ResultCode.RESULT_OK);
                     	
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2139,13 +2139,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21513:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRemoveMsg:
                     {
                     	UAS_MU_MediaUserRemoveMsg  amessage = (UAS_MU_MediaUserRemoveMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_MediaUserRemoveAckMsg(amessage.GetMsgId(), 
                     		                                          aslApplication.GetMediaUserId(),
-                    		                                          60000);
+                    		                                          ResultCode.RESULT_OK);
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2204,19 +2204,19 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         
         				Message wmessage = new Message();
-        			    wmessage.what = 16008;
+        			    wmessage.what = AndroidMessageType.ExitSystem;
         			    aslApplication.SendMessage(AnyShareLiveComponent.ASL_WELLCOM_ACTIVITY, wmessage);
         			    Intent  intent = new Intent(this,AnyShareLiveWellcomActivity.class);  
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         			    startActivity(intent);  	
                         break;
                     }
-                case 21516:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserRegisterRequestMsg:
                     {                
                     	UAS_MU_MediaUserRegisterRequestMsg    amessage = (UAS_MU_MediaUserRegisterRequestMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserRegisterRequestAckMsg(amessage.GetMsgId(), 
                     			                                               aslApplication.GetMediaUserId(),
-                    			                                               60000);
+                    			                                               ResultCode.RESULT_OK);
 
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2232,12 +2232,12 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
                         break;
                     }
-                case 21519:
+                case AnyShareLiveMessageType.UAS_MU_MediaUserDeregisterMsg:
                     {
                     	UAS_MU_MediaUserDeregisterMsg    amessage = (UAS_MU_MediaUserDeregisterMsg)receivedaslMessage;
                     	aslMessage = new UAS_MU_MediaUserDeregisterAckMsg(amessage.GetMsgId(), 
                     			                                          aslApplication.GetMediaUserId(),
-                    			                                          60000);
+                    			                                          ResultCode.RESULT_OK);
                     	
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2299,13 +2299,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21525:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaDeviceMediaUserMsg:
                     {
                     	UAS_MU_UploadMediaDeviceMediaUserMsg  amessage = (UAS_MU_UploadMediaDeviceMediaUserMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_UploadMediaDeviceMediaUserAckMsg(amessage.GetMsgId(), 
                     			                                                 aslApplication.GetMediaUserId(),
-                    			                                                 60000,
+                    			                                                 ResultCode.RESULT_OK,
                                                                                  amessage.GetPackageNumber(),
                                                                                  amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2334,13 +2334,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21522:
+                case AnyShareLiveMessageType.UAS_MU_UploadMediaUserMediaDeviceMsg:
                     {
                     	UAS_MU_UploadMediaUserMediaDeviceMsg  amessage = (UAS_MU_UploadMediaUserMediaDeviceMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_UploadMediaUserMediaDeviceAckMsg(amessage.GetMsgId(), 
                     			                                                 aslApplication.GetMediaUserId(),
-                    			                                                 60000,
+                    			                                                 ResultCode.RESULT_OK,
                                                                                  amessage.GetPackageNumber(),
                                                                                  amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2362,13 +2362,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
         	            }
                         break;
                     }
-                case 21528:
+                case AnyShareLiveMessageType.UAS_MU_ReleaseMediaMsg:
                     {
                     	UAS_MU_ReleaseMediaMsg  amessage = (UAS_MU_ReleaseMediaMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_ReleaseMediaAckMsg(amessage.GetMsgId(), 
                     			                                   aslApplication.GetMediaUserId(),
-                    			                                   60000);
+                    			                                   ResultCode.RESULT_OK);
           	            
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2387,13 +2387,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21531:
+                case AnyShareLiveMessageType.UAS_MU_MessageBoxMessageMsg:
                     {
                     	UAS_MU_MessageBoxMessageMsg  amessage = (UAS_MU_MessageBoxMessageMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_MessageBoxMessageAckMsg(amessage.GetMsgId(), 
                     			                                        aslApplication.GetMediaUserId(),
-                    			                                        60000);
+                    			                                        ResultCode.RESULT_OK);
           	            
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
@@ -2414,13 +2414,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
                     }
-                case 21534:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceReportMsg:
             		{
                     	UAS_MU_StorageServiceReportMsg  amessage = (UAS_MU_StorageServiceReportMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_StorageServiceReportAckMsg(amessage.GetMsgId(), 
                     			                                           aslApplication.GetMediaUserId(),
-                    			                                           60000,
+                    			                                           ResultCode.RESULT_OK,
                     			                                           amessage.GetPackageNumber(),
                     			                                           amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2476,13 +2476,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
             	        }
                         break;
             		}
-                case 21537:
+                case AnyShareLiveMessageType.UAS_MU_StorageServiceExpireMsg:
                 	{
                     	UAS_MU_StorageServiceExpireMsg  amessage = (UAS_MU_StorageServiceExpireMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_StorageServiceExpireAckMsg(amessage.GetMsgId(), 
                     			                                           aslApplication.GetMediaUserId(),
-                    			                                           60000);
+                    			                                           ResultCode.RESULT_OK);
                         localMessageKey = MsgIdGenerator.MsgId();
                         localMessageSent.AddMessage(localMessageKey,aslMessage);
                         aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2527,13 +2527,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                 	    }
                         break;
                 	}
-            	case 21540:
+            	case AnyShareLiveMessageType.UAS_MU_MediaDeviceActivityMsg:
             		{
             			UAS_MU_MediaDeviceActivityMsg  amessage = (UAS_MU_MediaDeviceActivityMsg)receivedaslMessage;
             			
             			aslMessage = new UAS_MU_MediaDeviceActivityAckMsg(amessage.GetMsgId(),
                                                                           aslApplication.GetMediaUserId(),
-                                                                          60000);
+                                                                          ResultCode.RESULT_OK);
 	                    localMessageKey = MsgIdGenerator.MsgId();
 	                    localMessageSent.AddMessage(localMessageKey,aslMessage);
 	                    aslApplication.GetClientDatagramService().SendMessage(aslMessage,localMessageKey,AnyShareLiveComponent.ASL_WEIBOAUTH_ACTIVITY);
@@ -2548,13 +2548,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
                         }
                         break;
             		}
-                case 21543:
+                case AnyShareLiveMessageType.UAS_MU_StorageEventReportMsg:
             		{
                     	UAS_MU_StorageEventReportMsg  amessage = (UAS_MU_StorageEventReportMsg)receivedaslMessage;
                     	
                     	aslMessage = new UAS_MU_StorageEventReportAckMsg(amessage.GetMsgId(), 
                     			                                         aslApplication.GetMediaUserId(),
-                    			                                         60000,
+                    			                                         ResultCode.RESULT_OK,
                     			                                         amessage.GetPackageNumber(),
                     			                                         amessage.GetPackageId());
                         localMessageKey = MsgIdGenerator.MsgId();
@@ -2790,13 +2790,13 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("netconnectivity", false))
 				{
 					message = new Message();
-					message.what = 16001;
+					message.what = AndroidMessageType.NetworkConnectionAvaliable;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 				else
 				{
 					message = new Message();
-					message.what = 16002;
+					message.what = AndroidMessageType.NetworkConnectionUnavaliable;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}
@@ -2805,7 +2805,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					message = new Message();
-					message.what = 16003;
+					message.what = AndroidMessageType.ClientServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}
@@ -2814,7 +2814,7 @@ public class AnyShareLiveWeiBoAuthActivity extends Activity
 				if(intent.getBooleanExtra("udpconnectivity", false) == false)
 				{
 					message = new Message();
-					message.what = 16004;
+					message.what = AndroidMessageType.DeviceServiceConnectionInterrupted;
 					GetLocalMessageHandler().sendMessage(message);
 				}
 			}
