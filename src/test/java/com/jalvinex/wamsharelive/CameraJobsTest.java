@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.junit.After;
@@ -464,9 +465,9 @@ public class CameraJobsTest
 	}
 
 	/** a page of 20 cameras as 21029 lists them, ids from first */
-	static java.util.LinkedList<SchMediaDeviceContext> page(long first)
+	static LinkedList<SchMediaDeviceContext> page(long first)
 	{
-		java.util.LinkedList<SchMediaDeviceContext> l = new java.util.LinkedList<SchMediaDeviceContext>();
+		LinkedList<SchMediaDeviceContext> l = new LinkedList<SchMediaDeviceContext>();
 		for (long id = first; id < first + 20; id++)
 		{
 			l.add(new SchMediaDeviceContext(id, "Cam", "", "", MediaDeviceRegisterState.RS_REGISTERED, 0, 0, 0, 0, MediaDeviceEnableState.ES_ENABLED,

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.StandInBackEnd;
+import java.util.LinkedList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -234,9 +235,9 @@ public class FileJobsTest
 	}
 
 	/** a page of 20 files as 21107 lists them, newest first */
-	static java.util.LinkedList<MediaFileSearchContext> page(long newest)
+	static LinkedList<MediaFileSearchContext> page(long newest)
 	{
-		java.util.LinkedList<MediaFileSearchContext> l = new java.util.LinkedList<MediaFileSearchContext>();
+		LinkedList<MediaFileSearchContext> l = new LinkedList<MediaFileSearchContext>();
 		for (long i = newest; i > newest - 20; i--)
 		{
 			l.add(new MediaFileSearchContext(i, i, 0, 0, 0, 0, 0, MediaDeviceActivityType.AT_MD));
