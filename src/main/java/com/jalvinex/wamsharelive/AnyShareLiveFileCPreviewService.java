@@ -146,10 +146,12 @@ public class AnyShareLiveFileCPreviewService extends Service {
 	// 设置服务中断标志
 	public void SetServiceSuspend(boolean serviceSuspend) {
 		// Wakes every thread blocked on a list or on the decoder lock so it re-checks the flags.
-		// Woken threads read the flag through the synchronized getters, so they cannot run until
-		// this monitor is released and the new value is written. The lists exist only after
-		// StartService.
+		// The flag is written first and this monitor is let go before the list monitors are
+		// taken, the order the workers take them in. The lists exist only after StartService.
 		synchronized(this) {
+			serviceSuspended = serviceSuspend;
+		}
+		{
 			if (serviceSuspend) {
 				synchronized (mediaFilePreviewList) {
 					mediaFilePreviewList.notifyAll();
@@ -167,7 +169,6 @@ public class AnyShareLiveFileCPreviewService extends Service {
 					aslApplication.GetH264DecoderLock().notifyAll();
 				}
 			}
-			serviceSuspended = serviceSuspend;
 		}
 	};
 	
