@@ -1446,6 +1446,7 @@ public class AnyShareLiveFileCPlayService
 
 	public void StopService()
 	{
+		boolean stopped = false;
 		synchronized (this)
 		{
 			if (fileCPlayServiceStarted)
@@ -1453,13 +1454,18 @@ public class AnyShareLiveFileCPlayService
 				fileCPlayServiceStarted = false;
 				localMessageSent.ClearMessage();
 				StopMediaStreamReporter();
-				// 唤醒等待解码器锁的接收线程
-				synchronized (aslApplication.GetH264DecoderLock())
-				{
-					aslApplication.GetH264DecoderLock().notify();
-				}
+				stopped = true;
 			}
-			return;
+		}
+		// 唤醒等待解码器锁的接收线程
+		// Taken after this lock is let go: the receiver holds the decoder lock while it calls
+		// ServiceStarted().
+		if (stopped)
+		{
+			synchronized (aslApplication.GetH264DecoderLock())
+			{
+				aslApplication.GetH264DecoderLock().notify();
+			}
 		}
 	}
 
