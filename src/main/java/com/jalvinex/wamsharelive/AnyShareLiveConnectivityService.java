@@ -217,8 +217,8 @@ public class AnyShareLiveConnectivityService extends Service
             
 			aslConnectivity=currentConnectivity;			
             // The flag is read once per pass, so the thread exits up to about 3 seconds after
-            // StopService.
-            while(ServiceStarted())
+            // StopService; a monitor that a later StartService has replaced exits as well.
+            while(ServiceStarted()&&connectivityMonitor==this)
 	   		{				
 				try 
 	   			{
