@@ -178,6 +178,12 @@ public class AnyShareLiveMediaPlayService extends Service
 				mediaPlayServiceStarted = true;
 
 				mediaProducerId = new MediaProducerId(mediaDeviceId, mediaId);
+				// a stream without a video or audio descriptor must not keep the last stream's values
+				videoWidth = 0;
+				videoHeight = 0;
+				videoFrameRate = 0;
+				videoEncodeType = 0;
+				audioEncodeType = 0;
 				if (aslApplication.GetMediaClientConnects().ContainsMediaConnect(mediaProducerId) == true)
 				{
 					for (MediaDescriptor mediaDescriptor : aslApplication.GetMediaClientConnects().GetMediaConnect(mediaProducerId).GetMediaDescriptor())
