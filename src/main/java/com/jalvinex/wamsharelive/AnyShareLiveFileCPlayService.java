@@ -1212,6 +1212,12 @@ public class AnyShareLiveFileCPlayService
 			fileCPlayServiceStarted = true;
 
 			mediaProducerId = new MediaProducerId(mediaDeviceId, mediaFileIndex);
+			// a file without a video or audio descriptor must not keep the last file's values
+			videoWidth = 0;
+			videoHeight = 0;
+			videoFrameRate = 0;
+			videoEncodeType = 0;
+			audioEncodeType = 0;
 			if (aslApplication.GetMediaClientConnects().ContainsMediaConnect(
 				mediaProducerId))
 			{
