@@ -559,6 +559,8 @@ public class AnyShareLiveMediaPlayService extends Service
 
 			boolean readyForDisplay = false;
 			boolean voStreamPaused = false;
+			// this thread's own stream type: a later StartService may change the field before it ends
+			int streamVideoEncodeType = videoEncodeType;
 
 			if (videoWidth == 0 && videoHeight == 0 && videoEncodeType == 0)
 			{
@@ -685,7 +687,7 @@ public class AnyShareLiveMediaPlayService extends Service
 			long frameStamp = 0;
 			long timeStart = System.currentTimeMillis();
 			FOR:
-			while (ServiceStarted())
+			while (ServiceStarted() && mediaStreamReceiver == this)
 			{
 	    		if (audioPlayer == null && (mediaProducerId.GetMediaId() & 1) == 1)
 	    		{
@@ -1259,7 +1261,7 @@ public class AnyShareLiveMediaPlayService extends Service
 				}
 			}
 
-			if (videoEncodeType == 1211250228)
+			if (streamVideoEncodeType == 1211250228)
 			{
 				aslApplication.UninitDecoder();
 				aslApplication.GetH264DecoderLock().Unlock();
