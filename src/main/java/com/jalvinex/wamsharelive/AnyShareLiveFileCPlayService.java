@@ -88,6 +88,8 @@ public class AnyShareLiveFileCPlayService
 			// 等待第一次视频帧包过来
 			boolean firstIFrame = false;
 			boolean noVoStream = false;
+			// this thread's own stream type: a later StartService may change the field before it ends
+			int streamVideoEncodeType = videoEncodeType;
 			if (videoWidth == 0 && videoHeight == 0 && videoEncodeType == 0)
 			{
 				firstIFrame = true;
@@ -225,7 +227,7 @@ public class AnyShareLiveFileCPlayService
 
 			receive: while (true)
 			{
-				if (!ServiceStarted())
+				if (!ServiceStarted() || mediaStreamReceiver != this)
 				{
 					break;
 				}
@@ -969,7 +971,7 @@ public class AnyShareLiveFileCPlayService
 			}
 
 			// 停止解码器
-			if (videoEncodeType == 1211250228)
+			if (streamVideoEncodeType == 1211250228)
 			{
 				AnyShareLiveApplication.UninitDecoder();
 				aslApplication.GetH264DecoderLock().Unlock();
