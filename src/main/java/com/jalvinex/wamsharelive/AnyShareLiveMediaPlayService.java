@@ -178,6 +178,12 @@ public class AnyShareLiveMediaPlayService extends Service
 				mediaPlayServiceStarted = true;
 
 				mediaProducerId = new MediaProducerId(mediaDeviceId, mediaId);
+				// a stream without a video or audio descriptor must not keep the last stream's values
+				videoWidth = 0;
+				videoHeight = 0;
+				videoFrameRate = 0;
+				videoEncodeType = 0;
+				audioEncodeType = 0;
 				if (aslApplication.GetMediaClientConnects().ContainsMediaConnect(mediaProducerId) == true)
 				{
 					for (MediaDescriptor mediaDescriptor : aslApplication.GetMediaClientConnects().GetMediaConnect(mediaProducerId).GetMediaDescriptor())
@@ -553,6 +559,8 @@ public class AnyShareLiveMediaPlayService extends Service
 
 			boolean readyForDisplay = false;
 			boolean voStreamPaused = false;
+			// this thread's own stream type: a later StartService may change the field before it ends
+			int streamVideoEncodeType = videoEncodeType;
 
 			if (videoWidth == 0 && videoHeight == 0 && videoEncodeType == 0)
 			{
@@ -679,7 +687,7 @@ public class AnyShareLiveMediaPlayService extends Service
 			long frameStamp = 0;
 			long timeStart = System.currentTimeMillis();
 			FOR:
-			while (ServiceStarted())
+			while (ServiceStarted() && mediaStreamReceiver == this)
 			{
 	    		if (audioPlayer == null && (mediaProducerId.GetMediaId() & 1) == 1)
 	    		{
@@ -1253,7 +1261,7 @@ public class AnyShareLiveMediaPlayService extends Service
 				}
 			}
 
-			if (videoEncodeType == 1211250228)
+			if (streamVideoEncodeType == 1211250228)
 			{
 				aslApplication.UninitDecoder();
 				aslApplication.GetH264DecoderLock().Unlock();
