@@ -609,10 +609,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 			private ByteBuffer audioFrameBuffer = null;
 			
 			/**
-			 * clear() then flip() leaves an empty readable buffer with position 0 and limit 0.
+			 * clear() then flip() leaves an empty readable buffer with position 0 and limit 0. The
+			 * video buffer holds one NV21 frame at the capture size, width × height × 3 / 2 bytes.
 			 */
 			public FrameBufferContext() {
-				videoFrameBuffer = ByteBuffer.allocate(512000);
+				videoFrameBuffer = ByteBuffer.allocate(videoWidth * videoHeight * 3 / 2);
 				videoFrameBuffer.clear();
 				videoFrameBuffer.flip();
 				audioFrameBuffer = ByteBuffer.allocate(51200);
@@ -622,7 +623,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			/**
 			 * Copies the caller's remaining bytes in and rewinds the caller's buffer to position 0
-			 * for reuse. A source over 512000 bytes throws BufferOverflowException.
+			 * for reuse. A source over one frame at the capture size throws
+			 * BufferOverflowException.
 			 */
 			public void SetVideoFrameBuffer(ByteBuffer videoFrameBuffer) {
 				synchronized(this.videoFrameBuffer) {
@@ -1332,7 +1334,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 			private boolean callbackSet = false;
 			
 			public CameraPreviewCallback() {
-				videoBuffer = ByteBuffer.allocateDirect(512000);
+				// One NV21 preview frame at the capture size set on the camera.
+				videoBuffer = ByteBuffer.allocateDirect(videoWidth * videoHeight * 3 / 2);
 				videoBuffer.clear();
 				videoBuffer.flip();
 				audioBuffer = ByteBuffer.allocateDirect(51200);
@@ -2168,7 +2171,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 		}
 
 		public void run() {
-			ByteBuffer videoFrameBuffer = ByteBuffer.allocate(512000);
+			ByteBuffer videoFrameBuffer = ByteBuffer.allocate(videoWidth * videoHeight * 3 / 2);
 			videoFrameBuffer.clear();
 			videoFrameBuffer.flip();
 			ByteBuffer audioFrameBuffer = ByteBuffer.allocate(51200);

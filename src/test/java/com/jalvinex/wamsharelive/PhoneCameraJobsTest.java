@@ -158,6 +158,15 @@ public class PhoneCameraJobsTest
 	}
 
 	@Test
+	public void broadcastsAt720pWhenTheCameraPreferenceAsksForIt() throws Exception
+	{
+		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putLong("CAMERAPREFV", 0x10L).commit();
+		broadcast();
+		viewerPicture(backEnd.Watch("bob@example.com", sn, -1L));
+		assertEquals(1280, width);
+	}
+
+	@Test
 	public void showsWhoIsWatchingAndWhenTheyLeave() throws Exception
 	{
 		AnyShareLiveMediaRecordActivity record = broadcast();
