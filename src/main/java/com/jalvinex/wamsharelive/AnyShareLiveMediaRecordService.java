@@ -1134,7 +1134,10 @@ public class AnyShareLiveMediaRecordService extends Service {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						surfaceHolder.removeCallback(surfaceHolderCallback);
+						// No holder exists when the camera was started without a preview view.
+						if (surfaceHolder != null) {
+							surfaceHolder.removeCallback(surfaceHolderCallback);
+						}
 						surfaceHolderCallback = null;
 						surfaceHolder = null;
 						camera.stopPreview();

@@ -210,6 +210,20 @@ public class PhoneCameraJobsTest
 	}
 
 	@Test
+	public void stopsACameraRestartedBeforeItsPreviewIsShown() throws Exception
+	{
+		AnyShareLiveMediaRecordActivity record = broadcast();
+		AnyShareLiveMediaRecordService service = record.GetMediaRecordService();
+		AnyShareLiveApplication app = AppHost.app();
+		service.StopService();
+		service.StartService(app.GetMediaDeviceID(), app.GetMediaDeviceTK(), app.GetMediaCapability(), app.GetOperateCapability(),
+			app.GetCameraId(), app.GetVideoEncodeType(), app.GetAudioEncodeType(), record);
+		Camera camera = camera();
+		service.StopService();
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
 	public void closesThePreviewOnlyThenStopsSharing() throws Exception
 	{
 		AnyShareLiveMediaRecordActivity record = broadcast();
