@@ -368,8 +368,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 
 	/**
 	 * Starts the recorder, encoder and deliver threads in that order, each feeding the next
-	 * through a two-slot list. Each failure sends 15005 and returns, and success sends 15003. A
-	 * call while started does nothing.
+	 * through a two-slot list. Each failure sends 15005, releases what was started through
+	 * StopService and returns, and success sends 15003. A call while started does nothing.
 	 */
 	public void StartService(long deviceId, long deviceTk, long deviceMCapability,
 			long deviceOCapability, int cameraId, VideoEncodeType videoEncodeType,
@@ -454,6 +454,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 				
+				StopService();
+				
 				return;
 			}
 			
@@ -465,6 +467,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+				
+				StopService();
 				
 				return;
 			}
@@ -480,6 +484,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+
+				StopService();
 
 				return;
 			}
@@ -498,6 +504,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 
+				StopService();
+
 				return;
 			}
 			
@@ -508,6 +516,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+
+				StopService();
 
 				return;
 			}
@@ -528,7 +538,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 	/**
 	 * Does nothing if not started. The flag goes false first, so the public calls stop using the
 	 * components. Stopping the encoder and the deliver thread only sets flags and wakes waits;
-	 * those threads free the native encoder, sockets and selector themselves.
+	 * those threads free the native encoder, sockets and selector themselves. Parts that a
+	 * failed start never made are skipped.
 	 */
 	public void StopService() {
 		synchronized (this) {
@@ -544,14 +555,20 @@ public class AnyShareLiveMediaRecordService extends Service {
 				// releases AudioRecord when its loop next checks it.
 				videoaudioRecorder.ReleaseRecorder();
 					
-				packageBufferList.Clear();
+				if (packageBufferList != null) {
+					packageBufferList.Clear();
+				}
 				
 				// Wakes the encoder whether it waits for the shared encoder lock or for a frame.
-				videoaudioEncoder.ReleaseEncoder();
+				if (videoaudioEncoder != null) {
+					videoaudioEncoder.ReleaseEncoder();
+				}
 				
 				// The deliver thread sees the flag within one select(100) pass and then closes all
 				// client sockets.
-				mediaDeliver.StopDeliver();
+				if (mediaDeliver != null) {
+					mediaDeliver.StopDeliver();
+				}
 				
 				StopMediaStreamReporter();
 				
