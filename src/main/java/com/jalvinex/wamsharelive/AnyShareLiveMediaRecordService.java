@@ -2140,24 +2140,22 @@ public class AnyShareLiveMediaRecordService extends Service {
 		/**
 		 * Sets the flag and wakes both waits in run(): the one on the encoder lock and the one on
 		 * the frame list. Each notify() runs while holding that object's monitor, as notify()
-		 * requires.
+		 * requires, but not this encoder's: run() calls EncoderStop() while holding those two.
 		 */
 		public boolean StopEncoder() {
 			synchronized(this) {
-				if (stopEncoder == false) {
-					stopEncoder = true;
-					
-					synchronized (aslApplication.GetH264EncoderLock()) {
-						aslApplication.GetH264EncoderLock().notify();
-					}
-					
-					synchronized(frameBufferList) {
-						frameBufferList.notify();
-					}
-				}
-				
-				return true;
+				stopEncoder = true;
 			}
+			
+			synchronized (aslApplication.GetH264EncoderLock()) {
+				aslApplication.GetH264EncoderLock().notify();
+			}
+			
+			synchronized(frameBufferList) {
+				frameBufferList.notify();
+			}
+			
+			return true;
 		}
 		
 		public boolean EncoderStop() {
