@@ -1476,8 +1476,9 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			/**
 			 * A Thread can start only once, so a call after the thread has started throws and
-			 * returns false. stopRecorder turns false only inside run(), after startRecording()
-			 * succeeds.
+			 * returns false. stopRecorder turns false here, before the thread starts, so a
+			 * StopRecorder before run() reaches its loop is kept; run() sets it back to true when
+			 * AudioRecord cannot be made or started.
 			 */
 			public boolean StartRecorder() {
 				synchronized(this) {
@@ -1500,9 +1501,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 						audioFrameBuffer.clear();
 						audioFrameBuffer.flip();
 
+						stopRecorder = false;
 						try {
 							start();
 						} catch (IllegalThreadStateException e) {
+							stopRecorder = true;
 							return false;
 						}
 					}
@@ -1591,12 +1594,14 @@ public class AnyShareLiveMediaRecordService extends Service {
 						audioFrameBuffer.clear();
 						audioFrameBuffer.flip();
 					} catch (IllegalStateException e) {
+						// The flag goes true first, so GetAudio stops reading before the buffers
+						// are dropped.
+						stopRecorder = true;
+						
 						audioRecord.release();
 						audioRecord = null;
 						audioBuffer = null;
 						audioFrameBuffer = null;
-						
-						stopRecorder = true;
 						
 						Message aslMessage = new Message();
 						aslMessage.what = AndroidMessageType.MediaRecordServiceAudioRecorderStartError;
@@ -1606,8 +1611,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 						
 						return;
 					}
-					
-					stopRecorder = false;
 					
 					Message aslMessage1 = new Message();
 					aslMessage1.what = AndroidMessageType.MediaRecordServiceAudioRecorderStarted;
@@ -2115,7 +2118,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 		
 		/**
 		 * Starts the thread once and needs a non-zero size, both codec types and both lists. A
-		 * later call throws inside start() and returns false.
+		 * later call throws inside start() and returns false. The flag goes false here, before
+		 * run() can read it, so a StopEncoder at any time after this is kept.
 		 */
 		public boolean StartEncoder() {
 			synchronized(this) {
@@ -2124,9 +2128,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 						&& audioEncodeType != null
 						&& frameBufferList != null
 						&& packageBufferList != null) {
+					stopEncoder = false;
 					try {
 						start();
 					} catch (IllegalThreadStateException e) {
+						stopEncoder = true;
 						return false;
 					}
 				
@@ -2230,10 +2236,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 			aoPackageBuffer.clear();
 			aoPackageBuffer.flip();
 			
-			// Set here rather than in StartEncoder; StopEncoder has no effect until this flag is
-			// false.
-			stopEncoder = false;
-			
 			synchronized (aslApplication.GetH264EncoderLock()) {
 				// Waits until no other encoder thread holds the native encoder, or until stopped.
 				// A stop sends 15015 without touching the encoder.
@@ -2273,8 +2275,6 @@ public class AnyShareLiveMediaRecordService extends Service {
     			
     			return;
 	    	}
-	    	
-	    	stopEncoder = false;
 	    	
 			Message aslMessage_Started = new Message();
 			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStarted;
@@ -3282,14 +3282,17 @@ public class AnyShareLiveMediaRecordService extends Service {
 
 		/**
 		 * A Thread can start only once, so a call after the thread has started throws inside
-		 * start() and returns false. stopDeliver turns false only inside run().
+		 * start() and returns false. stopDeliver turns false here, before the thread starts, so
+		 * a StopDeliver before run() reaches its loop is kept.
 		 */
 		public boolean StartDeliver() {
 			synchronized(this) {
 				if (stopDeliver) {
+					stopDeliver = false;
 					try {
 						start();
 					} catch (IllegalThreadStateException e) {
+						stopDeliver = true;
 						return false;
 					}
 				}
@@ -3332,8 +3335,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			long lastMediaDeliverContextTime = 0;
 			lastMediaDeliverContextTime = System.currentTimeMillis();
-			
-			stopDeliver = false;
 			
 			Message aslMessage_Started = new Message();
 			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceMediaDeliverStarted;
