@@ -3665,8 +3665,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 						}
 					}
 				} else {
-					// No package for 15000 ms since the last one ends delivery. The cleanup after
-					// the loop then closes every client.
+					// No package for 15000 ms since the last one ends delivery. The service is then
+					// stopped, and the cleanup after the loop closes every client.
 					if (System.currentTimeMillis() - mContext.GetMediaProducer().GetLastReadTime() >= 15000) {
 						stopDeliver = true;
 						break;
@@ -3776,6 +3776,16 @@ public class AnyShareLiveMediaRecordService extends Service {
 							}
 						}
 					}
+				}
+			}
+
+			// Delivery that ended on its own, by the idle limit or a select error, stops the
+			// service too, before the selector is closed, so it no longer reports started with a
+			// closed selector. After a StopService, or once a newer start has its own deliver
+			// thread, this does nothing.
+			synchronized (AnyShareLiveMediaRecordService.this) {
+				if (mediaDeliver == this) {
+					StopService();
 				}
 			}
 

@@ -224,6 +224,17 @@ public class PhoneCameraJobsTest
 	}
 
 	@Test
+	public void reachesAViewerWhoComesAfter15SecondsWithNothingSent() throws Exception
+	{
+		broadcast();
+		host.idle(16);
+		BlockingQueue<byte[]> viewer = backEnd.Watch("bob@example.com", sn, -1L);
+		host.until("delivery", 10, () -> host.top(AnyShareLiveMediaRecordActivity.class) != null
+			&& host.top(AnyShareLiveMediaRecordActivity.class).GetMediaRecordService().ContainsMediaDeliver());
+		viewerPicture(viewer);
+	}
+
+	@Test
 	public void closesThePreviewOnlyThenStopsSharing() throws Exception
 	{
 		AnyShareLiveMediaRecordActivity record = broadcast();
