@@ -368,8 +368,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 
 	/**
 	 * Starts the recorder, encoder and deliver threads in that order, each feeding the next
-	 * through a two-slot list. Each failure sends 15005 and returns, and success sends 15003. A
-	 * call while started does nothing.
+	 * through a two-slot list. Each failure sends 15005, releases what was started through
+	 * StopService and returns, and success sends 15003. A call while started does nothing.
 	 */
 	public void StartService(long deviceId, long deviceTk, long deviceMCapability,
 			long deviceOCapability, int cameraId, VideoEncodeType videoEncodeType,
@@ -454,6 +454,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 				
+				StopService();
+				
 				return;
 			}
 			
@@ -465,6 +467,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+				
+				StopService();
 				
 				return;
 			}
@@ -480,6 +484,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+
+				StopService();
 
 				return;
 			}
@@ -498,6 +504,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
 
+				StopService();
+
 				return;
 			}
 			
@@ -508,6 +516,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 				if (aslMediaRecordActivity != null && aslMediaRecordActivity.GetLocalMessageHandler() != null) {
 					aslMediaRecordActivity.GetLocalMessageHandler().sendMessage(aslMessage);
 				}
+
+				StopService();
 
 				return;
 			}
@@ -528,7 +538,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 	/**
 	 * Does nothing if not started. The flag goes false first, so the public calls stop using the
 	 * components. Stopping the encoder and the deliver thread only sets flags and wakes waits;
-	 * those threads free the native encoder, sockets and selector themselves.
+	 * those threads free the native encoder, sockets and selector themselves. Parts that a
+	 * failed start never made are skipped.
 	 */
 	public void StopService() {
 		synchronized (this) {
@@ -544,14 +555,20 @@ public class AnyShareLiveMediaRecordService extends Service {
 				// releases AudioRecord when its loop next checks it.
 				videoaudioRecorder.ReleaseRecorder();
 					
-				packageBufferList.Clear();
+				if (packageBufferList != null) {
+					packageBufferList.Clear();
+				}
 				
 				// Wakes the encoder whether it waits for the shared encoder lock or for a frame.
-				videoaudioEncoder.ReleaseEncoder();
+				if (videoaudioEncoder != null) {
+					videoaudioEncoder.ReleaseEncoder();
+				}
 				
 				// The deliver thread sees the flag within one select(100) pass and then closes all
 				// client sockets.
-				mediaDeliver.StopDeliver();
+				if (mediaDeliver != null) {
+					mediaDeliver.StopDeliver();
+				}
 				
 				StopMediaStreamReporter();
 				
@@ -609,10 +626,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 			private ByteBuffer audioFrameBuffer = null;
 			
 			/**
-			 * clear() then flip() leaves an empty readable buffer with position 0 and limit 0.
+			 * clear() then flip() leaves an empty readable buffer with position 0 and limit 0. The
+			 * video buffer holds one NV21 frame at the capture size, width × height × 3 / 2 bytes.
 			 */
 			public FrameBufferContext() {
-				videoFrameBuffer = ByteBuffer.allocate(512000);
+				videoFrameBuffer = ByteBuffer.allocate(videoWidth * videoHeight * 3 / 2);
 				videoFrameBuffer.clear();
 				videoFrameBuffer.flip();
 				audioFrameBuffer = ByteBuffer.allocate(51200);
@@ -622,7 +640,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			/**
 			 * Copies the caller's remaining bytes in and rewinds the caller's buffer to position 0
-			 * for reuse. A source over 512000 bytes throws BufferOverflowException.
+			 * for reuse. A source over one frame at the capture size throws
+			 * BufferOverflowException.
 			 */
 			public void SetVideoFrameBuffer(ByteBuffer videoFrameBuffer) {
 				synchronized(this.videoFrameBuffer) {
@@ -1132,7 +1151,10 @@ public class AnyShareLiveMediaRecordService extends Service {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						surfaceHolder.removeCallback(surfaceHolderCallback);
+						// No holder exists when the camera was started without a preview view.
+						if (surfaceHolder != null) {
+							surfaceHolder.removeCallback(surfaceHolderCallback);
+						}
 						surfaceHolderCallback = null;
 						surfaceHolder = null;
 						camera.stopPreview();
@@ -1332,7 +1354,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 			private boolean callbackSet = false;
 			
 			public CameraPreviewCallback() {
-				videoBuffer = ByteBuffer.allocateDirect(512000);
+				// One NV21 preview frame at the capture size set on the camera.
+				videoBuffer = ByteBuffer.allocateDirect(videoWidth * videoHeight * 3 / 2);
 				videoBuffer.clear();
 				videoBuffer.flip();
 				audioBuffer = ByteBuffer.allocateDirect(51200);
@@ -1453,8 +1476,9 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			/**
 			 * A Thread can start only once, so a call after the thread has started throws and
-			 * returns false. stopRecorder turns false only inside run(), after startRecording()
-			 * succeeds.
+			 * returns false. stopRecorder turns false here, before the thread starts, so a
+			 * StopRecorder before run() reaches its loop is kept; run() sets it back to true when
+			 * AudioRecord cannot be made or started.
 			 */
 			public boolean StartRecorder() {
 				synchronized(this) {
@@ -1477,9 +1501,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 						audioFrameBuffer.clear();
 						audioFrameBuffer.flip();
 
+						stopRecorder = false;
 						try {
 							start();
 						} catch (IllegalThreadStateException e) {
+							stopRecorder = true;
 							return false;
 						}
 					}
@@ -1568,12 +1594,14 @@ public class AnyShareLiveMediaRecordService extends Service {
 						audioFrameBuffer.clear();
 						audioFrameBuffer.flip();
 					} catch (IllegalStateException e) {
+						// The flag goes true first, so GetAudio stops reading before the buffers
+						// are dropped.
+						stopRecorder = true;
+						
 						audioRecord.release();
 						audioRecord = null;
 						audioBuffer = null;
 						audioFrameBuffer = null;
-						
-						stopRecorder = true;
 						
 						Message aslMessage = new Message();
 						aslMessage.what = AndroidMessageType.MediaRecordServiceAudioRecorderStartError;
@@ -1583,8 +1611,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 						
 						return;
 					}
-					
-					stopRecorder = false;
 					
 					Message aslMessage1 = new Message();
 					aslMessage1.what = AndroidMessageType.MediaRecordServiceAudioRecorderStarted;
@@ -2092,7 +2118,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 		
 		/**
 		 * Starts the thread once and needs a non-zero size, both codec types and both lists. A
-		 * later call throws inside start() and returns false.
+		 * later call throws inside start() and returns false. The flag goes false here, before
+		 * run() can read it, so a StopEncoder at any time after this is kept.
 		 */
 		public boolean StartEncoder() {
 			synchronized(this) {
@@ -2101,9 +2128,11 @@ public class AnyShareLiveMediaRecordService extends Service {
 						&& audioEncodeType != null
 						&& frameBufferList != null
 						&& packageBufferList != null) {
+					stopEncoder = false;
 					try {
 						start();
 					} catch (IllegalThreadStateException e) {
+						stopEncoder = true;
 						return false;
 					}
 				
@@ -2117,24 +2146,22 @@ public class AnyShareLiveMediaRecordService extends Service {
 		/**
 		 * Sets the flag and wakes both waits in run(): the one on the encoder lock and the one on
 		 * the frame list. Each notify() runs while holding that object's monitor, as notify()
-		 * requires.
+		 * requires, but not this encoder's: run() calls EncoderStop() while holding those two.
 		 */
 		public boolean StopEncoder() {
 			synchronized(this) {
-				if (stopEncoder == false) {
-					stopEncoder = true;
-					
-					synchronized (aslApplication.GetH264EncoderLock()) {
-						aslApplication.GetH264EncoderLock().notify();
-					}
-					
-					synchronized(frameBufferList) {
-						frameBufferList.notify();
-					}
-				}
-				
-				return true;
+				stopEncoder = true;
 			}
+			
+			synchronized (aslApplication.GetH264EncoderLock()) {
+				aslApplication.GetH264EncoderLock().notify();
+			}
+			
+			synchronized(frameBufferList) {
+				frameBufferList.notify();
+			}
+			
+			return true;
 		}
 		
 		public boolean EncoderStop() {
@@ -2168,7 +2195,7 @@ public class AnyShareLiveMediaRecordService extends Service {
 		}
 
 		public void run() {
-			ByteBuffer videoFrameBuffer = ByteBuffer.allocate(512000);
+			ByteBuffer videoFrameBuffer = ByteBuffer.allocate(videoWidth * videoHeight * 3 / 2);
 			videoFrameBuffer.clear();
 			videoFrameBuffer.flip();
 			ByteBuffer audioFrameBuffer = ByteBuffer.allocate(51200);
@@ -2209,10 +2236,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 			aoPackageBuffer.clear();
 			aoPackageBuffer.flip();
 			
-			// Set here rather than in StartEncoder; StopEncoder has no effect until this flag is
-			// false.
-			stopEncoder = false;
-			
 			synchronized (aslApplication.GetH264EncoderLock()) {
 				// Waits until no other encoder thread holds the native encoder, or until stopped.
 				// A stop sends 15015 without touching the encoder.
@@ -2252,8 +2275,6 @@ public class AnyShareLiveMediaRecordService extends Service {
     			
     			return;
 	    	}
-	    	
-	    	stopEncoder = false;
 	    	
 			Message aslMessage_Started = new Message();
 			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceVideoAudioEncoderStarted;
@@ -3261,14 +3282,17 @@ public class AnyShareLiveMediaRecordService extends Service {
 
 		/**
 		 * A Thread can start only once, so a call after the thread has started throws inside
-		 * start() and returns false. stopDeliver turns false only inside run().
+		 * start() and returns false. stopDeliver turns false here, before the thread starts, so
+		 * a StopDeliver before run() reaches its loop is kept.
 		 */
 		public boolean StartDeliver() {
 			synchronized(this) {
 				if (stopDeliver) {
+					stopDeliver = false;
 					try {
 						start();
 					} catch (IllegalThreadStateException e) {
+						stopDeliver = true;
 						return false;
 					}
 				}
@@ -3311,8 +3335,6 @@ public class AnyShareLiveMediaRecordService extends Service {
 			
 			long lastMediaDeliverContextTime = 0;
 			lastMediaDeliverContextTime = System.currentTimeMillis();
-			
-			stopDeliver = false;
 			
 			Message aslMessage_Started = new Message();
 			aslMessage_Started.what = AndroidMessageType.MediaRecordServiceMediaDeliverStarted;
@@ -3643,8 +3665,8 @@ public class AnyShareLiveMediaRecordService extends Service {
 						}
 					}
 				} else {
-					// No package for 15000 ms since the last one ends delivery. The cleanup after
-					// the loop then closes every client.
+					// No package for 15000 ms since the last one ends delivery. The service is then
+					// stopped, and the cleanup after the loop closes every client.
 					if (System.currentTimeMillis() - mContext.GetMediaProducer().GetLastReadTime() >= 15000) {
 						stopDeliver = true;
 						break;
@@ -3754,6 +3776,16 @@ public class AnyShareLiveMediaRecordService extends Service {
 							}
 						}
 					}
+				}
+			}
+
+			// Delivery that ended on its own, by the idle limit or a select error, stops the
+			// service too, before the selector is closed, so it no longer reports started with a
+			// closed selector. After a StopService, or once a newer start has its own deliver
+			// thread, this does nothing.
+			synchronized (AnyShareLiveMediaRecordService.this) {
+				if (mediaDeliver == this) {
+					StopService();
 				}
 			}
 

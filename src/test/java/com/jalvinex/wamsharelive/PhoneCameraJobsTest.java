@@ -158,6 +158,15 @@ public class PhoneCameraJobsTest
 	}
 
 	@Test
+	public void broadcastsAt720pWhenTheCameraPreferenceAsksForIt() throws Exception
+	{
+		AppHost.app().getSharedPreferences("AnyShareLive.DAT", 0).edit().putLong("CAMERAPREFV", 0x10L).commit();
+		broadcast();
+		viewerPicture(backEnd.Watch("bob@example.com", sn, -1L));
+		assertEquals(1280, width);
+	}
+
+	@Test
 	public void showsWhoIsWatchingAndWhenTheyLeave() throws Exception
 	{
 		AnyShareLiveMediaRecordActivity record = broadcast();
@@ -198,6 +207,31 @@ public class PhoneCameraJobsTest
 		assertEquals("Suspend audio live broadcast", ShadowToast.getTextOfLatestToast());
 		record.findViewById(R.id.asl_mediarecordactivity_cam_linearlayout).performClick();
 		assertEquals("Resume video live broadcast", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stopsACameraRestartedBeforeItsPreviewIsShown() throws Exception
+	{
+		AnyShareLiveMediaRecordActivity record = broadcast();
+		AnyShareLiveMediaRecordService service = record.GetMediaRecordService();
+		AnyShareLiveApplication app = AppHost.app();
+		service.StopService();
+		service.StartService(app.GetMediaDeviceID(), app.GetMediaDeviceTK(), app.GetMediaCapability(), app.GetOperateCapability(),
+			app.GetCameraId(), app.GetVideoEncodeType(), app.GetAudioEncodeType(), record);
+		Camera camera = camera();
+		service.StopService();
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void reachesAViewerWhoComesAfter15SecondsWithNothingSent() throws Exception
+	{
+		broadcast();
+		host.idle(16);
+		BlockingQueue<byte[]> viewer = backEnd.Watch("bob@example.com", sn, -1L);
+		host.until("delivery", 10, () -> host.top(AnyShareLiveMediaRecordActivity.class) != null
+			&& host.top(AnyShareLiveMediaRecordActivity.class).GetMediaRecordService().ContainsMediaDeliver());
+		viewerPicture(viewer);
 	}
 
 	@Test
