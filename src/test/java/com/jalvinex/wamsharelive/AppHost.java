@@ -235,11 +235,18 @@ public class AppHost
 		until("time", seconds + 5, () -> System.currentTimeMillis() >= end);
 	}
 
-	/** Closes the app's UDP ports 50000 and 60000, so the next test of the same class can start the app again. */
+	/**
+	 * Closes the app's UDP ports 50000 and 60000, so the next test of the same class can start the app again, and
+	 * stops a phone camera still sharing, whose threads would otherwise share the native encoder with the next test.
+	 */
 	static void stopApp()
 	{
 		app().StopClientDatagramService();
 		app().StopDeviceDatagramService();
+		if (app().GetMediaRecordActivity() != null && app().GetMediaRecordActivity().GetMediaRecordService() != null)
+		{
+			app().GetMediaRecordActivity().GetMediaRecordService().StopService();
+		}
 	}
 
 	/** Long-presses the list row showing the text and picks the item with the id from the menu that opens. */
