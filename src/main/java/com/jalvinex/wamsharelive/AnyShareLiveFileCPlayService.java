@@ -88,7 +88,8 @@ public class AnyShareLiveFileCPlayService
 			// 等待第一次视频帧包过来
 			boolean firstIFrame = false;
 			boolean noVoStream = false;
-			// this thread's own stream type: a later StartService may change the field before it ends
+			// This thread's own stream type: a later StartService may change the field before
+			// it ends.
 			int streamVideoEncodeType = videoEncodeType;
 			if (videoWidth == 0 && videoHeight == 0 && videoEncodeType == 0)
 			{
@@ -1214,7 +1215,7 @@ public class AnyShareLiveFileCPlayService
 			fileCPlayServiceStarted = true;
 
 			mediaProducerId = new MediaProducerId(mediaDeviceId, mediaFileIndex);
-			// a file without a video or audio descriptor must not keep the last file's values
+			// A file without a video or audio descriptor must not keep the last file's values.
 			videoWidth = 0;
 			videoHeight = 0;
 			videoFrameRate = 0;

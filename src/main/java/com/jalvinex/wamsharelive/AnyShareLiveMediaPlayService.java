@@ -178,7 +178,8 @@ public class AnyShareLiveMediaPlayService extends Service
 				mediaPlayServiceStarted = true;
 
 				mediaProducerId = new MediaProducerId(mediaDeviceId, mediaId);
-				// a stream without a video or audio descriptor must not keep the last stream's values
+				// A stream without a video or audio descriptor must not keep the last stream's
+				// values.
 				videoWidth = 0;
 				videoHeight = 0;
 				videoFrameRate = 0;
@@ -559,7 +560,8 @@ public class AnyShareLiveMediaPlayService extends Service
 
 			boolean readyForDisplay = false;
 			boolean voStreamPaused = false;
-			// this thread's own stream type: a later StartService may change the field before it ends
+			// This thread's own stream type: a later StartService may change the field before
+			// it ends.
 			int streamVideoEncodeType = videoEncodeType;
 
 			if (videoWidth == 0 && videoHeight == 0 && videoEncodeType == 0)
